@@ -1,0 +1,15 @@
+package app.info;
+
+/**
+ * 文章的标题，简介，链接，作者
+ */
+public final class InfoFields {
+	
+	/**
+	 * Every field starts as an empty string rather than null.
+	 */
+	public String title 	= "";
+	public String summary  = "";
+	public String link 	= "";
+	public String author 	= "";
+}

@@ -1,0 +1,13 @@
+package app.market.parse;
+
+import com.garsanex.message.MessageBody;
+import com.garsanex.protocol.AuthReply;
+import com.garsanex.protocol.ServerInfo;
+
+public interface ReplyInfo {
+	AuthReply getHeader();
+	String getRequestId();
+	String getSessionId();
+	MessageBody getBody();
+	ServerInfo[] getItems();
+}

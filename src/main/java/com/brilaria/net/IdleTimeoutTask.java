@@ -1,0 +1,22 @@
+package com.brilaria.net;
+
+import java.util.TimerTask;
+
+final class IdleTimeoutTask extends TimerTask
+{
+  final TradeConnection owner;
+
+  IdleTimeoutTask(TradeConnection paramTradeConnection)
+  {
+    this.owner = paramTradeConnection;
+  }
+
+  /**
+   * Runs once when 120 s pass without another restartIdleTimer call.
+   */
+  @Override
+  public final void run()
+  {
+    this.owner.onReconnect2();
+  }
+}

@@ -1,0 +1,22 @@
+package com.brilaria.net;
+
+import android.content.DialogInterface;
+
+final class IgnoreClickListener
+  implements DialogInterface.OnClickListener
+{
+  final TradeSession session;
+
+  IgnoreClickListener(TradeSession paramTradeSession)
+  {
+    this.session = paramTradeSession;
+  }
+
+  /**
+   * This button takes no action, and the stored session is never used.
+   */
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+  }
+}

@@ -1,0 +1,80 @@
+package com.brilaria.net;
+
+import android.util.Log;
+
+import com.zenretor.djs.app.config.ActionCallback;
+
+import java.util.ArrayList;
+import java.util.Timer;
+
+/**
+ * Holds the listeners and one shared Timer. QuoteTimerTask reads mode, tickCount and listeners
+ * directly.
+ */
+public final class QuoteRequester {
+    public static QuoteRequester instance;
+
+    private QuoteTimerTask task;
+    private Timer timer;
+
+    int mode = 0;
+
+    int tickCount = 0;
+
+    ArrayList<ActionCallback> listeners = new ArrayList<ActionCallback>();
+
+    private QuoteRequester() {
+    }
+
+    static public QuoteRequester getInstance() {
+        if (instance == null) {
+            instance = new QuoteRequester();
+
+        }
+        return instance;
+    }
+
+    public final void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public final void register(ActionCallback listener) {
+        listeners.add(listener);
+        // Only the first registration starts the timer, with the first tick after 2000 ms and then
+        // one every 2000 ms. Later listeners share it.
+        if (timer == null) {
+            timer = new Timer();
+            task = new QuoteTimerTask(this);
+            timer.schedule(task, 2000, 2000);
+            Log.e("ReqQuote", "startTimer()");
+        }
+    }
+
+    public final void stop() {
+        tickCount = 0;
+        if (timer != null) {
+            // A cancelled Timer cannot be rescheduled, so both references are cleared and register
+            // builds a new one.
+            timer.cancel();
+            task = null;
+            timer = null;
+            Log.e("ReqQuote", "stopTimer()");
+        }
+    }
+
+    public final void unregister(ActionCallback listener) {
+        // Resetting tickCount makes the next mode-12345 tick fire onStop2 at once.
+        tickCount = 0;
+        if (listeners != null && listeners.contains(listener)) {
+            listeners.remove(listener);
+        }
+        // The timer stops once the last listener is removed.
+        if (listeners.isEmpty()) {
+            stop();
+        }
+
+    }
+
+
+
+}

@@ -1,0 +1,7 @@
+package com.garsanex.protocol;
+
+public final class BlockInfo
+{
+	public short count ;
+	public int[] values = new int[12] ;
+}

@@ -1,0 +1,15 @@
+package com.lorsaren;
+
+final class RefreshRunnable
+        implements Runnable {
+    final JMain main;
+
+    RefreshRunnable(JMain jmain) {
+        this.main = jmain;
+    }
+
+    public void run() {
+        // Hands the work to JMain.scheduleAutoLogin each time it runs.
+        JMain.scheduleAutoLogin(this.main);
+    }
+}

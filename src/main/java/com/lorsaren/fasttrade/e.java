@@ -1,0 +1,34 @@
+package com.lorsaren.fasttrade;
+
+import android.content.DialogInterface;
+
+final class e implements DialogInterface.OnClickListener
+{
+
+    /**
+     * A pending refresh first updates the adapter and calls access$2900. The adapter is reset
+     * afterwards in every case.
+     */
+    @Override
+    public final void onClick(final DialogInterface dialog, final int which)
+    {
+
+        if (this.trade.refreshPending) {
+            if (null != this.trade.entrustAdapter) {
+                this.trade.entrustAdapter
+                        .notifyDataSetChanged();
+            }
+            FastTrade.access$2900(this.trade);
+        }
+        if (null != this.trade.entrustAdapter) {
+            this.trade.entrustAdapter.reset();
+        }
+    }
+
+    e(FastTrade trade)
+    {
+        this.trade = trade;
+    }
+
+    final FastTrade trade;
+}

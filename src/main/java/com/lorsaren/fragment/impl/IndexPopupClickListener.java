@@ -1,0 +1,76 @@
+package com.lorsaren.fragment.impl;
+
+import android.view.View;
+
+import app.prefs.SortOrderStore;
+import com.lorsaren.qingxidazong.R;
+import com.lorsaren.view.KlineView;
+
+import java.util.ArrayList;
+
+/**
+ * Handles the exit and setting buttons. While the drag-sort list is showing, exit first saves and
+ * returns to the plain list; only a press after that closes the popup.
+ */
+final class IndexPopupClickListener
+  implements View.OnClickListener
+{
+  final KlineIndexPopup owner;
+
+  IndexPopupClickListener(KlineIndexPopup paramKlineIndexPopup)
+  {
+    this.owner = paramKlineIndexPopup;
+  }
+
+  public final void onClick(View paramView)
+  {
+    switch (paramView.getId())
+    {
+    default:
+      return;
+    case R.id.popupExit:
+      // 0 is View.VISIBLE, meaning edit mode is open.
+      if (this.owner.dragSortList.getVisibility() == 0)
+      {
+        // Persist the index order and the checked indices
+        ArrayList localArrayList = new ArrayList();
+        int i = this.owner.indexIds.size();
+        int[] arrayOfInt1 = new int[i];
+        for (int j = 0; j < i; j++)
+        {
+          arrayOfInt1[j] = ((Integer)this.owner.indexIds.get(j)).intValue();
+          if (this.owner.selectedIds.contains(Integer.valueOf(arrayOfInt1[j])))
+            localArrayList.add(Integer.valueOf(arrayOfInt1[j]));
+        }
+        // Checked ids are kept in the current drag order, not in the order they were checked.
+        int k = localArrayList.size();
+        int[] arrayOfInt2 = new int[k];
+        for (int i1 = 0; i1 < k; i1++)
+          arrayOfInt2[i1] = ((Integer)localArrayList.get(i1)).intValue();
+        KlineView.selectedIndicators = arrayOfInt2;
+        SortOrderStore localSortOrderStore = new SortOrderStore(this.owner.context);
+        localSortOrderStore.setLoadSort(arrayOfInt1);
+        localSortOrderStore.setFocusSort(arrayOfInt2);
+        localSortOrderStore.save();
+        this.owner.indexListAdapter.notifyDataSetChanged();
+        this.owner.titleView.setText(R.string.switchIndex);
+        this.owner.settingButton.setVisibility(0);
+        this.owner.indexList.setVisibility(0);
+        this.owner.dragSortList.setVisibility(8);
+        // Selection is restored 200 ms later, after the list shown again has had a layout pass.
+        this.owner.indexList.postDelayed(new SelectionRestoreRunnable(this.owner), 200L);
+        return;
+      }
+      this.owner.dismiss();
+      return;
+    // Enters edit mode: the plain list and this button hide (8 is View.GONE) and the drag-sort
+    // list shows.
+    case R.id.indexSetting:
+      this.owner.titleView.setText(R.string.editIndex);
+      this.owner.settingButton.setVisibility(8);
+      this.owner.indexList.setVisibility(8);
+      this.owner.dragSortList.setVisibility(0);
+      return;
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package com.lorsaren.fragment.impl;
+
+final class OptionFrontPageRefresher
+  implements Runnable
+{
+  final OptionFrontPageView owner;
+
+  OptionFrontPageRefresher(OptionFrontPageView paramOptionFrontPageView)
+  {
+    this.owner = paramOptionFrontPageView;
+  }
+
+  public final void run()
+  {
+    // The posted runnable may run after the list is gone; a null pullListView skips the refresh.
+    if (this.owner.pullListView == null)
+      return;
+    this.owner.pullListView.refresh();
+  }
+}

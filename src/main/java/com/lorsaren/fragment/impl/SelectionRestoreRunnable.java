@@ -1,0 +1,20 @@
+package com.lorsaren.fragment.impl;
+
+/**
+ * Scrolls the plain list back to the active indicator once edit mode closes.
+ */
+final class SelectionRestoreRunnable
+  implements Runnable
+{
+  final KlineIndexPopup owner;
+
+  SelectionRestoreRunnable(KlineIndexPopup paramKlineIndexPopup)
+  {
+    this.owner = paramKlineIndexPopup;
+  }
+
+  public final void run()
+  {
+    this.owner.indexList.setSelection(this.owner.findCheckedPosition());
+  }
+}

@@ -1,0 +1,21 @@
+package com.lorsaren.fragment.impl;
+
+import android.view.View;
+
+final class SelfListEmptyClickListener
+  implements View.OnClickListener
+{
+  final SelfListFragment owner;
+
+  SelfListEmptyClickListener(SelfListFragment paramSelfListFragment)
+  {
+    this.owner = paramSelfListFragment;
+  }
+
+  /**
+   * Clicks are accepted and have no effect.
+   */
+  public final void onClick(View paramView)
+  {
+  }
+}

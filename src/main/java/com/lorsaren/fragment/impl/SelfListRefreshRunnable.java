@@ -1,0 +1,20 @@
+package com.lorsaren.fragment.impl;
+
+/**
+ * Wraps refresh() so it can be posted to a handler.
+ */
+final class SelfListRefreshRunnable
+  implements Runnable
+{
+  final SelfListFragment owner;
+
+  SelfListRefreshRunnable(SelfListFragment paramSelfListFragment)
+  {
+    this.owner = paramSelfListFragment;
+  }
+
+  public final void run()
+  {
+    this.owner.refresh();
+  }
+}

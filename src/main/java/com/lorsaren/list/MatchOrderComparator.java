@@ -1,0 +1,23 @@
+package com.lorsaren.list;
+
+import java.util.Comparator;
+import java.util.Map;
+
+final class MatchOrderComparator implements Comparator {
+   final ContactSearchFilter filter;
+
+   MatchOrderComparator(ContactSearchFilter argFilter) {
+      filter = argFilter;
+   }
+
+   /**
+    * Sorts entries by their Integer value, ascending, so earlier matches come first. The
+    * subtraction is used directly on the two positions.
+    */
+   @Override
+   public final int compare(Object first, Object second) {
+      Map.Entry stock1 = (Map.Entry)first;
+      Map.Entry stock2 = (Map.Entry)second;
+      return (int)((Integer)stock1.getValue())-(int)((Integer)stock2.getValue());
+   }
+}

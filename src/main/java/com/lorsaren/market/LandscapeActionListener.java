@@ -1,0 +1,20 @@
+package com.lorsaren.market;
+
+import com.lorsaren.view.RefreshCallback;
+
+final class LandscapeActionListener implements RefreshCallback
+{
+    final KlineLandscapeActivity landscape; // parent
+
+    LandscapeActionListener(KlineLandscapeActivity landscape1)
+    {
+        landscape = landscape1;
+    }
+
+    @Override
+    public final void onAction()
+    {
+        // The landscape activity decides whether to finish.
+        landscape.finishIfExitRequested();
+    }
+}

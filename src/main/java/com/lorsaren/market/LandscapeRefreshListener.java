@@ -1,0 +1,17 @@
+package com.lorsaren.market;
+
+import com.lorsaren.view.RefreshCallback;
+
+final class LandscapeRefreshListener implements RefreshCallback
+{
+    final TrendLandscapeActivity activity;
+    
+    public final void onRefresh() {
+        // The pull-to-refresh path reloads just as the button does.
+        this.activity.reload();
+    }
+    
+    LandscapeRefreshListener(final TrendLandscapeActivity activity) {
+        this.activity = activity;
+    }
+}

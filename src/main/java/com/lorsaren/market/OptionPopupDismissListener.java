@@ -1,0 +1,22 @@
+package com.lorsaren.market;
+
+import android.widget.PopupWindow;
+
+final class OptionPopupDismissListener
+        implements PopupWindow.OnDismissListener {
+    private final OptionSymbolListActivity activity;
+
+    OptionPopupDismissListener(OptionSymbolListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onDismiss() {
+        // Re-enables the title buttons when the popup closes, then resets the popup state.
+        activity.titleView.setBackEnabled(true);
+        activity.titleView.setRefreshEnabled(true);
+        activity.titleView.setSearchEnabled(true);
+
+        OptionSymbolListActivity.resetPopupState(activity);
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorsaren.market.update;
+
+/**
+ * Marker interface with no methods; PanelBase only stores an instance.
+ */
+public interface ViewListener {
+}

@@ -1,0 +1,19 @@
+package com.lorsaren.system;
+
+final class DelayedFinishRunnable implements Runnable
+{
+
+	final JQuoteSendMessage	activity;
+
+	DelayedFinishRunnable(JQuoteSendMessage activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+    public final void run()
+	{
+		JQuoteSendMessage.cancelTimer(activity);
+        activity.finish();
+	}
+}

@@ -1,0 +1,4 @@
+package com.lorsaren.trade;
+
+public interface RiskTipCallback {
+}

@@ -1,0 +1,7 @@
+package com.lorsaren.trade;
+
+import android.widget.CheckBox;
+
+public interface TradeSettingCellListener {
+    void onCellAction(TradeSettingCell tradeSettingCell, CheckBox checkBox);
+}

@@ -1,0 +1,19 @@
+package com.zenretor.djs.app.activity;
+
+import com.lorsaren.fragment.BaseFragment;
+
+final class FragmentNotifyRunnable implements Runnable {
+
+	final QuoteActivity activity;
+	private final BaseFragment fragment;
+
+	FragmentNotifyRunnable(QuoteActivity paramActivity, BaseFragment fragment) {
+		activity = paramActivity;
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void run() {
+		fragment.notifyDatasetChanged(6512, "");
+	}
+}

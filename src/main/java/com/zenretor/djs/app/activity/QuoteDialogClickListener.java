@@ -1,0 +1,17 @@
+package com.zenretor.djs.app.activity;
+
+import android.content.DialogInterface;
+
+final class QuoteDialogClickListener implements DialogInterface.OnClickListener {
+
+	final QuoteActivity activity;
+
+	QuoteDialogClickListener(QuoteActivity paramActivity) {
+		this.activity = paramActivity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		QuoteActivity.access$800(activity);
+	}
+}

@@ -1,0 +1,26 @@
+package com.zenretor.djs.app.activity.trade;
+
+import android.view.View;
+
+import com.brilaria.net.TradeQuote;
+
+/**
+ * Set on the buy button. Submits a hall order for its quote's code with value 0.
+ */
+final class HallOrderZeroClickListener implements View.OnClickListener 
+{
+	final HallProductAdapter adapter;
+	private final TradeQuote item;
+
+	HallOrderZeroClickListener(final HallProductAdapter hpa, final TradeQuote item)
+	{
+		this.adapter = hpa;
+		this.item = item;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		TradeHallPage.submitHallOrder(adapter.page, item.code, 0);
+	}
+}

@@ -1,0 +1,27 @@
+package com.zenretor.djs.app.activity.trade;
+
+import android.content.DialogInterface;
+
+/** 
+ * 关闭持仓明细界面及市价平仓界面的按钮事件监听器
+ */
+final class MarketCloseFinishListener2 implements DialogInterface.OnClickListener {
+
+	final TradeMarketClose closeActivity;
+
+	MarketCloseFinishListener2(TradeMarketClose closeActivity) {
+		this.closeActivity = closeActivity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		
+		// The detail screen may not exist. When it does, it is closed first, and then this screen
+		// is closed too.
+		if (TradeTableDetail.instance != null) {
+			TradeTableDetail.instance.finish();
+		}
+		
+		closeActivity.finish();
+	}
+}

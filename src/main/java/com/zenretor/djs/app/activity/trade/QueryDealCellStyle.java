@@ -1,0 +1,63 @@
+package com.zenretor.djs.app.activity.trade;
+
+import com.brilaria.net.DisplayFormatter;
+import com.brilaria.net.PositionStore;
+import com.brilaria.net.TradeQuote;
+import com.lorsaren.qingxidazong.R;
+import com.lorsaren.trade.OrderQuery;
+
+/**
+ * Supplies text colour and display text for each cell of the deal query list.
+ */
+class QueryDealCellStyle implements OrderQuery {
+
+    final QueryDealPage page;
+
+    QueryDealCellStyle(QueryDealPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public int queryCode(String key, String value, String data) {
+        int color = page.getResources().getColor(R.color.nobg_accessory_text_color);
+        if (key.equals("entrust_bs")) {
+            if (value.equals("B")) { // 买
+                color = page.getResources().getColor(R.color.trade_red);
+            }
+            else if (value.equals("S")) { // 卖
+                color = page.getResources().getColor(R.color.green);
+            }
+        }
+
+        return color;
+    }
+
+    @Override
+    public String queryMessage(String itemId, String key, String itemValue) {
+        String result = "";
+        if (key.equals("stock_name")) {
+            result = PositionStore.getInstance().getStockName(itemId);
+        }
+        else {
+            result = DisplayFormatter.translateValue(key, itemValue);
+        }
+
+        // Price formatting is attempted for every key whenever the stock has a unit; formatPrice
+        // receives the key.
+        TradeQuote stock = PositionStore.getInstance().getStock(itemId);
+        if (stock != null && stock.merchInfo != null
+                && stock.merchInfo.Unit != null)
+            result = DisplayFormatter.formatPrice(key, result,
+                    stock.merchInfo.Unit.intValue());
+
+        // An empty holding id is shown as "-" rather than a blank cell.
+        if (key.equals("hold_id")) {
+            if (result.equals("")) {
+                result = "-";
+            }
+        }
+
+        return result;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.zenretor.djs.app.config;
+
+public interface ActionCallback {
+	void onStart();
+	
+	void onFinish();
+}

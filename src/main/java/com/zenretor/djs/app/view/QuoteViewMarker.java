@@ -1,0 +1,8 @@
+package com.zenretor.djs.app.view;
+
+/**
+ * Marker interface.
+ */
+public interface QuoteViewMarker {
+
+}

@@ -1,0 +1,28 @@
+package com.zenretor.djs.model.trade;
+
+import com.zenretor.djs.model.base.PacketHead;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class TradeLoginOutReq extends PacketHead {
+	public ArrayList<TradeLoginOutReq$TradeLoginOutInfoReq> reqInfo=new ArrayList<TradeLoginOutReq$TradeLoginOutInfoReq>();
+	public TradeLoginOutReq() {
+		super();
+		// Same function value as TradeLoginOutAns.
+		this.publicHeader_fun="402";
+	}
+	@Override
+	public String toJson() {
+		JSONObject obj=super.toHeadJsonObj();
+		JSONArray array=this.publicBody_Data;
+		// Appends to publicBody_Data on every call, so calling toJson twice adds each item again.
+		for (int i=0;i<reqInfo.size();i++) {
+			TradeLoginOutReq$TradeLoginOutInfoReq sub=reqInfo.get(i);
+			array.put(sub.toJsonObj());
+		}
+		return obj.toString();
+	}
+}

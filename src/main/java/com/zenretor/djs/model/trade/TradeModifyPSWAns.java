@@ -1,0 +1,42 @@
+package com.zenretor.djs.model.trade;
+
+import com.zenretor.djs.model.base.ReturnPacketHead;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Body elements become TradeModifyInfoAns entries in ansInfo.
+ */
+public class TradeModifyPSWAns extends ReturnPacketHead {
+	public ArrayList<TradeModifyPSWAns$TradeModifyInfoAns> ansInfo=new ArrayList<TradeModifyPSWAns$TradeModifyInfoAns>();
+	
+	public TradeModifyPSWAns() {
+		super();
+		this.publicHeader_fun="403";
+	}
+	@Override
+	public String toJson() {
+		return null;
+	}
+	@Override
+	public ReturnPacketHead fromJsonString(String json) {
+		JSONArray jsonArray=getPacketHeadFromJson(json).publicBody_Data;
+		try {
+			// Appends without clearing ansInfo, so a second parse adds to the first.
+			for (int i=0;i<jsonArray.length();i++) {
+				JSONObject subObj=(JSONObject)jsonArray.get(i);
+				TradeModifyPSWAns$TradeModifyInfoAns sub=new TradeModifyPSWAns$TradeModifyInfoAns();
+				sub.fromJsonString(subObj);
+				ansInfo.add(sub);
+			}
+		} catch (JSONException e) {
+			// Items read before a JSONException stay in ansInfo.
+			e.printStackTrace();
+		}
+		return this;
+	}
+}

@@ -1,0 +1,8 @@
+package com.zenretor.djs.model.user;
+
+import java.io.Serializable;
+
+public class CommodityDetail$BuyPrice implements Serializable {
+	public String bvol;
+	public String price;
+}
