@@ -216,5 +216,10 @@ public final class CellStyle {
 	public final boolean isBulleted() {
 		return bulleted;
 	}
+
+	/** 首列（冻结列）在右侧画分隔线 */
+	public final void applyFirstColumnStyle() {
+		rightBorder = true;
+	}
 	
 }

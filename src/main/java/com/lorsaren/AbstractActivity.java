@@ -448,9 +448,9 @@ public abstract class AbstractActivity extends FragmentActivity {
 	public final void showExitDialog(final Context context) {
 		final CustomDialog exitDialog = new CustomDialog(context);
 		exitDialog.setTitleText(R.string.app_name).setContentText("您确定退出吗？")
-				.setNegativeButton("取消", new ExitNegativeClickListener(this))
-				.setPositiveButton("确定", new ExitPositiveClickListener(this))
-				.setOnCancelListener(new ExitCancelListener(this, context)).show();
+				.setNegativeButton("取消", new CancelDialogListener(this))
+				.setPositiveButton("确定", new ExitDialogListener(this))
+				.setOnCancelListener(new PushRegisterOnCancelListener(this, context)).show();
 	}
 
 	/**

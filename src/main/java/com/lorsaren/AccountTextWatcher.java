@@ -13,10 +13,10 @@ final class AccountTextWatcher implements TextWatcher {
 
     /**
      * Both this callback and onTextChanged report the text, so each edit reaches
-     * onAccountTextChanged twice.
+     * onNameTextChanged twice.
      */
     public final void afterTextChanged(Editable editable) {
-        JMain.onAccountTextChanged(main, editable.toString());
+        JMain.onNameTextChanged(main, editable.toString());
     }
 
     public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
@@ -25,6 +25,6 @@ final class AccountTextWatcher implements TextWatcher {
 
     public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
 
-        JMain.onAccountTextChanged(main, charsequence.toString());
+        JMain.onNameTextChanged(main, charsequence.toString());
     }
 }

@@ -23,7 +23,7 @@ public final class AppConfigProvider implements ConfigProvider {
     }
 
     @Override
-    public final TradeSession getSession() {
+    public final TradeSession getTradeSession() {
         return config;
     }
 }

@@ -17,6 +17,6 @@ final class ClearAccountClickListener implements View.OnClickListener {
         this.main.nameInput.setText("");
         this.main.passwordInput.setText("");
         // Clears both inputs and the stored account; the stored password is left unchanged.
-        this.main.sessionState.credentials.account = "";
+        this.main.sessionState.serverSettings.userId = "";
     }
 }

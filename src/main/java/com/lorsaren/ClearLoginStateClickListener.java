@@ -18,7 +18,7 @@ final class ClearLoginStateClickListener implements View.OnClickListener {
         this.main.reconnectEnabled = false;
         // Disconnects the session, then stops the session service, and swaps the action button
         // back to the login button.
-        JMain.getAppCallback().getSession().disconnect();
+        JMain.getAppCallback().getTradeSession().disconnect();
         this.main.serviceManager.sessionService.stop();
         this.main.loginButton.setVisibility(View.VISIBLE);
         this.main.actionButton.setVisibility(View.GONE);

@@ -13,6 +13,6 @@ final class ClearPasswordClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         main.passwordInput.setText("");
         // Keeps the stored password in step with the emptied field.
-        main.sessionState.credentials.password = "";
+        main.sessionState.serverSettings.userPw = "";
     }
 }

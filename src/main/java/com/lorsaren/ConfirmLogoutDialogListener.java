@@ -14,9 +14,9 @@ final class ConfirmLogoutDialogListener implements DialogInterface.OnClickListen
      * Restores the login view, then shows the welcome screen, whatever the connection state.
      */
     public final void onClick(DialogInterface dialogInterface, int i) {
-        JMain.getAppCallback().getSession().isConnected();
+        JMain.getAppCallback().getTradeSession().isConnected();
         // 恢复初始状态
-        JMain.restoreLoginView(main);
+        JMain.allowAutoLogin(main);
         // 显示"欢迎界面"
         main.showWelcome();
     }

@@ -30,10 +30,10 @@ final class DeleteAccountClickListener implements View.OnClickListener {
                 String s1 = adapter.main.nameInput.getText().toString();
                 // If the deleted account is the one in the session credentials, clear its account
                 // and password.
-                if (!s.equals("") && s.equals(adapter.main.sessionState.credentials.account)) {
-                    adapter.main.sessionState.credentials.account = "";
-                    adapter.main.sessionState.credentials.password = "";
-                    adapter.main.sessionState.credentials.getPassword();
+                if (!s.equals("") && s.equals(adapter.main.sessionState.serverSettings.userId)) {
+                    adapter.main.sessionState.serverSettings.userId = "";
+                    adapter.main.sessionState.serverSettings.userPw = "";
+                    adapter.main.sessionState.serverSettings.save();
                 }
                 // Empty both inputs when they show the deleted account.
                 if (!s1.equals("") && s1.equals(s)) {
@@ -44,6 +44,6 @@ final class DeleteAccountClickListener implements View.OnClickListener {
             }
         }
         // The popup refreshes even when nothing was removed from the list.
-        JMain.refreshAccountPopup(adapter.main);
+        JMain.refreshSavedAccounts(adapter.main);
     }
 }

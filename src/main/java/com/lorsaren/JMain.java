@@ -51,7 +51,6 @@ import com.lorsaren.wifi.WifiConfig;
 import com.lorsaren.wifi.WifiPreferences;
 import com.lorsaren.wifi.WifiSwitch;
 
-import app.core.log.DebugLog;
 import app.log.Log2;
 import app.prefs.AccountEntry;
 import app.prefs.AccountStore;
@@ -312,11 +311,11 @@ public class JMain extends AbstractActivity implements OnStateChangeListener {
 			this.additionText.setText(ifAdditionText);
 		}
 
-		String savedUserName = this.sessionState.serverSettings.userName;
+		String savedUserName = this.sessionState.serverSettings.userId;
 		this.nameInput = (EditText) findViewById(R.id.loginName);
 		this.passwordInput = (EditText) findViewById(R.id.loginPwd);
 		this.nameInput.setText(savedUserName);
-		this.passwordInput.setText(this.sessionState.serverSettings.password);
+		this.passwordInput.setText(this.sessionState.serverSettings.userPw);
 		if (!savedUserName.equals("")) {
 			this.nameInput.setSelection(savedUserName.length());
 		}
@@ -329,17 +328,17 @@ public class JMain extends AbstractActivity implements OnStateChangeListener {
 		// With auto-login off, the password is kept only if the caller passed keep_password.
 		if (this.sessionState.marketSettings.autoLogin == 0) {
 			if (getIntent().getBooleanExtra("keep_password", false)) {
-				this.passwordInput.setText(this.sessionState.serverSettings.password);
+				this.passwordInput.setText(this.sessionState.serverSettings.userPw);
 			} else {
-				this.sessionState.serverSettings.password = "";
+				this.sessionState.serverSettings.userPw = "";
 				this.passwordInput.setText("");
 			}
 		}
 		// Only the stored fields are blanked here. The input boxes were filled above and keep
 		// their text.
 		if (this.sessionState.marketSettings.clearCredentials != 0) {
-			this.sessionState.serverSettings.userName = "";
-			this.sessionState.serverSettings.password = "";
+			this.sessionState.serverSettings.userId = "";
+			this.sessionState.serverSettings.userPw = "";
 		}
 
 		this.nameInput.setMaxWidth(this.passwordInput.getWidth());
@@ -461,7 +460,7 @@ public class JMain extends AbstractActivity implements OnStateChangeListener {
 			mPrefs.save();
 		}
 		AppConfig.pendingOrderId = address;
-		DebugLog.infoToFile("[jmain] wifi address=" + AppConfig.pendingOrderId);
+		Log2.debugLog.infoToFile("[jmain] wifi address=" + AppConfig.pendingOrderId);
 
 	}
 
@@ -534,14 +533,14 @@ public class JMain extends AbstractActivity implements OnStateChangeListener {
 			this.sessionState.serverSettings.load();
 			// isOnline is false only when a different user than the stored one logs in. An empty
 			// stored name counts as the same user.
-			if ((this.sessionState.serverSettings.userName.equals(userName))
-					|| (this.sessionState.serverSettings.userName.equals(""))) {
+			if ((this.sessionState.serverSettings.userId.equals(userName))
+					|| (this.sessionState.serverSettings.userId.equals(""))) {
 				AppConfig.isOnline = true;
 			} else {
 				AppConfig.isOnline = false;
 			}
-			this.sessionState.serverSettings.userName = userName;
-			this.sessionState.serverSettings.password = passWord;
+			this.sessionState.serverSettings.userId = userName;
+			this.sessionState.serverSettings.userPw = passWord;
 			// The credentials and auto-login flag are saved before any server reply, so a later
 			// failed login still leaves auto-login on.
 			this.sessionState.marketSettings.clearCredentials = 0;
@@ -820,17 +819,17 @@ public class JMain extends AbstractActivity implements OnStateChangeListener {
 			sessionState.marketSettings.lastVersion = Settings.defaultText;
 			sessionState.marketSettings.serverMode = 1;
 			sessionState.marketSettings.save();
-			sessionState.screenParams.margin = Settings.margin;
+			sessionState.screenParams.bottomListHeight = Settings.margin;
 			sessionState.screenParams.buttonHeight = Settings.buttonHeight;
-			sessionState.screenParams.buttonWidth = Settings.buttonWidth;
-			sessionState.screenParams.visibleHeight = Settings.contentTop;
-			sessionState.screenParams.orientation = Settings.statusBarFlag;
+			sessionState.screenParams.bottomPortDrawerHeight = Settings.buttonWidth;
+			sessionState.screenParams.contentViewHeight = Settings.contentTop;
+			sessionState.screenParams.padOrNot = Settings.statusBarFlag;
 			sessionState.screenParams.screenHeight = Settings.screenHeight;
 			sessionState.screenParams.screenWidth = Settings.screenWidth;
 			sessionState.screenParams.statusBarHeight = Settings.statusBarHeight;
-			sessionState.screenParams.titleHeight = Settings.titleHeight;
-			sessionState.screenParams.density = Settings.scale;
-			sessionState.screenParams.init();
+			sessionState.screenParams.titleBarHeight = Settings.titleHeight;
+			sessionState.screenParams.screenDensity = Settings.scale;
+			sessionState.screenParams.save();
 			AccountStore accountStore = new AccountStore(this);
 			// The password is saved to the account history together with the name.
 			accountStore.addAccount(serviceManager.userName, serviceManager.password);
@@ -988,7 +987,7 @@ public class JMain extends AbstractActivity implements OnStateChangeListener {
 		listView.setCacheColorHint(0);
 		listView.setDivider(new ColorDrawable(main.getResources().getColor(R.color.order_disable_gray)));
 		listView.setDividerHeight(1);
-		listView.setOnItemClickListener(new AccountItemClickListener(main));
+		listView.setOnItemClickListener(new SearchItemClickListener(main));
 		main.accountArrow.startAnimation(createRotateAnimation(main.accountArrow.getHeight() / 2,
 				main.accountArrow.getWidth() / 2, 2));
 		// With no focused view this throws. The exception is ignored, so the popup still shows.

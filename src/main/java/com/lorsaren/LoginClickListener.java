@@ -18,7 +18,7 @@ final class LoginClickListener implements View.OnClickListener {
 	 * and the action button replaces login. The config flags are set and reloaded in either case.
 	 */
 	public final void onClick(View view) {
-		this.main.hideLoginToolbar();
+		JMain.hideSoftInput(this.main);
 		this.main.savedName = this.main.nameInput.getText().toString();
 		this.main.savedPassword = this.main.passwordInput.getText().toString();
 		this.main.reconnectEnabled = true;

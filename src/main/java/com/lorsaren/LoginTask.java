@@ -23,7 +23,7 @@ final class LoginTask extends AsyncTask {
     protected final Object doInBackground(Object aobj[]) {
         // 登录未失败时，用保存的账号和密码进行登录
         if (!main.loginFailed) {
-           JMain.getAppCallback().getSession().setStatus(main.savedName, main.savedPassword);
+           JMain.getAppCallback().getTradeSession().setStatus(main.savedName, main.savedPassword);
         }
 
         return null;

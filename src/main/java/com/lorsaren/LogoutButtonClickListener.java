@@ -19,7 +19,7 @@ final class LogoutButtonClickListener implements View.OnClickListener {
         // same.
         this.main.reconnectEnabled = false;
         // 重置会话
-        JMain.getAppCallback().getSession().reset();
+        JMain.getAppCallback().getTradeSession().reset();
         // 重置会话服务
         this.main.serviceManager.sessionService.reset();
 

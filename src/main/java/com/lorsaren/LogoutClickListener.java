@@ -20,7 +20,7 @@ final class LogoutClickListener implements View.OnClickListener {
         // them.
         this.main.reconnectEnabled = false;
         // 重置会话
-        JMain.getAppCallback().getSession().reset();
+        JMain.getAppCallback().getTradeSession().reset();
         // 重置会话服务
         this.main.serviceManager.sessionService.reset();
 

@@ -24,7 +24,7 @@ final class MessageQueueTask extends TimerTask
         {
             if(activity.pendingNotices.size() > 0)
             {
-                Notice notice = activity.pendingNotices.remove();
+                PendingNotice notice = activity.pendingNotices.remove();
                 String s = notice.getTag();
                 // An empty tag shows the message on its own.
                 if(s.equals(""))

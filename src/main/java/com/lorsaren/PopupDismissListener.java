@@ -17,7 +17,7 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener {
         this.main.scrollPending = false;
         ImageView imageview = this.main.accountArrow;
         // Passes half the arrow's height and half its width, so a 40x40 arrow passes 20 and 20.
-        Animation animation = JMain.createArrowAnimation(this.main.accountArrow.getHeight() / 2, this.main.accountArrow.getWidth() / 2);
+        Animation animation = JMain.createFullRotation(this.main.accountArrow.getHeight() / 2, this.main.accountArrow.getWidth() / 2);
         imageview.startAnimation(animation);
     }
 }

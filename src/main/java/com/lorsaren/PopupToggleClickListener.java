@@ -25,7 +25,7 @@ final class PopupToggleClickListener implements View.OnClickListener {
         // stays true.
         if(main.keyboardShown || main.scrollPending){
             main.scrollPending = true;
-            JMain.hideAccountPopup(main);
+            JMain.hideSoftInput(main);
             return;
         }
 

@@ -9,7 +9,7 @@ final class RefreshRunnable
     }
 
     public void run() {
-        // Hands the work to JMain.scheduleAutoLogin each time it runs.
-        JMain.scheduleAutoLogin(this.main);
+        // Hands the work to JMain.measureScreen each time it runs.
+        JMain.measureScreen(this.main);
     }
 }

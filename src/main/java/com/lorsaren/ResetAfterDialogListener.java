@@ -23,7 +23,7 @@ final class ResetAfterDialogListener implements DialogInterface.OnClickListener 
         this.main.autoLoginPending = false;
 
         // 恢复初始状态
-        JMain.restoreLoginView(main);
+        JMain.allowAutoLogin(main);
     }
 
 }

@@ -19,8 +19,8 @@ final class ResetDialogListener implements DialogInterface.OnClickListener
         main.actionButton.setVisibility(View.GONE);
 
         // 恢复初始状态
-        JMain.restoreLoginView(main);
-        // Here autoLoginPending is cleared after restoreLoginView; ResetAfterDialogListener clears
+        JMain.allowAutoLogin(main);
+        // Here autoLoginPending is cleared after allowAutoLogin; ResetAfterDialogListener clears
         // it before.
         main.autoLoginPending = false;
     }

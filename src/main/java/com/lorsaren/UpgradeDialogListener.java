@@ -23,7 +23,7 @@ final class UpgradeDialogListener implements DialogInterface.OnClickListener {
         {
             // If parsing the host or starting the download throws, a wrong-URI message is shown
             // instead.
-            uri = Uri.parse(JMain.getAppCallback().getSession().getSessionInfo().getAppConfig().serverHost);
+            uri = Uri.parse(JMain.getAppCallback().getTradeSession().getSessionInfo().getAppConfig().serverHost);
             new UpgradeDownloadingHandler(main, uri.toString()).start();
         }
         catch(Exception ex)
@@ -36,6 +36,6 @@ final class UpgradeDialogListener implements DialogInterface.OnClickListener {
         main.autoLoginPending = false;
 
         // 恢复初始状态
-        JMain.restoreLoginView(main);
+        JMain.allowAutoLogin(main);
     }
 }

@@ -2,7 +2,7 @@ package app.market.cache;
 
 import com.garsanex.protocol.BlockMarket;
 import com.garsanex.protocol.FuturesNowData;
-import com.garsanex.protocol.Packet;
+import com.garsanex.protocol.FuturesPacket;
 import com.garsanex.protocol.QuoteBundle;
 import com.garsanex.protocol.QuoteParser;
 
@@ -35,8 +35,8 @@ public final class PacketHolder {
 			for(int j=0; j<len; j++){
 				FuturesNowData item = new FuturesNowData();
 				Object obj = array.get(j);					
-				if(obj instanceof Packet){
-					item.applyFull((Packet)obj);						
+				if(obj instanceof FuturesPacket){
+					item.applyFull((FuturesPacket)obj);						
 				}else if(obj instanceof QuoteParser){
 					item.applySnapshot((QuoteParser)obj);						
 				}else if(obj instanceof QuoteBundle){

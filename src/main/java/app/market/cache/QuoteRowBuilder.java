@@ -7,8 +7,8 @@ import com.auth.login.AppContext;
 import com.auth.login.quote.MarketInfo;
 import com.auth.login.quote.MarketInfoCache;
 import com.auth.login.quote.QuoteData;
-import com.lorsaren.taxis.TableCell;
-import com.lorsaren.taxis.TableRow;
+import com.lorsaren.taxis.QuoteRow;
+import com.lorsaren.taxis.SortColumn;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,16 +51,16 @@ public final class QuoteRowBuilder {
      * @param columnIds 列 ID 数组（第 0 项不生成单元格）
      * @param start     起始行
      * @param end       结束行
-     * @return 每行一个 TableCell[]，与 columnIds 第 1 项起对齐；参数无效时为 null
+     * @return 每行一个 SortColumn[]，与 columnIds 第 1 项起对齐；参数无效时为 null
      */
-    private static ArrayList<TableCell[]> buildRows(QuoteData quotLast, QuoteData[] symbols, byte[] columnIds, int start, int end) {
+    private static ArrayList<SortColumn[]> buildRows(QuoteData quotLast, QuoteData[] symbols, byte[] columnIds, int start, int end) {
         if (symbols == null || columnIds == null || symbols.length <= 0) {
             return null;
         }
         // scratch 在本次调用内重用；copyFrom 把字段从真实快照拷贝入临时对象。
         QuoteData scratch = new QuoteData();
         int count = symbols.length;
-        ArrayList<TableCell[]> rows = new ArrayList<TableCell[]>();
+        ArrayList<SortColumn[]> rows = new ArrayList<SortColumn[]>();
 
         // lastTexts and baseDiffs are static and outlive a call, indexed by position in symbols.
         // They are reallocated only when the symbol count changes. A reallocation clears every
@@ -124,7 +124,7 @@ public final class QuoteRowBuilder {
 
             int columnCount = columnIds.length;
             // columnIds[0] never produces a cell, so cell j-1 belongs to columnIds[j].
-            TableCell[] row = new TableCell[columnCount - 1];
+            SortColumn[] row = new SortColumn[columnCount - 1];
 
             StringBuilder temp = new StringBuilder();
             // The diff against the base price is written only when basePrice is positive.
@@ -152,7 +152,7 @@ public final class QuoteRowBuilder {
                 int index = j - 1;
                 // temp is shared by all columns of the row, so it is cleared before each one.
                 temp.delete(0, temp.length());
-                row[index] = new TableCell();
+                row[index] = new SortColumn();
                 int col = (int) columnIds[j];
                 switch (col) {
                     // The name text is built and then dropped, so this cell stays without text.
@@ -171,7 +171,7 @@ public final class QuoteRowBuilder {
                         // and the new text differs. The first build after allocation never
                         // highlights.
                         if (!(temp.toString().equals(lastTexts[i])) && lastTexts[i] != null) {
-                            row[index].setHighlight(true);
+                            row[index].setSelected(true);
                         }
                         tempLastText = temp.toString();
                         lastTexts[i] = temp.toString();
@@ -182,18 +182,18 @@ public final class QuoteRowBuilder {
                         temp.append(TextUtil.formatFloat(v, decimals));
                         if (v > 0) {
                             temp.insert(0, '+');
-                            row[index].setTrend(1);
+                            row[index].setSortOrder(1);
                         } else if (v < 0) {
                             temp.insert(0, '-');
-                            row[index].setTrend(2);
+                            row[index].setSortOrder(2);
                         } else {
                             temp.insert(0, ' ');
-                            row[index].setTrend(0);
+                            row[index].setSortOrder(0);
                         }
                         if (reference == 0 || scratch.priceVolume == 0) {
                             temp.delete(0, temp.length());
                             temp.insert(0, " -");
-                            row[index].setTrend(0);
+                            row[index].setSortOrder(0);
                         }
                         row[index].setText(temp.toString());
                         continue;
@@ -244,16 +244,16 @@ public final class QuoteRowBuilder {
                                     if (scratch.ransPriceList[0].money == 0) {
                                         temp.delete(0, temp.length());
                                         temp.append(" -");
-                                        row[index].setTextColor(-7);
+                                        row[index].setColorValue(-7);
                                     }
                                 }
                             } else {
                                 temp.append(" -");
-                                row[index].setTextColor(-7);
+                                row[index].setColorValue(-7);
                             }
                         } else {
                             temp.append(" -");
-                            row[index].setTextColor(-7);
+                            row[index].setColorValue(-7);
                         }
                         row[index].setText(temp.toString());
                         continue;
@@ -268,16 +268,16 @@ public final class QuoteRowBuilder {
                                     if (scratch.ansPriceList[0].money == 0) {
                                         temp.delete(0, temp.length());
                                         temp.append(" -");
-                                        row[index].setTextColor(-7);
+                                        row[index].setColorValue(-7);
                                     }
                                 }
                             } else {
                                 temp.append(" -");
-                                row[index].setTextColor(-7);
+                                row[index].setColorValue(-7);
                             }
                         } else {
                             temp.append(" -");
-                            row[index].setTextColor(-7);
+                            row[index].setColorValue(-7);
                         }
                         row[index].setText(temp.toString());
                         continue;
@@ -379,7 +379,7 @@ public final class QuoteRowBuilder {
                         break;
                     }
                     case 18: // 振幅
-                        row[index].setTextColor(-7);
+                        row[index].setColorValue(-7);
                         // The amplitude is (Max - Near) / reference * 100. Max 11, Near 10 and
                         // reference 10 give 10. The value is blanked when Max or reference is 0.
                         temp.append(TextUtil.formatFloat(
@@ -392,7 +392,7 @@ public final class QuoteRowBuilder {
                         row[index].setText(temp.toString());
                         continue;
                     case 19:
-                        row[index].setTextColor(-16588044);
+                        row[index].setColorValue(-16588044);
                         temp.append(' ');
                         if (dataType == 0) {
                             temp.append(TextUtil.formatNumberScaled(
@@ -406,7 +406,7 @@ public final class QuoteRowBuilder {
                         row[index].setText(temp.toString());
                         continue;
                     case 20: // 持仓增减
-                        row[index].setTextColor(-7);
+                        row[index].setColorValue(-7);
                         if (dataType == 0) {
                             temp.append(" -");
                         } else {
@@ -431,7 +431,7 @@ public final class QuoteRowBuilder {
                                     (scratch.money
                                             + (scratch.interest - scratch.growPrice)) / 2));
                         }
-                        row[index].setTextColor(-7);
+                        row[index].setColorValue(-7);
                         break;
                     case 22:
                         if (dataType == 0) {
@@ -442,7 +442,7 @@ public final class QuoteRowBuilder {
                                     (scratch.money
                                             - (scratch.interest - scratch.growPrice)) / 2));
                         }
-                        row[index].setTextColor(-7);
+                        row[index].setColorValue(-7);
                         break;
                     case 23: {
                         // This is an integer half: priceId 9 and highOpen 4 give 6. A result text
@@ -458,7 +458,7 @@ public final class QuoteRowBuilder {
                             temp.delete(0, temp.length());
                             temp.append(" -");
                         }
-                        row[index].setTextColor(-7);
+                        row[index].setColorValue(-7);
                         break;
                     }
                     case 24: {
@@ -473,7 +473,7 @@ public final class QuoteRowBuilder {
                             temp.delete(0, temp.length());
                             temp.append(" -");
                         }
-                        row[index].setTextColor(-7);
+                        row[index].setColorValue(-7);
                         break;
                     }
                     case 25:
@@ -487,7 +487,7 @@ public final class QuoteRowBuilder {
                             temp.delete(0, temp.length());
                             temp.append(" -");
                         }
-                        row[index].setTextColor(-7);
+                        row[index].setColorValue(-7);
                         break;
                     case 26:
                         // The sign prefix is taken against 1, not 0: above 1 gets '+', exactly 1
@@ -508,7 +508,7 @@ public final class QuoteRowBuilder {
                         row[index].setText(temp.toString());
                         continue;
                     case 27: // 内盘
-                        row[index].setTextColor(ColorTheme.fallColor);
+                        row[index].setColorValue(ColorTheme.fallColor);
                         temp.append(' ');
                         if (dataType == 0) {
                             temp.append(TextUtil.formatNumberScaled(
@@ -519,7 +519,7 @@ public final class QuoteRowBuilder {
                         row[index].setText(temp.toString());
                         continue;
                     case 28: // 外盘
-                        row[index].setTextColor(ColorTheme.raiseColor);
+                        row[index].setColorValue(ColorTheme.raiseColor);
                         temp.append(' ');
                         if (dataType == 0) {
                             temp.append(TextUtil.formatNumberScaled(
@@ -632,15 +632,15 @@ public final class QuoteRowBuilder {
                                 scratch.strikePrice,
                                 baseQuote));
                         row[index].setText(temp.toString());
-                        row[index].setTextColor(-16711681);
+                        row[index].setColorValue(-16711681);
                         continue;
                     case 33:
                         if (scratch.unitNumber == 2) {
                             temp.append("购");
-                            row[index].setTextColor(ColorTheme.raiseColor);
+                            row[index].setColorValue(ColorTheme.raiseColor);
                         } else if (scratch.unitNumber == 1) {
                             temp.append("沽");
-                            row[index].setTextColor(ColorTheme.fallColor);
+                            row[index].setColorValue(ColorTheme.fallColor);
                         }
                         row[index].setText(temp.toString());
                         continue;
@@ -662,7 +662,7 @@ public final class QuoteRowBuilder {
                             }
                         }
                         row[index].setText(temp.toString());
-                        row[index].setTextColor(-7);
+                        row[index].setColorValue(-7);
                         continue;
                     case 35:
                         // Without a base price this resets baseDiffs[i] to 0. A column 34 placed
@@ -675,7 +675,7 @@ public final class QuoteRowBuilder {
                             temp.append(baseDiffs[i] > 0 ? TextUtil.formatFloat(baseDiffs[i], decimals) : " -");
                         }
                         row[index].setText(temp.toString());
-                        row[index].setTextColor(-7);
+                        row[index].setColorValue(-7);
                         continue;
                     case 36: {
                         float pv = scratch.priceVolume;
@@ -690,7 +690,7 @@ public final class QuoteRowBuilder {
                             temp.append(" -");
                         }
                         row[index].setText(temp.toString());
-                        row[index].setTextColor(-7);
+                        row[index].setColorValue(-7);
                         continue;
                     }
 
@@ -714,7 +714,7 @@ public final class QuoteRowBuilder {
                             temp.append(" -");
                         }
                         row[index].setText(temp.toString());
-                        row[index].setTextColor(-7);
+                        row[index].setColorValue(-7);
                         continue;
                     }
                     case 38:
@@ -751,7 +751,7 @@ public final class QuoteRowBuilder {
                         } else {
                             temp.append(" -");
                         }
-                        row[index].setTextColor(-7);
+                        row[index].setColorValue(-7);
                         break;
                     case 44: // 买价/卖价
                         // A side whose level exists but whose price is 0 also shows " -".
@@ -774,7 +774,7 @@ public final class QuoteRowBuilder {
                         } else {
                             temp.append(" -");
                         }
-                        row[index].setTextColor(-7);
+                        row[index].setColorValue(-7);
                         break;
                     case 45:
                         temp.append(TextUtil.formatSignedDiff(
@@ -798,7 +798,7 @@ public final class QuoteRowBuilder {
                         temp.append(String.valueOf(scratch.growPrice));
                         break;
                     case 49:
-                        row[index].setTextColor(-16588044);
+                        row[index].setColorValue(-16588044);
                         temp.append(' ');
                         if (dataType == 0) {
                             temp.append(TextUtil.formatNumberScaled(
@@ -840,16 +840,16 @@ public final class QuoteRowBuilder {
     /**
      * Without a base snapshot, basePrice is 0 and the base-dependent columns show " -".
      */
-    public static ArrayList<TableCell[]> buildRows(QuoteData[] symbols, byte[] columnIds, int start, int end) {
+    public static ArrayList<SortColumn[]> buildRows(QuoteData[] symbols, byte[] columnIds, int start, int end) {
         return buildRows(null, symbols, columnIds, start, end);
     }
 
-    public static java.util.List<TableRow> buildTable(QuoteData quotLast,
+    public static java.util.List<QuoteRow> buildTable(QuoteData quotLast,
                                                       java.util.List<QuoteData> symbols, byte[] columnIds) {
         return buildTable(quotLast, symbols.toArray(new QuoteData[0]), columnIds);
     }
 
-    private static java.util.List<TableRow> buildTable(QuoteData quotLast, QuoteData[] symbols,
+    private static java.util.List<QuoteRow> buildTable(QuoteData quotLast, QuoteData[] symbols,
                                                        byte[] columnIds) {
         // With null or empty symbols, end is -1, buildRows returns null and the result is an empty
         // list.
@@ -857,9 +857,9 @@ public final class QuoteRowBuilder {
         if (symbols != null && symbols.length > 0) {
             symbolCount = symbols.length;
         }
-        java.util.ArrayList<TableCell[]> rows = buildRows(quotLast, symbols, columnIds, 0,
+        java.util.ArrayList<SortColumn[]> rows = buildRows(quotLast, symbols, columnIds, 0,
                 symbolCount - 1);
-        java.util.List<TableRow> list = new java.util.ArrayList<TableRow>(symbolCount);
+        java.util.List<QuoteRow> list = new java.util.ArrayList<QuoteRow>(symbolCount);
         if (rows != null) {
             for (int i = 0; i < symbolCount; ++i) {
                 QuoteData sym = symbols[i];
@@ -867,14 +867,14 @@ public final class QuoteRowBuilder {
                 // encoded currency.
                 String leadText = (quotLast != null) ? new StringBuilder(String.valueOf(sym.strikePrice))
                         .toString() : TextUtil.encodeCompact(sym.exchange.currency);
-                TableRow line = new TableRow(leadText, "");
-                line.setLineColor(-2236963);
+                QuoteRow line = new QuoteRow(leadText, "");
+                line.setFlatColor(-2236963);
                 // Rows are matched to symbols by position. When buildRows skipped symbols the list
                 // ends here, and the remaining symbols get no line.
                 if (i > rows.size() - 1) {
                     return list;
                 }
-                TableCell[] array = rows.get(i);
+                SortColumn[] array = rows.get(i);
                 line.setCells(array);
                 list.add(line);
             }
@@ -882,12 +882,12 @@ public final class QuoteRowBuilder {
         return list;
     }
 
-    public static java.util.List<TableRow> buildTable(List<QuoteData> list,
+    public static java.util.List<QuoteRow> buildTable(List<QuoteData> list,
                                                       byte[] columnIds) {
         return buildTable(null, list.toArray(new QuoteData[0]), columnIds);
     }
 
-    public static java.util.List<TableRow> buildTable(List<QuoteData> list,
+    public static java.util.List<QuoteRow> buildTable(List<QuoteData> list,
                                                       byte[] columnIds, Object object) {
         // The push data is applied to the list before it is copied, so the table shows the pushed
         // values.
@@ -898,13 +898,13 @@ public final class QuoteRowBuilder {
         return buildTable(null, list.toArray(new QuoteData[0]), columnIds);
     }
 
-    public static java.util.List<TableRow> buildTable(byte[] columnIds) {
+    public static java.util.List<QuoteRow> buildTable(byte[] columnIds) {
         // Builds from the current SelectionCache contents, without a base snapshot.
         return buildTable(null, SelectionCache.getInstance()
                 .toArray2(), columnIds);
     }
 
-    public static java.util.List<TableRow> buildTable(QuoteData[] symbols,
+    public static java.util.List<QuoteRow> buildTable(QuoteData[] symbols,
                                                       byte[] columnIds) {
         return buildTable(null, symbols, columnIds);
     }

@@ -3,7 +3,7 @@ package app.market.cache;
 import app.log.Log2;
 
 import com.garsanex.protocol.FuturesNowData;
-import com.client.quote.protocol.Packet;
+import com.garsanex.protocol.FuturesPacket;
 import com.garsanex.protocol.QuoteBundle;
 import com.garsanex.protocol.QuoteParser;
 import com.garsanex.protocol.StockQuote;
@@ -27,8 +27,8 @@ public final class ReceiverConverter {
                 for (int i = 0; i < tmpCount; i++) {
                     FuturesNowData quote = new FuturesNowData();
                     Object obj = datas.get(i);
-                    if (obj instanceof Packet) {
-                        quote.applyFull((Packet) obj);
+                    if (obj instanceof FuturesPacket) {
+                        quote.applyFull((FuturesPacket) obj);
                     } else if (obj instanceof QuoteParser) {
                         quote.applySnapshot((QuoteParser) obj);
                     } else if (obj instanceof QuoteBundle) {
@@ -65,8 +65,8 @@ public final class ReceiverConverter {
                 for (int i = 0; i < tmpCount; i++) {
                     Object obj = datas.get(i);
                     // Each push updates only the first matching quote
-                    if (obj instanceof Packet) {
-                        Packet data = (Packet) obj;
+                    if (obj instanceof FuturesPacket) {
+                        FuturesPacket data = (FuturesPacket) obj;
                         for (FuturesNowData orgQuote2 : quotes) {
                             if (orgQuote2 != null && orgQuote2.book.matches(data.contractKey)) {
                                 orgQuote2.applyUpdate(data);

@@ -3,7 +3,7 @@ package app.market.cache;
 import app.util.TextUtil;
 import com.app.stock.ColumnComparator;
 import com.garsanex.protocol.FuturesNowData;
-import com.garsanex.protocol.Packet;
+import com.garsanex.protocol.FuturesPacket;
 import com.garsanex.protocol.QuoteCache;
 import com.garsanex.protocol.StockQuote;
 import com.garsanex.protocol.Symbol;
@@ -225,11 +225,11 @@ public class SelectionCache {
 	}
 	
 	//更新报价
-	public final boolean updatePrices(List<Packet> packets){
+	public final boolean updatePrices(List<FuturesPacket> packets){
 		if(packets != null && !packets.isEmpty()){
 			synchronized(lock){	
 				for(FuturesNowData one : items){
-					for(Packet pkt : packets){					
+					for(FuturesPacket pkt : packets){					
 						if(one.book.symbol.sameAs(pkt.info.symbol)){
 							one.applyUpdate(pkt);
 						}

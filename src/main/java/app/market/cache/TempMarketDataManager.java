@@ -3,7 +3,7 @@ package app.market.cache;
 import app.log.Log2;
 import app.util.TextUtil;
 import com.garsanex.protocol.FuturesNowData;
-import com.garsanex.protocol.Packet;
+import com.garsanex.protocol.FuturesPacket;
 import com.garsanex.protocol.QuoteBundle;
 import com.garsanex.protocol.StockQuote;
 
@@ -84,8 +84,8 @@ public class TempMarketDataManager {
 	public final synchronized FuturesNowData updateFromPush(Object data, String description){			
 		if(data instanceof StockQuote){
 			this.currentItem.applyDelta((StockQuote)data);			
-		}else if(data instanceof Packet){
-			this.currentItem.applyUpdate((Packet)data);			
+		}else if(data instanceof FuturesPacket){
+			this.currentItem.applyUpdate((FuturesPacket)data);			
 		}
 		this.source = description;
 		String text = "\u4ece\u63a8\u9001\u4e2d\u66f4\u65b0\u5f53\u524d\u63a8\u9001\u5305\uff0c\u63cf\u8ff0\uff1a" + description;
@@ -95,8 +95,8 @@ public class TempMarketDataManager {
 	
 	//实时价格更新
 	public final synchronized FuturesNowData updateFromRealtime(Object data, String description){	
-		if(data instanceof Packet){
-			this.currentItem.applyFull((Packet)data);			
+		if(data instanceof FuturesPacket){
+			this.currentItem.applyFull((FuturesPacket)data);			
 		}else if(data instanceof QuoteBundle){	
 			this.currentItem.applyQuote((QuoteBundle)data);		
 		}

@@ -29,17 +29,17 @@ final class MatchRefParser extends SaxElementHandler {
                 String key = atts.getQName(i);
                 String val = atts.getValue(i);
                 if ("BM".equalsIgnoreCase(key))
-                    current.bm = val;
+                    current.code = val;
                 else if ("M".equalsIgnoreCase(key))
-                    current.match = val;
+                    current.title = val;
                 else if ("RT".equalsIgnoreCase(key))
-                    current.rt = val;
+                    current.subtitle = val;
                 else if ("BS".equalsIgnoreCase(key))
-                    current.bs = val;
+                    current.iconUrl = val;
                 else if ("SID".equalsIgnoreCase(key))
-                    current.sid = val;
+                    current.url = val;
                 else if ("N".equalsIgnoreCase(key))
-                    current.name = val;
+                    current.remark = val;
             }
         }
     }

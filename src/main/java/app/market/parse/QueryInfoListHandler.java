@@ -60,7 +60,7 @@ final class QueryInfoListHandler extends SaxElementHandler {
 				final String key = attribs.getQName(i);
 				final String value = attribs.getValue(i);
 				if ("InfoID".equalsIgnoreCase(key)) {
-					info.infoId = value;
+					info.id = value;
 				} else if ("Time".equalsIgnoreCase(key)) {
 					info.time = value;
 				} else if ("ConLen".equalsIgnoreCase(key)) {

@@ -5,7 +5,7 @@ import com.garsanex.protocol.AuthReply;
 import com.garsanex.protocol.ServerInfo;
 
 public interface ReplyInfo {
-	AuthReply getHeader();
+	AuthReply getAuthReply();
 	String getRequestId();
 	String getSessionId();
 	MessageBody getBody();

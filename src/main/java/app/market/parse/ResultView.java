@@ -16,7 +16,7 @@ final class ResultView implements ReplyInfo {
     }
 
     @Override
-    public final AuthReply getHeader() {
+    public final AuthReply getAuthReply() {
         return parser.infoConHandler.getUserInfo();
     }
 

@@ -49,7 +49,7 @@ public final class UserInfoParser extends SaxElementHandler {
                 String key = pair.name;
                 String val = pair.value;
                 if ("AuthID".equalsIgnoreCase(key))
-                    tb.authId = Integer.parseInt(val);
+                    tb.accountId = Integer.parseInt(val);
                 else if ("Se".equalsIgnoreCase(key))
                     tb.se = Integer.parseInt(val);
                 else if ("ID".equalsIgnoreCase(key))
@@ -67,7 +67,7 @@ public final class UserInfoParser extends SaxElementHandler {
                 else if ("Org".equalsIgnoreCase(key))
                     tb.org = Integer.parseInt(val);
                 else if ("OrgN".equalsIgnoreCase(key))
-                    tb.orgN = val;
+                    tb.channel = val;
                 else if ("Pro".equalsIgnoreCase(key))
                     tb.pro = Integer.parseInt(val);
                 else if ("SubPro".equalsIgnoreCase(key))
@@ -77,25 +77,25 @@ public final class UserInfoParser extends SaxElementHandler {
                 else if ("Ver".equalsIgnoreCase(key))
                     tb.ver = val;
                 else if ("TT".equalsIgnoreCase(key))
-                    tb.tt = val;
+                    tb.notice = val;
                 else if ("upAd".equalsIgnoreCase(key))
                     tb.upAd = val;
                 else if ("MinVer".equalsIgnoreCase(key))
-                    tb.minVer = val;
+                    tb.minVersion = val;
                 else if ("Tp".equalsIgnoreCase(key))
                     tb.tp = val;
                 else if ("Tk".equalsIgnoreCase(key))
-                    tb.tk = val;
+                    tb.token = val;
                 else if ("VT".equalsIgnoreCase(key))
                     tb.vt = val;
                 else if ("PH".equalsIgnoreCase(key))
-                    tb.ph = val;
+                    tb.loginId = val;
                 else if ("Sver".equalsIgnoreCase(key))
                     tb.sver = val;
                 else if ("CN".equalsIgnoreCase(key))
-                    tb.cn = val;
+                    tb.netType = val;
                 else if ("CNN".equalsIgnoreCase(key))
-                    tb.cnn = val;
+                    tb.saveNetType = val;
             }
         }
         return tb;

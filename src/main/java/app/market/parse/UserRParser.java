@@ -53,8 +53,8 @@ public final class UserRParser extends SaxElementHandler {
             for (int i = 0; i < ln; i++) {
                 RefItem item = ms.get(i);
                 LinkItem x = new LinkItem();
-                x.id = item.id;
-                x.name = item.name;
+                x.title = item.id;
+                x.url = item.name;
                 ma[i] = x;
             }
         }
@@ -69,8 +69,8 @@ public final class UserRParser extends SaxElementHandler {
             for (int i = 0; i < ln; i++) {
                 RefItem item = nn.get(i);
                 PairItem x = new PairItem();
-                x.id = item.id;
-                x.name = item.name;
+                x.key = item.id;
+                x.value = item.name;
                 np[i] = x;
             }
         }
@@ -85,8 +85,8 @@ public final class UserRParser extends SaxElementHandler {
             for (int i = 0; i < ln; i++) {
                 RefItem item = fn.get(i);
                 ConfigItem x = new ConfigItem();
-                x.id = item.id;
-                x.name = item.name;
+                x.functionId = item.id;
+                x.value = item.name;
                 fm[i] = x;
             }
         }

@@ -62,6 +62,8 @@ public final  class AppConfig {
     public static boolean  isQuoteReady=false;
     public static  boolean  isTradeReady=false;
     public  static int  loginMode=1;
+    public static boolean tradeLoggedIn = false;
+    public static boolean loginForTrade = false;
     public static  String lastMessage="";
     public  static  int errorCount=0;
     public static   boolean isBusy=false;

@@ -105,7 +105,7 @@ public final class CompanyXmlHandler
 	{
 		// Cleared so that whitespace after a closing tag is not written into the last field.
 		this.currentTag = "";
-		if ("company".equals(localName))
+		if ("company".equals(localName.length() > 0 ? localName : qName))
 		{
 		   // The company is listed only at its end tag, after its child elements have filled it.
 		   this.companies.add(currentCompany);
@@ -142,11 +142,11 @@ public final class CompanyXmlHandler
 	public final void startElement(String namespaceURI, String localName,
 			String qName, Attributes atts) throws SAXException 
 	{
-		// Matching uses localName, which SAX leaves empty when namespace processing is off. qName
-		// is not consulted.
-		this.currentTag = localName;
+		// Matching uses localName, or qName when namespace processing is off and SAX leaves
+		// localName empty.
+		this.currentTag = localName.length() > 0 ? localName : qName;
 		
-		if ("company".equals(localName))
+		if ("company".equals(this.currentTag))
 		{
 			this.currentCompany = new Company();
 			// The id is the first attribute by position, whatever its name. With no attributes,

@@ -16,7 +16,7 @@ import com.zenretor.djs.model.user.MarketRightWrap;
 import com.zenretor.djs.model.user.ServerInfoWrap;
 import com.zenretor.djs.model.user.UserLoginRetWrap;
 import com.lorsaren.shared.ActivityBridge;
-import com.lorsaren.common.state.AppState;
+import com.lorsaren.shared.state.AppState;
 import com.lorsaren.qingxidazong.R;
 import com.lorsaren.widget.CustomDialog;
 

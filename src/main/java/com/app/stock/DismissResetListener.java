@@ -2,7 +2,7 @@ package com.app.stock;
 
 import android.content.DialogInterface;
 
-import com.lorsaren.common.state.AppState;
+import com.lorsaren.shared.state.AppState;
 
 /**
  * 对话框消失重置监听器。

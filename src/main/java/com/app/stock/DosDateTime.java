@@ -86,7 +86,7 @@ public final class DosDateTime
 	 */
 	public final void loadDefault()
 	{
-		long value = ApiCodeMapper.parsePacked(DEFAULT_PACKED);
+		long value = ApiCodeMapper.parseLong(DEFAULT_PACKED);
 		this.unpack(value);
 	}
 	

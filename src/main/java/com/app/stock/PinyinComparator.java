@@ -22,8 +22,8 @@ public final class PinyinComparator
       
       // Orders by the full pinyin of the initials string, not strFullPinyin. Non-StockBase
       // arguments throw ClassCastException.
-      String left = PinyinUtil.toPinyinFull(((StockBase)lhs).getPinyin());
-      String right = PinyinUtil.toPinyinFull(((StockBase)rhs).getPinyin());
+      String left = PinyinUtil.toPinyin(((StockBase)lhs).getPinyin());
+      String right = PinyinUtil.toPinyin(((StockBase)rhs).getPinyin());
       return left.compareTo(right);
    }
 }

@@ -149,9 +149,9 @@ public class StockRepository
          String chineseName = speciality + name;
          // Initials come from the text after convertChineseNumeral(), while the matrix and full
          // pinyin use the unconverted text.
-         String py = PinyinUtil.toPinyinInitials(TextUtil.convertChineseNumeral(chineseName));
+         String py = PinyinUtil.getInitials(TextUtil.convertChineseNumeral(chineseName));
          char[][] twoD = PinyinUtil.toPinyinArray(chineseName);
-         String fpy = PinyinUtil.toPinyinFull(chineseName);
+         String fpy = PinyinUtil.toPinyin(chineseName);
          StockItem stock = new StockItem(
                code, name, speciality, py, fpy, twoD);
          items[i] = stock;

@@ -42,8 +42,8 @@ public final class TextDrawer {
         final String drawStr = text;
 
         if (this.canvas != null) {
-            // prepare() must run before any left/right/top/bottom read.
-            rect.prepare();
+            // sort() puts the edges in order before any left/right/top/bottom read.
+            rect.sort();
 
             // 文字高度计算基线位置
             Paint.FontMetrics fm = paint.getFontMetrics();
@@ -54,7 +54,7 @@ public final class TextDrawer {
                 drawX = rect.left + 2.0F;
             } else {
                 float textWidth = TextMetrics.measureWidthWithPaint(drawStr, paint);
-                float availWidth = rect.getWidth();
+                float availWidth = rect.width();
                 if (textWidth > availWidth) textWidth = availWidth;
 
                 if ((align & 4) != 0) {
@@ -72,11 +72,11 @@ public final class TextDrawer {
                 drawY = rect.bottom - fm.bottom;
             } else {
                 int fixedHeight = this.cellHeight;
-                float availHeight = rect.getHeight();
+                float availHeight = rect.height();
                 if ((align & 8) != 0) {
                     drawY = rect.top - fm.top;
                 } else {
-                    drawY = rect.bottom - (rect.getHeight() - textHeight) / 2.0F - (textHeight/2.0F - fm.bottom) + 1.2F * Settings.scale;
+                    drawY = rect.bottom - (rect.height() - textHeight) / 2.0F - (textHeight/2.0F - fm.bottom) + 1.2F * Settings.scale;
                 }
             }
             canvas.drawText(drawStr, drawX, drawY, paint);
@@ -104,7 +104,7 @@ public final class TextDrawer {
         paint.setAntiAlias(true);
 
         if (this.canvas != null) {
-            rect.prepare();
+            rect.sort();
 
             float drawX;
             if ((position & 1) != 0) {
@@ -112,7 +112,7 @@ public final class TextDrawer {
             } else {
                 // The width here comes from Settings.resolveSetting, not from the paint.
                 float textW = Settings.resolveSetting(text);
-                float availWidth = rect.getWidth();
+                float availWidth = rect.width();
                 if (textW > availWidth) textW = availWidth;
 
                 if ((position & 4) != 0) {
@@ -131,7 +131,7 @@ public final class TextDrawer {
                 // The text height is about 62% of the cell plus 1. For a 40px cell:
                 // (int)(40*0.382)=15, so 40-15+1=26.
                 float textHeight = (cellHeight - (int) ((float) cellHeight * 0.382) + 1);
-                float availHeight = rect.getHeight();
+                float availHeight = rect.height();
                 if (textHeight > availHeight) textHeight = availHeight;
 
                 if ((position & 8) != 0) {
@@ -179,7 +179,7 @@ public final class TextDrawer {
      */
     public final void drawTextCentered(String text, ChartRect rect, Paint paint) {
         if (this.canvas != null) {
-            rect.prepare();
+            rect.sort();
             this.drawTextInCell(text, rect, 17, paint);
         }
     }
@@ -190,14 +190,14 @@ public final class TextDrawer {
     public final void drawTextInCell(final String text, final ChartRect rect, final int align, final Paint paint) {
         paint.setAntiAlias(true);
         if (this.canvas != null) {
-            rect.prepare();
+            rect.sort();
 
             float drawX;
             if ((align & 1) != 0) {
                 drawX = rect.left + 2.0F;
             } else {
                 float textWidth = TextMetrics.measureWidthWithPaint(text, paint);
-                float availW = rect.getWidth();
+                float availW = rect.width();
                 if (textWidth > availW) textWidth = availW;
 
                 if ((align & 4) != 0) {
@@ -213,7 +213,7 @@ public final class TextDrawer {
                 size = rect.bottom - 3.0F;
             } else {
                 float textHeight = (cellHeight - (int) ((float) cellHeight * 0.382) + 1);
-                float availHeight = rect.getHeight();
+                float availHeight = rect.height();
                 if (textHeight > availHeight) textHeight = availHeight;
 
                 if ((align & 8) != 0) {
@@ -232,7 +232,7 @@ public final class TextDrawer {
      */
     public final void drawTextGuarded(String text, ChartRect rect, int align, Paint paint) {
         if (this.canvas != null) {
-            rect.prepare();
+            rect.sort();
             this.drawTextAligned(text, rect, align, paint);
         }
     }

@@ -46,12 +46,12 @@ public final class AuthLogin extends AbstractConnection {
 		ConnectionConfig result = new ConnectionConfig();
 		result.hosts = AppConfig.sectionNames;
 		result.ports = AppConfig.holdTypes;
-		result.interfaceType = 0;
-		result.useHttp = false;
-		result.useSocks = true;
-		result.useForm = false;
-		result.enableLog = false;
-		result.index = 0;
+		result.port = 0;
+		result.secure = false;
+		result.autoReconnect = true;
+		result.cycledOK = false;
+		result.sort = false;
+		result.times = 0;
 		return result;
 	}
 

@@ -25,22 +25,22 @@ public final class ChartPainter
     static PaintFlagsDrawFilter pfdf = new PaintFlagsDrawFilter(0, Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
 
     /**
-     * Maps a price linearly into the openValue band, with theMin at the bottom (y2) and theMax at
-     * the top (y1). The result is kept strictly inside the band at y1+1 or y2-1. A flat range
-     * returns y2-1 so it never divides by zero. Example: y1=0, y2=100, min 10, max 20: price 15
+     * Maps a price linearly into the openValue band, with theMin at the bottom and theMax at
+     * the top. The result is kept strictly inside the band at top+1 or bottom-1. A flat range
+     * returns bottom-1 so it never divides by zero. Example: top=0, bottom=100, min 10, max 20: price 15
      * gives 50, and price 25 gives -50, clamped to 1.
      */
     private static float priceToY(MarketStatistics view, float price, float theMin, float theMax) {
         float result;
         if (theMax == theMin) {
-            result = (view.openValue.y2 - 1);
+            result = (view.openValue.bottom - 1);
         } else {
             final float offset = view.openValue.height() * (price - theMin) / (theMax - theMin);
-            result = view.openValue.y2 - offset;
-            if (result <= view.openValue.y1) {
-                result = view.openValue.y1 + 1;
-            } else if (result >= view.openValue.y2) {
-                result = view.openValue.y2 - 1;
+            result = view.openValue.bottom - offset;
+            if (result <= view.openValue.top) {
+                result = view.openValue.top + 1;
+            } else if (result >= view.openValue.bottom) {
+                result = view.openValue.bottom - 1;
             }
         }
 
@@ -53,14 +53,14 @@ public final class ChartPainter
     private static float volumeToY(MarketStatistics view, long volume, long theMin, long theMax) {
         float result;
         if (theMax == theMin) {
-            result = (view.openValue.y2 - 1);
+            result = (view.openValue.bottom - 1);
         } else {
             final float offset = view.openValue.height() * (volume - theMin) / (theMax - theMin);
-            result = view.openValue.y2 - offset;
-            if (result <= view.openValue.y1) {
-                result = view.openValue.y1 + 1;
-            } else if (result >= view.openValue.y2) {
-                result = view.openValue.y2 - 1;
+            result = view.openValue.bottom - offset;
+            if (result <= view.openValue.top) {
+                result = view.openValue.top + 1;
+            } else if (result >= view.openValue.bottom) {
+                result = view.openValue.bottom - 1;
             }
         }
         return result;
@@ -122,9 +122,9 @@ public final class ChartPainter
         int color = ColorTheme.raiseAltColor;
 
         //繪製區域最小值和最大值
-        float theMin = (float) chartData.open;
-        // The vertical scale uses chartData.open as the minimum and chartData.high as the maximum.
-        float theMax = (float) chartData.high;
+        float theMin = (float) chartData.priceMin;
+        // The vertical scale uses chartData.priceMin as the minimum and chartData.priceMax as the maximum.
+        float theMax = (float) chartData.priceMax;
 
         //繪製一個K線
         ChartRect rect = new ChartRect(0, 0, 0, 0);
@@ -135,26 +135,26 @@ public final class ChartPainter
             // Bars wider than one pixel use the given margins around the centre. Narrower bars are
             // centred on it with the given width.
             if (aBarWidthPt > 1) {
-                rect.x1 = view.volumes[i - iStart] - aLeftMargin;
-                rect.x2 = view.volumes[i - iStart] + aRightMargin;
+                rect.left = view.volumes[i - iStart] - aLeftMargin;
+                rect.right = view.volumes[i - iStart] + aRightMargin;
             } else {
-                rect.x1 = view.volumes[i - iStart] - aBarWidthPt / 2;
-                rect.x2 = rect.x1 + aBarWidthPt;
+                rect.left = view.volumes[i - iStart] - aBarWidthPt / 2;
+                rect.right = rect.left + aBarWidthPt;
             }
 
-            // Only indices below chartData.digits have bar data. The remaining slots are left
+            // Only indices below chartData.barCount have bar data. The remaining slots are left
             // blank.
-            if (i < chartData.digits) {
+            if (i < chartData.barCount) {
                 float y2 = priceToY(view, (float) chartData.bars[i].high, theMin, theMax);
                 // The extra pixel lets the wick reach one pixel past the low.
                 float y3 = priceToY(view, (float) chartData.bars[i].low, theMin, theMax) + 1;
-                rect.y1 = priceToY(view, (float) chartData.bars[i].open, theMin, theMax);
-                rect.y2 = priceToY(view, (float) chartData.bars[i].close, theMin, theMax);
-                rect.normalize();
+                rect.top = priceToY(view, (float) chartData.bars[i].open, theMin, theMax);
+                rect.bottom = priceToY(view, (float) chartData.bars[i].close, theMin, theMax);
+                rect.sort();
                 // An equal open and close would give a zero-height body. Moving y2 up one pixel
                 // keeps it visible.
-                if (rect.y2 == rect.y1) {
-                    rect.y2--;
+                if (rect.bottom == rect.top) {
+                    rect.bottom--;
                 }
                 // Rising bars use raiseAltColor, unchanged bars normalTextColor and falling bars
                 // fallColor.
@@ -165,9 +165,9 @@ public final class ChartPainter
                 canvas.drawLine(view.volumes[i - iStart], y2, view.volumes[i - iStart], y3, mPaint);
 
                 // pixel <= 2: just paint the line
-                if ((rect.x2 - rect.x1) <= (float) 2) {
+                if ((rect.right - rect.left) <= (float) 2) {
                     mPaint.setColor(cColor);
-                    canvas.drawLine(view.volumes[i - iStart], rect.y1, view.volumes[i - iStart], rect.y2, mPaint);
+                    canvas.drawLine(view.volumes[i - iStart], rect.top, view.volumes[i - iStart], rect.bottom, mPaint);
                 }
                 // pixel > 2: paint the K
                 else {
@@ -175,14 +175,14 @@ public final class ChartPainter
                     // put back to FILL because the paint is shared with later draws.
                     if (cColor == ColorTheme.raiseAltColor) {
                         mPaint.setColor(ColorTheme.raiseAltColor);
-                        canvas.drawRect(rect.x1, rect.y1, rect.x2, rect.y2, mPaint);
+                        canvas.drawRect(rect.left, rect.top, rect.right, rect.bottom, mPaint);
                         mPaint.setColor(ColorTheme.raiseAltColor);
                         mPaint.setStyle(Paint.Style.STROKE);
-                        canvas.drawRect(rect.x1, rect.y1, rect.x2, rect.y2, mPaint);
+                        canvas.drawRect(rect.left, rect.top, rect.right, rect.bottom, mPaint);
                         mPaint.setStyle(Paint.Style.FILL);
                     } else {
                         mPaint.setColor(cColor);
-                        canvas.drawRect(rect.x1, rect.y1, rect.x2, rect.y2, mPaint);
+                        canvas.drawRect(rect.left, rect.top, rect.right, rect.bottom, mPaint);
                     }
                 }
             }
@@ -213,21 +213,21 @@ public final class ChartPainter
         mPaint.setColor(ColorTheme.raiseAltColor);
         for (int i = iStart; i < iEnd && (i - iStart) < view.volumes.length; ++i) {
             if (aBarWidthPt > 1) {
-                rect.x1 = view.volumes[i - iStart] - aLeftMargin;
-                rect.x2 = view.volumes[i - iStart] + aRightMargin;
+                rect.left = view.volumes[i - iStart] - aLeftMargin;
+                rect.right = view.volumes[i - iStart] + aRightMargin;
             } else {
-                rect.x1 = view.volumes[i - iStart] - aBarWidthPt / 2;
-                rect.x2 = rect.x1 + aBarWidthPt;
+                rect.left = view.volumes[i - iStart] - aBarWidthPt / 2;
+                rect.right = rect.left + aBarWidthPt;
             }
-            if (i < chartData.digits) {
+            if (i < chartData.barCount) {
                 float y2 = priceToY(view, (float) chartData.bars[i].high, theMin, theMax);
                 float y3 = priceToY(view, (float) chartData.bars[i].low, theMin, theMax) + 1;
                 float openY = priceToY(view, (float) chartData.bars[i].open, theMin, theMax);
-                rect.y1 = openY;
+                rect.top = openY;
                 float closeY = priceToY(view, (float) chartData.bars[i].close, theMin, theMax);
-                rect.y2 = closeY;
-                rect.normalize();
-                if (rect.y2 == rect.y1) rect.y2--;
+                rect.bottom = closeY;
+                rect.sort();
+                if (rect.bottom == rect.top) rect.bottom--;
                 int cColor = (chartData.bars[i].open < chartData.bars[i].close) ?
                         ColorTheme.raiseAltColor :
                         ((chartData.bars[i].open == chartData.bars[i].close) ?
@@ -235,15 +235,15 @@ public final class ChartPainter
                                 ColorTheme.fallColor);
                 mPaint.setColor(cColor);
 
-                if ((rect.x2 - rect.x1) <= (float) 2) {
+                if ((rect.right - rect.left) <= (float) 2) {
                     mPaint.setColor(cColor);
                     canvas.drawLine(view.volumes[i - iStart], y2, view.volumes[i - iStart], y3, mPaint);
                 } else {
                     // 開盤價畫在左側，收盤價畫在右側
                     float isOpen = view.volumes[i - iStart];
-                    canvas.drawLine(rect.x1, openY, isOpen, openY, mPaint);
+                    canvas.drawLine(rect.left, openY, isOpen, openY, mPaint);
                     float isClose = view.volumes[i - iStart];
-                    canvas.drawLine(isClose, closeY, rect.x2, closeY, mPaint);
+                    canvas.drawLine(isClose, closeY, rect.right, closeY, mPaint);
                     canvas.drawLine(view.volumes[i - iStart], y2, view.volumes[i - iStart], y3, mPaint);
                 }
             }
@@ -282,43 +282,43 @@ public final class ChartPainter
             // Ranges above 1E7 divide both the offset and the range by 1000. The factor cancels in
             // the ratio.
             if (yMax - yMin > 1E7) factor = 1000;
-            ty = view.openValue.y2 - view.openValue.height() *
+            ty = view.openValue.bottom - view.openValue.height() *
                     ((yValues[i] - yMin) / factor) / ((yMax - yMin) / factor);
             // tyM0 is the y of value 0, the base of each bar. The abs only changes the result when
             // yMax < yMin.
             if (yMax < 0) {
-                tyM0 = view.openValue.y2 - view.openValue.height() *
+                tyM0 = view.openValue.bottom - view.openValue.height() *
                         ((0 - yMin) / factor) / (Math.abs(yMax - yMin) / factor);
             } else {
-                tyM0 = view.openValue.y2 - view.openValue.height() *
+                tyM0 = view.openValue.bottom - view.openValue.height() *
                         ((0 - yMin) / factor) / ((yMax - yMin) / factor);
             }
             // Both ends are clamped into the band, so a bar whose base or value lies outside the
             // range starts or ends at the band edge.
-            if (tyM0 <= view.openValue.y1) {
-                tyM0 = view.openValue.y1 + 1;
+            if (tyM0 <= view.openValue.top) {
+                tyM0 = view.openValue.top + 1;
             }
-            if (tyM0 >= view.openValue.y2) {
-                tyM0 = view.openValue.y2 - 1;
+            if (tyM0 >= view.openValue.bottom) {
+                tyM0 = view.openValue.bottom - 1;
             }
-            if (ty <= view.openValue.y1) {
-                ty = view.openValue.y1 + 1;
+            if (ty <= view.openValue.top) {
+                ty = view.openValue.top + 1;
             }
-            if (ty >= view.openValue.y2) {
-                ty = view.openValue.y2 - 1;
+            if (ty >= view.openValue.bottom) {
+                ty = view.openValue.bottom - 1;
             }
 
             // A bar is drawn only when the previous value exists. The first index of the range
             // therefore never gets a bar.
             if (i > iStartIndex && yValues[i - 1] != Integer.MAX_VALUE) {
                 if (prev_ty < 0) {
-                    prev_ty = view.openValue.y2 - view.openValue.height() *
+                    prev_ty = view.openValue.bottom - view.openValue.height() *
                             ((yValues[i - 1] - yMin) / factor) / ((yMax - yMin) / factor);
-                    if (prev_ty <= view.openValue.y1) {
-                        prev_ty = view.openValue.y1 + 1;
+                    if (prev_ty <= view.openValue.top) {
+                        prev_ty = view.openValue.top + 1;
                     }
-                    if (prev_ty >= view.openValue.y2) {
-                        prev_ty = view.openValue.y2;
+                    if (prev_ty >= view.openValue.bottom) {
+                        prev_ty = view.openValue.bottom;
                     }
                 }
                 // A zero value keeps the colour of the bar before it.
@@ -334,7 +334,7 @@ public final class ChartPainter
                         canvas.drawLine(view.volumes[i - iStartIndex], (float) tyM0, view.volumes[i - iStartIndex], (float) ty, mPaint);
 
                 } catch (Exception e) {
-                    Log2.logger.log("JQuoteDraw", "绘制MACD线异常，原因是：" + e.getMessage());
+                    Log2.debugLog.debug("JQuoteDraw", "绘制MACD线异常，原因是：" + e.getMessage());
                 }
             }
 
@@ -371,8 +371,8 @@ public final class ChartPainter
             // so edge dots stay inside. Otherwise dots use radius 1.
             if (radius > 6) {
                 dotRadius = (float) 2.5;
-                openValue.y1 += dotRadius / 2;
-                openValue.y2 -= dotRadius / 2;
+                openValue.top += dotRadius / 2;
+                openValue.bottom -= dotRadius / 2;
             }
 
             for (int i = step; i < iEndIndex; ++i) {
@@ -389,14 +389,14 @@ public final class ChartPainter
                     continue;
                 }
 
-                ty = openValue.y2 - openValue.height() *
+                ty = openValue.bottom - openValue.height() *
                         Math.abs((yValues[mIndex] - yMin)) / Math.abs((yMax - yMin));
-                if (ty <= openValue.y1) {
-                    ty = openValue.y1 + 1;
+                if (ty <= openValue.top) {
+                    ty = openValue.top + 1;
                 }
                 // Points mapped below the bottom edge are skipped. Points above the top were
-                // already clamped to y1+1.
-                if (ty >= openValue.y2 + 1 || yValues[mIndex] == Integer.MAX_VALUE) {
+                // already clamped to top+1.
+                if (ty >= openValue.bottom + 1 || yValues[mIndex] == Integer.MAX_VALUE) {
                     continue;
                 }
 
@@ -489,14 +489,14 @@ public final class ChartPainter
                     continue;
                 }
 
-                double ty = openValue.y2 - openValue.height() *
+                double ty = openValue.bottom - openValue.height() *
                         Math.abs((yValues[mIndex] - yMin)) / Math.abs((yMax - yMin));
 
-                if (ty <= openValue.y1) {
-                    ty = openValue.y1 + 1;
+                if (ty <= openValue.top) {
+                    ty = openValue.top + 1;
                 }
                 // A point below the bottom edge is skipped without updating prevTy.
-                if (ty >= openValue.y2 + 1) {
+                if (ty >= openValue.bottom + 1) {
                     continue;
                 }
 
@@ -506,13 +506,13 @@ public final class ChartPainter
                     if (prevTy < 0) {
                         // When the previous point was not kept, its y is recomputed here, with its
                         // offset divided by alpha.
-                        prevTy = openValue.y2 - openValue.height() *
+                        prevTy = openValue.bottom - openValue.height() *
                                 (yValues[mIndex - 1] - yMin) / (yMax - yMin) / alpha;
-                        if (prevTy <= openValue.y1) {
-                            prevTy = openValue.y1 + 1;
+                        if (prevTy <= openValue.top) {
+                            prevTy = openValue.top + 1;
                         }
-                        if (prevTy >= openValue.y2) {
-                            prevTy = openValue.y2 - 1;
+                        if (prevTy >= openValue.bottom) {
+                            prevTy = openValue.bottom - 1;
                         }
                     }
 
@@ -544,8 +544,8 @@ public final class ChartPainter
             // The shaded area is closed down to the bottom edge at the last x, then back along the
             // bottom to volumes[0].
             if (isShowShadow && isFirPoint != false) {
-                mPath.lineTo(mFillToHeight, view.openValue.y2);
-                mPath.lineTo(view.volumes[0], view.openValue.y2);
+                mPath.lineTo(mFillToHeight, view.openValue.bottom);
+                mPath.lineTo(view.volumes[0], view.openValue.bottom);
                 mPath.close();
 
                 Paint paint = new Paint();
@@ -582,22 +582,22 @@ public final class ChartPainter
         mPaint.setColor(ColorTheme.raiseAltColor);
         for (int i = iStartIndex; i < iEndIndex; i++) {
             // Indices without bar data or without an x slot are skipped.
-            if (!(i < chartData.digits && (i - iStartIndex) < view.volumes.length))
+            if (!(i < chartData.barCount && (i - iStartIndex) < view.volumes.length))
                 continue;
             // A null bar ends the whole loop.
             if (chartData.bars[i] == null)
                 return;
             if (aBarWidthPt > 1) {
-                rect.x1 = view.volumes[i - iStartIndex] - aLeftMargin;
-                rect.x2 = view.volumes[i - iStartIndex] + aRightMargin;
+                rect.left = view.volumes[i - iStartIndex] - aLeftMargin;
+                rect.right = view.volumes[i - iStartIndex] + aRightMargin;
             } else {
-                rect.x1 = view.volumes[i - iStartIndex] - aBarWidthPt / 2;
-                rect.x2 = rect.x1 + aBarWidthPt;
+                rect.left = view.volumes[i - iStartIndex] - aBarWidthPt / 2;
+                rect.right = rect.left + aBarWidthPt;
             }
             // The bar top maps the volume against 0..theMax. The bottom maps 0 against
             // theMin..theMax, plus one pixel.
-            rect.y1 = volumeToY(view, (long) chartData.bars[i].volume, 0, (long) theMax);
-            rect.y2 = volumeToY(view, 0, (long) theMin, (long) theMax) + 1;
+            rect.top = volumeToY(view, (long) chartData.bars[i].volume, 0, (long) theMax);
+            rect.bottom = volumeToY(view, 0, (long) theMin, (long) theMax) + 1;
             // Unlike the candles, an equal open and close counts as rising here.
             if (chartData.bars[i].open <= chartData.bars[i].close) {
                 if (isRaising == false) {
@@ -611,23 +611,23 @@ public final class ChartPainter
                 }
             }
             // At two pixels or less the bar is a line at x2. Falling lines use fallAltColor.
-            if ((rect.x2 - rect.x1) <= (float) 2) {
+            if ((rect.right - rect.left) <= (float) 2) {
                 if (isRaising) {
                     mPaint.setColor(ColorTheme.raiseAltColor);
                 } else {
                     mPaint.setColor(ColorTheme.fallAltColor);
                 }
-                canvas.drawLine(rect.x2, rect.y1, rect.x2, rect.y2, mPaint);
+                canvas.drawLine(rect.right, rect.top, rect.right, rect.bottom, mPaint);
             } else {
                 if (isRaising) {
                     mPaint.setColor(ColorTheme.raiseAltColor);
                     mPaint.setStyle(Paint.Style.FILL);
                     // The rising bar stops one pixel above the bottom.
-                    canvas.drawRect(rect.x1, rect.y1, rect.x2, rect.y2 - 1, mPaint);
+                    canvas.drawRect(rect.left, rect.top, rect.right, rect.bottom - 1, mPaint);
                     mPaint.setStyle(Paint.Style.FILL);
                 } else {
                     mPaint.setColor(ColorTheme.fallColor);
-                    canvas.drawRect(rect.x1, rect.y1, rect.x2, rect.y2, mPaint);
+                    canvas.drawRect(rect.left, rect.top, rect.right, rect.bottom, mPaint);
                 }
             }
         }

@@ -15,7 +15,7 @@ import java.util.Timer;
 
 /**
  * Keeps the visible window of K-line bars, from firstIndex to lastIndex inclusive, and derives the
- * vertical ranges drawn for it. klineData.barHigh/barLow hold the price range. klineData.close/low
+ * vertical ranges drawn for it. klineData.priceMax/priceMin hold the price range. klineData.close/low
  * are reused as the upper and lower bound of the series selected by QuoteSettings.version, and
  * highValue/lowValue mirror them.
  */
@@ -26,11 +26,11 @@ public final class KlineController {
     private CommodityDetail commodity;
     private MarketInfoWrap marketInfo;
     private String label = "";
-    public boolean dirty = false;
+    public boolean autoFit = false;
     private boolean stale = false;
     private int screenLoad = 0;
     private int offset = 0;
-    public int cursorPos = 0;
+    public int indicatorIndex = 0;
     private int dataCount;
     private int cacheBase = 0;
     private int screenSize;
@@ -62,7 +62,7 @@ public final class KlineController {
 
     public KlineController() {
         this.klineData = new ChartData();
-        this.cursorPos = 0;
+        this.indicatorIndex = 0;
     }
 
     /**
@@ -70,7 +70,7 @@ public final class KlineController {
      */
     public KlineController(byte unused) {
         this.klineData = new ChartData();
-        this.cursorPos = 0;
+        this.indicatorIndex = 0;
     }
 
     /**
@@ -161,71 +161,71 @@ public final class KlineController {
         this.visibleCount = this.lastIndex + 1 - this.firstIndex;
         KLineBar[] bars = this.klineData.bars;
         // Seeding the maxima with 0 and the minima with 2.147483647E9 lets the first bar replace
-        // both. A window with no index below klineData.digits leaves them at the seeds.
-        this.klineData.barHigh = 0.0D;
-        this.klineData.barLow = 2.147483647E9D;
+        // both. A window with no index below klineData.barCount leaves them at the seeds.
+        this.klineData.priceMax = 0.0D;
+        this.klineData.priceMin = 2.147483647E9D;
         this.klineData.close = 0.0D;
         this.klineData.low = 2.147483647E9D;
         this.highValue = this.klineData.close;
         this.lowValue = this.klineData.low;
-        this.klineData.amountMax = 0.0D;
-        this.klineData.amountMin = 2.147483647E9D;
+        this.klineData.amount = 0.0D;
+        this.klineData.volume = 2.147483647E9D;
 
         for(int index = start; index < this.lastIndex + 1; ++index) {
-            // Only indexes below klineData.digits are read. The filled prices are written back
+            // Only indexes below klineData.barCount are read. The filled prices are written back
             // into the shared bars, so later readers see them too.
-            if (index < this.klineData.digits) {
+            if (index < this.klineData.barCount) {
                 // fill missing prices from the neighbouring values
-                if (bars[index].barOpen <= 0.0D) {
+                if (bars[index].open <= 0.0D) {
                     if (index == 0) {
-                        bars[index].barOpen = 0.0D;
+                        bars[index].open = 0.0D;
                     } else {
-                        bars[index].barOpen = bars[index - 1].barClose;
+                        bars[index].open = bars[index - 1].close;
                     }
                 }
 
                 // The fallbacks chain in this order: low reads high after high has taken open. A
                 // bar with all prices 0 after a close of 12.5 therefore ends up with open, high,
                 // low and close all at 12.5.
-                if (bars[index].barHigh <= 0.0D) {
-                    bars[index].barHigh = bars[index].barOpen;
+                if (bars[index].high <= 0.0D) {
+                    bars[index].high = bars[index].open;
                 }
 
-                if (bars[index].barLow <= 0.0D) {
-                    bars[index].barLow = bars[index].barHigh;
+                if (bars[index].low <= 0.0D) {
+                    bars[index].low = bars[index].high;
                 }
 
-                if (bars[index].barClose <= 0.0D) {
-                    bars[index].barClose = bars[index].barOpen;
+                if (bars[index].close <= 0.0D) {
+                    bars[index].close = bars[index].open;
                 }
 
-                bars[index].amount = bars[index].amount;
+                bars[index].volume = bars[index].volume;
                 // Negative amounts count as 0 so they cannot pull the range below zero.
-                if (bars[index].amount < 0.0D) {
-                    bars[index].amount = 0.0D;
+                if (bars[index].volume < 0.0D) {
+                    bars[index].volume = 0.0D;
                 }
 
-                this.klineData.barHigh = Math.max(bars[index].barHigh, this.klineData.barHigh);
-                this.klineData.barLow = Math.min(bars[index].barLow, this.klineData.barLow);
-                // The amount range lands in close/low here and may be replaced by updateRange()
-                // for the selected series. Bar time feeds amountMax/amountMin.
-                this.klineData.close = Math.max(bars[index].amount, this.klineData.close);
-                this.klineData.low = Math.min(bars[index].amount, this.klineData.low);
-                this.klineData.amountMax = Math.max(bars[index].time, this.klineData.amountMax);
-                this.klineData.amountMin = Math.min(bars[index].time, this.klineData.amountMin);
+                this.klineData.priceMax = Math.max(bars[index].high, this.klineData.priceMax);
+                this.klineData.priceMin = Math.min(bars[index].low, this.klineData.priceMin);
+                // The volume range lands in close/low here and may be replaced by updateRange()
+                // for the selected series. Bar amount feeds amount/volume.
+                this.klineData.close = Math.max(bars[index].volume, this.klineData.close);
+                this.klineData.low = Math.min(bars[index].volume, this.klineData.low);
+                this.klineData.amount = Math.max(bars[index].amount, this.klineData.amount);
+                this.klineData.volume = Math.min(bars[index].amount, this.klineData.volume);
             }
         }
 
         // This must run after the loop, which has just reset close/low from the bars, and before
-        // the seriesQ merge, which widens only barHigh/barLow.
+        // the seriesQ merge, which widens only priceMax/priceMin.
         this.updateRange();
         double[] priceRange = this.computeRange(this.klineData.seriesQ, 3);
         double rangeMax = priceRange[0];
         double rangeMin = priceRange[1];
         // A null or empty seriesQ returns the seeds, which lose both comparisons, so the bar range
         // stays as computed.
-        this.klineData.barHigh = Math.max(rangeMax, this.klineData.barHigh);
-        this.klineData.barLow = Math.min(rangeMin, this.klineData.barLow);
+        this.klineData.priceMax = Math.max(rangeMax, this.klineData.priceMax);
+        this.klineData.priceMin = Math.min(rangeMin, this.klineData.priceMin);
     }
 
     public final void setScale(float scale) {
@@ -605,10 +605,10 @@ public final class KlineController {
                     this.lowValue = range[1];
                     this.klineData.close = this.highValue;
                     this.klineData.low = this.lowValue;
-                    // close is stretched up to barHigh after highValue has been taken, so
+                    // close is stretched up to priceMax after highValue has been taken, so
                     // highValue keeps the bound of seriesM alone.
-                    this.klineData.close = Math.max(this.klineData.close, this.klineData.barHigh);
-                    this.klineData.low = Math.max(this.klineData.low, this.klineData.barLow);
+                    this.klineData.close = Math.max(this.klineData.close, this.klineData.priceMax);
+                    this.klineData.low = Math.max(this.klineData.low, this.klineData.priceMin);
                 }
                 break;
             case 458:
@@ -727,6 +727,19 @@ public final class KlineController {
 
     public final int getVisibleCount() {
         return this.visibleCount;
+    }
+
+    public final void setVisibleCount(int visibleCount) {
+        this.visibleCount = visibleCount;
+    }
+
+    // shows the last count bars, ending offset bars past the data
+    public final void showLast(int count) {
+        this.lastIndex = this.dataCount + this.offset - 1;
+        this.firstIndex = this.lastIndex - (count - 1);
+        if (this.firstIndex < 0) {
+            this.firstIndex = 0;
+        }
     }
 
     public final boolean isLoading() {

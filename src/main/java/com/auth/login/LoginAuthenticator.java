@@ -14,7 +14,7 @@ import app.util.TextUtil;
 import com.app.stock.AppConfig;
 import com.garsanex.message.ConfigItem;
 import com.garsanex.message.ErrorInfo;
-import com.auth.login.message.RegResult;
+import com.garsanex.message.TextBundle;
 import com.garsanex.protocol.AuthHead;
 import com.garsanex.protocol.AuthReply;
 import com.garsanex.protocol.ServerInfo;
@@ -52,8 +52,8 @@ public final class LoginAuthenticator implements TradeSession {
    private static float loadRatio(ServerInfo server) {
       // Non-numeric load strings throw NumberFormatException here, which escapes the sort. Worked
       // values: 30 of 100 gives 0.3, 120 of 100 gives 1000, and a max of 0 gives 10000.
-      float current = Integer.valueOf(server.currentLoad).intValue();
-      float max = Integer.valueOf(server.maxLoad).intValue();
+      float current = Integer.valueOf(server.online).intValue();
+      float max = Integer.valueOf(server.max).intValue();
       if (current < 0.0F || max <= 0.0F) {
          return 10000.0F;
       }
@@ -69,7 +69,7 @@ public final class LoginAuthenticator implements TradeSession {
          int length = items.length;
          KlineSettings klineSettings = KlineSettings.getInstance(ActivityBridge.activity);
          for (int i = 0; i < length; i++) {
-            String code = items[i].code;
+            String code = items[i].functionId;
             if ("01".equals(code)) {
                AppConfig.isTrading = true;
                klineSettings.initDefaults();
@@ -135,7 +135,7 @@ public final class LoginAuthenticator implements TradeSession {
          parser.parse(authData);
          ReplyInfo reply = parser.createResult();
          this.replyInfo = reply;
-         AuthReply header = reply.getHeader();
+         AuthReply header = reply.getAuthReply();
          // Integer.valueOf throws if netType is not numeric while saveNetType is "1".
          if ("1".equals(header.saveNetType)) {
             authInfo.setNetType(Integer.valueOf(header.netType).intValue());
@@ -186,8 +186,8 @@ public final class LoginAuthenticator implements TradeSession {
             for (int i = 0; i < size; i++) {
                ServerInfo server = quoteServers.elementAt(i);
                // Servers at or above their capacity are skipped.
-               int available = (float) Integer.valueOf(server.currentLoad).intValue()
-                     / Integer.valueOf(server.maxLoad).intValue() >= 1.0F ? 0 : 1;
+               int available = (float) Integer.valueOf(server.online).intValue()
+                     / Integer.valueOf(server.max).intValue() >= 1.0F ? 0 : 1;
                // Groups other than 1, 2 or 3 are merged into the first group. A non-numeric group
                // throws.
                int group = Integer.parseInt(server.group);
@@ -333,13 +333,13 @@ public final class LoginAuthenticator implements TradeSession {
          AppConfig.lastMessage = header.notice;
          AppConfig.mainAccount = firstServer.ip;
          // The port depends on useSsl: port when it is set, backupPort otherwise.
-         AppConfig.authPort = AppConfig.useSsl ? firstServer.port : firstServer.backupPort;
+         AppConfig.authPort = AppConfig.useSsl ? firstServer.port : firstServer.htPt;
          AppConfig.queryTag = AppConfig.mainAccount;
          AppConfig.queryPort = AppConfig.authPort;
          UserInfoStore userInfoStore = new UserInfoStore(ActivityBridge.activity);
          userInfoStore.setUserInfo(reply.getBody());
          userInfoStore.save();
-         applyConfigItems(reply.getBody().configItems);
+         applyConfigItems(reply.getBody().functions);
          // An outdated client returns true here, after user info and config items were saved. It
          // skips the infoClient setup and the completion codes below.
          if (!Settings.defaultText.equals(header.minVersion) && !header.minVersion.equals("")
@@ -395,10 +395,10 @@ public final class LoginAuthenticator implements TradeSession {
             // 20/50 (0.4) sorts before 30/60 (0.5).
             for (int i = 0; i < length; i++) {
                for (int j = length - 1; j > i; j--) {
-                  float max = Integer.parseInt(servers[j].maxLoad);
-                  float ratio = Integer.parseInt(servers[j].currentLoad) / max;
-                  float previousMax = Integer.parseInt(servers[j - 1].maxLoad);
-                  if (ratio < Integer.parseInt(servers[j - 1].currentLoad) / previousMax) {
+                  float max = Integer.parseInt(servers[j].max);
+                  float ratio = Integer.parseInt(servers[j].online) / max;
+                  float previousMax = Integer.parseInt(servers[j - 1].max);
+                  if (ratio < Integer.parseInt(servers[j - 1].online) / previousMax) {
                      ServerInfo swap = servers[j];
                      servers[j] = servers[j - 1];
                      servers[j - 1] = swap;
@@ -415,7 +415,7 @@ public final class LoginAuthenticator implements TradeSession {
 
    private boolean handleAuthReply(byte[] data, AuthHead head) {
       Log2.debug("\u8ba4\u8bc1\u5934\u90e8: " + head);
-      if (head.authType == 0) {
+      if (head.type == 0) {
          ActivityBridge.dispatchCode(87);
          Log2.debug("\u8ba4\u8bc1\u8fd4\u56de\u7a7a\u7c7b\u578b\uff1aAUTH NONE!");
       } else {
@@ -428,37 +428,37 @@ public final class LoginAuthenticator implements TradeSession {
             decoded = rawCopy;
          }
 
-         if (head.authType == 1) {
+         if (head.type == 1) {
             ActivityBridge.showMessageWithCode("\u6b63\u5728\u5904\u7406\u8ba4\u8bc1\u6570\u636e...", 1365);
             this.authLogin.disconnect();
             this.parseAuthData(rawCopy, decoded, head);
-         } else if (head.authType == 2) {
+         } else if (head.type == 2) {
             ActivityBridge.dispatchCode(87);
             this.authLogin.disconnect();
             ActivityBridge.showMessage("\u8bbe\u7f6e\u4ee4\u724c\u6210\u529f\uff01");
-         } else if (head.authType == 4) {
+         } else if (head.type == 4) {
             ActivityBridge.dispatchCode(87);
             AppConfig.getClient().infoClient.passwordChanged = true;
             AppConfig.getClient().infoClient.checkPosition();
             ActivityBridge.showMessageWithCode("\u5bc6\u7801\u4fee\u6539\u6210\u529f\uff01", 1503);
-         } else if (head.authType == 7) {
+         } else if (head.type == 7) {
             ActivityBridge.dispatchCode(87);
             RegUserParser regParser = new RegUserParser();
             regParser.parse(decoded);
-            RegResult result = regParser.createResult();
-            if ("0".equals(result.code)) {
-               ActivityBridge.showMessageWithCode(result.message, 1121);
+            TextBundle result = regParser.getUser();
+            if ("0".equals(result.second)) {
+               ActivityBridge.showMessageWithCode(result.footer, 1121);
             } else {
-               ActivityBridge.showMessage(result.message);
+               ActivityBridge.showMessage(result.footer);
             }
-         } else if (head.authType == 50) {
+         } else if (head.type == 50) {
             ActivityBridge.dispatchCode(87);
             ErrorListParser errorParser = new ErrorListParser();
             errorParser.parse(decoded);
             Log2.error("AUTH ERROR: " + errorParser.getErrorText());
             // Request 1011 is reported with code 1502. Any failure reading the first error, such
             // as an empty list, falls back to fixed text with the same code.
-            if (head.requestCode == 1011) {
+            if (head.iId == 1011) {
                try {
                   ActivityBridge.showMessageWithCode(((ErrorInfo) errorParser.getErrors().get(0)).message, 1502);
                } catch (Exception e) {

@@ -216,11 +216,11 @@ public final class NewsQuoteHandler {
 		Timers.trendTimer.logMessage(msgBody);
 		byte[] msgBytes = TextUtil.encodeCompact(msgBody);
 		RequestInfo request = new RequestInfo();
-		request.clientHead.dataLength = 15 + msgBytes.length;
-		request.clientHead.head.msgType = 1001;
-		request.clientHead.head.token = connection.getToken();
+		request.payload.dataLength = 15 + msgBytes.length;
+		request.payload.head.type = 1001;
+		request.payload.head.connId = connection.getToken();
 		request.data = msgBytes;
-		request.clientHead.head.cmd = cmd;
+		request.payload.head.id = cmd;
 		return connection.sendRequest(request);
 	}
 
@@ -232,7 +232,7 @@ public final class NewsQuoteHandler {
 		}
 		try {
 			String body;
-			if (head.head.cmd == 4008 && head.head.msgType == 1001) {
+			if (head.head.id == 4008 && head.head.type == 1001) {
 				byte[] raw = readBody(stream, head.orgLength - 15);
 				body = TextUtil.bytesToUnicodeString(raw);
 				ResponseReader reader = new ResponseReader(body);
@@ -254,28 +254,28 @@ public final class NewsQuoteHandler {
 							.toString();
 					byte[] reqBytes = TextUtil.encodeCompact(req);
 					RequestInfo request = new RequestInfo();
-					request.clientHead.dataLength = 15 + reqBytes.length;
-					request.clientHead.head.msgType = 1001;
-					request.clientHead.head.token = connection.getToken();
-					request.clientHead.head.cmd = 4008;
+					request.payload.dataLength = 15 + reqBytes.length;
+					request.payload.head.type = 1001;
+					request.payload.head.connId = connection.getToken();
+					request.payload.head.id = 4008;
 					request.data = reqBytes;
 					connection.sendRequest(request);
 				} else {
 					String content = reader.readStringWithOffset("Content", 0, 0);
-					postMessage(head.head.cmd, content);
+					postMessage(head.head.id, content);
 				}
 				return true;
 			}
-			if (head.head.msgType == 1001) {
+			if (head.head.type == 1001) {
 				int bodyLen = dataLen - 15;
 				byte[] raw = readBody(stream, bodyLen);
 				body = TextUtil.bytesToUnicodeString(raw);
 				ResponseReader reader = new ResponseReader(body);
-				parseResponse(reader, head.head.cmd);
+				parseResponse(reader, head.head.id);
 				return true;
 			}
-			if (head.head.msgType == 1002) {
-				int cmd = head.head.cmd;
+			if (head.head.type == 1002) {
+				int cmd = head.head.id;
 				byte[] raw = readBody(stream, dataLen - 15);
 				body = TextUtil.bytesToUnicodeString(raw);
 				ResponseReader reader = new ResponseReader(body);
@@ -318,7 +318,7 @@ public final class NewsQuoteHandler {
 				Log2.AppLog.log("JQuoteDataNews", "\u6ca1\u6709\u76f8\u5173\u8d44\u8baf");
 				return true;
 			}
-			if (head.head.msgType == 1150) {
+			if (head.head.type == 1150) {
 				byte[] raw = readBody(stream, dataLen - 15);
 				body = TextUtil.bytesToUnicodeString(raw);
 				ResponseReader reader = new ResponseReader(body);
@@ -352,10 +352,10 @@ public final class NewsQuoteHandler {
 				.append('\u0001').append('\u0001').toString();
 		byte[] reqBytes = TextUtil.encodeCompact(req);
 		RequestInfo request = new RequestInfo();
-		request.clientHead.dataLength = 15 + reqBytes.length;
-		request.clientHead.head.msgType = 1002;
-		request.clientHead.head.token = connection.getToken();
-		request.clientHead.head.cmd = 4004;
+		request.payload.dataLength = 15 + reqBytes.length;
+		request.payload.head.type = 1002;
+		request.payload.head.connId = connection.getToken();
+		request.payload.head.id = 4004;
 		request.data = reqBytes;
 		Log2.AppLog.logRequest(req);
 		return connection.sendRequest(request);

@@ -167,7 +167,7 @@ public final class QuoteConnection extends AbstractConnection {
 			this.serverPorts = new String[count];
 			this.serverNames = new String[count];
 			for (int index = 0; index < count; ++index) {
-				serverHosts[index] = servers[index].host;
+				serverHosts[index] = servers[index].ip;
 				serverPorts[index] = servers[index].port;
 				serverNames[index] = servers[index].name;
 			}
@@ -223,7 +223,7 @@ public final class QuoteConnection extends AbstractConnection {
 			Log2.errorLog.error("行情读取包头错误：", e1);
 			return false;
 		} finally {
-			if (header.head.command == 0x98) {
+			if (header.head.type == 0x98) {
 				Timers.trendTimer.onHeaderReceived();
 				String msg = "完成包头读取：" + header.toString();
 				Timers.trendTimer.logMessage(msg);
@@ -254,7 +254,7 @@ public final class QuoteConnection extends AbstractConnection {
 				}
 			}
 			if (offset == length) {
-				if (header.head.command == 0x98) {
+				if (header.head.type == 0x98) {
 					Timers.trendTimer.onBodyReceived();
 					String werror = "数据完成读取，传递至控制器。数据长度" + length;
 					Timers.trendTimer.logMessage(werror);
@@ -343,12 +343,12 @@ public final class QuoteConnection extends AbstractConnection {
 		ConnectionConfig config = new ConnectionConfig();
 		config.hosts = serverHosts;
 		config.ports = serverPorts;
-		config.channelMode = 0;
-		config.maxRetries = 2;
-		config.compressed = false;
+		config.port = 0;
+		config.times = 2;
+		config.cycledOK = false;
 		config.autoReconnect = true;
-		config.useSsl = false;
-		config.checkHeartbeat = false;
+		config.secure = false;
+		config.sort = false;
 		return config;
 	}
 	public final void stopWorker() {

@@ -15,16 +15,16 @@ import app.util.TextUtil;
 import com.app.stock.AppConfig;
 import com.garsanex.protocol.BlockMarket;
 import com.garsanex.protocol.FuturesNowData;
-import com.auth.login.protocol.Packet;
+import com.garsanex.protocol.FuturesPacket;
 import com.garsanex.protocol.PhoneSymReportResponse;
 import com.garsanex.protocol.PriceRequestHead;
-import com.auth.login.protocol.ProtocolSizes;
+import com.garsanex.protocol.ProtocolSizes;
 import com.garsanex.protocol.QuoteBundle;
 import com.garsanex.protocol.QuoteClientHead;
 import com.garsanex.protocol.QuoteCache;
 import com.garsanex.protocol.QuoteParser;
 import com.garsanex.protocol.StockQuote;
-import com.auth.login.protocol.Symbol;
+import com.garsanex.protocol.Symbol;
 import com.garsanex.protocol.SymbolEx;
 import com.garsanex.protocol.SymbolListResponse;
 import com.lorsaren.shared.ActivityBridge;
@@ -106,7 +106,7 @@ public final class QuoteDataTaxis
         int i = ((Integer)hashmap.get("count")).intValue();
         if (i <= 0)
         {
-            sendMessage(quoteclienthead.head.cmd, null);
+            sendMessage(quoteclienthead.head.id, null);
             return false;
         }
         BlockMarket blockmarket = (BlockMarket)hashmap.get("market");
@@ -137,7 +137,7 @@ public final class QuoteDataTaxis
             ArrayList arraylist1 = new ArrayList();
             do
             {
-                Packet qpacket = new Packet();
+                FuturesPacket qpacket = new FuturesPacket();
                 qpacket.readFrom(datainputstream);
                 // Packets whose market is not in QuoteCache are dropped, but their length is still
                 // subtracted.
@@ -153,7 +153,7 @@ public final class QuoteDataTaxis
             } while (i > 0);
             packethandler.setItems(arraylist1);
         }
-        sendMessage(quoteclienthead.head.cmd, packethandler);
+        sendMessage(quoteclienthead.head.id, packethandler);
         ActivityBridge.dispatchCode(1283);
         ActivityBridge.dispatchCode(16);
         return true;
@@ -198,7 +198,7 @@ public final class QuoteDataTaxis
             int j = quoteclienthead.orgLength - 15;
             do
             {
-                Packet qpacket = new Packet();
+                FuturesPacket qpacket = new FuturesPacket();
                 qpacket.readFrom(datainputstream);
                 int i = qpacket.length;
                 j -= i;
@@ -260,7 +260,7 @@ public final class QuoteDataTaxis
                 int i;
                 do
                 {
-                    Packet qpacket = new Packet();
+                    FuturesPacket qpacket = new FuturesPacket();
                     qpacket.readFrom(datainputstream);
                     arraylist1.add(qpacket);
                     i = qpacket.length;
@@ -487,7 +487,7 @@ public final class QuoteDataTaxis
                     break;
                 }
             } while (i > 0);
-            sendMessage(quoteclienthead.head.cmd, arraylist);
+            sendMessage(quoteclienthead.head.id, arraylist);
         } else
         {
             int i = quoteclienthead.orgLength - 15;
@@ -495,7 +495,7 @@ public final class QuoteDataTaxis
             int j;
             do
             {
-                Packet qpacket = new Packet();
+                FuturesPacket qpacket = new FuturesPacket();
                 qpacket.readFrom(datainputstream);
                 arraylist1.add(qpacket);
                 j = qpacket.length;
@@ -505,7 +505,7 @@ public final class QuoteDataTaxis
                     break;
                 }
             } while (i > 0);
-            sendMessage(quoteclienthead.head.cmd, arraylist1);
+            sendMessage(quoteclienthead.head.id, arraylist1);
         }
         return true;
     }
@@ -586,9 +586,9 @@ public final class QuoteDataTaxis
     {
         try
         {
-            if (!((quoteclienthead.head.msgType != 52) && quoteclienthead.head.msgType != 53))
+            if (!((quoteclienthead.head.type != 52) && quoteclienthead.head.type != 53))
             {
-                int i = quoteclienthead.head.cmd;
+                int i = quoteclienthead.head.id;
                 HashMap hashmap = new HashMap();
                 // Commands 1006 and 1007 carry a SymbolListResponse with a market header. Other
                 // commands carry a PhoneSymReportResponse and store no "market".
@@ -618,7 +618,7 @@ public final class QuoteDataTaxis
                 ActivityBridge.dispatchCode(87);
                 return true;
             }
-            if (quoteclienthead.head.msgType == 250)
+            if (quoteclienthead.head.type == 250)
             {
                 if (!hasInitialData)
                 {
@@ -629,21 +629,21 @@ public final class QuoteDataTaxis
                 return true;
             }
             // Quotes under type 153 are read when bits 8 to 15 of statusCode equal 34816.
-            if (quoteclienthead.head.msgType == 153 && (process.statusCode & 255 << 8) == 34816)
+            if (quoteclienthead.head.type == 153 && (process.statusCode & 255 << 8) == 34816)
             {
                 readQuotes(datainputstream, quoteclienthead);
                 hasInitialData = true;
                 return true;
             }
-            if (quoteclienthead.head.msgType == 153 && (process.statusCode & 255 << 8) == 28672)
+            if (quoteclienthead.head.type == 153 && (process.statusCode & 255 << 8) == 28672)
             {
                 // In the 28672 state, type 153 is handled only when it matches
                 // process.expectedType; otherwise nothing is parsed and true is returned.
-                if (process.expectedType == quoteclienthead.head.msgType)
+                if (process.expectedType == quoteclienthead.head.type)
                 {
                     if ((process.statusCode & 255 << 8) == 28672)
                     {
-                        int k = quoteclienthead.head.cmd;
+                        int k = quoteclienthead.head.id;
                         int CMD_SYMBOL_CONTENT_RP = 1003;
                         int CMD_SYMBOL_TREND_CHART_SORT_RP = 1004;
                         // 1003 and 1004 carry trend lists; any other cmd is parsed as quotes.
@@ -657,7 +657,7 @@ public final class QuoteDataTaxis
                         Symbol[] qgoods = SelectionCache.getInstance().getKeys();
                         process.refreshKeys(qgoods);
                         hasInitialData = true;
-                        if (quoteclienthead.head.cmd == CMD_SYMBOL_CONTENT_RP)
+                        if (quoteclienthead.head.id == CMD_SYMBOL_CONTENT_RP)
                         {
                             ActivityBridge.dispatchCode(1280);
                         } else

@@ -8,15 +8,15 @@ import com.garsanex.protocol.ErrorResult;
 import com.garsanex.protocol.FuturesNowData;
 import com.garsanex.protocol.MarketInfoRequest;
 import com.garsanex.protocol.PriceRequestHead;
-import com.auth.login.protocol.ProtocolSizes;
+import com.garsanex.protocol.ProtocolSizes;
 import com.garsanex.protocol.QuoteBundle;
 import com.garsanex.protocol.QuoteClientHead;
 import com.garsanex.protocol.QuoteParser;
-import com.auth.login.protocol.QuoteRecord;
+import com.garsanex.protocol.FuturesPacket;
 import com.garsanex.protocol.RealtimePriceRequest;
 import com.garsanex.protocol.ServerInfo;
 import com.garsanex.protocol.StockSnapshot;
-import com.auth.login.protocol.Symbol;
+import com.garsanex.protocol.Symbol;
 import com.garsanex.protocol.SymbolEx;
 import com.garsanex.protocol.SymbolListRequest;
 import com.garsanex.protocol.SymbolListResponse;
@@ -69,9 +69,9 @@ public final class QuoteManager implements PacketHandler {
 	public boolean sendQuoteSubscribe(int userID) {
 		MarketInfoRequest packet = new MarketInfoRequest();
 		packet.market = (short) userID;
-		packet.clientHead.length = 17;
-		packet.clientHead.head.type = 50;
-		packet.clientHead.head.reserved = (byte) 0;
+		packet.payload.dataLength = 17;
+		packet.payload.head.type = 50;
+		packet.payload.head.encode = (byte) 0;
 		return this.sendPacket(packet);
 	}
 
@@ -204,9 +204,9 @@ public final class QuoteManager implements PacketHandler {
 			int count = this.servers.length;
 			if (count > 0) {
 				request = new RealtimePriceRequest();
-				request.clientHead.head.type = 153;
-				request.clientHead.head.reserved = 0;
-				request.clientHead.head.id = 0;
+				request.payload.head.type = 153;
+				request.payload.head.encode = 0;
+				request.payload.head.id = 0;
 				request.head.subType = 53;
 				request.head.mode = 1;
 				request.symbols = new Symbol[count];
@@ -214,7 +214,7 @@ public final class QuoteManager implements PacketHandler {
 					request.symbols[i] = new Symbol();
 					request.symbols[i].copyFrom(this.servers[i]);
 				}
-				request.clientHead.length = (count * (ProtocolSizes.codeLength + 2) + (15 + request.head.size()));
+				request.payload.dataLength = (count * (ProtocolSizes.codeLength + 2) + (15 + request.head.size()));
 			}
 		}
 
@@ -240,10 +240,10 @@ public final class QuoteManager implements PacketHandler {
 	 */
 	public boolean sendLogin() {
 		SymbolListRequest packet = new SymbolListRequest();
-		packet.clientHead.length = packet.body.size() + 15;
-		packet.clientHead.head.id = 2334;
-		packet.clientHead.head.type = 52;
-		packet.clientHead.head.reserved = (byte) 0;
+		packet.payload.dataLength = packet.body.size() + 15;
+		packet.payload.head.id = 2334;
+		packet.payload.head.type = 52;
+		packet.payload.head.encode = (byte) 0;
 		packet.body.filter.flag = AppConfig.packetFlag;
 		packet.body.filter.version = (byte) AppConfig.packetVersion;
 		packet.body.start = 0;
@@ -297,17 +297,17 @@ public final class QuoteManager implements PacketHandler {
 				v.removeAllElements();
 			} else {
 				remain = len;
-				Vector<QuoteRecord> v = new Vector<QuoteRecord>();
+				Vector<FuturesPacket> v = new Vector<FuturesPacket>();
 				do {
-					QuoteRecord q = new QuoteRecord();
+					FuturesPacket q = new FuturesPacket();
 					q.readFrom(is);
 					v.addElement(q);
 					remain -= q.length;
 				} while (remain > 0);
 				count = v.size();
-				QuoteRecord[] b = new QuoteRecord[count];
+				FuturesPacket[] b = new FuturesPacket[count];
 				for (int i = 0; i < count; i++) {
-					b[i] = new QuoteRecord();
+					b[i] = new FuturesPacket();
 					b[i] = v.elementAt(i);
 					FuturesNowData sn = new FuturesNowData();
 					sn.applyFull(b[i]);
@@ -372,17 +372,17 @@ public final class QuoteManager implements PacketHandler {
 			}
 			v.removeAllElements();
 		} else {
-			Vector<QuoteRecord> v = new Vector<QuoteRecord>();
+			Vector<FuturesPacket> v = new Vector<FuturesPacket>();
 			do {
-				QuoteRecord p = new QuoteRecord();
+				FuturesPacket p = new FuturesPacket();
 				p.readFrom(is);
 				v.addElement(p);
 				remaining -= p.length;
 			} while (remaining > 0);
 			count = v.size();
-			QuoteRecord[] b = new QuoteRecord[count];
+			FuturesPacket[] b = new FuturesPacket[count];
 			for (int i = 0; i < count; i++) {
-				b[i] = new QuoteRecord();
+				b[i] = new FuturesPacket();
 				b[i] = v.elementAt(i);
 				FuturesNowData d = new FuturesNowData();
 				d.applyFull(b[i]);

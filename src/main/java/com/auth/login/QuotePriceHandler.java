@@ -5,16 +5,16 @@ import android.os.Message;
 import app.log.Log2;
 import app.market.cache.TempMarketDataManager;
 import com.garsanex.message.TableGroup;
-import com.garsanex.protocol.ByteWriter;
+import com.garsanex.protocol.BitReader;
 import com.garsanex.protocol.FuturesNowData;
-import com.garsanex.client.protocol.ProtocolSizes;
+import com.garsanex.protocol.ProtocolSizes;
 import com.garsanex.protocol.QuoteCache;
 import com.garsanex.protocol.QuoteClientHead;
 import com.garsanex.protocol.QuoteData;
 import com.garsanex.protocol.QuoteSettings;
 import com.garsanex.protocol.Snapshot;
 import com.garsanex.protocol.StockSnapshot;
-import com.garsanex.client.protocol.Symbol;
+import com.garsanex.protocol.Symbol;
 import com.garsanex.protocol.SymbolAndQuote;
 import com.garsanex.protocol.SymbolEx;
 import com.garsanex.protocol.TickRequest;
@@ -73,13 +73,13 @@ public final class QuotePriceHandler extends QuoteListener {
         // An IOException here is only printed, and the remaining snapshot fields keep their
         // defaults.
         try {
-            ByteWriter writer = new ByteWriter();
-            writer.set(stream.readInt());
-            snapshot.price = writer.get();
-            writer.set(stream.readInt());
-            snapshot.high = writer.get();
-            writer.set(stream.readInt());
-            snapshot.low = writer.get();
+            BitReader writer = new BitReader();
+            writer.load(stream.readInt());
+            snapshot.price = writer.asFloat();
+            writer.load(stream.readInt());
+            snapshot.high = writer.asFloat();
+            writer.load(stream.readInt());
+            snapshot.low = writer.asFloat();
             snapshot.volume = stream.readInt();
             snapshot.flag = stream.readByte();
         } catch (IOException e) {
@@ -328,12 +328,12 @@ public final class QuotePriceHandler extends QuoteListener {
         TimeUtil.fromEpochSeconds(range.close, closeTime);
         if (range.open <= range.close) {
             TickRequest request = new TickRequest();
-            request.head.head.command = 151;
+            request.payload.head.type = 151;
             // Body size plus the 15-byte head, the same 15 that the readers subtract from
             // orgLength.
-            request.head.length = request.request.size() + 15;
-            request.head.head.level = level;
-            request.head.head.param = 1010;
+            request.payload.dataLength = request.request.size() + 15;
+            request.payload.head.connId = level;
+            request.payload.head.id = 1010;
             request.request.symbol = new Symbol();
             request.request.symbol.copyFrom(quote.book.symbol);
             StockSnapshot spec = this.currentSpec;
@@ -361,8 +361,8 @@ public final class QuotePriceHandler extends QuoteListener {
         try {
             synchronized (this) {
                 int code;
-                if (qch.head.command != 151) {
-                    if (qch.head.command == 251) {
+                if (qch.head.type != 151) {
+                    if (qch.head.type == 251) {
                         if (!this.dataReady) {
                             return handled;
                         }
@@ -375,7 +375,7 @@ public final class QuotePriceHandler extends QuoteListener {
                     }
                 } else {
                     readQuote(stream, qch);
-                    code = qch.head.param;
+                    code = qch.head.id;
                     this.dataReady = true;
                     handled = true;
                     ActivityBridge.dispatchCode(87);

@@ -148,15 +148,15 @@ public final class QuoteStreamTask extends AbstractConnection {
     @Override
     protected final ConnectionConfig createConfig() {
         ConnectionConfig config = new ConnectionConfig();
-        config.codes = subscribedCodes;
-        config.types = subscribedTypes;
-        config.mode = 0;
+        config.hosts = subscribedCodes;
+        config.ports = subscribedTypes;
+        config.port = 0;
 
-        config.compressed = false;
-        config.binary = true;
-        config.heartbeat = false;
-        config.encrypted = false;
-        config.priority = 0;
+        config.secure = false;
+        config.autoReconnect = true;
+        config.cycledOK = false;
+        config.sort = false;
+        config.times = 0;
         return config;
     }
 

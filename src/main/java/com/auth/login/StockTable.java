@@ -5,7 +5,7 @@ import app.prefs.TaxisType;
 import app.util.TextUtil;
 import com.garsanex.protocol.FuturesNowData;
 import com.garsanex.protocol.MarketList;
-import com.garsanex.protocol.Packet;
+import com.garsanex.protocol.FuturesPacket;
 import com.garsanex.protocol.QuoteCache;
 import com.garsanex.protocol.QuoteClientHead;
 import com.garsanex.protocol.StockQuote;
@@ -317,7 +317,7 @@ public class StockTable {
 
 		// The body length is header.length less 15. A negative result is rejected before anything
 		// is read.
-		int payloadLength = header.length - 15;
+		int payloadLength = header.orgLength - 15;
 		if (payloadLength < 0) {
 			return false;
 		}
@@ -496,12 +496,12 @@ public class StockTable {
 
 	private boolean readSnapshot(DataInputStream connection,
 			QuoteClientHead header) {
-		int payloadLength = header.length - 15;
+		int payloadLength = header.orgLength - 15;
 		Vector payload = new Vector();
 		boolean payloadRead = false;
 		// At least one packet is always read, even when the stated length is already zero or less.
 		while (!payloadRead) {
-			Packet record = new Packet();
+			FuturesPacket record = new FuturesPacket();
 			record.read(connection);
 			payload.addElement(record);
 			payloadLength -= record.length;
@@ -512,19 +512,19 @@ public class StockTable {
 		// The first packet fills the summary and the rest replace all rows. A single packet leaves
 		// an empty row array.
 		int rowCount = payload.size();
-		Packet header2 = new Packet();
-		header2 = (Packet) payload.get(0);
+		FuturesPacket header2 = new FuturesPacket();
+		header2 = (FuturesPacket) payload.get(0);
 		if(summary == null) {
 			summary = new FuturesNowData();
 		}
 		summary.applyFull(header2);
 
-		Packet[] records = new Packet[rowCount - 1];
+		FuturesPacket[] records = new FuturesPacket[rowCount - 1];
 		stocks = null;
 		stocks = new FuturesNowData[rowCount - 1];
 		for (int i = 0; i < rowCount - 1; i++) {
-			records[i] = new Packet();
-			records[i] = (Packet) payload.elementAt(i + 1);
+			records[i] = new FuturesPacket();
+			records[i] = (FuturesPacket) payload.elementAt(i + 1);
 			stocks[i] = new FuturesNowData();
 			stocks[i].applyFull(records[i]);
 
@@ -536,7 +536,7 @@ public class StockTable {
 	}
 
 	private boolean readUpdates(DataInputStream connection, QuoteClientHead header) {
-		int payloadLength = header.length - 15;
+		int payloadLength = header.orgLength - 15;
 		// An empty body is accepted without touching rows or summary.
 		if (0 == payloadLength) {
 			return true;
@@ -544,7 +544,7 @@ public class StockTable {
 		Vector payload = new Vector();
 		boolean payloadDone = false;
 		while (!payloadDone) {
-			Packet record = new Packet();
+			FuturesPacket record = new FuturesPacket();
 			record.read(connection);
 			payload.addElement(record);
 			payloadLength -= record.length; 
@@ -553,7 +553,7 @@ public class StockTable {
 			}
 		}
 		int rowCount = payload.size();
-		Packet header2 = new Packet();
+		FuturesPacket header2 = new FuturesPacket();
 		if (summary == null) {
 			summary = new FuturesNowData();
 		}
@@ -562,7 +562,7 @@ public class StockTable {
 		int stockCount = stocks.length;
 		for (int i = 0; i < rowCount; i++) {
 			// One Packet is reused, overwritten by each update in turn.
-			header2.copyFrom((Packet) payload.elementAt(i));
+			header2.copyFrom((FuturesPacket) payload.elementAt(i));
 			for (int j = 0; j < stockCount; j++) {
 				if (j < stocks.length) {
 					if (stocks[j].book.symbol.matches(header2.book.symbol)) {
@@ -682,7 +682,7 @@ public class StockTable {
 		summary.applyDelta(tickQuote);
 	}
 
-	public final void applyRecord(Packet tickRecord) {
+	public final void applyRecord(FuturesPacket tickRecord) {
 		summary.applyUpdate(tickRecord);
 	}
 
@@ -693,22 +693,22 @@ public class StockTable {
 	public final boolean parseResponse(DataInputStream response,
 			QuoteClientHead header) {
 		try {
-			if (header.head.command == 61) {
+			if (header.head.type == 61) {
 				ActivityBridge.dispatchCode(87);
 				// The TradeInfo block is consumed before the row packets.
 				new TradeInfo().readFrom(response);
-				int payloadLength = header.length - 15 - 37;
+				int payloadLength = header.orgLength - 15 - 37;
 				Vector payload = new Vector();
 				boolean payloadDone = false;
 				if (payloadLength <= 0) {
 					payloadDone = true;
 				}
 				while (!payloadDone) {
-					Packet item = new Packet();
+					FuturesPacket item = new FuturesPacket();
 					item.read(response);
 					// Every packet's length is deducted, but only packets matching the header's
 					// category become rows.
-					if(header.head.category == item.category) {
+					if(header.head.encode == item.category) {
 						payload.addElement(item);
 					}
 					payloadLength -= item.length;
@@ -717,12 +717,12 @@ public class StockTable {
 					}
 				}
 				int rowCount = payload.size();
-				Packet[] update = new Packet[rowCount];
+				FuturesPacket[] update = new FuturesPacket[rowCount];
 				stocks = null;
 				stocks = new FuturesNowData[rowCount];
 				for (int i = 0; i < rowCount; i++) {
-					update[i] = new Packet();
-					update[i] = (Packet) payload.elementAt(i);
+					update[i] = new FuturesPacket();
+					update[i] = (FuturesPacket) payload.elementAt(i);
 					stocks[i] = new FuturesNowData();
 					stocks[i].applyFull(update[i]);
 				}
@@ -730,12 +730,12 @@ public class StockTable {
 				// Resubscribes right away so updates cover the new row set.
 				dispatcher.subscribe(buildRequest(), 1);
 				ActivityBridge.dispatchCode(1124);
-			} else if (header.head.command == 60) {
+			} else if (header.head.type == 60) {
 				readSymbolGroups(response, header);
-			} else if (header.head.command == 153) {
+			} else if (header.head.type == 153) {
 				ActivityBridge.dispatchCode(87);
 				readSnapshot(response, header);
-			} else if (header.head.command == 250) {
+			} else if (header.head.type == 250) {
 				readUpdates(response, header);
 			}
 		} catch (Exception e) {

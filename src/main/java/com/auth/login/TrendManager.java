@@ -10,15 +10,15 @@ import app.market.cache.TradeTracker;
 import app.timing.TrendTimer;
 import app.timing.Timers;
 import com.app.stock.DosDateTime;
-import com.garsanex.client.model.Packet;
+import com.garsanex.protocol.FuturesPacket;
 import com.garsanex.protocol.MarketData;
 import com.garsanex.protocol.StockQuote;
 import com.garsanex.protocol.SymbolEx;
 import com.garsanex.protocol.QuoteBundle;
 import com.garsanex.protocol.QuoteSummary;
 import com.garsanex.protocol.SymbolQuote;
-import com.garsanex.client.model.Symbol;
-import com.garsanex.client.model.ProtocolSizes;
+import com.garsanex.protocol.Symbol;
+import com.garsanex.protocol.ProtocolSizes;
 import com.garsanex.protocol.FuturesNowData;
 import com.garsanex.protocol.StockSnapshot;
 import com.garsanex.protocol.TrendHeadRequest;
@@ -94,10 +94,10 @@ public final class TrendManager {
 
     private boolean requestTrend(FuturesNowData quote, int start, int end, int mode) {
         TrendRequest req = new TrendRequest();
-        req.requestHead.dataLength = req.trend.encodedSize() + 15;
-        req.requestHead.info.messageType = 0x98;
-        req.requestHead.info.userId = host.getAccountId();
-        req.requestHead.info.appendFlag = mode;
+        req.payload.dataLength = req.trend.encodedSize() + 15;
+        req.payload.head.type = 0x98;
+        req.payload.head.connId = host.getAccountId();
+        req.payload.head.encode = mode;
         req.trend.symbol.copyFrom(quote.book.symbol);
         req.trend.addPush = 53;
         TradingCalendar calendar = tradeTime;
@@ -341,7 +341,7 @@ public final class TrendManager {
                         }
                     }
                 } else {
-                    Packet packet = new Packet();
+                    FuturesPacket packet = new FuturesPacket();
                     do {
                         packet.readFrom(in);
                         left -= packet.length;
@@ -470,7 +470,7 @@ public final class TrendManager {
         trendData = null;
         lastMinute = 0;
         lastTimestamp = 0;
-        trendData = new MarketData(RequestHead.maxDataCount);
+        trendData = new MarketData(maxDataCount);
         MarketData data = trendData;
         FuturesNowData current = cachedQuote;
         data.symbol.copyFrom(current.book.symbol);
@@ -508,7 +508,6 @@ public final class TrendManager {
                 maxDataCount = maxLines;
                 Log2.debugLog.debug("JQuoteDataTrend", ".updateMarketInfo()/分时一屏能显示的数量：" + maxLines + ", market=" + phase + ", " + quote.book.symbol);
                 Log2.debugLog.debug("JQuoteDataTrend", tradeTime.toString());
-                RequestHead.maxDataCount = maxDataCount;
                 marketInfo = null;
                 marketInfo = new StockSnapshot();
                 marketInfo.copyFrom(snapshot);
@@ -519,7 +518,7 @@ public final class TrendManager {
     public final boolean onTrendPacket(DataInputStream in, QuoteClientHead head) {
         boolean proxyOn = false;
         try {
-            if (head.info.messageType == 0x98) {
+            if (head.head.type == 0x98) {
                 TimeUtil.powerOfTen(cachedQuote.book.decimals);
                 SymbolQuote details = new SymbolQuote();
                 details.readFrom(in);
@@ -533,7 +532,7 @@ public final class TrendManager {
                     Log.e("JQuoteDataTrend", "----------------历史走势返回------------");
                     FuturesNowData snapshot = new FuturesNowData();
                     snapshot.copyFrom(cachedQuote);
-                    int append = head.info.appendFlag;
+                    int append = head.head.encode;
                     Log2.debugLog.error("JQuoteDataTrend", "分时静态数据返回，新加长度" + entries + "，追加值" + append);
                     Log2.debugLog.error("JQuoteDataTrend", "获取数值长度" + summaries.length + "， 当前长度" + dataCount);
                     if (entries > 0) {
@@ -588,7 +587,7 @@ public final class TrendManager {
                                 Log2.debugLog.info("JQuoteDataTrend", "--------新增走势--------");
                                 Log2.debugLog.info("JQuoteDataTrend", "返回走势的商品：" + details.symbol.toString());
                                 trendData = null;
-                                trendData = new MarketData(RequestHead.maxDataCount);
+                                trendData = new MarketData(maxDataCount);
                                 trendData.symbol.copyFrom(details.symbol);
                                 trendData.dataType = host.stateFlag;
                                 dataCount = resampled;
@@ -664,7 +663,7 @@ public final class TrendManager {
                 ActivityBridge.dispatchCode(87);
                 return true;
             }
-            if (head.info.messageType == 0xFA) {
+            if (head.head.type == 0xFA) {
                 boolean result = false;
                 if (!trendReady) {
                     return false;
@@ -673,7 +672,7 @@ public final class TrendManager {
                 ActivityBridge.dispatchCode(89);
                 return true;
             }
-            if (head.info.messageType != 0x99) {
+            if (head.head.type != 0x99) {
                 return true;
             }
             TempMarketDataManager manager = TempMarketDataManager.getInstance();
@@ -702,14 +701,14 @@ public final class TrendManager {
                 quotes.removeAllElements();
             } else {
                 AppContext appContext = host;
-                Vector<Packet> packets = AppContext.readRealtimeList(head, in);
+                Vector<FuturesPacket> packets = AppContext.readRealtimeList(head, in);
                 int count = packets.size();
                 int i = 0;
                 while (true) {
                     if (i >= count) {
                         break;
                     }
-                    Packet packet = packets.elementAt(i);
+                    FuturesPacket packet = packets.elementAt(i);
                     SymbolEx ex1 = cachedQuote.book;
                     SymbolEx ex2 = packet.symbolEx;
                     if (ex2 != null && ex1.sameSymbolAs(ex2) || ex2.symbol != null && ex1.symbol.sameAs(ex2.symbol)) {

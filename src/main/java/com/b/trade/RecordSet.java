@@ -41,7 +41,7 @@ public final class RecordSet {
      * getHeaderText.
      * @return
      */
-    public String getHeaderText() {
+    public String getAccount() {
         return headerText;
     }
 
@@ -49,7 +49,7 @@ public final class RecordSet {
      * setHeaderText.
      * @param v
      */
-    public void setHeaderText(String v) {
+    public void setAccount(String v) {
         headerText = v;
     }
 
@@ -72,7 +72,7 @@ public final class RecordSet {
      * getFooterText.
      * @return
      */
-    public String getFooterText() {
+    public String getPassword() {
         return footerText;
     }
 
@@ -80,7 +80,7 @@ public final class RecordSet {
      * setName.
      * @param v
      */
-    public void setName(String v) {
+    public void setClientId(String v) {
         name = v;
     }
 
@@ -88,7 +88,7 @@ public final class RecordSet {
      * setFooterText.
      * @param s
      */
-    public void setFooterText(String s) {
+    public void setPassword(String s) {
         footerText = s;
     }
 
@@ -97,7 +97,7 @@ public final class RecordSet {
      * @param key
      * @return
      */
-    public String[] findRow(String key) {
+    public String[] getHolderInfo(String key) {
         // Linear search where the first row with an equal key wins. No match gives {"", ""}. key
         // and every stored key must be non-null, or compareTo throws.
         int rowcCount = rows.size();

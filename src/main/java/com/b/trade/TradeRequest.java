@@ -36,7 +36,7 @@ public final class TradeRequest {
      * 返回请求包.
      * @return
      */
-    public String getPacket() {
+    public String build() {
         return buffer;
     }
 
@@ -44,7 +44,7 @@ public final class TradeRequest {
      * 设置交易账户.
      * @param name
      */
-    public void setLoginName(String name) {
+    public void setHeader(String name) {
         loginName = name;
     }
 
@@ -54,7 +54,7 @@ public final class TradeRequest {
      * @param funcId
      * @param fields
      */
-    public void buildPacket(String type, String funcId, String[] fields) {
+    public void init(String type, String funcId, String[] fields) {
         this.funcId = funcId;
         int requiredFields = fields.length;
         StringBuffer buildpacket = new StringBuffer();
@@ -90,7 +90,7 @@ public final class TradeRequest {
      * @param field
      * @return
      */
-    public boolean addField(String field) {
+    public boolean addValue(String field) {
         String buffer = this.buffer;
         this.buffer = new StringBuilder(buffer).append(field).append(separator).toString();
         return true;

@@ -1,7 +1,7 @@
 package com.brilaria.net;
 
-import com.zenretor.djs.model.quote.market.GoodsTaxisAns.GoodsTaxisInfo;
-import com.zenretor.djs.model.trade.TradeHQInfoSelectingAns.TradeHQInfoAns;
+import com.zenretor.djs.model.quote.market.GoodsTaxisAns$GoodsTaxisInfo;
+import com.zenretor.djs.model.trade.TradeHQInfoSelectingAns$TradeHQInfoAns;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,7 +72,7 @@ public final class PositionStore {
 	 * 
 	 * @param ti
 	 */
-	public final void updateTaxisInfo(GoodsTaxisInfo ti) {
+	public final void updateTaxisInfo(GoodsTaxisAns$GoodsTaxisInfo ti) {
 		// Updates for codes never added are dropped.
 		TradeQuote stock = stocks.get(ti.Merch.Code);
 		if (stock != null)
@@ -86,7 +86,7 @@ public final class PositionStore {
 	 * 
 	 * @param hi
 	 */
-	public final void updateTradeInfo(TradeHQInfoAns hi) {
+	public final void updateTradeInfo(TradeHQInfoSelectingAns$TradeHQInfoAns hi) {
 		TradeQuote stock = stocks.get(hi.stock_code);
 		if (stock != null)
 			stock.updateFromTradeInfo(hi);

@@ -24,7 +24,7 @@ final class QuoteTimerTask extends TimerTask {
                     case 12345:
                         // 每 60 次计时回调一次
                         if (owner.tickCount % 60 == 0) {
-                            listener.onStop2();
+                            listener.onFinish();
                         }
                         owner.tickCount++;
                         break;

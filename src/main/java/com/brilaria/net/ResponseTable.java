@@ -123,13 +123,13 @@ public final class ResponseTable {
 
 		try {
 			final int columns = columnCount();
-			final int theRowCount = rowCount();
+			final int theRowCount = getRowCount();
 			rows = new ResponseRow[theRowCount];
 			for (int i = 0; i < theRowCount; i++) {
 				rows[i] = new ResponseRow(this, columns);
 				for (int j = 0; j < columns; j++) {
 					String d = ""; //$NON-NLS-1$
-					if (i < rowCount() && i >= 0 && j < columnCount() && j >= 0) {
+					if (i < getRowCount() && i >= 0 && j < columnCount() && j >= 0) {
 						// Row 0 starts one full row after the header names. With 3 columns, row 0
 						// cell 0 is at 1*3 + 0 + 4 = 7, and row 1 cell 2 is at 2*3 + 2 + 4 = 12.
 						int index = (i + 1) * columnCount() + j + dataOffset;
@@ -241,13 +241,13 @@ public final class ResponseTable {
 		return count == -1 ? 0 : count;
 	}
 
-	public final int rowCount() {
+	public final int getRowCount() {
 		final int count = readInt(dataOffset - 1);
 		return count == -1 ? 0 : count;
 	}
 
 	public final boolean isEmpty() {
-		return values == null || values.isEmpty() || rowCount() <= 0;
+		return values == null || values.isEmpty() || getRowCount() <= 0;
 	}
 
 	public final boolean hasErrorNo() {

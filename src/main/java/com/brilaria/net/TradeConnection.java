@@ -7,7 +7,7 @@ import java.net.SocketTimeoutException;
 import java.util.Timer;
 
 import app.log.Log2;
-import app.log.LogUtils;
+import com.zenretor.djs.util.trace.StackTraceUtil;
 import app.timing.Timers;
 import app.util.ByteCodec;
 import com.connection.AbstractConnection;
@@ -95,7 +95,7 @@ public final class TradeConnection extends AbstractConnection
     if ((paramThrowable instanceof SocketTimeoutException))
       Log2.errorLog.error("交易连接超时" + paramEndpoint, paramThrowable);
     Log2.debugLog.debug("xyz-connect", "onDisconnected()");
-    Timers.entrustTimer.debug("onDisconnected(" + paramEndpoint.toString() + ")\n" + LogUtils.stackTraceOf(paramThrowable));
+    Timers.entrustTimer.debug("onDisconnected(" + paramEndpoint.toString() + ")\n" + StackTraceUtil.stackTraceToString(paramThrowable));
   }
 
   public final void login(String paramString1, String paramString2)
@@ -300,14 +300,14 @@ public final class TradeConnection extends AbstractConnection
   protected final ConnectionConfig createConfig()
   {
     ConnectionConfig localConnectionConfig = new ConnectionConfig();
-    localConnectionConfig.serverAddrs = this.serverAddrs;
-    localConnectionConfig.serverPorts = this.serverPorts;
-    localConnectionConfig.connectType = this.connectType;
-    localConnectionConfig.reconnectEnabled = true;
-    localConnectionConfig.useProxy = false;
-    localConnectionConfig.compressed = false;
-    localConnectionConfig.readResponse = true;
-    localConnectionConfig.retryTimes = 2;
+    localConnectionConfig.hosts = this.serverAddrs;
+    localConnectionConfig.ports = this.serverPorts;
+    localConnectionConfig.port = this.connectType;
+    localConnectionConfig.secure = true;
+    localConnectionConfig.autoReconnect = false;
+    localConnectionConfig.cycledOK = false;
+    localConnectionConfig.sort = true;
+    localConnectionConfig.times = 2;
     return localConnectionConfig;
   }
 

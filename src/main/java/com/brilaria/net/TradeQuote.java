@@ -5,8 +5,11 @@ import com.zenretor.djs.core.biz.position.quote.FeeCalcFactory;
 import com.zenretor.djs.core.biz.position.quote.FeeCalcFactoryImpl;
 import com.zenretor.djs.core.biz.position.quote.FeeCalculator;
 import com.zenretor.djs.model.quote.market.GoodsTaxisAns;
+import com.zenretor.djs.model.quote.market.GoodsTaxisAns$GoodsTaxisInfo;
+import com.zenretor.djs.model.quote.market.GoodsTaxisAns$MerchInfo;
 import com.zenretor.djs.model.trade.TradeGoodsInfoAns;
 import com.zenretor.djs.model.trade.TradeHQInfoSelectingAns;
+import com.zenretor.djs.model.trade.TradeHQInfoSelectingAns$TradeHQInfoAns;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -74,7 +77,7 @@ public final class TradeQuote
    * Stays null until updateFromGoodsInfo, or a TradeHQInfoAns passed to copyFrom, creates it.
    * getBuyValue, getSellValue and updateFromTaxis need it set.
    */
-  public GoodsTaxisAns.MerchInfo merchInfo;
+  public GoodsTaxisAns$MerchInfo merchInfo;
   public int mode = 0;
   public int buyOpenPlan = 1;
   public int sellOpenPlan = 1;
@@ -285,7 +288,7 @@ public final class TradeQuote
     return new BigDecimal(this.sellPrice).subtract(new BigDecimal(this.openSellOffset).multiply(localBigDecimal)).setScale(i, 4).toString();
   }
 
-  public final void updateFromTaxis(GoodsTaxisAns.GoodsTaxisInfo paramGoodsTaxisInfo)
+  public final void updateFromTaxis(GoodsTaxisAns$GoodsTaxisInfo paramGoodsTaxisInfo)
   {
     // This quote takes over the identity only when it has no code yet, or when merchInfo.Code is
     // empty and the codes already match.
@@ -352,7 +355,7 @@ public final class TradeQuote
   public final void updateFromGoodsInfo(TradeGoodsInfoAns.GoodsInfoAns paramGoodsInfoAns)
   {
     if (this.merchInfo == null)
-      this.merchInfo = new GoodsTaxisAns.MerchInfo();
+      this.merchInfo = new GoodsTaxisAns$MerchInfo();
     this.merchInfo.Unit = Integer.valueOf(countDecimals(paramGoodsInfoAns.price_minchange));
     this.merchInfo.Code = paramGoodsInfoAns.stock_code;
     this.code = paramGoodsInfoAns.stock_code;
@@ -490,16 +493,16 @@ public final class TradeQuote
       this.wdStopLoss = localTradeQuote.wdStopLoss;
       this.wdStopProfitPlan = localTradeQuote.wdStopProfitPlan;
     }
-    else if ((paramObject != null) && ((paramObject instanceof TradeHQInfoSelectingAns.TradeHQInfoAns)))
+    else if ((paramObject != null) && ((paramObject instanceof TradeHQInfoSelectingAns$TradeHQInfoAns)))
     {
       if (this.merchInfo == null)
-        this.merchInfo = new GoodsTaxisAns.MerchInfo();
+        this.merchInfo = new GoodsTaxisAns$MerchInfo();
       // Without a Unit, the tick size decides. An empty priceMinChange gives 0 places, so prices
       // round to integers.
       if (this.merchInfo.Unit == null)
         this.merchInfo.Unit = Integer.valueOf(countDecimals(this.priceMinChange));
       int i = this.merchInfo.Unit.intValue();
-      TradeHQInfoSelectingAns.TradeHQInfoAns localTradeHQInfoAns = (TradeHQInfoSelectingAns.TradeHQInfoAns)paramObject;
+      TradeHQInfoSelectingAns$TradeHQInfoAns localTradeHQInfoAns = (TradeHQInfoSelectingAns$TradeHQInfoAns)paramObject;
       this.code = localTradeHQInfoAns.stock_code;
       this.highPrice = formatDecimal(localTradeHQInfoAns.up_price, i);
       this.lowPrice = formatDecimal(localTradeHQInfoAns.down_price, i);

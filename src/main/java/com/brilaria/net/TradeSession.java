@@ -3,8 +3,7 @@ package com.brilaria.net;
 import android.content.Context;
 import android.os.Message;
 
-import app.log.writer.DebugLog;
-import app.log.writer.ErrorLog;
+import app.log.Log2;
 import app.timing.entrust.EntrustTimer;
 import app.util.TextUtil;
 import com.app.stock.AppConfig;
@@ -16,7 +15,7 @@ import com.b.trade.TradeContext;
 import com.b.trade.TradeRequest;
 import com.lorsaren.shared.ActivityBridge;
 import com.lorsaren.shared.Settings;
-import com.lorsaren.core.state.AppState;
+import com.lorsaren.shared.state.AppState;
 import com.lorsaren.trade.TradePreferences;
 import com.lorsaren.trade.dataset.AccountDataset;
 import com.lorsaren.trade.dataset.BankAccountDataset;
@@ -161,7 +160,7 @@ public final class TradeSession {
 		req.addValue(this.contractCode);
 		this.lastPacket = req.build();
 		// The packet carries the password, so only the request code is logged
-		ErrorLog.write("查已触发条件单：" + this.requestCode);
+		Log2.errorLog.infoToFile("查已触发条件单：" + this.requestCode);
 		this.sendRequest(this.lastPacket);
 	}
 	
@@ -175,7 +174,7 @@ public final class TradeSession {
 		req.addValue(this.crypto.getPassword());
 		req.addValue(this.contractCode);
 		this.lastPacket = req.build();
-		ErrorLog.write("查未触发条件单：" + this.requestCode);
+		Log2.errorLog.infoToFile("查未触发条件单：" + this.requestCode);
 		this.sendRequest(this.lastPacket);
 	}
 	
@@ -654,7 +653,7 @@ public final class TradeSession {
 			if (pageIndex == 301) {
 				EntrustTimer.reset();
 			}
-			DebugLog.log("tlx-trade", resp.toString());
+			Log2.debugLog.debug("tlx-trade", resp.toString());
 			if (resp.hasErrorNo()) {
 				final int pageIndex2 = resp.getPageIndex();
 				final int errorNo = resp.getErrorNo();
@@ -770,9 +769,9 @@ public final class TradeSession {
 					if (flag == 200) {
 						final FuncDataset dataset = new FuncDataset(resp);
 						this.crypto.setClientId(dataset.getClientId());
-						this.crypto.setAccount(dataset.getAccount());
+						this.crypto.setAccount(dataset.getFundAccount());
 						this.clientName = dataset.getClientName();
-						this.functionCodes = dataset.getFunctionCodes();
+						this.functionCodes = dataset.getFuncEnums();
 						TradeSession.sessionId = String.valueOf(dataset
 								.getSessionId());
 						final TradeRequest req = new TradeRequest();
@@ -796,7 +795,7 @@ public final class TradeSession {
 						this.exchangeCodes = null;
 						this.exchangeAliases = null;
 						this.exchangeIds = null;
-						this.rowCount = resp.rowCount();
+						this.rowCount = resp.getRowCount();
 						this.exchangeCodes = dataset2.getAccountTypes();
 						this.exchangeAliases = dataset2.getSeatNos();
 						this.exchangeIds = dataset2.getHolderIds();
@@ -839,7 +838,7 @@ public final class TradeSession {
 					postResponse(resp);
 				} else if (pageIndex == 508) {
 					if (!this.isSilent) {
-						if (resp.rowCount() == 0) {
+						if (resp.getRowCount() == 0) {
 							ActivityBridge.showMessageWithCode("当前没有可撤单！",
 									6506);
 						}
@@ -848,14 +847,14 @@ public final class TradeSession {
 						postResponse(resp);
 					}
 				} else if (pageIndex == 501) {
-					if (resp.rowCount() == 0) {
+					if (resp.getRowCount() == 0) {
 						ActivityBridge.showMessageWithCode("当前没有委托数据！",
 								6506);
 					} else {
 						postResponse(resp);
 					}
 				} else if (pageIndex == 502) {
-					if (resp.rowCount() == 0) {
+					if (resp.getRowCount() == 0) {
 						ActivityBridge.showMessageWithCode("当前没有成交数据！",
 								6506);
 					} else {
@@ -863,7 +862,7 @@ public final class TradeSession {
 					}
 				} else if (pageIndex == 503) {
 					if (!this.isSilent) {
-						if (resp.rowCount() == 0) {
+						if (resp.getRowCount() == 0) {
 							ActivityBridge.showMessageWithCode("当前没有持仓数据！",
 									6506);
 						}
@@ -912,7 +911,7 @@ public final class TradeSession {
 					postResponse(resp);
 				} else if (pageIndex == 801 || pageIndex == 802
 						|| pageIndex == 808) {
-					if (resp.rowCount() == 0) {
+					if (resp.getRowCount() == 0) {
 						String message6 = "当前没有";
 						if (pageIndex == 801) {
 							message6 = String.valueOf(message6) + "条件单数据！";
@@ -1062,7 +1061,7 @@ public final class TradeSession {
 		req.addValue(orderData[10]);
 		req.addValue(stockAccount);
 		this.lastPacket = req.build();
-		ErrorLog.record("撤单：" + this.requestCode);
+		Log2.errorLog.infoToFile("撤单：" + this.requestCode);
 		if (!this.sendRequest(req.build())) {
 			ActivityBridge.dispatchCode(34853);
 		}
@@ -1108,7 +1107,7 @@ public final class TradeSession {
 			req.addValue("3");
 		}
 		this.lastPacket = req.build();
-		ErrorLog.write("条件单：" + this.requestCode);
+		Log2.errorLog.infoToFile("条件单：" + this.requestCode);
 		this.sendRequest(this.lastPacket);
 	}
 	
@@ -1123,7 +1122,7 @@ public final class TradeSession {
 		req.init(TradeSession.sessionId, this.requestCode, fields);
 		req.addValue(this.crypto.getAccount());
 		req.addValue(this.crypto.getPassword());
-		DebugLog.log("tlx-bank-info_req", "查询银行信息：" + this.requestCode);
+		Log2.debugLog.debug("tlx-bank-info_req", "查询银行信息：" + this.requestCode);
 		this.sendRequest(req.build());
 	}
 	

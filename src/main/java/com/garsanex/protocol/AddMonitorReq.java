@@ -23,7 +23,7 @@ public final class AddMonitorReq extends Packet
 	
 	public AddMonitorReq()
 	{
-		payload = new RequestHead() ;
+		payload = new QuoteClientHead() ;
 	}
 	
 	@Override

@@ -2,13 +2,13 @@ package com.garsanex.protocol;
 
 public class BaseQuote
 {
-	public SymbolEx symbol = new SymbolEx() ;
+	public SymbolEx book = new SymbolEx() ;
 	public short length ;
-	public byte kind ;
-	public int sequence ;
+	public byte contractType ;
+	public int updateTime ;
 	public short reserved ;
-	public float open ;
-	public float high ;
-	public float low ;
-	public float close ;
+	public float lastPrice ;
+	public float openPrice ;
+	public float highPrice ;
+	public float lowPrice ;
 }

@@ -11,17 +11,17 @@ import java.io.Serializable;
 public final class ChartData implements Serializable
 {
     public CommodityDetail detail;
-    public int type;
+    public int periodType;
     public int period;
-    public double open;
-    public double high;
+    public double priceMin;
+    public double priceMax;
     public double low;
     public double close;
     public double volume;
     public double amount;
-    public int digits;
+    public int barCount;
     public double change;
-    public double ratio;
+    public double mainScaleMode;
     public double lowerLimit;
     public double upperLimit;
     /**
@@ -29,73 +29,73 @@ public final class ChartData implements Serializable
      */
     public KLineBar[] bars;
     public int index;
-    public double[][] fiveCurves1;
-    public double[][] oneCurve1;
-    public int mode;
-    public double[][] oneCurve2;
-    public double[][] twoCurves1;
-    public double[][] threeCurves1;
-    public double[][] threeCurves2;
-    public double[][] threeCurves3;
-    public double[][] threeCurves4;
-    public double[][] threeCurves5;
-    public double[][] threeCurves6;
-    public double[][] threeCurves7;
-    public double[][] threeCurves8;
-    public double[][] threeCurves9;
-    public double[][] threeCurves10;
-    public double[][] threeCurves11;
-    public double[][] threeCurves12;
-    public int depth;
-    public double[][] threeCurves13;
-    public double[][] threeCurves14;
-    public double[][] threeCurves15;
-    public double[][] threeCurves16;
-    public double[][] threeCurves17;
-    public double[][] threeCurves18;
-    public double[][] fourCurves;
-    public double[][] fiveCurves2;
-    public double[][] twoCurves2;
-    public double[][] threeCurves19;
-    public double[][] sevenCurves;
+    public double[][] seriesQ;
+    public double[][] seriesR;
+    public int volumeMaCount;
+    public double[][] positionValues;
+    public double[][] seriesU;
+    public double[][] seriesI;
+    public double[][] seriesL;
+    public double[][] seriesG;
+    public double[][] seriesV;
+    public double[][] seriesS;
+    public double[][] seriesK;
+    public double[][] seriesJ;
+    public double[][] seriesZ;
+    public double[][] seriesB;
+    public double[][] seriesY;
+    public double[][] seriesA;
+    public double[][] seriesC;
+    public int maCount;
+    public double[][] seriesW;
+    public double[][] seriesM;
+    public double[][] seriesD;
+    public double[][] seriesE;
+    public double[][] seriesF;
+    public double[][] seriesQ2;
+    public double[][] seriesO;
+    public double[][] seriesP;
+    public double[][] seriesX;
+    public double[][] seriesR2;
+    public double[][] seriesT2;
     public double[][] sixCurves;
     
     /**
      * Each curve field gets only its outer array, sized to its curve count. The rows stay null
-     * until filled, so readers must null-check them. Example: fiveCurves1 has length 5 with five
-     * null rows. The numeric defaults for index, mode and depth are also set here.
+     * until filled, so readers must null-check them. Example: seriesQ has length 5 with five
+     * null rows. The numeric defaults for index, volumeMaCount and maCount are also set here.
      */
     public ChartData() {
         this.index = 0;
-        this.fiveCurves1 = new double[5][];
-        this.oneCurve1 = new double[1][];
-        this.mode = 2;
-        this.oneCurve2 = new double[1][];
-        this.twoCurves1 = new double[2][];
-        this.threeCurves1 = new double[3][];
-        this.threeCurves2 = new double[3][];
-        this.threeCurves3 = new double[3][];
-        this.threeCurves4 = new double[3][];
-        this.threeCurves5 = new double[3][];
-        this.threeCurves6 = new double[3][];
-        this.threeCurves7 = new double[3][];
-        this.threeCurves8 = new double[3][];
-        this.threeCurves9 = new double[3][];
-        this.threeCurves10 = new double[3][];
-        this.threeCurves11 = new double[3][];
-        this.threeCurves12 = new double[3][];
-        this.depth = 5;
-        this.threeCurves13 = new double[3][];
-        this.threeCurves14 = new double[3][];
-        this.threeCurves15 = new double[3][];
-        this.threeCurves16 = new double[3][];
-        this.threeCurves17 = new double[3][];
-        this.threeCurves18 = new double[3][];
-        this.fourCurves = new double[4][];
-        this.fiveCurves2 = new double[5][];
-        this.twoCurves2 = new double[2][];
-        this.threeCurves19 = new double[3][];
-        this.sevenCurves = new double[7][];
+        this.seriesQ = new double[5][];
+        this.seriesR = new double[1][];
+        this.volumeMaCount = 2;
+        this.positionValues = new double[1][];
+        this.seriesU = new double[2][];
+        this.seriesI = new double[3][];
+        this.seriesL = new double[3][];
+        this.seriesG = new double[3][];
+        this.seriesV = new double[3][];
+        this.seriesS = new double[3][];
+        this.seriesK = new double[3][];
+        this.seriesJ = new double[3][];
+        this.seriesZ = new double[3][];
+        this.seriesB = new double[3][];
+        this.seriesY = new double[3][];
+        this.seriesA = new double[3][];
+        this.seriesC = new double[3][];
+        this.maCount = 5;
+        this.seriesW = new double[3][];
+        this.seriesM = new double[3][];
+        this.seriesD = new double[3][];
+        this.seriesE = new double[3][];
+        this.seriesF = new double[3][];
+        this.seriesQ2 = new double[3][];
+        this.seriesO = new double[4][];
+        this.seriesP = new double[5][];
+        this.seriesX = new double[2][];
+        this.seriesR2 = new double[3][];
+        this.seriesT2 = new double[7][];
         this.sixCurves = new double[6][];
     }
 }

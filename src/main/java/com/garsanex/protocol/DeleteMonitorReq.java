@@ -14,7 +14,7 @@ public final class DeleteMonitorReq extends Packet
 	
 	public DeleteMonitorReq()
 	{
-		payload = new RequestHead() ;
+		payload = new QuoteClientHead() ;
 	}
 	
 	@Override

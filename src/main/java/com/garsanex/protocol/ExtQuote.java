@@ -5,21 +5,21 @@ import java.io.IOException;
 
 public final class ExtQuote extends BaseQuote
 {
-	public float highPrice ;
-	public float lowPrice ;
-	public float closePrice ;
-	public long bidVolume ;
-	public long askVolume ;
-	public long openInterest ;
-	public long settlement ;
-	public long limitUp ;
-	public float ratio ;
-	public long turnover ;
-	public long tradeCount ;
-	public byte buyCount ;
-	public byte sellCount ;
-	public VolumePrice[] buys ;
-	public VolumePrice[] sells ;
+	public float prevClose ;
+	public float prevSettle ;
+	public float settlePrice ;
+	public long prevHolding ;
+	public long holdingIncrease ;
+	public long totalHolding ;
+	public long totalVolume ;
+	public long sellVolume ;
+	public float volumeRatio ;
+	public long innerVolume ;
+	public long outerVolume ;
+	public byte bidStructCount ;
+	public byte askStructCount ;
+	public VolumePrice[] bidLevels ;
+	public VolumePrice[] askLevels ;
 	
 	public ExtQuote()
 	{
@@ -33,52 +33,52 @@ public final class ExtQuote extends BaseQuote
 			BitReader bitReader = new BitReader() ;
 			
 			bitReader.load( in.readInt() ) ;
-			highPrice = bitReader.asFloat() ;
+			prevClose = bitReader.asFloat() ;
 			
 			bitReader.load( in.readInt() ) ;
-			lowPrice = bitReader.asFloat() ;
+			prevSettle = bitReader.asFloat() ;
 			
 			bitReader.load( in.readInt() ) ;
-			closePrice = bitReader.asFloat() ;
+			settlePrice = bitReader.asFloat() ;
 			
 			bitReader.load( in.readInt() ) ;
-			bidVolume = bitReader.asLong() ;
+			prevHolding = bitReader.asLong() ;
 			
 			bitReader.load( in.readInt() ) ;
-			askVolume = bitReader.asLong() ;
+			holdingIncrease = bitReader.asLong() ;
 			
 			bitReader.load( in.readInt() ) ;
-			openInterest = bitReader.asLong() ;
+			totalHolding = bitReader.asLong() ;
 			
 			bitReader.load( in.readInt() ) ;
-			settlement = bitReader.asLong() ;
+			totalVolume = bitReader.asLong() ;
 			
 			bitReader.load( in.readInt() ) ;
-			limitUp = bitReader.asLong() ;
+			sellVolume = bitReader.asLong() ;
 			
 			bitReader.load( in.readInt() ) ;
-			ratio = bitReader.asFloat() ;
+			volumeRatio = bitReader.asFloat() ;
 			
 			bitReader.load( in.readInt() ) ;
-			turnover = bitReader.asLong() ;
+			innerVolume = bitReader.asLong() ;
 			
 			bitReader.load( in.readInt() ) ;
-			tradeCount = bitReader.asLong() ;
+			outerVolume = bitReader.asLong() ;
 			
-			buyCount = in.readByte() ;
-			sellCount = in.readByte() ;
-			buys = new VolumePrice[buyCount] ;
-			for( int i = 0 ; i < buyCount ; ++ i )
+			bidStructCount = in.readByte() ;
+			askStructCount = in.readByte() ;
+			bidLevels = new VolumePrice[bidStructCount] ;
+			for( int i = 0 ; i < bidStructCount ; ++ i )
 			{
-				buys[i] = new VolumePrice() ;
-				buys[i].readFrom( in ) ;
+				bidLevels[i] = new VolumePrice() ;
+				bidLevels[i].readFrom( in ) ;
 			}
 			
-			sells = new VolumePrice[sellCount] ;
-			for( int j = 0 ; j < sellCount ; ++ j )
+			askLevels = new VolumePrice[askStructCount] ;
+			for( int j = 0 ; j < askStructCount ; ++ j )
 			{
-				sells[j] = new VolumePrice() ;
-				sells[j].readFrom( in ) ;
+				askLevels[j] = new VolumePrice() ;
+				askLevels[j].readFrom( in ) ;
 			}
 		}
 		catch( IOException e )

@@ -388,7 +388,7 @@ public final class FuturesNowData {
     * Sets exactly one level per side. The stored levels are the quote's own objects, not copies.
     * lastPrice is taken from quote.ratio.
     */
-   public final void applyShort(BriefQuote quote) {
+   public final void applyShort(QuoteRecord quote) {
       this.bidStructCount = 1;
       this.askStructCount = 1;
       this.lastPrice = quote.ratio;

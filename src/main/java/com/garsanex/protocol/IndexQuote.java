@@ -5,18 +5,18 @@ import java.io.IOException;
 
 public final class IndexQuote extends BaseQuote
 {
-	public float highPrice ;
-	public float lowPrice ;
-	public long volume ;
-	public long turnover ;
-	public float avgPrice ;
-	public float ratio ;
-	public long openInterest ;
-	public long settlement ;
-	public byte buyCount ;
-	public byte sellCount ;
-	public VolumePrice[] buys ;
-	public VolumePrice[] sells ;
+	public float prevClose ;
+	public float settlePrice ;
+	public long sellVolume ;
+	public long totalVolume ;
+	public float totalAmount ;
+	public float volumeRatio ;
+	public long innerVolume ;
+	public long outerVolume ;
+	public byte bidStructCount ;
+	public byte askStructCount ;
+	public VolumePrice[] bidLevels ;
+	public VolumePrice[] askLevels ;
 	
 	public IndexQuote()
 	{
@@ -30,43 +30,43 @@ public final class IndexQuote extends BaseQuote
 			BitReader bitReader = new BitReader() ;
 			
 			bitReader.load( in.readInt() ) ;
-			highPrice = bitReader.asFloat() ;
+			prevClose = bitReader.asFloat() ;
 			
 			bitReader.load( in.readInt() ) ;
-			lowPrice = bitReader.asFloat() ;
+			settlePrice = bitReader.asFloat() ;
 			
 			bitReader.load( in.readInt() ) ;
-			volume = bitReader.asLong() ;
+			sellVolume = bitReader.asLong() ;
 			
 			bitReader.load( in.readInt() ) ;
-			turnover = bitReader.asLong() ;
+			totalVolume = bitReader.asLong() ;
 			
 			bitReader.load( in.readInt() ) ;
-			avgPrice = bitReader.asFloat() ;
+			totalAmount = bitReader.asFloat() ;
 			
 			bitReader.load( in.readInt() ) ;
-			ratio = bitReader.asFloat() ;
+			volumeRatio = bitReader.asFloat() ;
 			
 			bitReader.load( in.readInt() ) ;
-			openInterest = bitReader.asLong() ;
+			innerVolume = bitReader.asLong() ;
 			
 			bitReader.load( in.readInt() ) ;
-			settlement = bitReader.asLong() ;
+			outerVolume = bitReader.asLong() ;
 
-			buyCount = in.readByte() ;
-			sellCount = in.readByte() ;
-			buys = new VolumePrice[buyCount] ;
-			for( int i = 0 ; i < buyCount ; ++ i )
+			bidStructCount = in.readByte() ;
+			askStructCount = in.readByte() ;
+			bidLevels = new VolumePrice[bidStructCount] ;
+			for( int i = 0 ; i < bidStructCount ; ++ i )
 			{
-				buys[i] = new VolumePrice() ;
-				buys[i].readFrom( in ) ;
+				bidLevels[i] = new VolumePrice() ;
+				bidLevels[i].readFrom( in ) ;
 			}
 			
-			sells = new VolumePrice[sellCount] ;
-			for( int j = 0 ; j < sellCount ; ++ j )
+			askLevels = new VolumePrice[askStructCount] ;
+			for( int j = 0 ; j < askStructCount ; ++ j )
 			{
-				sells[j] = new VolumePrice() ;
-				sells[j].readFrom( in ) ;
+				askLevels[j] = new VolumePrice() ;
+				askLevels[j].readFrom( in ) ;
 			}
 		}
 		catch( IOException e )

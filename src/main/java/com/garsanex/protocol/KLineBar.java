@@ -7,11 +7,11 @@ import java.io.Serializable;
  */
 public final class KLineBar implements Serializable
 {
-    public int flag;
-    public long time;
-    public double barHigh;
-    public double barClose;
-    public double amount;
-    public double barOpen;
-    public double barLow;
+    public int time;
+    public long amount;
+    public double high;
+    public double close;
+    public double volume;
+    public double open;
+    public double low;
 }

@@ -16,10 +16,10 @@ public final class MenuList {
 		
 		for(int i = 0; i < count; i++) {
 			menus[i] = new SMenu();
-			menus[i].id = Short.parseShort(items[i].id);
-			menus[i].marketId = Short.parseShort(items[i].marketId);
-			menus[i].subId = Short.parseShort(items[i].subId);
-			menus[i].name = items[i].name;
+			menus[i].id = Short.parseShort(items[i].code);
+			menus[i].marketId = Short.parseShort(items[i].title);
+			menus[i].subId = Short.parseShort(items[i].url);
+			menus[i].name = items[i].remark;
 			menus[i].kind = 1;
 			menus[i].kind = 1;
 		}

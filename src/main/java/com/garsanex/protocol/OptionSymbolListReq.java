@@ -18,7 +18,7 @@ public final class OptionSymbolListReq extends Packet
 	
 	public OptionSymbolListReq()
 	{
-		payload = new RequestHead() ;
+		payload = new QuoteClientHead() ;
 	}
 	
 	@Override

@@ -8,6 +8,8 @@ public final class ProtocolSizes {
 	public static int nameLength = 16;
 	public static int shortLength = 8;
 	public static int extraLength = 8;
+	/** 期货/期权合约代码、类型代码的定长 */
+	public static int contractCodeLength = 16;
 	
 	/**
 	 * Versions above 3 become 3. Versions 0 and 1 select the small sizes, 2 and 3 the large ones.

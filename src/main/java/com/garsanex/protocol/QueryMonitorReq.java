@@ -12,7 +12,7 @@ public final class QueryMonitorReq extends Packet
 	
 	public QueryMonitorReq()
 	{
-		payload = new RequestHead() ;
+		payload = new QuoteClientHead() ;
 	}
 	
 	@Override

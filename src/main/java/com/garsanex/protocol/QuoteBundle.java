@@ -17,11 +17,11 @@ public final class QuoteBundle
 		
 		ticker.readFrom( in, version, symbols ) ;
 		
-		if( ticker.code <= 0 ) { result = false ; }
+		if( ticker.length <= 0 ) { result = false ; }
 		else
 		{
 			int decimal = ticker.market ;
-			if( ticker.kind == 0 )
+			if( ticker.contractType == 0 )
 			{
 				index.readFrom( in ) ;
 			}
@@ -39,11 +39,11 @@ public final class QuoteBundle
 		boolean result = true ;
 		ticker.readFrom( in, version, symbols ) ;
 		
-		if( ticker.code <= 0 ) { result = false ; }
+		if( ticker.length <= 0 ) { result = false ; }
 		else
 		{
 			int decimal = ticker.market ;
-			if( ticker.kind == 0 )
+			if( ticker.contractType == 0 )
 			{
 				index.readFrom( in ) ;
 			}

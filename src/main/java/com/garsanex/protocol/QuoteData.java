@@ -27,19 +27,19 @@ public final class QuoteData {
     */
    public boolean readFrom(DataInputStream inStream) {
       try {
-         ByteWriter bytes = new ByteWriter();
+         BitReader bytes = new BitReader();
          timestamp = inStream.readInt();
          shortValue = inStream.readShort();
 
          // One ByteWriter is reloaded for each 4-byte field.
          bytes.load(inStream.readInt());
-         price = bytes.readFloat();
+         price = bytes.asFloat();
 
          // Volume is read before amount, which is the reverse of the field order.
          bytes.load(inStream.readInt());
-         volume = bytes.readLong();
+         volume = bytes.asLong();
          bytes.load(inStream.readInt());
-         amount = bytes.readLong();
+         amount = bytes.asLong();
          flag = inStream.readByte();
       } catch (IOException e) {
          e.printStackTrace();

@@ -16,23 +16,23 @@ public final class QuoteParser
 		try
 		{
 			b.length = in.readShort() ;
-			b.kind = in.readByte() ;
-			b.sequence = in.readInt() ;
+			b.contractType = in.readByte() ;
+			b.updateTime = in.readInt() ;
 			b.reserved = in.readShort() ;
-			b.symbol.readFrom( in ) ;
+			b.book.readFrom( in ) ;
 			
 			BitReader bitReader = new BitReader() ;
 			bitReader.load( in.readInt() ) ;
-			b.open = bitReader.asFloat() ;
+			b.lastPrice = bitReader.asFloat() ;
 			
 			bitReader.load( in.readInt() ) ;
-			b.high = bitReader.asFloat() ;
+			b.openPrice = bitReader.asFloat() ;
 			
 			bitReader.load( in.readInt() ) ;
-			b.low = bitReader.asFloat() ;
+			b.highPrice = bitReader.asFloat() ;
 			
 			bitReader.load( in.readInt() ) ;
-			b.close = bitReader.asFloat() ;
+			b.lowPrice = bitReader.asFloat() ;
 		}
 		catch( IOException e )
 		{
@@ -41,8 +41,8 @@ public final class QuoteParser
 		
 		if( base.length > 0 )
 		{
-			byte decimal = base.symbol.decimals ;
-			if( base.kind == 0 )
+			byte decimal = base.book.decimals ;
+			if( base.contractType == 0 )
 			{
 				index.readFrom( in ) ;
 			}

@@ -23,15 +23,15 @@ public final class QuoteRecord
 	 */
 	public final void readFrom(DataInputStream dis)
 	{
-		ByteWriter b = new ByteWriter();
+		BitReader b = new BitReader();
 		
 		header.readFrom(dis);
 		
 		byte bd = header.decimals;
 		try
 		{
-			b.setValue(dis.readInt());
-			ratio = b.getFloat();
+			b.load(dis.readInt());
+			ratio = b.asFloat();
 			
 		}
 		catch (IOException e) {}

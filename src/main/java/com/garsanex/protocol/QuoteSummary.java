@@ -21,19 +21,19 @@ public final class QuoteSummary {
     * Returns false when a read fails and true only after all 18 bytes (2 + 4×4) are read.
     */
    public boolean readFrom(DataInputStream inStream) {
-      ByteWriter bytes = new ByteWriter();
+      BitReader bytes = new BitReader();
       try {
          this.code = inStream.readShort();
 
          bytes.load(inStream.readInt());
-         this.high = bytes.readFloat();
+         this.high = bytes.asFloat();
          bytes.load(inStream.readInt());
-         this.low = bytes.readFloat();
+         this.low = bytes.asFloat();
          // Volume comes before amount on the wire.
          bytes.load(inStream.readInt());
-         this.volume = bytes.readLong();
+         this.volume = bytes.asLong();
          bytes.load(inStream.readInt());
-         this.amount = bytes.readLong();
+         this.amount = bytes.asLong();
 
          return true;
       } catch (IOException e) {

@@ -24,14 +24,14 @@ public final class SymbolQuote {
 		
 		symbol.readFrom(dis);
 		
-		ByteWriter bw = new ByteWriter();
+		BitReader bw = new BitReader();
 		
 		try {
-			bw.setValue(dis.readInt());
-			priceA = bw.getFloat();
+			bw.load(dis.readInt());
+			priceA = bw.asFloat();
 			
-			bw.setValue(dis.readInt());
-		    priceB = bw.getFloat();
+			bw.load(dis.readInt());
+		    priceB = bw.asFloat();
 			
 			volume = dis.readInt();
 			flag = dis.readByte();

@@ -5,38 +5,38 @@ import java.io.IOException;
 
 public final class TickerQuote
 {
-	public short code ;
-	public byte kind ;
-	public int sequence ;
+	public short length ;
+	public byte contractType ;
+	public int updateTime ;
 	public short reserved ;
-	public float open ;
-	public float high ;
-	public float low ;
-	public float close ;
+	public float lastPrice ;
+	public float openPrice ;
+	public float highPrice ;
+	public float lowPrice ;
 	
 	public int market ;
-	public Symbol symbols = null ;
-	public SymbolEx symbol = null ;
+	public Symbol symbol = null ;
+	public SymbolEx book = null ;
 	
 	public final boolean readFrom( DataInputStream in, int version, SymbolEx[] symbols )
 	{
 		boolean result = true ;
 		try
 		{
-			code = in.readShort() ;
-			kind = in.readByte() ;
-			sequence = in.readInt() ;
+			length = in.readShort() ;
+			contractType = in.readByte() ;
+			updateTime = in.readInt() ;
 			reserved = in.readShort() ;
 			
 			if( version == 0 )
 			{
-				this.symbols = new Symbol() ;
-				this.symbols.readFrom( in ) ;
+				this.symbol = new Symbol() ;
+				this.symbol.readFrom( in ) ;
 				int size = symbols.length ;
 				for( int i=0 ; i<size ; ++ i )
 				{
 					Symbol other = symbols[i].symbol ;
-					Symbol own = this.symbols ;
+					Symbol own = this.symbol ;
 					if( own.sameAs( other ) )
 					{
 						market = symbols[i].decimals ;
@@ -45,23 +45,23 @@ public final class TickerQuote
 			}
 			else
 			{
-				symbol = new SymbolEx() ;
-				symbol.readFrom( in ) ;
-				market = symbol.decimals ;
+				book = new SymbolEx() ;
+				book.readFrom( in ) ;
+				market = book.decimals ;
 			}
 			
 			BitReader bitReader = new BitReader() ;
 			bitReader.load( in.readInt() ) ;
-			open = bitReader.asFloat() ;
+			lastPrice = bitReader.asFloat() ;
 			
 			bitReader.load( in.readInt() ) ;
-			high = bitReader.asFloat() ;
+			openPrice = bitReader.asFloat() ;
 			
 			bitReader.load( in.readInt() ) ;
-			low = bitReader.asFloat() ;
+			highPrice = bitReader.asFloat() ;
 			
 			bitReader.load( in.readInt() ) ;
-			close = bitReader.asFloat() ;
+			lowPrice = bitReader.asFloat() ;
 		}
 		catch( IOException e )
 		{

@@ -50,12 +50,12 @@ public class ConditionOrderView extends AbstractView {
             array_String = rows[i - 1 + (visibleRows - 1) * currentPage];
             for (int j = 0; j < dataCols; j++) {
 
-                grid.cells[i][j].label.setBackgroundColor(0xFF000000);
-                grid.cells[selectedRow][j].label.setBackgroundColor(0xFF414141);
-                grid.cells[i][j].label.setTextColor(-10066330);
-                grid.cells[i][j].label.setText(array_String[j]);
+                grid.cells[i][j].style.setBackgroundColor(0xFF000000);
+                grid.cells[selectedRow][j].style.setBackgroundColor(0xFF414141);
+                grid.cells[i][j].style.setTextColor(-10066330);
+                grid.cells[i][j].style.setText(array_String[j]);
                 if (j == 0) {
-                    grid.cells[i][j].label.applyFirstColumnStyle();
+                    grid.cells[i][j].style.applyFirstColumnStyle();
                 }
             }
         }
@@ -79,8 +79,8 @@ public class ConditionOrderView extends AbstractView {
         final int lines = grid.cells[preSelected].length;
         for (int i = 0; i < lines; i++) {
 
-            grid.cells[preSelected][i].label.setBackgroundColor(0xFF000000);
-            grid.cells[fDown][i].label.setBackgroundColor(0xFF414141);
+            grid.cells[preSelected][i].style.setBackgroundColor(0xFF000000);
+            grid.cells[fDown][i].style.setBackgroundColor(0xFF414141);
         }
 
     }
@@ -126,10 +126,10 @@ public class ConditionOrderView extends AbstractView {
         final int size = headers.length;
         for (int i = 0; i < size; i++) {
 
-            grid.cells[0][i].label.setTextColor(0xFF1A1A1A);
-            grid.cells[0][i].label.setText(headers[i]);
+            grid.cells[0][i].style.setTextColor(0xFF1A1A1A);
+            grid.cells[0][i].style.setText(headers[i]);
         }
-        grid.cells[0][0].label.applyFirstColumnStyle();
+        grid.cells[0][0].style.applyFirstColumnStyle();
         // A selection outside the new row count is reset to the first data row.
         if (rows != null && selectedRow >= visibleRows) {
             selectedRow = 1;
@@ -285,10 +285,10 @@ public class ConditionOrderView extends AbstractView {
                                     // kept.
                                     for (int i = 1; i < visibleRows; i++) {
                                         for (int j = 0; j < headers.length; j++) {
-                                            grid.cells[i][j].label.setText("");
-                                            grid.cells[i][j].label.setBackgroundColor(0xFF000000);
+                                            grid.cells[i][j].style.setText("");
+                                            grid.cells[i][j].style.setBackgroundColor(0xFF000000);
                                             if (j == 0) {
-                                                grid.cells[i][j].label.resetFirstColumnStyle();
+                                                grid.cells[i][j].style.resetFirstColumnStyle();
                                             }
                                         }
                                     }
@@ -307,10 +307,10 @@ public class ConditionOrderView extends AbstractView {
                                     for (int i = 1; i < visibleRows; i++) {
                                         for (int j = 0; j < headers.length; j++) {
 
-                                            grid.cells[i][j].label.setText("");
-                                            grid.cells[i][j].label.setBackgroundColor(0xFF000000);
+                                            grid.cells[i][j].style.setText("");
+                                            grid.cells[i][j].style.setBackgroundColor(0xFF000000);
                                             if (j == 0) {
-                                                grid.cells[i][j].label.resetFirstColumnStyle();
+                                                grid.cells[i][j].style.resetFirstColumnStyle();
                                             }
                                         }
                                     }

@@ -88,13 +88,13 @@ public class FastTrade extends ActivityInterface {
 	private String lastEntrustNo = "";
 	private ReconnectingPopup orderPopup;
 	/**缓存用户刚刚委托内容*/
-	private OrderFields orderFields;
+	private n orderFields;
 	/**表示默认价格值*/
 	static String oppoPriceLabel = "";
 	/**可用数量返回后是否继续查询资金*/
 	boolean priceQueryPending = false;
 	
-	View.OnClickListener clickListener = new TradeButtonListener(this);
+	View.OnClickListener clickListener = new c(this);
 	
 	/**
 	 * Commands go only to foreground activities of another class. Command 6 is also followed by
@@ -149,7 +149,7 @@ public class FastTrade extends ActivityInterface {
 	/**
 	 * Direction is 1 for fastSell and 0 for anything else. A non-numeric price skips the query.
 	 */
-	private void queryEnableAmount(String price){
+	void queryEnableAmount(String price){
 		int mDirection = 0;
 		priceQueryPending = false;
 		AccountInfo info = this.account.getAccountInfo();
@@ -166,7 +166,7 @@ public class FastTrade extends ActivityInterface {
 	 * The order array is {price, amount, offset flag}. A price equal to the counterparty label is
 	 * sent through the property call with price "0" and property "1".
 	 */
-	private void submitOrder(String[]order){
+	void submitOrder(String[]order){
 		TradePreferences tradeOption = new TradePreferences(this);
 		ActivityBridge.dispatchCode(86);
 		if(order[0].equals(oppoPriceLabel)){
@@ -191,7 +191,7 @@ public class FastTrade extends ActivityInterface {
 		String entrustNo = item.get(AppConfig.withDrawDataNames[6]);
 		if(entrustNo == null || entrustNo.equals("") || queryResult == null)
 			return;
-		int count = queryResult.rowCount();
+		int count = queryResult.getRowCount();
 		// This name order fixes the positions in the array passed to cancelOrder, so keep the
 		// order.
 		String[] names = { "entrust_no", "stock_account", "stock_name", "stock_code", "entrust_bs", 
@@ -223,7 +223,7 @@ public class FastTrade extends ActivityInterface {
 		tradeManager.cancelOrder(data);
 	}
 
-	private void fillDefaultPrice(){
+	void fillDefaultPrice(){
 		AccountInfo info = this.account.getAccountInfo();
 		String lastPrice = info.price;
 		String bidPrice = info.bidPrice;
@@ -248,18 +248,17 @@ public class FastTrade extends ActivityInterface {
 		priceEdit.setSelection(priceEdit.getText().length());
 	}
 
-	private String getLastPrice(){
+	String getLastPrice(){
 		return this.account.getAccountInfo().price;
 	}
 
-	@Override
 	public final void refreshView() {
 	}
 	
 	/**
 	 * "-" and non-numeric text are rejected with the same message.
 	 */
-	private static boolean checkPriceValid(String price){
+	static boolean checkPriceValid(String price){
 		boolean isValid = false;
 		boolean flag1 = TextUtil.isNumeric(price, true);
 		//alert info
@@ -304,7 +303,7 @@ public class FastTrade extends ActivityInterface {
 			pendingRequestCodes.remove(code);
 	}
 
-	private void setOppoPrice(){
+	void setOppoPrice(){
 		priceEdit.setText(oppoPriceLabel);
 		priceEdit.setSelection(priceEdit.getText().length());
 	}
@@ -328,7 +327,7 @@ public class FastTrade extends ActivityInterface {
 		}
 	}
 
-	private void placeOrder(){
+	void placeOrder(){
 		String[] order = new String[3];
 		order[0] = priceEdit.getText().toString();
 		order[1] = amountEdit.getText().toString();
@@ -370,8 +369,8 @@ public class FastTrade extends ActivityInterface {
 							.append("价格：").append(order[0]).append("\n")
 							.append("是否确认下单？").toString();
 					new CustomDialog(this).setTitleText("委托确认").setContentText(strMsg).
-					setPositiveButton("确定", new OrderSubmitListener(this, order)).
-					setNegativeButton("取消", new OrderCancelListener(this)).
+					setPositiveButton("确定", new i(this, order)).
+					setNegativeButton("取消", new j(this)).
 					setNotCancelable().
 					show();
 				}else{
@@ -435,7 +434,7 @@ public class FastTrade extends ActivityInterface {
 		tradeManager.queryHoldingsByStock(stockCode);
 	}
 
-	private void markRefreshPending(){
+	void markRefreshPending(){
 		refreshPending = true;
 	}
 	
@@ -453,7 +452,7 @@ public class FastTrade extends ActivityInterface {
 	/**
 	 * This tracks only 508 and 503 and enters the chain at the cancelable-orders query.
 	 */
-	private void reloadEntrustList(){
+	void reloadEntrustList(){
 		entrustList.clear();
 		if(pendingRequestCodes == null)
 			pendingRequestCodes = new ArrayList<String>();
@@ -516,7 +515,7 @@ public class FastTrade extends ActivityInterface {
 			handleServerCode(value);
 		}
 		new CustomDialog(this).setTitleText("交易服务器提示").setContentText(message).
-		setPositiveButton("确定", new RefreshDialogListener(this)).
+		setPositiveButton("确定", new e(this)).
 		setNotCancelable().
 		show();
 	}
@@ -537,7 +536,7 @@ public class FastTrade extends ActivityInterface {
 				if(!tbl.isEmpty()){
 					EnableAmountDataset dateset = new EnableAmountDataset(tbl);
 					//get interests amount
-					String enableAmount = dateset.getValue();
+					String enableAmount = dateset.getEnableAmount();
 					interestView.setText(enableAmount);
 				}else
 					interestView.setText("-");
@@ -573,7 +572,7 @@ public class FastTrade extends ActivityInterface {
 		case 503:{
 			if(result != null && result instanceof ResponseTable){
 				ResponseTable tbl = (ResponseTable)result;
-				if(tbl.rowCount() != 0){
+				if(tbl.getRowCount() != 0){
 					EntrustDataset dataset = new EntrustDataset(tbl);
 					entrustList.addAll(dataset.getHoldItems(stockCode));
 				}
@@ -601,7 +600,7 @@ public class FastTrade extends ActivityInterface {
 				// The list is cleared here and filled with withdraw items. Case 503 then appends
 				// hold items, so withdraw rows always come before hold rows.
 				entrustList.clear();
-				if(queryResult != null && queryResult.rowCount() != 0) {
+				if(queryResult != null && queryResult.getRowCount() != 0) {
 					EntrustDataset dataset = new EntrustDataset(queryResult);
 					entrustList.addAll(dataset.getWithdrawItems(stockCode));
 				}
@@ -634,17 +633,17 @@ public class FastTrade extends ActivityInterface {
 			notifyOtherActivities(command);
 			break;
 		case 1107:{
-			// commandData holds a row index into entrustList. An index at or past the list size
+			// message holds a row index into entrustList. An index at or past the list size
 			// does nothing.
 			int closeFlag = 2;
-			int des = Integer.parseInt(commandData);
+			int des = Integer.parseInt(message);
 			int size = entrustList.size();
 			if(size == 0 || des >= size)
 					break;
 			HashMap<String,String> item = entrustList.get(des);
 			String tag = item.get(AppConfig.holdDataNames[0]);
 			if(tag.equals("HoldData")){						
-				orderFields = new OrderFields(this);
+				orderFields = new n(this);
 				String title = "委托确认";
 				//refresh price fields
 				AccountInfo info = this.account.getAccountInfo();
@@ -697,8 +696,8 @@ public class FastTrade extends ActivityInterface {
 				if(tradeOK){
 					String strMsg = msg.toString();
 					new CustomDialog(this).setTitleText(title).setContentText(strMsg).
-					setPositiveButton("确定", new ResetDialogListener(this)).
-					setNegativeButton("取消", new ConfirmListener(this)).
+					setPositiveButton("确定", new m(this)).
+					setNegativeButton("取消", new d(this)).
 					show();
 				}
 				else{
@@ -719,7 +718,7 @@ public class FastTrade extends ActivityInterface {
 			break;
 		case 6501:
 		case 6503:
-			showMessage(commandData);
+			showMessage(message);
 			break;
 		case 34304:
 			if(orderPopup == null)
@@ -733,10 +732,10 @@ public class FastTrade extends ActivityInterface {
 			break;
 		// pop to trade login
 		case 34825:
-			DialogHelper.showConfirmDialog(this, getResources().getText(R.string.hint_trade_login_expired).toString(), new TradeLogListener(this));
+			DialogHelper.showConfirmDialog(this, getResources().getText(R.string.hint_trade_login_expired).toString(), new k(this));
 			break;
 		case 34833:
-			showMessage("委托号" + lastEntrustNo + "，撤单结果：" + commandData + "\n");
+			showMessage("委托号" + lastEntrustNo + "，撤单结果：" + message + "\n");
 			break;
 		// 会话过期弹出提示
 		case 34848:
@@ -756,8 +755,8 @@ public class FastTrade extends ActivityInterface {
 			break;
 		// 交易提示信息
 		case 34852:
-			new CustomDialog(this).setTitleText("交易服务器提示").setContentText(commandData).
-			setPositiveButton("确定", new CloseDialogListener(this)).
+			new CustomDialog(this).setTitleText("交易服务器提示").setContentText(message).
+			setPositiveButton("确定", new l(this)).
 			setNotCancelable().
 			show();
 			break;
@@ -768,7 +767,7 @@ public class FastTrade extends ActivityInterface {
 			break;
 		case 34866:
 			hideOrderPopup();
-			DialogHelper.showLoginFailedDialog(commandData,this);
+			DialogHelper.showLoginFailedDialog(message,this);
 			break;
 		default:
 			break;
@@ -822,7 +821,7 @@ public class FastTrade extends ActivityInterface {
 		orderButton.setOnClickListener(clickListener);
 		refreshButton.setOnClickListener(clickListener);
 		priceEdit.setOnClickListener(clickListener);
-		priceEdit.addTextChangedListener(new PriceTextWatcher(this));
+		priceEdit.addTextChangedListener(new h(this));
 		productLabel.setOnClickListener(clickListener);
 		entrustList = new ArrayList<HashMap<String, String>>();
 		
@@ -880,13 +879,13 @@ public class FastTrade extends ActivityInterface {
 
 		// hide keyboard at the specified view
 		View view = this.findViewById(R.id.layout_fast);
-		view.setOnClickListener(new ActionClickListener(this));
+		view.setOnClickListener(new f(this));
 		
 		AppConfig.isTradeReady = true;
 		AppConfig.isQuoteReady = true;
 
 		// A second refresh runs 1.5 s after creation.
-		this.getHandler().postDelayed(new RefreshRunnable(this), 1500);
+		this.getHandler().postDelayed(new g(this), 1500);
 	}
 	
 	@Override

@@ -28,25 +28,25 @@ final class c implements View.OnClickListener
             break;
 
         case R.id.etQPrice:
-            if (trade.priceEdit.getText().toString().equals(FastTrade.STRING_NO_QUOTE)) {
-                FastTrade.access$1400(trade);
+            if (trade.priceEdit.getText().toString().equals(FastTrade.oppoPriceLabel)) {
+                trade.fillDefaultPrice();
             }
             break;
 
         case R.id.btnQDefaultPrice:
-            FastTrade.access$1900(trade);
+            trade.setOppoPrice();
             break;
 
         case R.id.btnQPriceInc:
             final String currentPrice1 = trade.priceEdit
                     .getText().toString();
-            if (currentPrice1.equals(FastTrade.STRING_NO_QUOTE)) {
-                FastTrade.access$1400(trade);
+            if (currentPrice1.equals(FastTrade.oppoPriceLabel)) {
+                trade.fillDefaultPrice();
 
             } else if (currentPrice1.equals("")) {
-                trade.priceEdit.setText(FastTrade.access$1500(trade));
+                trade.priceEdit.setText(trade.getLastPrice());
             } else {
-                if (FastTrade.access$1600(currentPrice1)) {
+                if (FastTrade.checkPriceValid(currentPrice1)) {
 
                     final String currentPrice = trade.priceEdit
                             .getText()
@@ -93,13 +93,13 @@ final class c implements View.OnClickListener
         case R.id.btnQPriceDec:
             final String currentPrice4 = trade.priceEdit
                     .getText().toString();
-            if (currentPrice4.equals(FastTrade.STRING_NO_QUOTE)) {
-                FastTrade.access$1400(trade);
+            if (currentPrice4.equals(FastTrade.oppoPriceLabel)) {
+                trade.fillDefaultPrice();
             } else if (currentPrice4.equals("")) {
-                trade.priceEdit.setText(FastTrade.access$1500(trade));
+                trade.priceEdit.setText(trade.getLastPrice());
             } else {
 
-                if (FastTrade.access$1600(currentPrice4)) {
+                if (FastTrade.checkPriceValid(currentPrice4)) {
                     String str = TextUtil
                             .subtractFloatFromString(
                                     trade.priceEdit.getText().toString(),
@@ -150,7 +150,7 @@ final class c implements View.OnClickListener
                     .getText().length());
             break;
         case R.id.btnQOrder:
-            FastTrade.access$2000(trade);
+            trade.placeOrder();
             break;
         }
 

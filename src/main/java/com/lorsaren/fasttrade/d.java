@@ -13,7 +13,7 @@ final class d implements DialogInterface.OnClickListener
     {
         if (null != trade.entrustAdapter) {
             trade.entrustAdapter
-                    .reset();
+                    .resetBusy();
         }
     }
 

@@ -6,7 +6,7 @@ final class e implements DialogInterface.OnClickListener
 {
 
     /**
-     * A pending refresh first updates the adapter and calls access$2900. The adapter is reset
+     * A pending refresh first updates the adapter and reloads the entrust list. The adapter is reset
      * afterwards in every case.
      */
     @Override
@@ -18,10 +18,10 @@ final class e implements DialogInterface.OnClickListener
                 this.trade.entrustAdapter
                         .notifyDataSetChanged();
             }
-            FastTrade.access$2900(this.trade);
+            this.trade.reloadEntrustList();
         }
         if (null != this.trade.entrustAdapter) {
-            this.trade.entrustAdapter.reset();
+            this.trade.entrustAdapter.resetBusy();
         }
     }
 

@@ -34,13 +34,13 @@ final class h implements TextWatcher
     {
 
         // Reads the full field text rather than s. The no-quote placeholder is never passed on to
-        // access$1200.
+        // queryEnableAmount.
         final String strPrice = this.trade.priceEdit
                 .getText().toString();
-        if (strPrice.equals(FastTrade.STRING_NO_QUOTE)) {
+        if (strPrice.equals(FastTrade.oppoPriceLabel)) {
             return;
         }
-        FastTrade.access$1200(this.trade, strPrice);
+        this.trade.queryEnableAmount(strPrice);
     }
 
     h(final FastTrade trade)

@@ -11,13 +11,13 @@ final class i implements DialogInterface.OnClickListener {
     public final void onClick(final DialogInterface dialog, final int which)
     {
 
-        // Acts only when checkRequestInterval returns false. It then runs access$2500, sends code
-        // 86 and passes the codes captured at construction to access$1300.
+        // Acts only when checkRequestInterval returns false. It then marks a refresh pending, sends
+        // code 86 and passes the codes captured at construction to submitOrder.
         if (!DialogHelper.checkRequestInterval()) {
-            FastTrade.access$2500(this.trade);
+            this.trade.markRefreshPending();
             ActivityBridge.dispatchCode(86);
 
-            FastTrade.access$1300(this.trade, this.codes);
+            this.trade.submitOrder(this.codes);
 
         }
 

@@ -9,9 +9,9 @@ final class m implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which)
     {
 
-        // The cached order is submitted before access$2500 runs.
+        // The cached order is submitted before a refresh is marked pending.
         trade.submitCachedOrder();
-        FastTrade.access$2500(trade);
+        trade.markRefreshPending();
     }
 
     m(FastTrade trade)

@@ -6,18 +6,18 @@ final class n {
     {
         // Fields start as empty strings, so they are never null until reassigned.
         owner = trade;
-        fieldA = "";
-        fieldB = "";
-        fieldC = "";
-        fieldD = "";
-        fieldE = "";
+        direction = "";
+        stockCode = "";
+        price = "";
+        amount = "";
+        offsetFlag = "";
     }
 
-    public String fieldA;
-    public String fieldB;
-    public String fieldC;
-    public String fieldD;
-    public String fieldE;
+    public String direction;
+    public String stockCode;
+    public String price;
+    public String amount;
+    public String offsetFlag;
 
     final FastTrade owner;
 }

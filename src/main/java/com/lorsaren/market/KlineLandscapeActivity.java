@@ -20,7 +20,7 @@ import com.zenretor.djs.model.quote.KLineInfoAns.KLineInfo;
 import com.lorsaren.fragment.impl.IndexCycleLayout;
 import com.lorsaren.qingxidazong.R;
 import com.lorsaren.view.KlineView;
-import app.log.AppLog;
+import app.log.Log2.AppLog;
 
 import java.util.ArrayList;
 
@@ -125,7 +125,7 @@ public class KlineLandscapeActivity extends LandscapeActivity implements ViewCal
 							computeIndices(this.mergedPointsTail);
 
 							chartData.bars = this.mergedPointsTail;
-							chartData.digits = oldDataLen;
+							chartData.barCount = oldDataLen;
 
 							// 设置两个值
 							data.setKlineData(chartData);
@@ -189,7 +189,7 @@ public class KlineLandscapeActivity extends LandscapeActivity implements ViewCal
 
 									computeIndices(this.mergedPoints);
 									chartData.bars = this.mergedPoints;
-									chartData.digits = oldDataLen;
+									chartData.barCount = oldDataLen;
 
 									// 设置两个值
 									data.setKlineData(chartData);
@@ -234,7 +234,7 @@ public class KlineLandscapeActivity extends LandscapeActivity implements ViewCal
 			kLineInfos.add(kLineInfo);
 		}
 		String name = "";
-		// A version outside this list leaves name empty, and only maLines is copied back below.
+		// A version outside this list leaves name empty, and only seriesQ is copied back below.
 		switch (QuoteSettings.version) {
 		case 440:
 			name = "VOL";
@@ -292,40 +292,40 @@ public class KlineLandscapeActivity extends LandscapeActivity implements ViewCal
 		// values.
 		if (name.equals("MACD")) {
 
-			chartData.macdLines = indexData.getData().macdLines;
+			chartData.seriesI = indexData.getData().seriesI;
 		} else if (name.equals("VOL")) {
 
-			chartData.volLines = indexData.getData().volLines;
+			chartData.seriesU = indexData.getData().seriesU;
 		} else if (name.equals("KDJ")) {
 
-			chartData.kdjLines = indexData.getData().kdjLines;
+			chartData.seriesL = indexData.getData().seriesL;
 		} else if (name.equals("DMA")) {
 
-			chartData.dmaLines = indexData.getData().dmaLines;
+			chartData.seriesG = indexData.getData().seriesG;
 		} else if (name.equals("RSI")) {
 
-			chartData.rsiLines = indexData.getData().rsiLines;
+			chartData.seriesV = indexData.getData().seriesV;
 		} else if (name.equals("BOLL")) {
 
-			chartData.bollLines = indexData.getData().bollLines;
+			chartData.seriesJ = indexData.getData().seriesJ;
 		} else if (name.equals("EMA")) {
 
-			chartData.emaLines = indexData.getData().emaLines;
+			chartData.seriesQ2 = indexData.getData().seriesQ2;
 		} else if (name.equals("SMA")) {
 
-			chartData.smaLines = indexData.getData().smaLines;
+			chartData.seriesR2 = indexData.getData().seriesR2;
 		} else if (name.equals("PBX")) {
 
-			chartData.pbxLines = indexData.getData().pbxLines;
+			chartData.seriesS = indexData.getData().seriesS;
 		} else if (name.equals("MIKE")) {
 
-			chartData.mikeLines = indexData.getData().mikeLines;
+			chartData.seriesT2 = indexData.getData().seriesT2;
 		} else if (name.equals("SAR")) {
 
-			chartData.sarLines = indexData.getData().sarLines;
+			chartData.seriesM = indexData.getData().seriesM;
 		}
 
-		chartData.maLines = indexData.getData().maLines;
+		chartData.seriesQ = indexData.getData().seriesQ;
 
 	}
 
@@ -373,39 +373,39 @@ public class KlineLandscapeActivity extends LandscapeActivity implements ViewCal
 		// lines returned.
 		for (int k = 0; k < dataLines.size(); k++) {
 			if (indexName.equals("MA")) {
-				indexData.getData().maLines[k] = dataLines.get(k);
+				indexData.getData().seriesQ[k] = dataLines.get(k);
 			} else if (indexName.equals("MACD")) {
-				indexData.getData().macdLines[k] = dataLines.get(k);
+				indexData.getData().seriesI[k] = dataLines.get(k);
 			} else if (indexName.equals("VOL")) {
-				indexData.getData().volLines[k] = dataLines.get(k);
+				indexData.getData().seriesU[k] = dataLines.get(k);
 			} else if (indexName.equals("KDJ")) {
-				indexData.getData().kdjLines[k] = dataLines.get(k);
+				indexData.getData().seriesL[k] = dataLines.get(k);
 			} else if (indexName.equals("DMA")) {
-				indexData.getData().dmaLines[k] = dataLines.get(k);
+				indexData.getData().seriesG[k] = dataLines.get(k);
 			} else if (indexName.equals("RSI")) {
-				indexData.getData().rsiLines[k] = dataLines.get(k);
+				indexData.getData().seriesV[k] = dataLines.get(k);
 			} else if (indexName.equals("BOLL")) {
-				indexData.getData().bollLines[k] = dataLines.get(k);
+				indexData.getData().seriesJ[k] = dataLines.get(k);
 			} else if (indexName.equals("EMA")) {
-				indexData.getData().emaLines[k] = dataLines.get(k);
+				indexData.getData().seriesQ2[k] = dataLines.get(k);
 			} else if (indexName.equals("SMA")) {
-				indexData.getData().smaLines[k] = dataLines.get(k);
+				indexData.getData().seriesR2[k] = dataLines.get(k);
 			} else if (indexName.equals("PBX")) {
-				indexData.getData().pbxLines[k] = dataLines.get(k);
+				indexData.getData().seriesS[k] = dataLines.get(k);
 			} else if (indexName.equals("MIKE")) {
-				indexData.getData().mikeLines[k] = dataLines.get(k);
+				indexData.getData().seriesT2[k] = dataLines.get(k);
 			} else if (indexName.equals("SAR")) {
-				indexData.getData().sarLines[k] = dataLines.get(k);
+				indexData.getData().seriesM[k] = dataLines.get(k);
 			}
 		}
 
 		// 特殊情况，用本地算法处理
 		if (indexName.equals("SAR")) {
 			// SAR merges its first two lines into slot 2. Where one holds 2147483647, the other's
-			// value is taken; where neither does, the result stays 0. sarLines[1] must be at least
-			// as long as sarLines[0].
-			double[] ds = indexData.getData().sarLines[0];
-			double[] ds2 = indexData.getData().sarLines[1];
+			// value is taken; where neither does, the result stays 0. seriesM[1] must be at least
+			// as long as seriesM[0].
+			double[] ds = indexData.getData().seriesM[0];
+			double[] ds2 = indexData.getData().seriesM[1];
 			double[] jgDouble = new double[ds.length];
 			for (int i = 0; i < jgDouble.length; i++) {
 				double xz1 = ds[i];
@@ -417,14 +417,14 @@ public class KlineLandscapeActivity extends LandscapeActivity implements ViewCal
 				}
 			}
 
-			indexData.getData().sarLines[2] = jgDouble; // 保存结果
+			indexData.getData().seriesM[2] = jgDouble; // 保存结果
 		}
 
 		return indexData;
 	}
 
 	@Override
-	public final void onIndexReset() {
+	public final void onAction() {
 		indexCycleLayout.reset();
 	}
 
@@ -467,7 +467,7 @@ public class KlineLandscapeActivity extends LandscapeActivity implements ViewCal
 
 		klineService.reqCommodityDetail();
 
-		klineView.setGestureListener(new LandscapeActionListener(this));
+		klineView.setValueListener(new LandscapeActionListener(this));
 
 		titleView = (TextView) findViewById(R.id.kline_land_title_id);
 

@@ -1,8 +1,8 @@
 package com.lorsaren.market;
 
-import com.lorsaren.view.RefreshCallback;
+import com.lorsaren.view.ViewCallback;
 
-final class LandscapeActionListener implements RefreshCallback
+final class LandscapeActionListener implements ViewCallback
 {
     final KlineLandscapeActivity landscape; // parent
 

@@ -1,8 +1,8 @@
 package com.lorsaren.market;
 
-import com.lorsaren.view.RefreshCallback;
+import com.lorsaren.view.ViewCallback;
 
-final class LandscapeRefreshListener implements RefreshCallback
+final class LandscapeRefreshListener implements ViewCallback
 {
     final TrendLandscapeActivity activity;
     

@@ -14,7 +14,7 @@ final class LandscapeRestartRunnable implements Runnable
     @Override
     public final void run()
     {
-        Log2.i("Land", "onRestart:->mKlineView.calcuKLineParas");
+        Log2.info("Land", "onRestart:->mKlineView.calcuKLineParas");
         // Recomputes the kline parameters when the activity restarts.
         landscape.klineView.calculateParams();
     }

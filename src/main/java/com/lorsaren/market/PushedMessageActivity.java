@@ -34,7 +34,7 @@ import app.info.InfoFields;
 import app.info.InformationManager;
 import app.prefs.IncomeInfo;
 import app.prefs.ReadState;
-import app.log.AppLog;
+import app.log.Log2.AppLog;
 import app.util.TextUtil;
 import com.b.database.InfoDbHelper;
 import com.garsanex.protocol.Message2;

@@ -8,14 +8,14 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 
 import app.util.ViewFinder;
-import com.mobeta.android.dslv.m;
+import com.mobeta.android.dslv.DragSortListView;
 import com.lorsaren.qingxidazong.R;
 
 /**
  * Drag-sortable market list. marketNames and marketIds are parallel lists and must keep the same
  * length and order.
  */
-final class QuickMarketAdapter extends BaseAdapter implements m {
+final class QuickMarketAdapter extends BaseAdapter implements DragSortListView.DropListener {
 
 	final QuickMarketSettingActivity activity;
 	final Context context;
@@ -30,7 +30,7 @@ final class QuickMarketAdapter extends BaseAdapter implements m {
 	 //实现拖动回调方法 
      //将from位置元素移动到to位置 
      @Override
-     public void a(int from, int to)  
+     public void drop(int from, int to)  
     { 
        // Both lists move by the same from/to so they stay aligned, e.g. from 0 to 2 turns [A,B,C]
        // into [B,C,A].

@@ -14,7 +14,7 @@ import app.prefs.BlockStore;
 import app.util.TextUtil;
 import com.app.stock.AppConfig;
 import com.app.stock.DialogHelper;
-import app.log.AppLog;
+import app.log.Log2.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;

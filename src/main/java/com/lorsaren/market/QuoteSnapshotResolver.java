@@ -83,7 +83,7 @@ public final class QuoteSnapshotResolver implements UpdateListener {
             StockSnapshot definition = QuoteCache.getInstance().getItem(futuresBook.book.symbol.market);
 
             // 更新盘口。
-            panel.update(futuresBook, definition.limit, AndroidUtils.mapCodeToLevel(definition.status));
+            panel.updateData(futuresBook, definition.limit, AndroidUtils.mapCodeToLevel(definition.status));
         } catch (Exception e) {
             Log2.debug("ChangeTaxisImpl", "初始化盘口信息异常，初始化失败。", e);
         }

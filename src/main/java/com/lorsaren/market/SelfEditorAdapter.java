@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import app.log.Log2;
 import app.market.cache.SelectionCache;
 import app.util.ViewFinder;
-import com.mobeta.android.dslv.m;
+import com.mobeta.android.dslv.DragSortListView;
 import com.garsanex.protocol.FuturesNowData;
 import com.lorsaren.qingxidazong.R;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * Drag-sortable list. items, activity.checkedStates and activity.items are parallel by index and
  * must always move together.
  */
-final class SelfEditorAdapter extends BaseAdapter implements m {
+final class SelfEditorAdapter extends BaseAdapter implements DragSortListView.DropListener {
 
 	final SelfEditorActivity activity;
 	private final LayoutInflater inflater;
@@ -41,7 +41,7 @@ final class SelfEditorAdapter extends BaseAdapter implements m {
 	}
 
 	@Override
-	public void a(int from, int to) {
+	public void drop(int from, int to) {
 		// All three lists move with the same from/to, e.g. from 3 to 0 puts row 3 on top and
 		// shifts rows 0 to 2 down.
 		Boolean checkStates = (Boolean) activity.checkedStates.get(from);

@@ -14,7 +14,7 @@ final class SelfEditorTopListener implements
 	public void onClick(View view) {
 		// Moving to index 0 reuses the drag path, so the order is saved and the lists stay
 		// aligned.
-		adapter.a(position, 0);
+		adapter.drop(position, 0);
 	}
 
 	final SelfEditorAdapter adapter;

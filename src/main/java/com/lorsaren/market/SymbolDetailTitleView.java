@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.log.AppLog;
+import app.log.Log2.AppLog;
 import com.lorsaren.qingxidazong.R;
 import com.lorsaren.shared.MenuResources;
 

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.log.AppLog;
+import app.log.Log2.AppLog;
 import app.market.cache.TempMarketDataManager;
 import app.util.TextUtil;
 import com.auth.login.AppContext;

@@ -143,8 +143,8 @@ public class TradeServerSelectPage extends BaseActivity implements OnValueChange
 		if(serverNameList!=null)
 		for (String entry : serverNameList) {
 			StockBase serverData = new StockBase(entry, PinyinUtil
-					.getPinyin(TextUtil.convertChineseNumeral(entry)), PinyinUtil
-					.getInitials(entry), PinyinUtil.getSortKey(entry));
+					.toPinyin(TextUtil.convertChineseNumeral(entry)), PinyinUtil
+					.getInitials(entry), PinyinUtil.toPinyinArray(entry));
 				serverList.add(serverData);
 		}
 		// The flag is set without any check, so both adapters are always built here, even over an

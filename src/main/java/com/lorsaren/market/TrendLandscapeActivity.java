@@ -27,7 +27,7 @@ public class TrendLandscapeActivity extends LandscapeActivity {
 		// arrive through updateUI.
 		trendService = TrendService.getInstance(this);
 
-		trendView.setStockData(trendService.getStockRealData());
+		trendView.setData(trendService.getStockRealData());
 		trendService.reqTrendData(null);
 		trendView.onReady();
 		
@@ -41,6 +41,11 @@ public class TrendLandscapeActivity extends LandscapeActivity {
 	public void refresh(boolean noData) {
 	}
 
+	// 重新请求走势数据，回复经 updateUI 到达
+	final void reload() {
+		trendService.reqTrendData(null);
+	}
+
 	@Override
 	public void updateUI(Message msg) {
 		int actionCode = msg.what;
@@ -50,14 +55,14 @@ public class TrendLandscapeActivity extends LandscapeActivity {
 		case 300:
 			MarketData stockRealData = (MarketData) msg.obj;
 			if (stockRealData != null) {
-				trendView.setStockData(stockRealData);
+				trendView.setData(stockRealData);
 				trendView.onReady();
 			}
 			break;
 		case 301:
 			stockRealData = (MarketData) msg.obj;
 			if (stockRealData != null) {
-				trendView.setStockData(stockRealData);
+				trendView.setData(stockRealData);
 				trendView.onReady();
 			}
 			break;

@@ -9,7 +9,7 @@ final class WholeSelfItemClickListener implements AdapterView.OnItemClickListene
     
     public final void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
         // Delegates the tapped position to the activity.
-        WholeSelfListActivity.access$800(this.activity, n);
+        WholeSelfListActivity.openSymbolDetail(this.activity, n);
     }
     
     WholeSelfItemClickListener(final WholeSelfListActivity activity) {

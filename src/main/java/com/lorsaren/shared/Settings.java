@@ -32,6 +32,23 @@ public final class Settings {
     public static int settingR = 0;
     public static int settingT = 0;
 
+    /** 屏幕与布局尺寸（像素），登录画面测量后写入 */
+    public static int screenWidth;
+    public static int screenHeight;
+    public static int statusBarHeight;
+    /** 状态栏不在顶部时为 1 */
+    public static int statusBarFlag;
+    public static int titleHeight;
+    public static int contentTop;
+    public static int contentHeight;
+    public static int buttonWidth;
+    public static int buttonHeight;
+    public static int margin;
+    public static int landDrawerHeight;
+    public static int defaultTextSize;
+    public static int defaultPaint;
+    public static int defaultFlag;
+
     /**
      * Returns the width TextMetrics measures for text. No setting field is read or changed.
      */

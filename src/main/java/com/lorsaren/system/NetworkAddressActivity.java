@@ -87,8 +87,8 @@ public class NetworkAddressActivity extends FinishAnimationActivity implements V
 		StringBuilder sb = new StringBuilder();
 		for (Company company : companyList)
 		{
-			if (AppConfig.optionName.equals(company.getOptionName())
-					&& AppConfig.authCode.equals(company.getAuthCode()))
+			if (AppConfig.optionName.equals(company.getName())
+					&& AppConfig.authCode.equals(company.getCode()))
 			{
 				sb.append("<font color='#487BE4'>");
 				sb.append(indentSpaces(2));
@@ -169,7 +169,7 @@ public class NetworkAddressActivity extends FinishAnimationActivity implements V
 		sb.append(company.getName());
 		sb.append("<br>");
 		sb.append(indent()).append(indent());
-		sb.append(company.getOptionName()).append("<br>");
+		sb.append(company.getName()).append("<br>");
 		return sb.toString();
 	}
 

@@ -47,7 +47,7 @@ final class FirstColumnClickListener implements View.OnClickListener {
 		}
 		listView.updateColumnStyles();
 		if (listView.columnClickListener != null) {
-			listView.firstColumnHeader.refresh();
+			listView.headerAdapter.getFirstColumnView().invalidate();
 			listView.columnClickListener.onSortChanged(
 					0,
 					listView.sortableColumns[0]);

@@ -59,7 +59,7 @@ final class HeaderClickListener implements View.OnClickListener {
 		listView.updateColumnStyles();
 		// The cell is refreshed only when a listener is set. updateColumnStyles always runs.
 		if (listView.columnClickListener != null) {
-			cell.refresh();
+			cell.invalidate();
 			listView.columnClickListener.onSortChanged(
 					column,
 					listView.sortableColumns[column]);

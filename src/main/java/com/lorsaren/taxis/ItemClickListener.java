@@ -29,7 +29,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 		// Clicks that arrive after a long press are dropped, and so are negative positions.
 		if (!listView.longPressed && position >= 0) {
 			// Now we have a pressed item, cleanup old click items first.
-			listView.listPressed();
+			MarketListView.markMoveHandled(listView);
 
 			try {
 				// 1.获取原先的选中项
@@ -53,7 +53,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 			}
 
 			// 2.保存点击项的原背景, 并设置按下的背景
-			listView.saveItemBackground(item.getBackground());
+			listView.setItemBackgroundDrawable(item.getBackground());
 			// The pressed background is applied even to header views, which get no selection.
 			item.setBackgroundDrawable(listView.pressedDrawable);
 			// position counts header views, while p is the data index. For example, with one

@@ -28,7 +28,7 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
 		if (!listView.moveHandled && position >= 0) {
 
 			// Now we have a pressed item, cleanup old click items first.
-			listView.listLongPressed();
+			MarketListView.markLongPressed(listView);
 
 			try {
 				// 1.获取原先的选中项
@@ -52,7 +52,7 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
 				System.err.println("处理上一个选中位置异常，原因是：" + e.toString());
 			}
 			// 保存点击项的原背景
-			listView.saveItemBackground(item.getBackground());
+			listView.setItemBackgroundDrawable(item.getBackground());
 			// 这里的背景色高亮了, 用来用户观察
 			item.setBackgroundDrawable(listView.pressedDrawable);
 			// Subtracts the header views so that p is the data index.

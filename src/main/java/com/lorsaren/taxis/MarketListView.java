@@ -162,8 +162,8 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
 		this.setSelector(drawable);
 		
 		//设置内部监听事件
-		this.internalItemClickListener = new ItemClickListener(this);
-		this.internalItemLongClickListener = new ItemLongClickListener(this);
+		this.internalItemClickListener = new ItemClickListener(this, (byte) 0);
+		this.internalItemLongClickListener = new ItemLongClickListener(this, (byte) 0);
 		this.longPressTask = new PointRunnable(this);
 	}
 
@@ -341,7 +341,7 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
 	/**
 	 * 取消长按
 	 */
-	private void cancelLongPress() {
+	private void cancelLongPressTask() {
 		handler.removeCallbacks(longPressTask);
 	}
 	
@@ -429,24 +429,24 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
 			switch (i) {
 			case 0: //不可排序
 				view.setSortState(SortMode.DISABLE);
-				view.setHeaderTextColor(getResources().getColor(R.color.nobg_main_text_color));
+				view.setTextColor(getResources().getColor(R.color.nobg_main_text_color));
 				break;
             case 1:
             case 4:
             case 5:
                     view.setSortState(SortMode.ENABLE);
                     view.setGravity(Gravity.BOTTOM);
-                    view.setHeaderTextColor(getResources().getColor(R.color.nobg_main_text_color));
+                    view.setTextColor(getResources().getColor(R.color.nobg_main_text_color));
                     view.setBackgroundColor(0);
 				break;
 			case 2: //降序
 				view.setSortState(SortMode.DOWN);
-                    view.setHeaderTextColor(blueTextColor);
+                    view.setTextColor(blueTextColor);
                     view.setBackgroundDrawable(sortDownDrawable);
 				break;
 			case 3: //升序
 				view.setSortState(SortMode.UP);
-                    view.setHeaderTextColor(blueTextColor);
+                    view.setTextColor(blueTextColor);
                     view.setBackgroundDrawable(sortUpDrawable);
 				break;
 			default:
@@ -794,7 +794,7 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
 					}
 				}
 				
-				this.cancelLongPress();
+				this.cancelLongPressTask();
 				longPressTask.setTouch(ev.getX(), ev.getY());
 				// The long press fires after 700 ms unless a move, an up or a cancel removes the
 				// callback first.
@@ -843,7 +843,7 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
 						// the event once so its own click state is cleared. The scroll idle state
 						// clears the mark.
 						pendingClickSuppressed = true;
-						this.cancelLongPress();
+						this.cancelLongPressTask();
 						
 						super.onTouchEvent(ev);
 					}
@@ -885,7 +885,7 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
                             Log2.AppLog.debug(logTag, "==ACTION_MOVE=左右滑动处理==");
                             //左右滑动处理
                             moveHandled = true;
-                            this.cancelLongPress();
+                            this.cancelLongPressTask();
 
                             if (!(headerMode == 1 && firstColumnClicked)) {
                                 // The distance is negated because content follows the finger. A
@@ -904,7 +904,7 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
 			case MotionEvent.ACTION_UP:
 				Log2.AppLog.info(logTag, "==MotionEvent.ACTION_UP==");
 				
-				this.cancelLongPress();
+				this.cancelLongPressTask();
 				if (headerMode == 0 && this.longPressed) {
 					Log2.AppLog.debug(logTag, "==行情长按，不继续处理==");
 					resetTouchState();
@@ -1009,7 +1009,7 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
             return false;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_OUTSIDE:
-                this.cancelLongPress();
+                this.cancelLongPressTask();
 
                 resetTouchState();
                 this.resetCallback();

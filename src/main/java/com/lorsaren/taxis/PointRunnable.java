@@ -28,6 +28,6 @@ final class PointRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Draws at the last stored point, so setTouch must be called before the task is posted.
-		listView.drawItemBackground(touchX, touchY);
+		MarketListView.handleLongPress(listView, touchX, touchY);
 	}
 }

@@ -101,6 +101,8 @@ public final class SortHeader {
 	 */
 	private Drawable background = null;
 
+	private int selectedPosition = -1;
+
 	/**
 	 * Uses the main text color as the header title color.
 	 */
@@ -420,5 +422,12 @@ public final class SortHeader {
 
 	public final TextView getDownArrow() {
 		return downArrow;
+	}
+
+	/**
+	 * 记录列表中选中的行
+	 */
+	public final void selectPosition(int position) {
+		selectedPosition = position;
 	}
 }

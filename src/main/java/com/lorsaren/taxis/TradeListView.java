@@ -29,4 +29,12 @@ public class TradeListView extends MarketListView
         super(context, attrs, defStyle);
         enableHeaderMode();
     }
+
+    // 交易页面传入的表头标识
+    SortMarker sortMarker;
+
+    public final void setSortMarker(SortMarker sortMarker)
+    {
+        this.sortMarker = sortMarker;
+    }
 }

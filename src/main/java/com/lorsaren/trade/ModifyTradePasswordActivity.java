@@ -29,15 +29,15 @@ public class ModifyTradePasswordActivity extends FinishAnimationActivity {
 		String newPwd = newPwdText.getText().toString();
 		String confirmPwd = confirmPwdText.getText().toString();
 		if ("".equals(oldPwd)) {
-			ActivityBridge.showToast("请输入当前密码！");
+			ActivityBridge.showMessage("请输入当前密码！");
 		} else if ("".equals(newPwd)) {
-			ActivityBridge.showToast("请输入新密码！");
+			ActivityBridge.showMessage("请输入新密码！");
 		} else if ("".equals(confirmPwd)) {
-			ActivityBridge.showToast("请输入确认密码！");
+			ActivityBridge.showMessage("请输入确认密码！");
 		} else if (newPwd.equals(oldPwd)) {
-			ActivityBridge.showToast("新密码不能与旧密码相同！");
+			ActivityBridge.showMessage("新密码不能与旧密码相同！");
 		} else if (!confirmPwd.equals(newPwd)) {
-			ActivityBridge.showToast("新密码与确认密码不一致，请重新输入！");
+			ActivityBridge.showMessage("新密码与确认密码不一致，请重新输入！");
 			confirmPwdText.setText("");
 		} else {
 			TradeSession.getInstance().modifyPassword(oldPwd, newPwd);

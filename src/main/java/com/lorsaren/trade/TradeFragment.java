@@ -16,12 +16,11 @@ import com.zenretor.djs.app.activity.trade.TradePositionPage;
 import com.zenretor.djs.app.config.ActionCallback;
 import com.zenretor.djs.app.fragment.ViewPagerBarFragment;
 import com.lorsaren.AbstractActivity;
-import com.lorsaren.core.state.AppState;
+import com.lorsaren.shared.state.AppState;
 import com.lorsaren.fragment.AbstractInnerPage;
 import com.lorsaren.qingxidazong.R;
 import com.lorsaren.taxis.SortMarker;
-import base.common.log.Logger;
-import base.common.log.TraceLog;
+import app.log.Log2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -130,7 +129,7 @@ public class TradeFragment extends ViewPagerBarFragment implements
 
 	@Override
 	public final void onRequestQuote() {
-		Logger.debug("TradeService",
+		Log2.debug("TradeService",
 				"onRequestQuote()");
 		notifyDatasetChanged(6510, null);
 	}
@@ -145,7 +144,7 @@ public class TradeFragment extends ViewPagerBarFragment implements
 
 		switch (typeMsg) {
 		case 200:
-			TraceLog.info("kick",
+			Log2.info("kick",
 					"TradeFragment-->notifyDatasetChanged():TRADE_KICK_200");
 
 			// kickShowing is set before the dialog, so repeated 200 messages show it only once.
@@ -155,7 +154,7 @@ public class TradeFragment extends ViewPagerBarFragment implements
 				// 交易未准备
 				AppConfig.isQuoteReady = false;
 				String kickMessage = (String) data;
-				TraceLog.info("kick",
+				Log2.info("kick",
 						"TradeFragment-->TRADE_KICK_200->showKickInfo()");
 
 				BaseActivity activity = (BaseActivity) this.getActivity();
@@ -228,7 +227,7 @@ public class TradeFragment extends ViewPagerBarFragment implements
 				}
 			}
 		} catch (Exception e) {
-			Logger.error("TradeFragment",
+			Log2.error("TradeFragment",
 					"数据传递异常。",
 					e);
 		}
@@ -236,7 +235,7 @@ public class TradeFragment extends ViewPagerBarFragment implements
 
 	@Override
 	public void onAttach(Activity activity) {
-		Logger.debug("TradeFragment",
+		Log2.debug("TradeFragment",
 				"onAttach()");
 		super.onAttach(activity);
 		// titles stays null until attach. Until then indexOfTitle returns -1 and scheduleRefresh
@@ -306,7 +305,7 @@ public class TradeFragment extends ViewPagerBarFragment implements
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		Logger.debug("TradeFragment",
+		Log2.debug("TradeFragment",
 				"onHiddenChanged(" + hidden + ")");
 		if (!hidden) {
 			AppConfig.isTradeReady = true;
@@ -325,7 +324,7 @@ public class TradeFragment extends ViewPagerBarFragment implements
 	public void onResume() {
 		super.onResume();
 		resumed = true;
-		Logger.debug("TradeFragment",
+		Log2.debug("TradeFragment",
 				"onResume()");
 		// 6508 on resume and 6507 on stop are forwarded to the current page. Quote updates are
 		// registered only when quotes are ready, and are unregistered on stop.
@@ -348,7 +347,7 @@ public class TradeFragment extends ViewPagerBarFragment implements
 	public void onStop() {
 		super.onStop();
 		resumed = false;
-		Logger.debug("TradeFragment",
+		Log2.debug("TradeFragment",
 				"onStop()");
 		notifyDatasetChanged(6507, null);
 		QuoteRequester.getInstance().unregister(this);

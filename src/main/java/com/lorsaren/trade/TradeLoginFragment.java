@@ -288,7 +288,7 @@ public class TradeLoginFragment extends BaseFragment {
                 	ServerInfoWrap info = UserLoginRetWrap.serverInfos.get(i);
 
                     StockBase base = new StockBase(info.name, PinyinUtil.toPinyin(TextUtil.convertChineseNumeral(info.name)),
-                            PinyinUtil.getInitials(info.name), PinyinUtil.getShortPinyin(info.name));
+                            PinyinUtil.getInitials(info.name), PinyinUtil.toPinyinArray(info.name));
                     info.copy(base);
                     servers.add(info);
                 }

@@ -15,7 +15,7 @@ import app.util.TextUtil;
 import com.app.stock.AppConfig;
 import com.auth.login.AppContext;
 import com.garsanex.protocol.FuturesNowData;
-import com.brilaria.quote.protocol.Symbol;
+import com.garsanex.protocol.Symbol;
 import com.brilaria.net.Entrust;
 import com.brilaria.net.ResponseTable;
 import com.brilaria.net.TradeSession;

@@ -14,7 +14,7 @@ import app.log.Log2.AppLog;
 import app.util.AndroidUtils;
 import app.util.TextUtil;
 import com.app.stock.AppConfig;
-import com.zenretor.api.util.MessageUtil;
+import com.zenretor.api.view.ToastUtil;
 import com.zenretor.djs.app.activity.system.FinishAnimationActivity;
 import com.lorsaren.qingxidazong.R;
 import com.lorsaren.widget.CustomDialog;
@@ -101,16 +101,16 @@ public class TradeSettingActivity
 	static void saveEntrustPrice(TradeSettingActivity activity, String value) {
 		if (TextUtil.isNumeric(value, true) && !value.equals("") && !value.equals("0")) {
 			if (value.contains(".") && value.length() - 1 - value.indexOf(".") > 4) {
-				MessageUtil.show(activity, "");
+				ToastUtil.show(activity, "");
 			} else {
 				BigDecimal price = new BigDecimal(value);
 				BigDecimal maxPrice = new BigDecimal(String.valueOf(999.9999F));
 				// String.valueOf(0.0001F) is "1.0E-4", which BigDecimal parses as 0.00010.
 				BigDecimal minPrice = new BigDecimal(String.valueOf(0.0001F));
 				if (price.compareTo(maxPrice) > 0) {
-					MessageUtil.show(activity, "");
+					ToastUtil.show(activity, "");
 				} else if (price.compareTo(minPrice) < 0) {
-					MessageUtil.show(activity, "");
+					ToastUtil.show(activity, "");
 				} else {
 					String text = price.toString();
 					if (!TextUtil.isBlank(text)) {
@@ -120,7 +120,7 @@ public class TradeSettingActivity
 				}
 			}
 		} else {
-			MessageUtil.show(activity, "");
+			ToastUtil.show(activity, "");
 		}
 	}
 
@@ -140,10 +140,10 @@ public class TradeSettingActivity
 				activity.tradeSettings.save();
 			} else {
 				String message = "保存失败，value=" + quantity;
-				MessageUtil.show(activity, "");
+				ToastUtil.show(activity, "");
 			}
 		} else {
-			MessageUtil.show(activity, "");
+			ToastUtil.show(activity, "");
 		}
 	}
 

@@ -133,7 +133,7 @@ public class TradeTransferPage extends TradeInnerPage {
             case 603:
                 if (data instanceof ResponseTable) {
                     ResponseTable table = (ResponseTable)data;
-                    if (table.rowCount() == 0) { // 流水为空
+                    if (table.getRowCount() == 0) { // 流水为空
                     	String msg = getResources().getText(R.string.hint_no_flow).toString();
                     	ActivityBridge.showMessageWithCode(msg + "", 6506);
                         break;

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import app.log.AppLog;
+import app.log.Log2.AppLog;
 import com.lorsaren.util.StyleAttrs;
 
 /**
@@ -128,7 +128,7 @@ public abstract class AbstractView extends View implements View.OnLongClickListe
 
 	}
 
-	public final void setValueListener(RefreshCallback listener)
+	public final void setValueListener(ViewCallback listener)
 	{
 		valueListener = listener;
 	}
@@ -165,7 +165,7 @@ public abstract class AbstractView extends View implements View.OnLongClickListe
 	protected android.graphics.Paint paint = null;// 画笔
 
 	protected ViewCallback callback = null;// 回调函数
-	protected RefreshCallback valueListener = null;// 刷新回调函数
+	protected ViewCallback valueListener = null;// 刷新回调函数
 
 	public final boolean isPortrait()
 	{

@@ -35,12 +35,12 @@ final class KlineTouchRunnable implements Runnable
 		// The state reset happens under the shared KlineView lock.
 		synchronized (KlineView.lock)
 		{
-			KlineView.resetState(view);
+			view.resetState();
 		}
 
 		if (view.pressedOnSubPanel && !view.isMoving)
 		{
-			KlineView.handleDrag(view, touchX, touchY);
+			view.handleDrag(touchX, touchY);
 		}
 		else if (view.kLineData != null)
 		{
@@ -58,15 +58,16 @@ final class KlineTouchRunnable implements Runnable
 			{
 				if (!view.isMoving)
 				{
-					if (KlineView.handleTap(view, touchX, touchY)) view.refresh();
+					view.handleTap(touchX, touchY);
+					view.refresh();
 				}
 				else
 				{
-					KlineView.disableMovement(view);
+					view.disableMovement();
 				}
 
-				KlineView.recycleBorder(view);
-				KlineView.requestRelayout(view);
+				view.recycleBorderBitmap();
+				view.requestRelayout();
 			}
 		}
 	}

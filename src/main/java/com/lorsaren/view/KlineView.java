@@ -1,7 +1,7 @@
 package com.lorsaren.view;
 
 import app.log.Log2;
-import app.prefs.kline.BitReader;
+import app.prefs.SortOrderStore;
 import app.prefs.KlineSettings;
 import app.util.AndroidUtils;
 import app.util.TextUtil;
@@ -179,13 +179,13 @@ public class KlineView extends TechnicalLineView {
 		// Linear map from crosshairY to price: the top of the content gives highPrice, the bottom
 		// lowPrice. For example, high 110, low 100, height 200 and 50 px below the top -> 110 - 10
 		// / 200 * 50 = 107.5.
-		return TextUtil.formatFloat((float) (highPrice - (highPrice - lowPrice) / mainPanel.contentRect.height()
-				* (crosshairY - mainPanel.contentRect.top)), unit);
+		return TextUtil.formatFloat((float) (highPrice - (highPrice - lowPrice) / mainPanel.openValue.height()
+				* (crosshairY - mainPanel.openValue.top)), unit);
 	}
 	
 	private static String formatTimeLabel(DosDateTime dateTime, int periodType) {
 		// Periods 0-4 and 8 show a short date-time with its first three characters dropped.
-		// Periods 5, 6, 7 and 9 use formatTime(true). Any other period gives an empty label.
+		// Periods 5, 6, 7 and 9 use format(true). Any other period gives an empty label.
 		String time = "";
 		switch (periodType) {
 			case 0:
@@ -194,13 +194,13 @@ public class KlineView extends TechnicalLineView {
 			case 3:
 			case 4:
 			case 8:
-				time = TextUtil.formatShortDateTime(TextUtil.normalizeDateTime(dateTime.toRawString())).substring(3);
+				time = TextUtil.formatShortDateTime(TextUtil.normalizeDateTime(dateTime.toString())).substring(3);
 				break;
 			case 5:
 			case 6:
 			case 7:
 			case 9:
-				time = dateTime.formatTime(true);
+				time = dateTime.format(true);
 				break;
 			default:
 				break;
@@ -271,12 +271,12 @@ public class KlineView extends TechnicalLineView {
 					if (showVolumeUnit <= 0) {
 						showVolumeUnit = 1;
 					}
-					kLineData.subMin /= (double) showVolumeUnit;
+					kLineData.low /= (double) showVolumeUnit;
 					lastValue /= (double) showVolumeUnit;
 				}
 			}
 			
-			if (sData != null && sData.scaleY != null) {
+			if (sData != null && sData.rowY != null) {
 				uPaint.setColor(-8618884);
 				double min;
 				double value;
@@ -284,7 +284,7 @@ public class KlineView extends TechnicalLineView {
 					value = this.kLineData.priceMin;
 					min = value;
 				} else {
-					min = this.kLineData.subMin;
+					min = this.kLineData.low;
 					value = lastValue + min;
 				}
 				ChartRect labelRect = new ChartRect(0.0F, 0.0F, 0.0F, 0.0F);
@@ -296,13 +296,13 @@ public class KlineView extends TechnicalLineView {
 				// paint.
 				final float fontSize = uPaint.getTextSize();
 				uPaint.setTextSize(fontSize * 0.8F);
-				for (int i = 0; i <= sData.scaleCount; i++) {
+				for (int i = 0; i <= sData.levelCount; i++) {
 					if (!mainFlag && i == 0) {
 						ChartRect maxZoomRect = new ChartRect(0.0F, 0.0F, 0.0F, 0.0F);
 						
 						maxZoomRect.left = sData.axisRect.left + 1.0F;
 						maxZoomRect.right = sData.axisRect.right - 1.0F;
-						maxZoomRect.bottom = sData.contentRect.bottom;
+						maxZoomRect.bottom = sData.openValue.bottom;
 						maxZoomRect.top = maxZoomRect.bottom - this.fontHeight;
 						String daxiao;
 						if (QuoteSettings.version != 440) {
@@ -327,7 +327,7 @@ public class KlineView extends TechnicalLineView {
 						} else {
 							uPaint.setTextSize(fontSize * 0.75F);
 						}
-						textDrawer.drawAligned(daxiao, maxZoomRect, 33, uPaint);
+						textDrawer.drawTextAligned(daxiao, maxZoomRect, 33, uPaint);
 					} else {
 						String daxiao;
 						if (mainFlag) {
@@ -349,15 +349,15 @@ public class KlineView extends TechnicalLineView {
 						value += lastValue;
 						
 						// 绘制坐标点
-						if ((i != 1 || (flags & 8) != 0) && (i != sData.scaleCount - 1 || (flags & 0x10) != 0)) {
+						if ((i != 1 || (flags & 8) != 0) && (i != sData.levelCount - 1 || (flags & 0x10) != 0)) {
 							int tmHeight = (int) (fontHeight / 2.0F);
 							labelRect.left = sData.axisRect.left + 1.0F;
 							labelRect.right = sData.axisRect.right - 1.0F;
-							labelRect.bottom = tmHeight + sData.scaleY[i];
+							labelRect.bottom = tmHeight + sData.rowY[i];
 							labelRect.top = labelRect.bottom - this.fontHeight;
 							// A sub minimum still at Integer.MAX_VALUE means no data, so the label
 							// shows 0.
-							if (this.kLineData.subMin == 2.147483647E09 && !mainFlag) {
+							if (this.kLineData.low == 2.147483647E09 && !mainFlag) {
 								daxiao = "0";
 							}
 							
@@ -377,17 +377,17 @@ public class KlineView extends TechnicalLineView {
 							// just below its line, so neither leaves the panel. The others are
 							// centered on their lines.
 							if (i == 0) {
-								labelRect.bottom = sData.scaleY[i];
-								labelRect.top = sData.scaleY[i] - this.fontHeight - 1.0F;
-								textDrawer.drawAligned(daxiao, labelRect, 33, uPaint);
+								labelRect.bottom = sData.rowY[i];
+								labelRect.top = sData.rowY[i] - this.fontHeight - 1.0F;
+								textDrawer.drawTextAligned(daxiao, labelRect, 33, uPaint);
 							} else if (i == 2) {
 								if (mainFlag) {
-									labelRect.bottom = sData.scaleY[i] + this.fontHeight + 1.0F;
-									labelRect.top = sData.scaleY[i];
+									labelRect.bottom = sData.rowY[i] + this.fontHeight + 1.0F;
+									labelRect.top = sData.rowY[i];
 								}
-								textDrawer.drawAligned(daxiao, labelRect, 9, uPaint);
+								textDrawer.drawTextAligned(daxiao, labelRect, 9, uPaint);
 							} else {
-								textDrawer.drawAligned(daxiao, labelRect, 17, uPaint);
+								textDrawer.drawTextAligned(daxiao, labelRect, 17, uPaint);
 							}
 						}
 					}
@@ -417,13 +417,13 @@ public class KlineView extends TechnicalLineView {
 				float tagHeight = metrics.getLineHeight() + 1;
 				float left_int = right_int - TextMetrics.measureWidth("1.23456") - 2.0F;
 				if (positionLeft) {
-					left_int = this.mainPanel.contentRect.left - 1.0F;
+					left_int = this.mainPanel.openValue.left - 1.0F;
 					right_int = TextMetrics.measureWidth("1.23456") + left_int;
 				}
 				ChartRect titleRect = new ChartRect(0.0F, 0.0F, 0.0F, 0.0F);
 				// Near the bottom of the main content the tag flips above the line so it stays
 				// inside.
-				if (crossingY + tagHeight > this.mainPanel.contentRect.bottom) {
+				if (crossingY + tagHeight > this.mainPanel.openValue.bottom) {
 					crossingY = crossingY - metrics.getLineHeight() - 2.0F;
 				}
 				uPaint.setColor(ColorTheme.tablePressedColor);
@@ -434,7 +434,7 @@ public class KlineView extends TechnicalLineView {
 				
 				titleRect.set(left_int, crossingY, right_int, crossingY + tagHeight);
 				tagPaint.setColor(-7);
-				this.textDrawer.drawAligned(tagValue, titleRect, 18, tagPaint);
+				this.textDrawer.drawTextAligned(tagValue, titleRect, 18, tagPaint);
 				// Restores the shared drawer's cell height changed above.
 				this.textDrawer.cellHeight = (int) this.fontHeight;
 			}
@@ -516,7 +516,7 @@ public class KlineView extends TechnicalLineView {
 			sbContent.append(timeString);
 			titleRect.set(0.0F, 0.0F, right, 2.0F * lineHeight);
 			labelPaint.setColor(ColorTheme.accessoryTextColor);
-			textDrawer.drawText(sbContent.toString(), titleRect, labelPaint);//绘制左侧时间
+			textDrawer.drawTextCentered(sbContent.toString(), titleRect, labelPaint);//绘制左侧时间
 			
 			float dotWidth = this.measureText("a.", labelPaint);
 			float left = 0.0F + this.measureText(sbContent.toString(), labelPaint) + dotWidth;
@@ -528,7 +528,7 @@ public class KlineView extends TechnicalLineView {
 			float ama;
 			int n = 0;
 			try {
-				n = this.chartModel.getStockInfo().unit;
+				n = this.chartModel.getCommodity().unit;
 				// At least two decimals are shown.
 				if (n <= 2) {
 					n = 2;
@@ -548,22 +548,22 @@ public class KlineView extends TechnicalLineView {
 					_nCurColumnIndexNo = (kLineData.barCount - 1);
 				}
 				
-				// maValues rows 0 to 4 feed MA1 to MA5 in that order. A missing row or any
+				// seriesQ rows 0 to 4 feed MA1 to MA5 in that order. A missing row or any
 				// exception leaves the value 0.
-				if (kLineData.maValues[0] != null) {
-					kdj_k = (float) kLineData.maValues[0][_nCurColumnIndexNo];
+				if (kLineData.seriesQ[0] != null) {
+					kdj_k = (float) kLineData.seriesQ[0][_nCurColumnIndexNo];
 				}
-				if (kLineData.maValues[1] != null) {
-					kdj_d = (float) kLineData.maValues[1][_nCurColumnIndexNo];
+				if (kLineData.seriesQ[1] != null) {
+					kdj_d = (float) kLineData.seriesQ[1][_nCurColumnIndexNo];
 				}
-				if (kLineData.maValues[2] != null) {
-					kdj_j = (float) kLineData.maValues[2][_nCurColumnIndexNo];
+				if (kLineData.seriesQ[2] != null) {
+					kdj_j = (float) kLineData.seriesQ[2][_nCurColumnIndexNo];
 				}
-				if (kLineData.maValues[3] != null) {
-					dma = (float) kLineData.maValues[3][_nCurColumnIndexNo];
+				if (kLineData.seriesQ[3] != null) {
+					dma = (float) kLineData.seriesQ[3][_nCurColumnIndexNo];
 				}
-				if (kLineData.maValues[4] != null) {
-					ama = (float) kLineData.maValues[4][_nCurColumnIndexNo];
+				if (kLineData.seriesQ[4] != null) {
+					ama = (float) kLineData.seriesQ[4][_nCurColumnIndexNo];
 				} else {
 					ama = 0.0F;
 				}
@@ -602,9 +602,9 @@ public class KlineView extends TechnicalLineView {
 			labelPaint.setColor(lineColors[0]);
 			KlineSettings maSeting = this.maParams;
 			
-			int enabledCount = (maSeting.showMa1 == 1 ? 1 : 0) + 0 + (maSeting.showMa2 == 1 ? 1 : 0)
-					+ (maSeting.showMa3 == 1 ? 1 : 0) + (maSeting.showMa4 == 1 ? 1 : 0)
-					+ (maSeting.showMa5 == 1 ? 1 : 0);
+			int enabledCount = (maSeting.drawKline1 == 1 ? 1 : 0) + 0 + (maSeting.drawKline2 == 1 ? 1 : 0)
+					+ (maSeting.drawKline3 == 1 ? 1 : 0) + (maSeting.drawKline4 == 1 ? 1 : 0)
+					+ (maSeting.drawKline5 == 1 ? 1 : 0);
 			int orientationValue = this.getResources().getConfiguration().orientation;
 			
 			float columnWidth;
@@ -628,16 +628,16 @@ public class KlineView extends TechnicalLineView {
 			int colorIndex = 0;
 			sbContent.delete(0, sbContent.length());
 			sbContent.append("MA");
-			if (maSeting.showMa1 == 1) {
+			if (maSeting.drawKline1 == 1) {
 				sbContent.append(String.valueOf(KlineSettings.klineValues[0]));
 				sbContent.append(":");
 				sbContent.append(strKDJ_K);
 				titleRect.set(left, 0.0F, right, bottom);
-				textDrawer.drawText(sbContent.toString(), titleRect, labelPaint);
+				textDrawer.drawTextCentered(sbContent.toString(), titleRect, labelPaint);
 				colorIndex = 1;
 			}
 			float textLeft;
-			if (maSeting.showMa2 == 1) {
+			if (maSeting.drawKline2 == 1) {
 				// sbContent still holds the previous entry, so its measured width is this entry's
 				// offset.
 				if (colorIndex > 0) {
@@ -652,12 +652,12 @@ public class KlineView extends TechnicalLineView {
 				sbContent.append(strKDJ_D);
 				titleRect.set(textLeft, 0.0F, right, bottom);
 				labelPaint.setColor(lineColors[1]);
-				textDrawer.drawText(sbContent.toString(), titleRect, labelPaint);
+				textDrawer.drawTextCentered(sbContent.toString(), titleRect, labelPaint);
 				colorIndex += 1;
 			} else {
 				textLeft = left;
 			}
-			if (maSeting.showMa3 == 1) {
+			if (maSeting.drawKline3 == 1) {
 				if (colorIndex > 0) {
 					textLeft += (float) measureText(sbContent.toString(), labelPaint);
 					sbContent.delete(0, sbContent.length());
@@ -668,11 +668,11 @@ public class KlineView extends TechnicalLineView {
 				sbContent.append(strKDJ_J);
 				titleRect.set(textLeft, 0.0F, right, bottom);
 				labelPaint.setColor(lineColors[2]);
-				textDrawer.drawText(sbContent.toString(), titleRect, labelPaint);
+				textDrawer.drawTextCentered(sbContent.toString(), titleRect, labelPaint);
 				colorIndex += 1;
 			}
 			
-			if (maSeting.showMa4 == 1) {
+			if (maSeting.drawKline4 == 1) {
 				if (colorIndex > 0) {
 					// The fourth and fifth entries advance by a fixed column width: a third, or a
 					// quarter, of the space after the period caption.
@@ -695,10 +695,10 @@ public class KlineView extends TechnicalLineView {
 				}
 				titleRect.set(textLeft, 0.0F, right, bottom);
 				labelPaint.setColor(lineColors[3]);
-				textDrawer.drawText(sbContent.toString(), titleRect, labelPaint);
+				textDrawer.drawTextCentered(sbContent.toString(), titleRect, labelPaint);
 				colorIndex += 1;
 			}
-			if (maSeting.showMa5 == 1) {
+			if (maSeting.drawKline5 == 1) {
 				if (colorIndex > 0) {
 					textLeft += columnWidth;
 					sbContent.delete(0, sbContent.length());
@@ -717,10 +717,10 @@ public class KlineView extends TechnicalLineView {
 				}
 				titleRect.set(textLeft, 0.0F, right, bottom);
 				labelPaint.setColor(lineColors[4]);
-				textDrawer.drawText(sbContent.toString(), titleRect, labelPaint);
+				textDrawer.drawTextCentered(sbContent.toString(), titleRect, labelPaint);
 			}
 			
-			textDrawer.cellHeight = (int) getLineHeightPlaceholder();
+			textDrawer.cellHeight = (int) getFontHeight();
 		}
 		// The caller's paint is put back as the shared measuring paint.
 		TextMetrics.measurePaint = measurePaint;
@@ -728,21 +728,21 @@ public class KlineView extends TechnicalLineView {
 	
 	// 计算K线横向各柱位置和纵向刻度位置
 	private void calculateAxisScalePos(MarketStatistics panel) {
-		// Fills barWidth, gapBefore/gapAfter, panel.barX and panel.scaleY. scaleCount is always 2,
+		// Fills barWidth, gapBefore/gapAfter, panel.volumes and panel.rowY. levelCount is always 2,
 		// which gives three horizontal scale lines.
 		int i = 1;
 		float candleWidth = 1.0F;
 		if (panel != null) {
-			panel.scaleCount = 2;
+			panel.levelCount = 2;
 			// In manual mode the width follows the controller's visible count. A count of 0 or
 			// less falls back to 8 px bars, e.g. 640 px of content -> 80 bars.
 			if (!needsRelayout && !chartModel.autoFit) {
 				if (chartModel.getVisibleCount() <= 0) {
 					barWidth = 8.0F;
-					chartModel.setZoomCount(0.0F);
-					chartModel.setVisibleCount((int) panel.contentRect.width() / 8);
+					chartModel.setScale(0.0F);
+					chartModel.setVisibleCount((int) panel.openValue.width() / 8);
 				} else {
-					barWidth = panel.contentRect.width() / chartModel.getVisibleCount();
+					barWidth = panel.openValue.width() / chartModel.getVisibleCount();
 				}
 				if (barWidth < 1.0F) {
 					barWidth = 1.0F;
@@ -750,20 +750,20 @@ public class KlineView extends TechnicalLineView {
 				panel.barCount = chartModel.getVisibleCount();
 			} else {
 				// In fit mode (autoFit, or a pending relayout) the fit count drives the width.
-				// With a fit count of 0 the method returns early, leaving barX and scaleY from the
+				// With a fit count of 0 the method returns early, leaving volumes and rowY from the
 				// last layout.
-				panel.barCount = chartModel.getFitCount();
+				panel.barCount = chartModel.getScreenSize();
 				if (panel.barCount == 0) {
 					return;
 				}
-				barWidth = panel.contentRect.width() / panel.barCount;
+				barWidth = panel.openValue.width() / panel.barCount;
 				barWidth = barWidth < 1.0F ? 1.0F : barWidth;
-				chartModel.setVisibleCount(chartModel.getFitCount());
+				chartModel.setVisibleCount(chartModel.getScreenSize());
 			}
 			// With fewer than 10 bars the width becomes 1/16 of the content, so a short series is
 			// not stretched into a few huge candles.
 			if (panel.barCount < 10 || chartModel.getVisibleCount() < 10) {
-				barWidth = panel.contentRect.width() / 16.0F;
+				barWidth = panel.openValue.width() / 16.0F;
 			}
 			// maxBarCount (content width / 16) serves as the pixel cap for one bar, e.g. 640 px ->
 			// 40 px.
@@ -776,8 +776,8 @@ public class KlineView extends TechnicalLineView {
 					// array is only reallocated when it must grow.
 					int size = panel.barCount + 1;
 					if (size > panel.barXCapacity) {
-						panel.barX = null;
-						panel.barX = new float[size];
+						panel.volumes = null;
+						panel.volumes = new float[size];
 						panel.barXCapacity = size;
 					}
 					float width = barWidth;
@@ -796,48 +796,48 @@ public class KlineView extends TechnicalLineView {
 					gapAfter = candleWidth / 2.0F;
 					gapBefore = candleWidth / 2.0F;
 					// Bar centers start half a bar from the left edge and step by barWidth.
-					panel.barX[0] = panel.contentRect.left + width / 2.0F;
+					panel.volumes[0] = panel.openValue.left + width / 2.0F;
 					for (int k = 1; k < panel.barCount; k++) {
-						panel.barX[k] = panel.barX[k - 1] + barWidth;
+						panel.volumes[k] = panel.volumes[k - 1] + barWidth;
 					}
-					panel.barX[panel.barCount] = panel.contentRect.right;
+					panel.volumes[panel.barCount] = panel.openValue.right;
 				} else {
 					// At 1 px or less, points are spread evenly over maxCount slots instead of one
 					// per bar. maxCount is first raised to barCount + 1 so every visible bar has a
 					// slot. Points stay 1 px inside the right edge.
-					if (chartModel.getMaxCount() < panel.barCount) {
-						chartModel.setMaxCount(panel.barCount + 1);
+					if (chartModel.getScreenLoad() < panel.barCount) {
+						chartModel.setScreenLoad(panel.barCount + 1);
 						Log2.debug("JQuoteDataKLine", "KlineView.calculateKLineAxisScalePos() >" + (panel.barCount + 1));
 					}
-					int size = chartModel.getMaxCount() + 1;
+					int size = chartModel.getScreenLoad() + 1;
 					if (size > panel.barXCapacity) {
-						panel.barX = null;
-						panel.barX = new float[size];
+						panel.volumes = null;
+						panel.volumes = new float[size];
 						panel.barXCapacity = size;
 					}
-					float step = (panel.contentRect.width() - 2.0F) / (chartModel.getMaxCount() - 1);
-					panel.barX[0] = panel.contentRect.left + 1.0F;
-					for (int k = 1; k < chartModel.getMaxCount(); k++) {
-						panel.barX[k] = panel.barX[k - 1] + step;
-						if (panel.barX[k] >= panel.contentRect.right) {
-							panel.barX[k] = panel.contentRect.right - 1.0F;
+					float step = (panel.openValue.width() - 2.0F) / (chartModel.getScreenLoad() - 1);
+					panel.volumes[0] = panel.openValue.left + 1.0F;
+					for (int k = 1; k < chartModel.getScreenLoad(); k++) {
+						panel.volumes[k] = panel.volumes[k - 1] + step;
+						if (panel.volumes[k] >= panel.openValue.right) {
+							panel.volumes[k] = panel.openValue.right - 1.0F;
 						}
 					}
 				}
-				panel.scaleStep = (int) (panel.contentRect.height() / panel.scaleCount);
-				if (3 > panel.scaleYCapacity) {
-					panel.scaleY = null;
-					panel.scaleY = new float[3];
-					panel.scaleYCapacity = 3;
+				panel.rowHeight = (int) (panel.openValue.height() / panel.levelCount);
+				if (3 > panel.rowCapacity) {
+					panel.rowY = null;
+					panel.rowY = new float[3];
+					panel.rowCapacity = 3;
 				}
 				// The scale lines run bottom, middle, top, e.g. a 200 px height gives bottom,
 				// bottom - 100, top.
-				float scaleHeight = panel.contentRect.height() / panel.scaleCount;
-				panel.scaleY[0] = panel.contentRect.bottom;
-				for (; i < panel.scaleCount; i++) {
-					panel.scaleY[i] = panel.scaleY[i - 1] - scaleHeight;
+				float scaleHeight = panel.openValue.height() / panel.levelCount;
+				panel.rowY[0] = panel.openValue.bottom;
+				for (; i < panel.levelCount; i++) {
+					panel.rowY[i] = panel.rowY[i - 1] - scaleHeight;
 				}
-				panel.scaleY[panel.scaleCount] = panel.contentRect.top;
+				panel.rowY[panel.levelCount] = panel.openValue.top;
 			}
 		}
 	}
@@ -850,9 +850,9 @@ public class KlineView extends TechnicalLineView {
 	static void switchIndicator(KlineView klineView, float x, float y) {
 		// With only one selected indicator a tap does nothing. Otherwise the index wraps to 0
 		// after the last one.
-		if (selectedIndicators.length != 1 && x > klineView.subPanel.contentRect.left
-				&& x < klineView.subPanel.contentRect.right && y > klineView.subPanel.contentRect.top
-				&& y < klineView.subPanel.contentRect.bottom) {
+		if (selectedIndicators.length != 1 && x > klineView.subPanel.openValue.left
+				&& x < klineView.subPanel.openValue.right && y > klineView.subPanel.openValue.top
+				&& y < klineView.subPanel.openValue.bottom) {
 			klineView.chartModel.indicatorIndex++;
 			if (klineView.chartModel.indicatorIndex >= selectedIndicators.length) {
 				klineView.chartModel.indicatorIndex = 0;
@@ -861,9 +861,9 @@ public class KlineView extends TechnicalLineView {
 			// label code. The values are recalculated and laid out with the new range before the
 			// controller is told.
 			QuoteSettings.version = selectedIndicators[klineView.chartModel.indicatorIndex];
-			klineView.chartModel.recalculate();
+			klineView.chartModel.updateRange();
 			klineView.layoutCharts();
-			klineView.chartModel.setIndicator(QuoteSettings.version);
+			klineView.chartModel.refreshByType(QuoteSettings.version);
 			ChartRect frame = klineView.subPanel.frameRect;
 			ChartRect band = klineView.bottomBand;
 			// The invalidated area runs from the sub frame down to the bottom band, which holds
@@ -923,12 +923,12 @@ public class KlineView extends TechnicalLineView {
 	private int adjustBarWidth(int zoomInTmp) {
 		// Grows the zoom count by 15% and returns it truncated, seeding from zoomInTmp when the
 		// count is 0: 100 -> 115, then 132.
-		if (chartModel.getZoomCount() == 0.0F) {
-			chartModel.setZoomCount((float) zoomInTmp);
+		if (chartModel.getScale() == 0.0F) {
+			chartModel.setScale((float) zoomInTmp);
 		}
-		float v1 = (chartModel.getZoomCount() * 1.15F);
-		chartModel.setZoomCount(v1);
-		zoomInTmp = (int) chartModel.getZoomCount();
+		float v1 = (chartModel.getScale() * 1.15F);
+		chartModel.setScale(v1);
+		zoomInTmp = (int) chartModel.getScale();
 		return zoomInTmp;
 	}
 	
@@ -936,7 +936,7 @@ public class KlineView extends TechnicalLineView {
 	 * Resolves a released tap into a single or double click. The click task runs on uiHandler, and
 	 * all tap state here is guarded by the static lock.
 	 */
-	private void handleTap(float x, float y) {
+	void handleTap(float x, float y) {
 		synchronized (KlineView.lock) {
 			// A tap on the sub panel runs the click task at once, without waiting for a possible
 			// second tap.
@@ -959,7 +959,7 @@ public class KlineView extends TechnicalLineView {
 				// new position.
 				uiHandler.removeCallbacks(this.clickTask);
 				if (this.valueListener != null) {
-					this.valueListener.onAction2();
+					this.valueListener.onAction();
 					Log.d("KlineView", "onDoubleClick()");
 				}
 				if (selected) {
@@ -982,11 +982,11 @@ public class KlineView extends TechnicalLineView {
 	private void drawPriceSeries(Canvas canvas, Paint uPaint) {
 		try {
 			KlineSettings maSetting = this.maParams;
-			int showMa1 = maSetting.showMa1;
-			int showMa2 = maSetting.showMa2;
-			int showMa3 = maSetting.showMa3;
-			int showMa4 = maSetting.showMa4;
-			int showMa5 = maSetting.showMa5;
+			int showMa1 = maSetting.drawKline1;
+			int showMa2 = maSetting.drawKline2;
+			int showMa3 = maSetting.drawKline3;
+			int showMa4 = maSetting.drawKline4;
+			int showMa5 = maSetting.drawKline5;
 			int begin = this.chartModel.firstIndex;
 			int end = this.chartModel.lastIndex + 1;
 			if (kLineData.bars == null) {
@@ -1009,7 +1009,7 @@ public class KlineView extends TechnicalLineView {
 							gapBefore, gapAfter, mainPanel);
 					// n13 is 10 to the power of the price decimals, e.g. 2 decimals -> 100.
 					int n13 = 1;
-					for (int i = 0; i < this.chartModel.getStockInfo().unit; i++) {
+					for (int i = 0; i < this.chartModel.getCommodity().unit; i++) {
 						n13 *= 10;
 					}
 					final float fPriceMaxValue = (float) kLineData.priceMax;
@@ -1020,7 +1020,7 @@ public class KlineView extends TechnicalLineView {
 						// are.
 						if ((i == 0 && showMa1 == 1) || (i == 1 && showMa2 == 1) || (i == 2 && showMa3 == 1)
 								|| (i == 3 && showMa4 == 1) || (i == 4 && showMa5 == 1)) {
-							ChartPainter.drawPolyline(canvas, uPaint, this.mainPanel, lineColors[i], kLineData.maValues[i],
+							ChartPainter.drawPolyline(canvas, uPaint, this.mainPanel, lineColors[i], kLineData.seriesQ[i],
 									fPriceMaxValue, fPriceMinValue, begin, end, KlineSettings.removeCounts[i], n13);
 						}
 					}
@@ -1052,7 +1052,7 @@ public class KlineView extends TechnicalLineView {
 				final int interval = this.measureText("a", labelPaint);
 				float left = 0.0F + measureText(sbContent.toString(), labelPaint);
 				MarketInfoWrap info = this.chartModel.getMarketInfo();
-				int n = this.chartModel.getStockInfo().unit;
+				int n = this.chartModel.getCommodity().unit;
 				// Fewer than 4 price decimals are shown as 2.
 				if (n < 4) {
 					n = 2;
@@ -1093,7 +1093,7 @@ public class KlineView extends TechnicalLineView {
 						if (kLineData.bars != null) {
 							volume = (float) kLineData.bars[col].volume;
 						}
-						float[] values = toFloatColumn(kLineData.volumeMaValues, col, 2);
+						float[] values = toFloatColumn(kLineData.seriesU, col, 2);
 						float ma1 = values[0];
 						float ma2 = values[1];
 						if (AndroidUtils.isActiveState(info.symbolType) == 1) {
@@ -1122,7 +1122,7 @@ public class KlineView extends TechnicalLineView {
 						break;
 					}
 					case 441: {
-						float[] values = toFloatColumn(kLineData.macdValues, col, 3);
+						float[] values = toFloatColumn(kLineData.seriesI, col, 3);
 						firstValue = values[0];
 						scaled = false;
 						digits = n;
@@ -1134,7 +1134,7 @@ public class KlineView extends TechnicalLineView {
 						break;
 					}
 					case 442: {
-						float[] values = toFloatColumn(kLineData.kdjValues, col, 3);
+						float[] values = toFloatColumn(kLineData.seriesL, col, 3);
 						firstValue = values[0];
 						scaled = false;
 						digits = n;
@@ -1146,7 +1146,7 @@ public class KlineView extends TechnicalLineView {
 						break;
 					}
 					case 443: {
-						float[] values = toFloatColumn(kLineData.dmaValues, col, 2);
+						float[] values = toFloatColumn(kLineData.seriesG, col, 2);
 						firstValue = values[0];
 						scaled = false;
 						digits = n;
@@ -1158,7 +1158,7 @@ public class KlineView extends TechnicalLineView {
 						break;
 					}
 					case 444: {
-						float[] values = toFloatColumn(kLineData.rsiValues, col, 3);
+						float[] values = toFloatColumn(kLineData.seriesV, col, 3);
 						firstValue = values[0];
 						scaled = false;
 						digits = n;
@@ -1170,7 +1170,7 @@ public class KlineView extends TechnicalLineView {
 						break;
 					}
 					case 445: {
-						float[] values = toFloatColumn(kLineData.asiValues, col, 2);
+						float[] values = toFloatColumn(kLineData.seriesX, col, 2);
 						firstValue = values[0];
 						scaled = false;
 						digits = n;
@@ -1182,7 +1182,7 @@ public class KlineView extends TechnicalLineView {
 						break;
 					}
 					case 446: {
-						float[] values = toFloatColumn(kLineData.biasValues, col, 3);
+						float[] values = toFloatColumn(kLineData.seriesK, col, 3);
 						firstValue = values[0];
 						scaled = false;
 						digits = n;
@@ -1194,7 +1194,7 @@ public class KlineView extends TechnicalLineView {
 						break;
 					}
 					case 447: {
-						float[] values = toFloatColumn(kLineData.bollValues, col, 3);
+						float[] values = toFloatColumn(kLineData.seriesJ, col, 3);
 						firstValue = values[0];
 						scaled = false;
 						digits = n;
@@ -1206,7 +1206,7 @@ public class KlineView extends TechnicalLineView {
 						break;
 					}
 					case 448: {
-						float[] values = toFloatColumn(kLineData.brarValues, col, 2);
+						float[] values = toFloatColumn(kLineData.seriesZ, col, 2);
 						firstValue = values[0];
 						scaled = false;
 						digits = n;
@@ -1218,7 +1218,7 @@ public class KlineView extends TechnicalLineView {
 						break;
 					}
 					case 449:
-						firstValue = toFloatColumn(kLineData.cciValues, col, 1)[0];
+						firstValue = toFloatColumn(kLineData.seriesR, col, 1)[0];
 						scaled = false;
 						digits = n;
 						thirdValue = Float.NaN;
@@ -1228,7 +1228,7 @@ public class KlineView extends TechnicalLineView {
 						thirdLabel = "";
 						break;
 					case 450: {
-						float[] values = toFloatColumn(kLineData.crValues, col, 3);
+						float[] values = toFloatColumn(kLineData.seriesP, col, 3);
 						firstValue = values[0];
 						scaled = false;
 						digits = n;
@@ -1240,7 +1240,7 @@ public class KlineView extends TechnicalLineView {
 						break;
 					}
 					case 451: {
-						float[] values = toFloatColumn(kLineData.dmiValues, col, 3);
+						float[] values = toFloatColumn(kLineData.seriesO, col, 3);
 						firstValue = values[0];
 						scaled = false;
 						digits = n;
@@ -1252,7 +1252,7 @@ public class KlineView extends TechnicalLineView {
 						break;
 					}
 					case 452: {
-						float[] values = toFloatColumn(kLineData.emvValues, col, 2);
+						float[] values = toFloatColumn(kLineData.seriesB, col, 2);
 						firstValue = values[0];
 						scaled = false;
 						digits = n;
@@ -1264,7 +1264,7 @@ public class KlineView extends TechnicalLineView {
 						break;
 					}
 					case 453: {
-						float[] values = toFloatColumn(kLineData.mtmValues, col, 2);
+						float[] values = toFloatColumn(kLineData.seriesY, col, 2);
 						firstValue = values[0];
 						scaled = false;
 						digits = n;
@@ -1276,7 +1276,7 @@ public class KlineView extends TechnicalLineView {
 						break;
 					}
 					case 454: {
-						float[] values = toFloatColumn(kLineData.obvValues, col, 2);
+						float[] values = toFloatColumn(kLineData.seriesA, col, 2);
 						firstValue = values[0];
 						scaled = true;
 						digits = n;
@@ -1288,7 +1288,7 @@ public class KlineView extends TechnicalLineView {
 						break;
 					}
 					case 455: {
-						float[] values = toFloatColumn(kLineData.psyValues, col, 2);
+						float[] values = toFloatColumn(kLineData.seriesC, col, 2);
 						firstValue = values[0];
 						scaled = false;
 						digits = n;
@@ -1300,7 +1300,7 @@ public class KlineView extends TechnicalLineView {
 						break;
 					}
 					case 456: {
-						float[] values = toFloatColumn(kLineData.rocValues, col, 2);
+						float[] values = toFloatColumn(kLineData.seriesW, col, 2);
 						firstValue = values[0];
 						scaled = false;
 						digits = n;
@@ -1313,7 +1313,7 @@ public class KlineView extends TechnicalLineView {
 					}
 					case 457:
 						// SAR shows only the third row of sarValues.
-						firstValue = toFloatColumn(kLineData.sarValues, col, 3)[2];
+						firstValue = toFloatColumn(kLineData.seriesM, col, 3)[2];
 						scaled = false;
 						digits = n;
 						thirdValue = Float.NaN;
@@ -1323,7 +1323,7 @@ public class KlineView extends TechnicalLineView {
 						thirdLabel = "";
 						break;
 					case 458: {
-						float[] values = toFloatColumn(kLineData.trixValues, col, 2);
+						float[] values = toFloatColumn(kLineData.seriesD, col, 2);
 						firstValue = values[0];
 						scaled = false;
 						digits = n;
@@ -1335,7 +1335,7 @@ public class KlineView extends TechnicalLineView {
 						break;
 					}
 					case 459: {
-						float[] values = toFloatColumn(kLineData.vrValues, col, 2);
+						float[] values = toFloatColumn(kLineData.seriesE, col, 2);
 						firstValue = values[0];
 						scaled = false;
 						digits = n;
@@ -1347,7 +1347,7 @@ public class KlineView extends TechnicalLineView {
 						break;
 					}
 					case 460: {
-						float[] values = toFloatColumn(kLineData.wrValues, col, 2);
+						float[] values = toFloatColumn(kLineData.seriesF, col, 2);
 						firstValue = values[0];
 						scaled = false;
 						digits = n;
@@ -1359,7 +1359,7 @@ public class KlineView extends TechnicalLineView {
 						break;
 					}
 					case 471: {
-						float[] values = toFloatColumn(kLineData.emaValues, col, 2);
+						float[] values = toFloatColumn(kLineData.seriesQ2, col, 2);
 						firstValue = values[0];
 						scaled = false;
 						digits = n;
@@ -1371,7 +1371,7 @@ public class KlineView extends TechnicalLineView {
 						break;
 					}
 					case 472: {
-						float[] values = toFloatColumn(kLineData.smaValues, col, 2);
+						float[] values = toFloatColumn(kLineData.seriesR2, col, 2);
 						firstValue = values[0];
 						scaled = false;
 						digits = n;
@@ -1383,7 +1383,7 @@ public class KlineView extends TechnicalLineView {
 						break;
 					}
 					case 473: {
-						float[] values = toFloatColumn(kLineData.pbxValues, col, 2);
+						float[] values = toFloatColumn(kLineData.seriesS, col, 2);
 						firstValue = values[0];
 						scaled = false;
 						digits = n;
@@ -1395,7 +1395,7 @@ public class KlineView extends TechnicalLineView {
 						break;
 					}
 					case 474: {
-						float[] values = toFloatColumn(kLineData.mikeValues, col, 2);
+						float[] values = toFloatColumn(kLineData.seriesT2, col, 2);
 						firstValue = values[0];
 						scaled = false;
 						digits = n;
@@ -1460,61 +1460,61 @@ public class KlineView extends TechnicalLineView {
 				sbContent.delete(0, sbContent.length());
 				sbContent.append(firstLabel);
 				sbContent.append(firstText);
-				titleRect.set(this.subPanel.contentRect.left + left, this.subPanel.frameRect.top - 2.0F, viewBounds.right,
+				titleRect.set(this.subPanel.openValue.left + left, this.subPanel.frameRect.top - 2.0F, viewBounds.right,
 						this.subPanel.frameRect.top + heightInt - 2.0F);
 				labelPaint.setColor(pp[0]);
-				textDrawer.drawAligned(sbContent.toString(), titleRect, 17, labelPaint);
+				textDrawer.drawTextAligned(sbContent.toString(), titleRect, 17, labelPaint);
 				// Each slot starts after the previous text plus the width of "a".
 				float secondLeft = this.measureText(sbContent.toString(), labelPaint) + left + interval;
 				sbContent.delete(0, sbContent.length());
 				sbContent.append(secondLabel);
 				sbContent.append(secondText);
-				titleRect.set(this.subPanel.contentRect.left + secondLeft, this.subPanel.frameRect.top - 2.0F, viewBounds.right,
+				titleRect.set(this.subPanel.openValue.left + secondLeft, this.subPanel.frameRect.top - 2.0F, viewBounds.right,
 						this.subPanel.frameRect.top + heightInt - 2.0F);
 				labelPaint.setColor(pp[1]);
-				textDrawer.drawAligned(sbContent.toString(), titleRect, 17, labelPaint);
+				textDrawer.drawTextAligned(sbContent.toString(), titleRect, 17, labelPaint);
 				float thirdLeft = this.measureText(sbContent.toString(), labelPaint) + secondLeft + interval;
 				sbContent.delete(0, sbContent.length());
 				sbContent.append(thirdLabel);
 				sbContent.append(thirdText);
-				titleRect.set(this.subPanel.contentRect.left + thirdLeft, this.subPanel.frameRect.top - 2.0F, viewBounds.right,
+				titleRect.set(this.subPanel.openValue.left + thirdLeft, this.subPanel.frameRect.top - 2.0F, viewBounds.right,
 						this.subPanel.frameRect.top + heightInt - 2.0F);
 				labelPaint.setColor(pp[2]);
-				textDrawer.drawAligned(sbContent.toString(), titleRect, 17, labelPaint);
+				textDrawer.drawTextAligned(sbContent.toString(), titleRect, 17, labelPaint);
 				// CR and DMI carry more series than the three slots, so extra labels follow on the
 				// same line, read straight from crValues and dmiValues.
 				switch (QuoteSettings.version) {
 					case 450: {
 						float m3Left = interval + (this.measureText(sbContent.toString(), labelPaint) + thirdLeft);
 						sbContent.delete(0, sbContent.length());
-						double m3 = kLineData.crValues[3][col];
+						double m3 = kLineData.seriesP[3][col];
 						sbContent.append("M3:"
 								+ (m3 != 2.147483647E09 ? TextUtil.formatNumberScaled((float) m3, digits, scaled, unit) : "-"));
-						titleRect.set(this.subPanel.contentRect.left + m3Left, this.subPanel.frameRect.top - 2.0F, viewBounds.right,
+						titleRect.set(this.subPanel.openValue.left + m3Left, this.subPanel.frameRect.top - 2.0F, viewBounds.right,
 								this.subPanel.frameRect.top + heightInt - 2.0F);
 						labelPaint.setColor(pp[3]);
-						textDrawer.drawAligned(sbContent.toString(), titleRect, 17, labelPaint);
+						textDrawer.drawTextAligned(sbContent.toString(), titleRect, 17, labelPaint);
 						float m4Left = interval + (this.measureText(sbContent.toString(), labelPaint) + m3Left);
 						sbContent.delete(0, sbContent.length());
-						double m4 = kLineData.crValues[4][col];
+						double m4 = kLineData.seriesP[4][col];
 						sbContent.append("M4:"
 								+ (m4 != 2.147483647E09 ? TextUtil.formatNumberScaled((float) m4, digits, scaled, unit) : "-"));
-						titleRect.set(this.subPanel.contentRect.left + m4Left, this.subPanel.frameRect.top - 2.0F, viewBounds.right,
+						titleRect.set(this.subPanel.openValue.left + m4Left, this.subPanel.frameRect.top - 2.0F, viewBounds.right,
 								this.subPanel.frameRect.top + heightInt - 2.0F);
 						labelPaint.setColor(pp[4]);
-						textDrawer.drawAligned(sbContent.toString(), titleRect, 17, labelPaint);
+						textDrawer.drawTextAligned(sbContent.toString(), titleRect, 17, labelPaint);
 						break;
 					}
 					case 451: {
 						float adxrLeft = interval + (this.measureText(sbContent.toString(), labelPaint) + thirdLeft);
 						sbContent.delete(0, sbContent.length());
-						double adxr = kLineData.dmiValues[3][col];
+						double adxr = kLineData.seriesO[3][col];
 						sbContent.append("ADXR:"
 								+ (adxr != 2.147483647E09 ? TextUtil.formatNumberScaled((float) adxr, digits, scaled, unit) : "-"));
-						titleRect.set(this.subPanel.contentRect.left + adxrLeft, this.subPanel.frameRect.top - 2.0F, viewBounds.right,
+						titleRect.set(this.subPanel.openValue.left + adxrLeft, this.subPanel.frameRect.top - 2.0F, viewBounds.right,
 								this.subPanel.frameRect.top + heightInt - 2.0F);
 						labelPaint.setColor(pp[3]);
-						textDrawer.drawAligned(sbContent.toString(), titleRect, 17, labelPaint);
+						textDrawer.drawTextAligned(sbContent.toString(), titleRect, 17, labelPaint);
 						break;
 					}
 					default:
@@ -1535,9 +1535,9 @@ public class KlineView extends TechnicalLineView {
 		// bottom, and presses while the controller is busy, change nothing. Inside the main
 		// content the crosshair is shown at the bar under dragX. Elsewhere it is cleared, unless
 		// it is already shown.
-		if (y < klineView.bottomBand.bottom && !klineView.chartModel.isBusy()) {
-			if (x > klineView.mainPanel.contentRect.left && x < klineView.mainPanel.contentRect.right
-					&& y > klineView.mainPanel.contentRect.top && y < klineView.mainPanel.contentRect.bottom) {
+		if (y < klineView.bottomBand.bottom && !klineView.chartModel.isLoading()) {
+			if (x > klineView.mainPanel.openValue.left && x < klineView.mainPanel.openValue.right
+					&& y > klineView.mainPanel.openValue.top && y < klineView.mainPanel.openValue.bottom) {
 				klineView.selected = true;
 				// An earlier drag position wins over the press point, so an existing crosshair
 				// does not jump to the finger. clearCrosshair resets these values to 0.
@@ -1548,7 +1548,7 @@ public class KlineView extends TechnicalLineView {
 				// first sample.
 				klineView.dragStartX = 0.0F;
 				klineView.dragStartY = 0.0F;
-				klineView.cursorIndex = ChartPainter.findSegment(klineView.dragX, klineView.mainPanel.barX)
+				klineView.cursorIndex = ChartPainter.findSegment(klineView.dragX, klineView.mainPanel.volumes)
 						+ klineView.chartModel.firstIndex;
 			} else if (!klineView.selected) {
 				klineView.clearCrosshair();
@@ -1566,7 +1566,7 @@ public class KlineView extends TechnicalLineView {
 	 * Otherwise it pans the window, or reports page swipes and throttled vertical steps through
 	 * lineType. A 0 in dragStartX/Y or dragX/Y means unset, and is seeded from the touch.
 	 */
-	private void handleDrag(float touchX, float touchY) {
+	void handleDrag(float touchX, float touchY) {
 		if (kLineData != null) {
 			this.dragStartX = this.dragStartX == 0.0F ? touchX : this.dragStartX;
 			this.dragStartY = this.dragStartY == 0.0F ? touchY : this.dragStartY;
@@ -1583,7 +1583,7 @@ public class KlineView extends TechnicalLineView {
 			
 			this.dragStartX = touchX;
 			this.dragStartY = touchY;
-			ChartRect rect = mainPanel.contentRect;
+			ChartRect rect = mainPanel.openValue;
 			
 			// The crosshair is kept inside the main content. While it is shown, it stays 1 px
 			// inside the edges.
@@ -1605,7 +1605,7 @@ public class KlineView extends TechnicalLineView {
 			float dy = this.currentY - lastTouchY;
 			if (this.selected) {
 				this.crosshairY = this.dragY;
-				this.cursorIndex = ChartPainter.findSegment(dragX, this.mainPanel.barX) + this.chartModel.firstIndex;
+				this.cursorIndex = ChartPainter.findSegment(dragX, this.mainPanel.volumes) + this.chartModel.firstIndex;
 				if (this.cursorIndex >= 0 && this.cursorIndex <= this.kLineData.barCount && !(touchY >= bottomBand.bottom)) {
 					refresh();
 					this.getParent().requestDisallowInterceptTouchEvent(true);
@@ -1613,7 +1613,7 @@ public class KlineView extends TechnicalLineView {
 			} else if (Math.abs(dy) > 16.0F || Math.abs(dx) > 20.0F) {
 				// Moving far enough cancels a pending long press, unless it has already fired.
 				if (!this.longClicked) {
-					this.cancelLongPress();
+					this.cancelLongPressTask();
 				}
 				this.isMoving = true;
 				float moveX = this.currentX - lastTouchX;
@@ -1635,7 +1635,7 @@ public class KlineView extends TechnicalLineView {
 						// In page-swipe mode the window is not scrolled. The total offset since
 						// the press is compared with a quarter of the width to pick the direction,
 						// e.g. 270 px on a 1080 px view.
-						if (isPageSwipeEnabled() && (!this.longClicked || !movementEnabled)) {
+						if (isPortrait() && (!this.longClicked || !movementEnabled)) {
 							float swipe = this.currentX - this.downX;
 							int threshold = clampedWidth / 4;
 							if (swipe < -threshold) {
@@ -1649,8 +1649,8 @@ public class KlineView extends TechnicalLineView {
 							// Dragging left scrolls forward by |moveX| / barWidth + 1 bars, e.g.
 							// 45 px with 10 px bars -> 5 bars.
 							int sub = (int) Math.abs(moveX / barWidth) + 1;
-							if (this.chartModel.lastIndex < this.kLineData.barCount + this.chartModel.getRightPadding() - 1) {
-								int nRow_New = chartModel.getTotalCount();
+							if (this.chartModel.lastIndex < this.kLineData.barCount + this.chartModel.getOffset() - 1) {
+								int nRow_New = chartModel.getDataCount();
 								if (this.chartModel.lastIndex < nRow_New - 1) {
 									this.chartModel.firstIndex += sub;
 									this.chartModel.lastIndex = sub + this.chartModel.lastIndex;
@@ -1666,7 +1666,7 @@ public class KlineView extends TechnicalLineView {
 										}
 									}
 									this.cursorIndex = this.chartModel.lastIndex;
-									this.chartModel.update();
+									this.chartModel.refresh();
 									this.refresh();
 								}
 							}
@@ -1685,7 +1685,7 @@ public class KlineView extends TechnicalLineView {
 										this.chartModel.lastIndex = n3 + this.chartModel.lastIndex;
 									}
 									this.cursorIndex = this.chartModel.firstIndex;
-									this.chartModel.update();
+									this.chartModel.refresh();
 									int c = QuoteSettings.version;
 									refresh();
 								}
@@ -1694,11 +1694,11 @@ public class KlineView extends TechnicalLineView {
 								KlineController klineController = this.chartModel;
 								// At the first bar, earlier data is requested using the first
 								// bar's time, but only while fewer than 800 bars are loaded.
-								if (klineController.getTotalCount() < 800) {
+								if (klineController.getDataCount() < 800) {
 									int firstID = klineController.getData().bars[0].time;
 									this.klineFragment.moveKlineData(firstID);
 									layoutCharts();
-									klineController.update();
+									klineController.refresh();
 									this.refresh();
 								}
 							}
@@ -1740,7 +1740,7 @@ public class KlineView extends TechnicalLineView {
 	public static void placeholder() {
 	}
 	
-	private void recycleBorderBitmap() {
+	void recycleBorderBitmap() {
 		// Clearing borderRect too makes the next draw size the border to the new panels.
 		if (borderBitmap != null) {
 			if (!borderBitmap.isRecycled()) {
@@ -1783,7 +1783,7 @@ public class KlineView extends TechnicalLineView {
 		selected = false;
 	}
 	
-	private void cancelLongPress() {
+	private void cancelLongPressTask() {
 		uiHandler.removeCallbacks(this.longPressTask);
 	}
 	
@@ -1824,33 +1824,33 @@ public class KlineView extends TechnicalLineView {
 		mainPanel.frameRect.set(left, mainPanelTop, right, mainPanelBottom);
 		// Content leaves room on the left for axis labels the width of "8888", and 18 px on the
 		// right.
-		mainPanel.contentRect.set(labelWidth + 1, mainPanelTop, right - 18.0F, mainPanelBottom);
+		mainPanel.openValue.set(labelWidth + 1, mainPanelTop, right - 18.0F, mainPanelBottom);
 		mainPanel.axisRect.set(left, mainPanelTop, labelWidth, mainPanelBottom);
 		
 		// Half the content width in pixels is both the maximum and the default count, i.e. 2 px
 		// per bar. Zooming out grows the count up to this default.
-		final int viewCellWidth = (int) (mainPanel.contentRect.width() / 2.0F);
-		chartModel.setMaxCount(viewCellWidth);
-		chartModel.setDefaultCount(viewCellWidth);
+		final int viewCellWidth = (int) (mainPanel.openValue.width() / 2.0F);
+		chartModel.setScreenLoad(viewCellWidth);
+		chartModel.setScreenSize(viewCellWidth);
 		defaultBarCount = viewCellWidth;
 		
-		maxBarCount = (int) (mainPanel.contentRect.width() / 16.0F);
+		maxBarCount = (int) (mainPanel.openValue.width() / 16.0F);
 		calculateAxisScalePos(mainPanel);
 		// The crosshair keeps its relative height across size changes, using the ratio stored in
 		// the last draw.
-		this.crosshairY = crosshairRatio * mainPanel.contentRect.height() + mainPanel.contentRect.top;
+		this.crosshairY = crosshairRatio * mainPanel.openValue.height() + mainPanel.openValue.top;
 		float subPanelTop = mainPanelBottom + 3.0F;
 		float subPanelBottom = bottom - buttomBandHeight - 1.0F;
 		subPanel.frameRect.set(left, subPanelTop, right, subPanelBottom);
 		// The sub content starts one font height below its frame, leaving the row that
 		// drawIndicatorValues writes into.
-		subPanel.contentRect.set(labelWidth + 1, buttomBandHeight + subPanelTop, right - 18.0F, subPanelBottom);
+		subPanel.openValue.set(labelWidth + 1, buttomBandHeight + subPanelTop, right - 18.0F, subPanelBottom);
 		subPanel.axisRect.set(left, subPanelTop, labelWidth, subPanelBottom);
 		
 		calculateAxisScalePos(subPanel);
-		subPanel.barX = mainPanel.barX;//副图与主图的x轴坐标是一致的，这样才能做到对齐
+		subPanel.volumes = mainPanel.volumes;//副图与主图的x轴坐标是一致的，这样才能做到对齐
 		
-		chartModel.onLayout();
+		chartModel.checkPosition();
 	}
 	
 	@Override
@@ -1893,7 +1893,7 @@ public class KlineView extends TechnicalLineView {
 		// fires after the lock.
 		this.interactionLocked = interactionLocked;
 		if (interactionLocked) {
-			cancelLongPress();
+			cancelLongPressTask();
 			resetState();
 		}
 	}
@@ -1963,7 +1963,7 @@ public class KlineView extends TechnicalLineView {
 			// Nothing is drawn while there is no data or the first index is negative.
 			if (kLineData != null && chartModel.firstIndex >= 0) {
 				textDrawer.setCanvas(canvas);
-				textDrawer.cellHeight = (int) getLineHeightPlaceholder();
+				textDrawer.cellHeight = (int) getFontHeight();
 				TextMetrics.measurePaint = uPaint;
 				uPaint.setColor(ColorTheme.backgroundColor);
 				// The background fill reaches 8 px below the bottom band.
@@ -1976,8 +1976,8 @@ public class KlineView extends TechnicalLineView {
 				int c = ColorTheme.klineFrameColor;
 				uPaint.setColor(c);
 				//左侧竖线
-				canvas.drawLine(this.mainPanel.contentRect.left - 1.0F, this.mainPanel.frameRect.top,
-						this.mainPanel.contentRect.left - 1.0F, this.subPanel.contentRect.bottom, uPaint);
+				canvas.drawLine(this.mainPanel.openValue.left - 1.0F, this.mainPanel.frameRect.top,
+						this.mainPanel.openValue.left - 1.0F, this.subPanel.openValue.bottom, uPaint);
 				
 				//顶部横线
 				canvas.drawLine(this.viewBounds.left - 2.0F, this.mainPanel.frameRect.top, 2.0F + this.viewBounds.right,
@@ -1992,7 +1992,7 @@ public class KlineView extends TechnicalLineView {
 				
 				float subTitleHeight = this.getFontHeight();
 				//副图标题下的横线
-				canvas.drawLine(this.subPanel.contentRect.left, this.subPanel.frameRect.top + subTitleHeight,
+				canvas.drawLine(this.subPanel.openValue.left, this.subPanel.frameRect.top + subTitleHeight,
 						2.0F + this.viewBounds.right, this.subPanel.frameRect.top + subTitleHeight, uPaint);
 				
 				Paint.Style acivePaintStyle = uPaint.getStyle();
@@ -2000,37 +2000,37 @@ public class KlineView extends TechnicalLineView {
 				uPaint.setStyle(Paint.Style.STROKE);
 				uPaint.setColor(c);
 				//主图中间的分隔线
-				canvas.drawPath(this.marker.createPath(this.mainPanel.contentRect.left,
+				canvas.drawPath(this.marker.linePath(this.mainPanel.openValue.left,
 						this.mainPanel.frameRect.top + mainPanelH / 2.0F, this.viewBounds.right + 2.0F,
 						this.mainPanel.frameRect.top + mainPanelH / 2.0F), uPaint);
-				canvas.drawPath(this.marker.createPath(this.mainPanel.contentRect.left,
+				canvas.drawPath(this.marker.linePath(this.mainPanel.openValue.left,
 						this.mainPanel.frameRect.top + mainPanelH / 4.0F, this.viewBounds.right + 2.0F,
 						this.mainPanel.frameRect.top + mainPanelH / 4.0F), uPaint);
-				canvas.drawPath(this.marker.createPath(this.mainPanel.contentRect.left,
+				canvas.drawPath(this.marker.linePath(this.mainPanel.openValue.left,
 						this.mainPanel.frameRect.top + 3.0F * mainPanelH / 4.0F, this.viewBounds.right + 2.0F,
 						mainPanelH * 3.0F / 4.0F + this.mainPanel.frameRect.top), uPaint);
 				
 				//副图中间的分隔线
 				float movedFramePathY = this.subPanel.frameRect.top + subPanelH / 2.0F + subTitleHeight / 2.0F;
-				canvas.drawPath(this.marker.createPath(this.subPanel.contentRect.left, movedFramePathY,
+				canvas.drawPath(this.marker.linePath(this.subPanel.openValue.left, movedFramePathY,
 						this.viewBounds.right + 2.0F, movedFramePathY), uPaint);
 				
 				uPaint.setStyle(acivePaintStyle);
 				uPaint.setColor(activePaintColor);
 				//副图底部横线
-				canvas.drawLine(this.viewBounds.left, this.subPanel.frameRect.bottom, 18.0F + this.subPanel.contentRect.right,
+				canvas.drawLine(this.viewBounds.left, this.subPanel.frameRect.bottom, 18.0F + this.subPanel.openValue.right,
 						this.subPanel.frameRect.bottom, uPaint);
 				this.drawMovementBorder(canvas, uPaint);
 				
 				//绘制主图
-				int n = this.chartModel.getStockInfo().unit;
+				int n = this.chartModel.getCommodity().unit;
 				// A minimum still equal to Integer.MAX_VALUE (as a double) means no price was
 				// taken, and 0 keeps the scale finite.
 				if (kLineData.priceMin == 2.147483647E09) {
 					kLineData.priceMin = 0.0;
 				}
 				// Price step per scale line, e.g. max 110, min 100 and two steps -> 5.
-				final double priceSpread = (kLineData.priceMax - kLineData.priceMin) / this.mainPanel.scaleCount;
+				final double priceSpread = (kLineData.priceMax - kLineData.priceMin) / this.mainPanel.levelCount;
 				
 				//先画左侧标尺
 				if (kLineData.mainScaleMode == 0.0 && !this.drawingDisabled) {
@@ -2058,8 +2058,8 @@ public class KlineView extends TechnicalLineView {
 					if (startIndex >= 0 && startIndex < kLineData.barCount && endIndex >= 0 && endIndex < kLineData.barCount) {
 						ChartRect temp = new ChartRect(0.0F, 0.0F, 0.0F, 0.0F);
 						//底部显示区域的控制
-						temp.left = this.subPanel.contentRect.left + 1.0F;
-						temp.right = this.subPanel.contentRect.right - 1.0F;
+						temp.left = this.subPanel.openValue.left + 1.0F;
+						temp.right = this.subPanel.openValue.right - 1.0F;
 						temp.bottom = this.bottomBand.bottom;
 						temp.top = temp.bottom - this.getFontHeight();
 						//获取开始和结束的时间
@@ -2075,9 +2075,9 @@ public class KlineView extends TechnicalLineView {
 						
 						textDrawer.setCanvas(canvas);
 						//左侧时间
-						textDrawer.drawAligned(firstTime, temp, 17, uPaint);
+						textDrawer.drawTextAligned(firstTime, temp, 17, uPaint);
 						//右侧时间
-						textDrawer.drawAligned(lastTime, temp, 20, uPaint);
+						textDrawer.drawTextAligned(lastTime, temp, 20, uPaint);
 						
 						uPaint.setAntiAlias(true);
 						temp.left = 1.0F;
@@ -2086,18 +2086,18 @@ public class KlineView extends TechnicalLineView {
 						// first run, the full list and a default selection are saved.
 						if (indicatorNames == null) {
 							indicatorNames = this.getResources().getStringArray(com.lorsaren.qingxidazong.R.array.Norm);
-							BitReader reader = new BitReader(this.getContext());
+							SortOrderStore reader = new SortOrderStore(this.getContext());
 							//首次启动时指标列表尚未存到本地
-							if (reader.getAllIndicators() == null || reader.getAllIndicators().length == 0) {
-								reader.setAllIndicators(indicatorTypes);
+							if (reader.getLoadSort() == null || reader.getLoadSort().length == 0) {
+								reader.setLoadSort(indicatorTypes);
 							}
-							if (reader.getSelectedIndicators() != null && reader.getSelectedIndicators().length != 0) {
-								selectedIndicators = reader.getSelectedIndicators();
+							if (reader.getFocusSort() != null && reader.getFocusSort().length != 0) {
+								selectedIndicators = reader.getFocusSort();
 							} else {
 								selectedIndicators = new int[]{442, 444, 441, 443, 440};
-								reader.setSelectedIndicators(selectedIndicators);
+								reader.setFocusSort(selectedIndicators);
 							}
-							reader.commit();
+							reader.save();
 						}
 						
 						//绘制选中的指标名
@@ -2111,7 +2111,7 @@ public class KlineView extends TechnicalLineView {
 								break;
 							}
 						}
-						textDrawer.drawAligned(indicatorNames[nameIndex], temp, 17, uPaint);
+						textDrawer.drawTextAligned(indicatorNames[nameIndex], temp, 17, uPaint);
 						
 						uPaint.setAntiAlias(false);
 						uPaint.setTextSize(textSize);
@@ -2123,8 +2123,8 @@ public class KlineView extends TechnicalLineView {
 					kLineData = this.chartModel.getData();
 				}
 				// Value per sub scale step, passed as the label increment.
-				double lastValue = (kLineData.subMax - kLineData.subMin) / this.subPanel.scaleCount;
-				int subUnit = this.chartModel.getStockInfo().unit;
+				double lastValue = (kLineData.close - kLineData.low) / this.subPanel.levelCount;
+				int subUnit = this.chartModel.getCommodity().unit;
 				if (QuoteSettings.version != 440) {
 					int v0 = QuoteSettings.version;
 				}
@@ -2152,12 +2152,12 @@ public class KlineView extends TechnicalLineView {
 							// Volume MA lines and the position line are scaled from 0 to subMax
 							// rather than from subMin.
 							for (int i = 0; i < kLineData.volumeMaCount; i++) {
-								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, volumeColors[i], kLineData.volumeMaValues[i],
-										kLineData.subMax, 0.0, nKeShu, nColShu, KlineSettings.removeCounts[i], 1);
+								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, volumeColors[i], kLineData.seriesU[i],
+										kLineData.close, 0.0, nKeShu, nColShu, KlineSettings.removeCounts[i], 1);
 							}
 							if (symbolType == 1) {
 								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, -246996, kLineData.positionValues[0],
-										kLineData.subMax, 0.0, nKeShu, nColShu, KlineSettings.removeCounts[0], 1);
+										kLineData.close, 0.0, nKeShu, nColShu, KlineSettings.removeCounts[0], 1);
 							}
 							break;
 						}
@@ -2166,157 +2166,157 @@ public class KlineView extends TechnicalLineView {
 							// histogram.
 							for (int i = 0; i < 3; ++i) {
 								if (i <= 1) {
-									ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.macdValues[i],
-											kLineData.subMax, kLineData.subMin, nKeShu, nColShu, KlineSettings.removeCounts[i], 1);
+									ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.seriesI[i],
+											kLineData.close, kLineData.low, nKeShu, nColShu, KlineSettings.removeCounts[i], 1);
 								} else {
-									ChartPainter.drawMacdHistogram(canvas, uPaint, this.subPanel, colors[2], kLineData.macdValues[2],
-											kLineData.subMax, kLineData.subMin, nKeShu, nColShu);
+									ChartPainter.drawMacdHistogram(canvas, uPaint, this.subPanel, colors[2], kLineData.seriesI[2],
+											kLineData.close, kLineData.low, nKeShu, nColShu);
 								}
 							}
 							break;
 						case 442: // KDJ
 							for (int i = 0; i < 3; ++i) {
-								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.kdjValues[i],
-										kLineData.subMax, kLineData.subMin, nKeShu, nColShu, 0, 1);
+								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.seriesL[i],
+										kLineData.close, kLineData.low, nKeShu, nColShu, 0, 1);
 							}
 							break;
 						case 443: // DMA
 							for (int i = 0; i < 2; ++i) {
-								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.dmaValues[i],
-										kLineData.subMax, kLineData.subMin, nKeShu, nColShu, 0, 1);
+								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.seriesG[i],
+										kLineData.close, kLineData.low, nKeShu, nColShu, 0, 1);
 							}
 							break;
 						case 444: // RSI
 							for (int i = 0; i < 3; ++i) {
-								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.rsiValues[i],
-										kLineData.subMax, kLineData.subMin, nKeShu, nColShu, 0, 1);
+								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.seriesV[i],
+										kLineData.close, kLineData.low, nKeShu, nColShu, 0, 1);
 							}
 							break;
 						case 445: // ASI
 							for (int i = 0; i < 2; ++i) {
-								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.asiValues[i],
-										kLineData.subMax, kLineData.subMin, nKeShu, nColShu, 0, 1);
+								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.seriesX[i],
+										kLineData.close, kLineData.low, nKeShu, nColShu, 0, 1);
 							}
 							break;
 						case 446: // BIAS
 							for (int i = 0; i < 3; ++i) {
-								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.biasValues[i],
-										kLineData.subMax, kLineData.subMin, nKeShu, nColShu, 0, 1);
+								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.seriesK[i],
+										kLineData.close, kLineData.low, nKeShu, nColShu, 0, 1);
 							}
 							break;
 						case 447: // BOLL
 							for (int i = 0; i < 3; ++i) {
-								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.bollValues[i],
-										kLineData.subMax, kLineData.subMin, nKeShu, nColShu, 0, 1);
+								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.seriesJ[i],
+										kLineData.close, kLineData.low, nKeShu, nColShu, 0, 1);
 							}
 							break;
 						case 448: // BR AR
 							for (int i = 0; i < 2; ++i) {
-								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.brarValues[i],
-										kLineData.subMax, kLineData.subMin, nKeShu, nColShu, 0, 1);
+								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.seriesZ[i],
+										kLineData.close, kLineData.low, nKeShu, nColShu, 0, 1);
 							}
 							break;
 						case 449: // CCI
-							ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[0], kLineData.cciValues[0],
-									kLineData.subMax, kLineData.subMin, nKeShu, nColShu, 0, 1);
+							ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[0], kLineData.seriesR[0],
+									kLineData.close, kLineData.low, nKeShu, nColShu, 0, 1);
 							break;
 						case 450: // CR
 							for (int i = 0; i < 5; ++i) {
-								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.crValues[i],
-										kLineData.subMax, kLineData.subMin, nKeShu, nColShu, 0, 1);
+								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.seriesP[i],
+										kLineData.close, kLineData.low, nKeShu, nColShu, 0, 1);
 							}
 							break;
 						case 451: // DMI
 							for (int i = 0; i < 4; ++i) {
-								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.dmiValues[i],
-										kLineData.subMax, kLineData.subMin, nKeShu, nColShu, 0, 1);
+								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.seriesO[i],
+										kLineData.close, kLineData.low, nKeShu, nColShu, 0, 1);
 							}
 							break;
 						case 452: // EMV
 							for (int i = 0; i < 2; ++i) {
-								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.emvValues[i],
-										kLineData.subMax, kLineData.subMin, nKeShu, nColShu, 0, 1);
+								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.seriesB[i],
+										kLineData.close, kLineData.low, nKeShu, nColShu, 0, 1);
 							}
 							break;
 						case 453: // MTM
 							for (int i = 0; i < 2; ++i) {
-								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.mtmValues[i],
-										kLineData.subMax, kLineData.subMin, nKeShu, nColShu, 0, 1);
+								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.seriesY[i],
+										kLineData.close, kLineData.low, nKeShu, nColShu, 0, 1);
 							}
 							break;
 						case 454: // OBV
 							for (int i = 0; i < 2; ++i) {
-								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.obvValues[i],
-										kLineData.subMax, kLineData.subMin, nKeShu, nColShu, 0, 1);
+								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.seriesA[i],
+										kLineData.close, kLineData.low, nKeShu, nColShu, 0, 1);
 							}
 							break;
 						case 455: // PSY
 							for (int i = 0; i < 2; ++i) {
-								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.psyValues[i],
-										kLineData.subMax, kLineData.subMin, nKeShu, nColShu, 0, 1);
+								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.seriesC[i],
+										kLineData.close, kLineData.low, nKeShu, nColShu, 0, 1);
 							}
 							break;
 						case 456: // ROC
 							for (int i = 0; i < 2; ++i) {
-								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.rocValues[i],
-										kLineData.subMax, kLineData.subMin, nKeShu, nColShu, 0, 1);
+								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.seriesW[i],
+										kLineData.close, kLineData.low, nKeShu, nColShu, 0, 1);
 							}
 							break;
 						case 457: { // SAR
 							final int[] styles = {ColorTheme.raiseColor, ColorTheme.fallColor};
 							// SAR draws price bars and SAR dots against one range built from both
 							// the price and the sub ranges.
-							double lastRangeMax = Math.max(kLineData.subMax, kLineData.priceMax);
-							double lastRangeMin = Math.max(kLineData.subMin, kLineData.priceMin);
+							double lastRangeMax = Math.max(kLineData.close, kLineData.priceMax);
+							double lastRangeMin = Math.max(kLineData.low, kLineData.priceMin);
 							ChartPainter.drawOhlcBars(canvas, uPaint, this.subPanel, nKeShu, nColShu, lastRangeMax, lastRangeMin,
 									this.barWidth, this.gapBefore, this.gapAfter, kLineData);
 							for (int i = 0; i < 2; ++i) {
-								ChartPainter.drawDotSeries(canvas, uPaint, this.subPanel, styles[i], kLineData.sarValues[i],
+								ChartPainter.drawDotSeries(canvas, uPaint, this.subPanel, styles[i], kLineData.seriesM[i],
 										lastRangeMax, lastRangeMin, nKeShu, nColShu, this.barWidth);
 							}
 							break;
 						}
 						case 458: // TRIX
 							for (int i = 0; i < 2; ++i) {
-								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.trixValues[i],
-										kLineData.subMax, kLineData.subMin, nKeShu, nColShu, 0, 1);
+								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.seriesD[i],
+										kLineData.close, kLineData.low, nKeShu, nColShu, 0, 1);
 							}
 							break;
 						case 459: // VR
 							for (int i = 0; i < 2; ++i) {
-								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.vrValues[i],
-										kLineData.subMax, kLineData.subMin, nKeShu, nColShu, 0, 1);
+								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.seriesE[i],
+										kLineData.close, kLineData.low, nKeShu, nColShu, 0, 1);
 							}
 							break;
 						case 460: // WR
 							for (int i = 0; i < 2; ++i) {
-								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.wrValues[i],
-										kLineData.subMax, kLineData.subMin, nKeShu, nColShu, 0, 1);
+								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.seriesF[i],
+										kLineData.close, kLineData.low, nKeShu, nColShu, 0, 1);
 							}
 							break;
 						case 471: // ema
 							// EMA is scaled against the price range, not the sub range.
 							for (int i = 0; i < 2; ++i) {
-								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.emaValues[i],
+								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.seriesQ2[i],
 										kLineData.priceMax, kLineData.priceMin, nKeShu, nColShu, 0, 1);
 							}
 							break;
 						case 472: // sma
 							for (int i = 0; i < 3; ++i) {
-								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.smaValues[i],
-										kLineData.subMax, kLineData.subMin, nKeShu, nColShu, 0, 1);
+								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.seriesR2[i],
+										kLineData.close, kLineData.low, nKeShu, nColShu, 0, 1);
 							}
 							break;
 						case 473: // PBX
 							for (int i = 0; i < 3; ++i) {
-								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.pbxValues[i],
-										kLineData.subMax, kLineData.subMin, nKeShu, nColShu, 0, 1);
+								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.seriesS[i],
+										kLineData.close, kLineData.low, nKeShu, nColShu, 0, 1);
 							}
 							break;
 						case 474: // mike
 							for (int i = 0; i < 3; ++i) {
-								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.mikeValues[i],
-										kLineData.subMax, kLineData.subMin, nKeShu, nColShu, 0, 1);
+								ChartPainter.drawPolyline(canvas, uPaint, this.subPanel, colors[i], kLineData.seriesT2[i],
+										kLineData.close, kLineData.low, nKeShu, nColShu, 0, 1);
 							}
 							break;
 						default:
@@ -2329,7 +2329,7 @@ public class KlineView extends TechnicalLineView {
 				 */
 				if (selected) {
 					if (kLineData.barCount > 0) {
-						// The cursor is pulled into the visible window before it indexes barX
+						// The cursor is pulled into the visible window before it indexes volumes
 						// relative to firstIndex.
 						if (cursorIndex < this.chartModel.firstIndex) {
 							cursorIndex = this.chartModel.firstIndex;
@@ -2353,35 +2353,35 @@ public class KlineView extends TechnicalLineView {
 								final ChartRect titleRect = new ChartRect(0.0F, 0.0F, 0.0F, 0.0F);
 								final String[] detailValues = new String[11]; // 显示的内容
 								final int[] detailColors = new int[11]; // 内容中每部分的颜色
-								uPaint.setColor(ColorTheme.detailFrameColor);
+								uPaint.setColor(ColorTheme.klineFrameColor);
 								final int paintTxtSize = (int) (this.fontHeight - 4.0F);
 								//十字线位置
-								float lineX_AXIS = this.mainPanel.barX[cursorIndex - chartModel.firstIndex];
+								float lineX_AXIS = this.mainPanel.volumes[cursorIndex - chartModel.firstIndex];
 								if (this.barWidth > 3.0F) {
 									lineX_AXIS -= 1.0F;
 								}
 								
 								//绘制经过k线中心的竖线
 								uPaint.setColor(ColorTheme.crossLineColor);
-								canvas.drawLine(lineX_AXIS, this.mainPanel.contentRect.top, lineX_AXIS,
-										this.mainPanel.contentRect.bottom, uPaint); //主图
-								canvas.drawLine(lineX_AXIS, this.subPanel.contentRect.top, lineX_AXIS,
-										this.subPanel.contentRect.bottom, uPaint);//副图
+								canvas.drawLine(lineX_AXIS, this.mainPanel.openValue.top, lineX_AXIS,
+										this.mainPanel.openValue.bottom, uPaint); //主图
+								canvas.drawLine(lineX_AXIS, this.subPanel.openValue.top, lineX_AXIS,
+										this.subPanel.openValue.bottom, uPaint);//副图
 								
 								//将坐标值调整到k线边框内
-								if (crosshairY < this.mainPanel.contentRect.top) {
-									crosshairY = this.mainPanel.contentRect.top;
+								if (crosshairY < this.mainPanel.openValue.top) {
+									crosshairY = this.mainPanel.openValue.top;
 								}
-								if (crosshairY > this.mainPanel.contentRect.bottom) {
-									crosshairY = this.mainPanel.contentRect.bottom;
+								if (crosshairY > this.mainPanel.openValue.bottom) {
+									crosshairY = this.mainPanel.openValue.bottom;
 								}
 								//记录当前十字线的纵坐标与主图高度的比例
-								crosshairRatio = (crosshairY - mainPanel.contentRect.top) / this.mainPanel.contentRect.height();
-								canvas.drawLine(this.mainPanel.contentRect.left - 1.0F, crosshairY,
-										18.0F + mainPanel.contentRect.right, crosshairY, uPaint);
+								crosshairRatio = (crosshairY - mainPanel.openValue.top) / this.mainPanel.openValue.height();
+								canvas.drawLine(this.mainPanel.openValue.left - 1.0F, crosshairY,
+										18.0F + mainPanel.openValue.right, crosshairY, uPaint);
 								if (cursorIndex < kLineData.barCount) {
 									titleRect.left = 1.0F;
-									titleRect.right = this.mainPanel.contentRect.left - 1.0F;
+									titleRect.right = this.mainPanel.openValue.left - 1.0F;
 									titleRect.top = this.headerRect.top + 1.0F;
 									titleRect.bottom = titleRect.top + paintTxtSize * 16;
 									
@@ -2392,18 +2392,18 @@ public class KlineView extends TechnicalLineView {
 									
 									if (this.kLineData.periodType != 10 && this.kLineData.periodType != 11
 											&& this.kLineData.periodType != 20 && this.kLineData.periodType != 12) {
-										final String v5_3 = TextUtil.normalizeDateTime(time_secondView.toRawString());
+										final String v5_3 = TextUtil.normalizeDateTime(time_secondView.toString());
 										detailValues[0] = TextUtil.formatShortDate(v5_3);
 										detailValues[1] = TextUtil.formatTime(v5_3);
 									} else {
 										dateTime.year = time_secondView.year;
 										dateTime.month = time_secondView.month;
 										dateTime.day = time_secondView.day;
-										detailValues[0] = dateTime.formatDate();
-										detailValues[1] = dateTime.formatTime(false);
+										detailValues[0] = dateTime.getYearText();
+										detailValues[1] = dateTime.format(false);
 									}
 									
-									final int priceUnit = this.chartModel.getStockInfo().unit;
+									final int priceUnit = this.chartModel.getCommodity().unit;
 									//收盘值
 									detailValues[2] = TextUtil.formatFloat((float) bars[cursorIndex].close, priceUnit);
 									//涨跌
@@ -2469,7 +2469,7 @@ public class KlineView extends TechnicalLineView {
 									this.drawTagLabel(canvas, uPaint, formatPrice(kLineData.priceMax, kLineData.priceMin, priceUnit),
 											crosshairY, false);
 									
-									uPaint.setColor(ColorTheme.detailFrameColor);
+									uPaint.setColor(ColorTheme.klineFrameColor);
 									uPaint.setStyle(Paint.Style.FILL);
 									canvas.drawRect(titleRect.left, titleRect.top, titleRect.right, titleRect.bottom, uPaint);
 									uPaint.setStyle(Paint.Style.FILL);
@@ -2481,13 +2481,13 @@ public class KlineView extends TechnicalLineView {
 									for (int i = 0; i < 9; i++) {
 										if (i > 1) {
 											titleRect.bottom = titleRect.top + paintTxtSize;
-											uPaint.setColor(ColorTheme.detailFrameColor);
-											textDrawer.drawCellText(title[i - 1], titleRect, 17, uPaint);
+											uPaint.setColor(ColorTheme.klineFrameColor);
+											textDrawer.drawTextInCell(title[i - 1], titleRect, 17, uPaint);
 											titleRect.top += (float) paintTxtSize;
 										}
 										titleRect.bottom = titleRect.top + paintTxtSize;
 										uPaint.setColor(detailColors[i]);
-										textDrawer.drawAligned(detailValues[i], titleRect, 20, uPaint);
+										textDrawer.drawTextAligned(detailValues[i], titleRect, 20, uPaint);
 										titleRect.top += (float) paintTxtSize;
 									}
 								}
@@ -2505,29 +2505,29 @@ public class KlineView extends TechnicalLineView {
 							uPaint.setColor(ColorTheme.crossLineColor);
 							final int paintTxtSize = this.getFontHeight();
 							//十字线位置
-							float lineX_AXIS = this.mainPanel.barX[cursorIndex - chartModel.firstIndex];
+							float lineX_AXIS = this.mainPanel.volumes[cursorIndex - chartModel.firstIndex];
 							if (this.barWidth > 3.0F) {
 								lineX_AXIS -= 1.0F;
 							}
 							
 							//绘制经过k线中心的竖线
 							uPaint.setColor(ColorTheme.crossLineColor);
-							canvas.drawLine(lineX_AXIS, this.mainPanel.contentRect.top, lineX_AXIS,
-									this.mainPanel.contentRect.bottom, uPaint); //主图
-							canvas.drawLine(lineX_AXIS, this.subPanel.contentRect.top, lineX_AXIS,
-									this.subPanel.contentRect.bottom, uPaint);//副图
+							canvas.drawLine(lineX_AXIS, this.mainPanel.openValue.top, lineX_AXIS,
+									this.mainPanel.openValue.bottom, uPaint); //主图
+							canvas.drawLine(lineX_AXIS, this.subPanel.openValue.top, lineX_AXIS,
+									this.subPanel.openValue.bottom, uPaint);//副图
 							
 							//将坐标值调整到k线边框内
-							if (crosshairY < this.mainPanel.contentRect.top) {
-								crosshairY = this.mainPanel.contentRect.top;
+							if (crosshairY < this.mainPanel.openValue.top) {
+								crosshairY = this.mainPanel.openValue.top;
 							}
-							if (crosshairY > this.mainPanel.contentRect.bottom) {
-								crosshairY = this.mainPanel.contentRect.bottom;
+							if (crosshairY > this.mainPanel.openValue.bottom) {
+								crosshairY = this.mainPanel.openValue.bottom;
 							}
 							//记录当前十字线的纵坐标与主图高度的比例
-							crosshairRatio = (crosshairY - mainPanel.contentRect.top) / this.mainPanel.contentRect.height();
-							canvas.drawLine(this.mainPanel.contentRect.left - 1.0F, crosshairY,
-									mainPanel.contentRect.right + 18.0F, crosshairY, uPaint);
+							crosshairRatio = (crosshairY - mainPanel.openValue.top) / this.mainPanel.openValue.height();
+							canvas.drawLine(this.mainPanel.openValue.left - 1.0F, crosshairY,
+									mainPanel.openValue.right + 18.0F, crosshairY, uPaint);
 							if (cursorIndex < kLineData.barCount) {
 								boolean isrightSide;
 								// The box goes on the side away from the crosshair line, and the
@@ -2554,15 +2554,15 @@ public class KlineView extends TechnicalLineView {
 								if (this.kLineData.periodType != 5 && this.kLineData.periodType != 6
 										&& this.kLineData.periodType != 7 && this.kLineData.periodType != 9) {
 									detailValues[0] = TextUtil.formatShortDateTime(
-											TextUtil.normalizeDateTime(time_secondView.toRawString()));
+											TextUtil.normalizeDateTime(time_secondView.toString()));
 								} else {
 									dateTime.year = time_secondView.year;
 									dateTime.month = time_secondView.month;
 									dateTime.day = time_secondView.day;
-									detailValues[0] = dateTime.formatTime(true);
+									detailValues[0] = dateTime.format(true);
 								}
 								
-								final int priceUnit = this.chartModel.getStockInfo().unit;
+								final int priceUnit = this.chartModel.getCommodity().unit;
 								//收盘值
 								detailValues[1] = TextUtil.formatFloat((float) bars[cursorIndex].close, priceUnit);
 								//涨跌
@@ -2641,11 +2641,11 @@ public class KlineView extends TechnicalLineView {
 									if (i != 0) {
 										titleRect.bottom = titleRect.top + paintTxtSize;
 										uPaint.setColor(ColorTheme.accessoryTextColor);
-										textDrawer.drawCellText(title[i], titleRect, 17, uPaint);
+										textDrawer.drawTextInCell(title[i], titleRect, 17, uPaint);
 									}
 									titleRect.bottom = titleRect.top + paintTxtSize;
 									uPaint.setColor(detailColors[i]);
-									textDrawer.drawAligned(detailValues[i], titleRect, 20, uPaint);
+									textDrawer.drawTextAligned(detailValues[i], titleRect, 20, uPaint);
 									titleRect.top += (float) paintTxtSize;
 								}
 							}
@@ -2695,7 +2695,7 @@ public class KlineView extends TechnicalLineView {
 		// While locked with a gesture listener attached, every touch cancels the long press,
 		// clears gesture and crosshair state, and goes straight to the base class.
 		if (this.gestureListener != null && this.interactionLocked) {
-			this.cancelLongPress();
+			this.cancelLongPressTask();
 			this.resetState();
 			return super.onTouchEvent(event);
 		}
@@ -2748,9 +2748,9 @@ public class KlineView extends TechnicalLineView {
 				if (!this.selected) {
 					this.downX = x;
 					this.downY = y;
-					this.pressedOnSubPanel = (x > this.subPanel.contentRect.left && x < this.subPanel.contentRect.right
-							&& y > this.subPanel.contentRect.top && y < this.subPanel.contentRect.bottom);
-					this.cancelLongPress();
+					this.pressedOnSubPanel = (x > this.subPanel.openValue.left && x < this.subPanel.openValue.right
+							&& y > this.subPanel.openValue.top && y < this.subPanel.openValue.bottom);
+					this.cancelLongPressTask();
 					uiHandler.postDelayed(this.longPressTask, 350L);
 				} else {
 					this.getParent().requestDisallowInterceptTouchEvent(true);
@@ -2810,7 +2810,7 @@ public class KlineView extends TechnicalLineView {
 						gestureListener.onToggle(false);
 					}
 				}
-				this.cancelLongPress();
+				this.cancelLongPressTask();
 				this.longClicked = false;
 				this.isMoving = false;
 				this.touchMode = 0;
@@ -2851,15 +2851,15 @@ public class KlineView extends TechnicalLineView {
 									int cursorIndexTmp = klineController.lastIndex;
 									int zoomInTmp = klineController.getVisibleCount();
 									
-									if (this.chartModel.getZoomCount() == 0.0F) {
-										this.chartModel.setZoomCount((float) zoomInTmp);
+									if (this.chartModel.getScale() == 0.0F) {
+										this.chartModel.setScale((float) zoomInTmp);
 									}
 									// Spreading the fingers shows fewer, wider bars. The zoom
 									// count shrinks by 15% per step (100 -> 85) and is never
 									// stored below 16.
-									float zoomCount = this.chartModel.getZoomCount() * 0.85F;
+									float zoomCount = this.chartModel.getScale() * 0.85F;
 									if (zoomCount >= 16.0F) {
-										this.chartModel.setZoomCount(zoomCount);
+										this.chartModel.setScale(zoomCount);
 									}
 									int visibleCount = (int) zoomCount;
 									// The visible count only changes while it stays at 16 or more
@@ -2871,20 +2871,20 @@ public class KlineView extends TechnicalLineView {
 										// When the newest bar was at the right edge, the window
 										// stays right-aligned to it. Otherwise the left edge is
 										// kept and the window changes on the right.
-										if (cursorIndexTmp != klineController.getTotalCount() - 1) {
+										if (cursorIndexTmp != klineController.getDataCount() - 1) {
 											klineController.firstIndex = firstIndexTmp;
 											klineController.lastIndex = klineController.firstIndex + visibleCount - 1;
 										} else {
-											klineController.firstIndex = klineController.getTotalCount() - visibleCount;
+											klineController.firstIndex = klineController.getDataCount() - visibleCount;
 											if (klineController.firstIndex < 0) {
 												klineController.firstIndex = 0;
 											}
 											klineController.lastIndex = klineController.firstIndex + visibleCount - 1;
-											if (klineController.lastIndex >= klineController.getTotalCount()) {
-												klineController.lastIndex = klineController.getTotalCount() - 1;
+											if (klineController.lastIndex >= klineController.getDataCount()) {
+												klineController.lastIndex = klineController.getDataCount() - 1;
 											}
-											if (klineController.lastIndex >= klineController.getRightPadding() + visibleCount) {
-												klineController.lastIndex = klineController.getTotalCount() + klineController.getRightPadding() - 1;
+											if (klineController.lastIndex >= klineController.getOffset() + visibleCount) {
+												klineController.lastIndex = klineController.getDataCount() + klineController.getOffset() - 1;
 												klineController.firstIndex = klineController.lastIndex - (visibleCount - 1);
 												if (klineController.firstIndex < 0) {
 													klineController.firstIndex = 0;
@@ -2892,7 +2892,7 @@ public class KlineView extends TechnicalLineView {
 											}
 										}
 										layoutCharts();
-										klineController.update();
+										klineController.refresh();
 										int v9 = QuoteSettings.version;
 										refresh();
 									}
@@ -2911,8 +2911,8 @@ public class KlineView extends TechnicalLineView {
 											int cursorIndexTmp = klineController.lastIndex;
 											int zoomInTmp = klineController.getVisibleCount();
 											// 可显示数量超过已有数据时请求更早的数据
-											if (zoomInTmp > klineController.getTotalCount()) {
-												if (klineController.getTotalCount() >= 800) {
+											if (zoomInTmp > klineController.getDataCount()) {
+												if (klineController.getDataCount() >= 800) {
 													break shrink;
 												}
 												int firstID = klineController.getData().bars[0].time;
@@ -2925,27 +2925,27 @@ public class KlineView extends TechnicalLineView {
 												int newCount = this.adjustBarWidth(zoomInTmp);
 												klineController.setVisibleCount(newCount);
 												
-												if (cursorIndexTmp != klineController.getTotalCount() - 1) {
+												if (cursorIndexTmp != klineController.getDataCount() - 1) {
 													klineController.firstIndex = firstIndexTmp;
 													klineController.lastIndex = klineController.firstIndex + newCount - 1;
-													if (klineController.lastIndex > klineController.getTotalCount() - 1) {
-														klineController.lastIndex = klineController.getTotalCount() + klineController.getRightPadding() - 1;
+													if (klineController.lastIndex > klineController.getDataCount() - 1) {
+														klineController.lastIndex = klineController.getDataCount() + klineController.getOffset() - 1;
 														klineController.firstIndex = klineController.lastIndex - (newCount - 1);
 														if (klineController.firstIndex < 0) {
 															klineController.firstIndex = 0;
 														}
 													}
 												} else {
-													klineController.firstIndex = klineController.getTotalCount() - newCount;
+													klineController.firstIndex = klineController.getDataCount() - newCount;
 													if (klineController.firstIndex < 0) {
 														klineController.firstIndex = 0;
 													}
 													klineController.lastIndex = klineController.firstIndex + newCount - 1;
-													if (klineController.lastIndex >= klineController.getTotalCount()) {
-														klineController.lastIndex = klineController.getTotalCount() - 1;
+													if (klineController.lastIndex >= klineController.getDataCount()) {
+														klineController.lastIndex = klineController.getDataCount() - 1;
 													}
-													if (klineController.lastIndex >= klineController.getRightPadding() + newCount) {
-														klineController.lastIndex = klineController.getTotalCount() + klineController.getRightPadding() - 1;
+													if (klineController.lastIndex >= klineController.getOffset() + newCount) {
+														klineController.lastIndex = klineController.getDataCount() + klineController.getOffset() - 1;
 														klineController.firstIndex = klineController.lastIndex - (newCount - 1);
 														if (klineController.firstIndex < 0) {
 															klineController.firstIndex = 0;
@@ -2953,21 +2953,21 @@ public class KlineView extends TechnicalLineView {
 													}
 												}
 												this.layoutCharts();
-												klineController.getTotalCount();
+												klineController.getDataCount();
 												klineController.getVisibleCount();
-												this.chartModel.update();
+												this.chartModel.refresh();
 												int v9 = QuoteSettings.version;
 												refresh();
-											} else if (klineController.getVisibleCount() <= klineController.getTotalCount() + 2) {
+											} else if (klineController.getVisibleCount() <= klineController.getDataCount() + 2) {
 												barWidth = 1.0F;
 												int newCount = this.adjustBarWidth(klineController.getVisibleCount());
 												klineController.setVisibleCount(newCount);
-												if (klineController.getTotalCount() >= newCount) {
-													if (cursorIndexTmp != klineController.getTotalCount() - 1) {
+												if (klineController.getDataCount() >= newCount) {
+													if (cursorIndexTmp != klineController.getDataCount() - 1) {
 														klineController.firstIndex = firstIndexTmp;
 														klineController.lastIndex = klineController.firstIndex + newCount - 1;
-														if (klineController.lastIndex - klineController.firstIndex >= klineController.getTotalCount() - 1) {
-															klineController.lastIndex = klineController.getTotalCount() + klineController.getRightPadding() - 1;
+														if (klineController.lastIndex - klineController.firstIndex >= klineController.getDataCount() - 1) {
+															klineController.lastIndex = klineController.getDataCount() + klineController.getOffset() - 1;
 															klineController.firstIndex = klineController.lastIndex - (newCount - 1);
 															if (klineController.firstIndex < 0) {
 																klineController.firstIndex = 0;
@@ -2977,7 +2977,7 @@ public class KlineView extends TechnicalLineView {
 														klineController.showLast(newCount);
 													}
 													this.layoutCharts();
-													klineController.update();
+													klineController.refresh();
 													refresh();
 												}
 											}
@@ -3001,7 +3001,7 @@ public class KlineView extends TechnicalLineView {
 				this.initialPinchSpan = getPinchSpan(event);
 				this.lastPinchScale = 0.0F;
 				this.longClicked = false;
-				this.cancelLongPress();
+				this.cancelLongPressTask();
 				if (this.initialPinchSpan > 10.0F) {
 					this.touchMode = 2;
 				}

@@ -12,7 +12,7 @@ final class TrendResetRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		TrendView.cancelTapAndPost(view);
+		view.cancelTapAndPost();
 		// The flag is written under TrendView.LOCK. The last touch point is then reset to 0,0.
 		synchronized (TrendView.LOCK)
 			{view.doubleTapPending = true;}

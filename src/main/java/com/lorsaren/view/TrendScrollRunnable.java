@@ -23,11 +23,11 @@ final class TrendScrollRunnable implements Runnable
 		// the last point is cleared.
 		if (view.selected)
 		{
-			TrendView.updateLayout(view);
+			view.updateLayout();
 		}
 		else
 		{
-			TrendView.moveCursor(view, view.offsetX, view.offsetY);
+			view.moveCursor(view.offsetX, view.offsetY);
 			view.lastX = 0;
 			view.lastY = 0;
 		}

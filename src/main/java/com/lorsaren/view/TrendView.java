@@ -23,7 +23,7 @@ import com.garsanex.protocol.MarketData;
 import com.garsanex.protocol.MarketStatistics;
 import com.zenretor.djs.model.user.CommodityDetail;
 import com.zenretor.djs.model.user.TradeTimeInfoWrap;
-import com.zenretor.djs.model.user.TradeTimeInfoWrap.TTime;
+import com.zenretor.djs.model.user.TradeTimeInfoWrap$TTime;
 import com.lorsaren.shared.state.AppState;
 import app.log.Log2;
 import app.util.AndroidUtils;
@@ -315,7 +315,7 @@ public class TrendView extends TechnicalLineView {
           top = grid.openValue.bottom - 1.0F;
         }
 
-        canvas.drawLine(grid.pointX[i], grid.openValue.bottom, grid.pointX[i],
+        canvas.drawLine(grid.volumes[i], grid.openValue.bottom, grid.volumes[i],
             (int) top - 1, paint);
       }
     }
@@ -588,7 +588,7 @@ public class TrendView extends TechnicalLineView {
   /**
    * Lays out one x per point across openValue, 3 column lines and levelCount + 1 row lines from
    * bottom to top. The arrays are reallocated only when they need to grow. Example: a width of 301
-   * with 241 points gives a step of 300 / 240 = 1.25. With a single point only pointX[0] is used.
+   * with 241 points gives a step of 300 / 240 = 1.25. With a single point only volumes[0] is used.
    */
   private void setupGrid(MarketStatistics grid, int levelCount) {
     if (grid != null) {
@@ -598,20 +598,20 @@ public class TrendView extends TechnicalLineView {
 
       grid.levelCount = levelCount;
       int valueCount = this.data.sessionIndex;
-      if (valueCount > grid.pointCapacity) {
-        grid.pointX = new float[valueCount];
-        grid.pointCapacity = valueCount;
+      if (valueCount > grid.barXCapacity) {
+        grid.volumes = new float[valueCount];
+        grid.barXCapacity = valueCount;
       }
 
-      if (grid.pointX == null) {
+      if (grid.volumes == null) {
         return;
       }
 
       float step = (grid.openValue.width() - 1.0F) / (valueCount - 1);
-      grid.pointX[0] = grid.openValue.left + 1.0F;
+      grid.volumes[0] = grid.openValue.left + 1.0F;
 
       for (int i = 1; i < valueCount; ++i) {
-        grid.pointX[i] = grid.pointX[i - 1] + step;
+        grid.volumes[i] = grid.volumes[i - 1] + step;
       }
 
       grid.columnCount = 2;
@@ -623,11 +623,11 @@ public class TrendView extends TechnicalLineView {
 
       grid.columnX[0] = grid.openValue.left;
       // This uses the array length, which can exceed sessionIndex when a larger array is reused.
-      // With 2 columns and 241 slots the middle line is at pointX[120].
-      int pointsPerColumn = grid.pointX.length / grid.columnCount;
+      // With 2 columns and 241 slots the middle line is at volumes[120].
+      int pointsPerColumn = grid.volumes.length / grid.columnCount;
 
       for (int j = 1; j < grid.columnCount; ++j) {
-        grid.columnX[j] = grid.pointX[j * pointsPerColumn];
+        grid.columnX[j] = grid.volumes[j * pointsPerColumn];
       }
 
       grid.columnX[grid.columnCount] = grid.openValue.right;
@@ -678,11 +678,11 @@ public class TrendView extends TechnicalLineView {
    * Acts only inside the price grid; anywhere else it hides the cursor. While the cursor is shown,
    * a touch inside the info panel keeps the current index.
    */
-  private void moveCursor(float eventX, float eventY) {
+  void moveCursor(float eventX, float eventY) {
     if (eventX > priceGrid.openValue.left && eventX < priceGrid.openValue.right && eventY > priceGrid.openValue.top
         && eventY < priceGrid.openValue.bottom) {
       if (!selected) {
-        cursorIndex = ChartPainter.findSegment(eventX, priceGrid.pointX);
+        cursorIndex = ChartPainter.findSegment(eventX, priceGrid.volumes);
       } else if (infoRect != null) {
         ChartRect rect = infoRect;
         FloatPoint event = new FloatPoint(eventX, eventY);
@@ -699,7 +699,7 @@ public class TrendView extends TechnicalLineView {
 
         // a touch inside the info panel keeps the current cursor position
         if (!handled) {
-          cursorIndex = ChartPainter.findSegment(eventX, priceGrid.pointX);
+          cursorIndex = ChartPainter.findSegment(eventX, priceGrid.volumes);
         }
       }
 
@@ -847,13 +847,13 @@ public class TrendView extends TechnicalLineView {
         -246996, ColorTheme.fallColor, -16776961 };
     int toIndex = data.sessionCount;
 
-    // The first two series are drawn as polylines and the third through drawSeries.
+    // The first two series are drawn as polylines and the third through drawMacdHistogram.
     for (int i = 0; i < 3; ++i) {
       if (i <= 1) {
         ChartPainter.drawPolyline(canvas, this.paint, this.volumeGrid, colors[i],
             indicator.avePriceLevels[i], maxValue, minValue, 0, toIndex, 0, 1);
       } else {
-        ChartPainter.drawSeries(canvas, this.paint, this.volumeGrid, colors[i],
+        ChartPainter.drawMacdHistogram(canvas, this.paint, this.volumeGrid, colors[i],
             indicator.avePriceLevels[i], maxValue, minValue, 0, toIndex);
       }
     }
@@ -873,7 +873,7 @@ public class TrendView extends TechnicalLineView {
    * pane 1-380, the volume pane 380-570 and labels 570-600. contentRect is reset to
    * clampedWidth/clampedHeight here.
    */
-  private void updateLayout() {
+  void updateLayout() {
     if (contentRect == null) {
       contentRect = new ChartRect(0.0F, 0.0F, clampedWidth, clampedHeight);
     } else {
@@ -892,16 +892,16 @@ public class TrendView extends TechnicalLineView {
         symbolCodeHeight);
     float trendTop = 1.0F + titleHeight;
     float trendBottom = titleHeight + (totalHeight - fontHeight) * 2.0F / 3.0F;
-    this.priceGrid.highValue.set(xOffset, trendTop, axisValueWidth, trendBottom);
+    this.priceGrid.frameRect.set(xOffset, trendTop, axisValueWidth, trendBottom);
     this.priceGrid.openValue.set(leftAxisValueWidth, trendTop, axisValueWidth, trendBottom);
-    this.priceGrid.closeValue.set(xOffset, trendTop, leftAxisValueWidth, trendBottom);
+    this.priceGrid.axisRect.set(xOffset, trendTop, leftAxisValueWidth, trendBottom);
     this.setupGrid(this.priceGrid, 4);
     // The cursor keeps its relative height across layout changes through cursorRatio.
     this.cursorY = this.cursorRatio * (trendBottom - trendTop) + trendTop;
     float volumeBottom = symbolCodeHeight - fontHeight;
-    this.volumeGrid.highValue.set(xOffset, trendBottom, axisValueWidth, volumeBottom);
+    this.volumeGrid.frameRect.set(xOffset, trendBottom, axisValueWidth, volumeBottom);
     this.volumeGrid.openValue.set(leftAxisValueWidth + 1, trendBottom, axisValueWidth, volumeBottom);
-    this.volumeGrid.closeValue.set(xOffset, trendBottom, leftAxisValueWidth, volumeBottom);
+    this.volumeGrid.axisRect.set(xOffset, trendBottom, leftAxisValueWidth, volumeBottom);
     this.setupGrid(this.volumeGrid, 2);
   }
 
@@ -914,7 +914,7 @@ public class TrendView extends TechnicalLineView {
   }
 
   private float getCursorX() {
-    return this.priceGrid.pointX[cursorIndex];
+    return this.priceGrid.volumes[cursorIndex];
   }
 
   /**
@@ -967,8 +967,8 @@ public class TrendView extends TechnicalLineView {
    */
   private int getLabelWidth() {
     int padding = 4;
-    return this.textWidth("\u4ef7\u683c", this.paint)
-        + this.textWidth("99999999", this.paint) + padding;
+    return measureText("\u4ef7\u683c", this.paint)
+        + measureText("99999999", this.paint) + padding;
   }
 
   /**
@@ -1095,41 +1095,41 @@ public class TrendView extends TechnicalLineView {
       canvas.drawRect(0.0F, 0.0F, bottomRect.right, bottomRect.bottom + 8.0F, paint);
       int gridColor = ColorTheme.klineFrameColor;
       paint.setColor(gridColor);
-      canvas.drawLine(priceGrid.openValue.left - 1.0F, priceGrid.highValue.top,
+      canvas.drawLine(priceGrid.openValue.left - 1.0F, priceGrid.frameRect.top,
           priceGrid.openValue.left - 1.0F, volumeGrid.openValue.bottom,
           paint);
-      canvas.drawLine(contentRect.left - 2.0F, priceGrid.highValue.bottom,
-          contentRect.right + 2.0F, priceGrid.highValue.bottom, paint);
-      canvas.drawLine(contentRect.left - 2.0F, volumeGrid.highValue.bottom,
-          volumeGrid.openValue.right + 2.0F, volumeGrid.highValue.bottom, paint);
-      float trendHeight = priceGrid.highValue.height();
+      canvas.drawLine(contentRect.left - 2.0F, priceGrid.frameRect.bottom,
+          contentRect.right + 2.0F, priceGrid.frameRect.bottom, paint);
+      canvas.drawLine(contentRect.left - 2.0F, volumeGrid.frameRect.bottom,
+          volumeGrid.openValue.right + 2.0F, volumeGrid.frameRect.bottom, paint);
+      float trendHeight = priceGrid.frameRect.height();
       LineMarker marker = this.marker;
       Paint.Style style = paint.getStyle();
       paint.setStyle(Paint.Style.STROKE);
       paint.setColor(gridColor);
       Path px = marker.linePath(priceGrid.openValue.left,
-          priceGrid.highValue.top + trendHeight / 4.0F, contentRect.right,
-          priceGrid.highValue.top + trendHeight / 4.0F);
+          priceGrid.frameRect.top + trendHeight / 4.0F, contentRect.right,
+          priceGrid.frameRect.top + trendHeight / 4.0F);
       canvas.drawPath(px, paint);
       px = marker.linePath(priceGrid.openValue.left,
-          priceGrid.highValue.top + trendHeight / 2.0F, contentRect.right,
-          priceGrid.highValue.top + trendHeight / 2.0F);
+          priceGrid.frameRect.top + trendHeight / 2.0F, contentRect.right,
+          priceGrid.frameRect.top + trendHeight / 2.0F);
       canvas.drawPath(px, paint);
       px = marker.linePath(priceGrid.openValue.left,
-          priceGrid.highValue.top + 3.0F * trendHeight / 4.0F,
+          priceGrid.frameRect.top + 3.0F * trendHeight / 4.0F,
           contentRect.right,
-          trendHeight * 3.0F / 4.0F + priceGrid.highValue.top);
+          trendHeight * 3.0F / 4.0F + priceGrid.frameRect.top);
       canvas.drawPath(px, paint);
       float xColumn = priceGrid.openValue.width() / 2.0F;
       px = marker.rectPath(new RectF(priceGrid.openValue.left + xColumn,
-          priceGrid.highValue.top, xColumn + priceGrid.openValue.left,
-          volumeGrid.highValue.bottom));
+          priceGrid.frameRect.top, xColumn + priceGrid.openValue.left,
+          volumeGrid.frameRect.bottom));
       canvas.drawPath(px, paint);
-      float volumeHeight = volumeGrid.highValue.height();
+      float volumeHeight = volumeGrid.frameRect.height();
       px = marker.linePath(volumeGrid.openValue.left,
-          volumeGrid.highValue.top + volumeHeight / 2.0F,
+          volumeGrid.frameRect.top + volumeHeight / 2.0F,
           contentRect.right,
-          volumeHeight / 2.0F + volumeGrid.highValue.top);
+          volumeHeight / 2.0F + volumeGrid.frameRect.top);
       canvas.drawPath(px, paint);
       paint.setStyle(style);
       int pointCount = 1440;
@@ -1166,10 +1166,10 @@ public class TrendView extends TechnicalLineView {
             long closeTime = this.data.marketInfo.getCloseTime();
             this.drawTimeRange(paint, openTime, closeTime);
           } else {
-            long openTime = ((TTime) timeList.get(0)).nodeTimeInfo.get(0).open;
+            long openTime = ((TradeTimeInfoWrap$TTime) timeList.get(0)).nodeTimeInfo.get(0).open;
             int lastList = timeList.size() - 1;
-            int lastNode = ((TTime) timeList.get(lastList)).nodeTimeInfo.size() - 1;
-            long closeTime = ((TTime) timeList.get(lastList)).nodeTimeInfo.get(lastNode).close;
+            int lastNode = ((TradeTimeInfoWrap$TTime) timeList.get(lastList)).nodeTimeInfo.size() - 1;
+            long closeTime = ((TradeTimeInfoWrap$TTime) timeList.get(lastList)).nodeTimeInfo.get(lastNode).close;
             this.drawTimeRange(paint, openTime, closeTime);
           }
 
@@ -1408,7 +1408,7 @@ public class TrendView extends TechnicalLineView {
               this.handler.removeCallbacks(this.singleTapRunnable);
               this.awaitingDoubleTap = false;
               if (this.valueListener != null) {
-                this.valueListener.onDoubleClick();
+                this.valueListener.onRefresh();
               }
 
               Log.d("TrendView", "onDoubleClick()");
@@ -1435,7 +1435,7 @@ public class TrendView extends TechnicalLineView {
         this.lastX = posX;
         this.lastY = posY;
         ChartRect rect = this.priceGrid.openValue;
-        float[] columns = this.priceGrid.pointX;
+        float[] columns = this.priceGrid.volumes;
         // Offsets are clamped to the last data point and to the price grid. While the cursor is
         // shown they stay 1 px inside the grid, because moveCursor accepts only points strictly
         // inside its edges.

@@ -1,8 +1,14 @@
 package com.lorsaren.view;
 
 /**
- * Has no methods. An instance is stored through AbstractView.setCallback.
+ * An instance is stored through AbstractView.setCallback or setValueListener. onAction is the
+ * double click of KlineView, onRefresh the double click of TrendView.
  */
 public interface ViewCallback
 {
+	default void onAction() {
+	}
+
+	default void onRefresh() {
+	}
 }

@@ -20,6 +20,18 @@ import com.lorsaren.qingxidazong.R;
  */
 public final class CustomDialog {
 	/**
+	 * The button listener of the dialog, the same as DialogInterface.OnClickListener.
+	 */
+	public interface OnClickListener extends DialogInterface.OnClickListener {
+	}
+
+	/**
+	 * The dismiss listener of the dialog, the same as DialogInterface.OnDismissListener.
+	 */
+	public interface OnDismissListener extends DialogInterface.OnDismissListener {
+	}
+
+	/**
 	 * View references are fixed at construction; every show() reuses this same rootView.
 	 */
 	protected final Context context;

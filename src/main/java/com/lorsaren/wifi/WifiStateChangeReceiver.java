@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 
-import app.log.AppLog;
-import app.log.TradeLogger;
+import app.log.Log2.AppLog;
+import static app.log.Log2.TradeLogger;
 import com.app.stock.AppConfig;
 
 public class WifiStateChangeReceiver

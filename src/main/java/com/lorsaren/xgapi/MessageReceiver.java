@@ -162,7 +162,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 		PushTextMessage ztextMsg = new PushTextMessage(message);
 		Log2.debugLog.info("MessageReceiver", "收到消息:" + ztextMsg.toString());
 		
-		boolean iaAppOnForeground = AndroidUtils.isRunningForeground2(context);
+		boolean iaAppOnForeground = AndroidUtils.isAppOnForeground2(context);
 		Log2.debugLog.info("MessageReceiver", "iaAppOnForeground:" + iaAppOnForeground);
 		
 		IncomeInfo information = new IncomeInfo(ActivityBridge.activity);

@@ -50,7 +50,7 @@ public class BaseInfoFragment extends BaseFragment {
 			layout = (LinearLayout2) inflater.inflate(
 					R.layout.layout_news_nothing, null);
 			if (this.updateCallback != null)
-				layout.setGestureListener(this.updateCallback.getGestureListener());
+				layout.setChainedListener(this.updateCallback.getGestureListener());
 		} catch (Exception localException) {
 
 		}

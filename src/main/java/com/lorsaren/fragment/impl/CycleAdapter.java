@@ -85,7 +85,7 @@ final class CycleAdapter extends BaseExpandableListAdapter {
 			reduce.setOnClickListener(new ReduceClickListener(this, seekbar, value));
 			increase.setOnClickListener(new IncreaseClickListener(this, seekbar, mulminute, value));
 			seekbar.setOnSeekBarChangeListener(new CycleSeekListener(this, value));
-			submit.setOnClickListener(new SubmitClickListener(this, groupPosition, seekbar));
+			submit.setOnClickListener(new ProgressClickListener(this, groupPosition, seekbar));
 		}
 		return childItem;
 	}

@@ -13,6 +13,6 @@ final class DelayedRefreshTask implements Runnable{
     public final void run()
     {
         fragment.klineService.reqCommodityDetail();
-        fragment.indexLayout.reload();
+        fragment.indexLayout.reloadDelayed();
     }
 }

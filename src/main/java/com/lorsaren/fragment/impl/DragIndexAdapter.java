@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 
 import app.prefs.SortOrderStore;
-import com.mobeta.android.dslv.m;
+import com.mobeta.android.dslv.DragSortListView;
 import com.lorsaren.qingxidazong.R;
 import com.lorsaren.view.KlineView;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * means the id is in selectedIds.
  */
 final class DragIndexAdapter extends BaseAdapter
-  implements m
+  implements DragSortListView.DropListener
 {
   final KlineIndexPopup owner;
 
@@ -32,7 +32,7 @@ final class DragIndexAdapter extends BaseAdapter
    * Moves the id at from to position to, then saves. Removal happens first, so to indexes the
    * shortened list. Example: [A,B,C] with from 0 and to 2 becomes [B,C,A].
    */
-  public final void a(int from, int to)
+  public final void drop(int from, int to)
   {
     // Same position means no move, so nothing is rewritten or saved.
     if (from == to)

@@ -54,9 +54,9 @@ public class IndexCycleLayout extends LinearLayout {
     void showPopup(int type) {
         // Type 272 opens the kline popup; any other type opens the index popup.
         if (type == 272) {
-            new KlinePopup(activity, dataProvider.getData(), callback).show();
+            new CyclePopup(activity, dataProvider.getView(), callback).show();
         } else {
-            new IndexPopup(activity, dataProvider.getData(), callback).show();
+            new KlineIndexPopup(activity, dataProvider.getView(), callback).show();
         }
     }
 

@@ -25,7 +25,7 @@ import com.lorsaren.qingxidazong.R;
  */
 public class InfoPagerView extends FrameLayout implements AdapterView.OnItemClickListener,
 		OnLoadMoreListener, OnRefreshListener {
-	private View listContainer;
+	View listContainer;
 	private RTPullListView listView;
 	InfoContentView contentView;
 	private NewsListAdapter adapter;
@@ -170,7 +170,7 @@ public class InfoPagerView extends FrameLayout implements AdapterView.OnItemClic
 
 	public final void setUpdateInfo(GestureListenerProvider dragDetector) {
 		if (dragDetector != null)
-			this.pagerLayout.setGestureListener(dragDetector.getGestureListener());
+			this.pagerLayout.setChainedListener(dragDetector.getGestureListener());
 	}
 
 	/**

@@ -25,11 +25,11 @@ import com.zenretor.djs.model.user.MarketInfoWrap;
 import com.zenretor.djs.model.user.QuoteLoginRetWrap;
 import com.lorsaren.market.pullrefresh.PullHeaderView;
 import com.lorsaren.market.pullrefresh.RefreshableView2;
-import com.lorsaren.market.update.HeadUpdater;
+import com.lorsaren.market.update.MarketUpdater;
 import com.lorsaren.market.update.TrendKlineHeadHolder;
 import com.lorsaren.qingxidazong.R;
 import com.lorsaren.view.KlineView;
-import app.log.AppLog;
+import app.log.Log2.AppLog;
 import app.util.AndroidUtils;
 
 import java.util.ArrayList;
@@ -156,12 +156,12 @@ public class KLineFragment extends TechnicalLineFragment implements ViewCallback
 		for (int i = 0; i < klineData.length; ++i) {
 			KLineInfoAns.KLineInfo info = new KLineInfoAns.KLineInfo();
 			info.Amo = ""+klineData[i].amount;
-			info.Close = ""+klineData[i].barClose;
-			info.High = ""+klineData[i].barHigh;
-			info.Low = ""+klineData[i].barLow;
-			info.Open = ""+klineData[i].barOpen;
+			info.Close = ""+klineData[i].close;
+			info.High = ""+klineData[i].high;
+			info.Low = ""+klineData[i].low;
+			info.Open = ""+klineData[i].open;
 			info.Time = ""+klineData[i].time;
-			info.Vol = ""+klineData[i].flag;
+			info.Vol = ""+klineData[i].volume;
 			KLineInfo.add(info);
 		}
 		// The "KLine" value of each request is this list's toString() output, so the element
@@ -228,7 +228,7 @@ public class KLineFragment extends TechnicalLineFragment implements ViewCallback
 		}
 	}
 	@Override
-	public final void onAction2() {
+	public final void onAction() {
 		indexLayout.reset();
 	}
 
@@ -279,8 +279,8 @@ public class KLineFragment extends TechnicalLineFragment implements ViewCallback
 		super.onConfigurationChanged(newConfig); 
 		klineView.onConfigurationChanged(newConfig);
 		// updater and klineView exist only after onCreateView.
-		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) updater.onLandscape();
-		else updater.onPortrait();
+		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) updater.hidePanel();
+		else updater.showPanel();
 		AppLog.debug("KLineFragment","onConfigurationChanged()");
 	}
 	
@@ -297,11 +297,11 @@ public class KLineFragment extends TechnicalLineFragment implements ViewCallback
 		ViewGroup head = (ViewGroup) view.findViewById(R.id.head_taxis_container);
 		View headView = inflater.inflate(R.layout.fragment_trend_head_taxis_table, null);
 		headView.findViewById(R.id.head_taxis_last_h_divide).setVisibility(View.GONE);
-		updater = new HeadUpdater(head, getActivity());
+		updater = new MarketUpdater(head, getActivity());
 		head.setOnClickListener(new KLineClickListener(this));
 
 		klineView = (KlineView) view.findViewById(R.id.kline_test_id);
-		KlineView.init();
+		KlineView.placeholder();
 		// The view gets its own controller, separate from indicatorData. notifyDatasetChanged
 		// later reads it back as klineView.chartModel.
 		KlineController transferData = new KlineController((byte) 0);
@@ -309,12 +309,12 @@ public class KLineFragment extends TechnicalLineFragment implements ViewCallback
 		transferData.setMarketInfo(currentMarket);
 		klineView.setChartModel(transferData);
 		klineView.setKlineFragment(this);
-		klineView.setChartListener(chartListener);
-		klineView.setGestureListener(new LandscapeSwitchListener(this));
+		klineView.setValueListener(viewCallback);
+		klineView.setCallback(new LandscapeSwitchListener(this));
 		
 		TrendKlineHeadHolder trendHeadHolder = new TrendKlineHeadHolder(headView, this.getActivity());
-		trendHeadHolder.setChild(updateListener);
-		updater.setHolder(trendHeadHolder);
+		trendHeadHolder.setListener(updateListener);
+		updater.setChild(trendHeadHolder);
 		trendHeadHolder.bindDetail(currentCommodity);
 		
 		// currentCommodity must be set before the view is created, and its marketCode must be in
@@ -353,9 +353,9 @@ public class KLineFragment extends TechnicalLineFragment implements ViewCallback
 			 refreshView = (RefreshableView2) view;
 			refreshView.setHeaderView(headerView.getHeaderView());
 			refreshView.setRefreshCallback(new KLineRefreshCallback(this));
-			refreshView.setStateListener(new KLineStateListener(this, headerView));
+			refreshView.setStateListener(new KLineRefreshStateListener(this, headerView));
 	
-		klineView.setVisibilityListener(new KLineVisibilityListener(this));
+		klineView.setGestureListener(new KLineVisibilityListener(this));
 		
 		}catch(Exception ex){
 		}
@@ -402,7 +402,7 @@ public class KLineFragment extends TechnicalLineFragment implements ViewCallback
 		try {
 			// The resume task runs 200 ms later on the handler, only once indexLayout exists.
 			// Failures to post are ignored.
-			if(indexLayout != null) getHandler().postDelayed(new KLineResumeTask(this), 200);
+			if(indexLayout != null) getHandler().postDelayed(new DelayedRefreshTask(this), 200);
 		} catch (Exception e) {
 		}
 		AppLog.debug("KLineFragment","onResume()");
@@ -421,7 +421,7 @@ public class KLineFragment extends TechnicalLineFragment implements ViewCallback
 	}
 	@Override
 	public boolean refresh() {
-		updater.getHolder();
+		updater.getChild();
 		// Pushes are stopped before a full "normal" reload is requested.
 		BaseService.stopAllPush();
 		klineService.reqKlineData(ktype, klineService.dfaultKLineNum, "normal");
@@ -463,7 +463,7 @@ public class KLineFragment extends TechnicalLineFragment implements ViewCallback
 		// Does nothing until the view has been created.
 		if(klineView != null) {
 			klineView.onReady();
-			TrendKlineHeadHolder holder = (TrendKlineHeadHolder) updater.getHolder();
+			TrendKlineHeadHolder holder = (TrendKlineHeadHolder) updater.getChild();
 			holder.bindDetail(currentCommodity);
 		}
 	}
@@ -482,7 +482,7 @@ public class KLineFragment extends TechnicalLineFragment implements ViewCallback
 
 			if(refreshView!= null && refreshView.isRefreshing()) refreshView.hideHeader();
 			KlineController linesData = (KlineController) data;
-			TrendKlineHeadHolder holder = (TrendKlineHeadHolder) updater.getHolder();
+			TrendKlineHeadHolder holder = (TrendKlineHeadHolder) updater.getChild();
 
 			if (holder != null) {
 				holder.bindDetail(linesData.getCommodity());
@@ -548,7 +548,7 @@ public class KLineFragment extends TechnicalLineFragment implements ViewCallback
 						}
 						computeIndicators(mergedKlineItems);
 						chartData.bars = mergedKlineItems;
-						chartData.digits = mergedKlineItems.length;
+						chartData.barCount = mergedKlineItems.length;
 						transferData.setKlineData(chartData);
 						transferData.setDataCount(chartData.bars.length);
 					}
@@ -599,7 +599,7 @@ public class KLineFragment extends TechnicalLineFragment implements ViewCallback
 								computeIndicators(combineInterval);
 							
 							chartData.bars = combineInterval;
-							chartData.digits = combineInterval.length;
+							chartData.barCount = combineInterval.length;
 							transferData.setKlineData(chartData);
 							transferData.setDataCount(chartData.bars.length);
 							}
@@ -616,10 +616,10 @@ public class KLineFragment extends TechnicalLineFragment implements ViewCallback
 				}
 			}
 		}else if ( viewType == 4505) {
-			TrendKlineHeadHolder klineHeadHolder = (TrendKlineHeadHolder)updater.getHolder();
+			TrendKlineHeadHolder klineHeadHolder = (TrendKlineHeadHolder)updater.getChild();
 			klineHeadHolder.resetValues();
 		}else if (viewType == 3502){
-			TrendKlineHeadHolder klineHeadHolder = (TrendKlineHeadHolder)updater.getHolder();
+			TrendKlineHeadHolder klineHeadHolder = (TrendKlineHeadHolder)updater.getChild();
 			if(klineHeadHolder != null){
 				klineHeadHolder.resetValues();
 				klineService.reqCommodityDetail();
@@ -636,13 +636,13 @@ public class KLineFragment extends TechnicalLineFragment implements ViewCallback
 	public void notifyDrawerChanged(){
 		// Does nothing until both the parent callback and the header updater exist.
 		if (parentCallback == null || updater == null) return;
-		parentCallback.onUpdaterChanged(updater);
+		parentCallback.onUpdate(updater);
 	}
 	
 	@Override
 	public void showBuySellMarket(CommodityDetail commodity){
 		if(commodity != null){
-			TrendKlineHeadHolder klineHeadHolder = (TrendKlineHeadHolder)updater.getHolder();
+			TrendKlineHeadHolder klineHeadHolder = (TrendKlineHeadHolder)updater.getChild();
 			if(klineHeadHolder != null){
 				String marketCodeList[] = getResources().getStringArray(R.array.showBuySellMarket);
 				// The commodity's marketCode must be in marketCodeMap. Unlike onCreateView, this

@@ -24,6 +24,6 @@ final class KLineRefreshCallback implements RefreshCallback {
     public final boolean canRefresh()
     {
         // 图表处于任一交互状态时不允许下拉刷新
-        return !fragment.klineView.isCrossSelected() && !fragment.klineView.isDragging() && !fragment.klineView.isLongClicked() && !fragment.klineView.isLineStyle();
+        return !fragment.klineView.isLineSelected() && !fragment.klineView.isZooming() && !fragment.klineView.isLongClicked() && !fragment.klineView.isLineStyle();
     }
 }

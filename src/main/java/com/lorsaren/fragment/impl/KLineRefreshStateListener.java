@@ -27,12 +27,12 @@ final class KLineRefreshStateListener implements PullStateListener
         refreshAnimHelper.updateState(animation, state);
         // Only state 3 also notifies the chart.
         if (state == 3)
-            fragment.klineView.onPullRefresh();
+            fragment.klineView.resetState();
     }
     
     @Override
     public final void onHeaderMoved(RefreshableView2 empty)
     {
-        fragment.klineView.setHeaderShown(empty.isHeaderMostlyVisible());
+        fragment.klineView.setInteractionLocked(empty.isHeaderMostlyVisible());
     }
 }

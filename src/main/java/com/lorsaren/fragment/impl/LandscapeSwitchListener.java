@@ -24,7 +24,7 @@ final class LandscapeSwitchListener implements LandscapeCallback{
 	@Override
 	public final void openLandscape() {
 		Intent intent = new Intent(fragment.getActivity(), KlineLandscapeActivity.class);
-		fragment.klineService.setLandKlineDataKLine(fragment.klineView.klineData);
+		fragment.klineService.setLandKlineDataKLine(fragment.klineView.chartModel);
 		fragment.klineService.setFragment(fragment);
 		
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,11 +1,11 @@
 package com.lorsaren.fragment.impl;
 
 /**
- * Page 1 toggles the self-list entry. Pages 2 and 3 pass 1 and 0 to access$1100. Other pages do
+ * Page 1 toggles the self-list entry. Pages 2 and 3 pass 1 and 0 to openTradePage. Other pages do
  * nothing.
  */
 final class MenuActionListener
-  implements OnPageChangeListener
+  implements FloatMenuCallback
 {
   final QuickTradeMenu owner;
 
@@ -22,10 +22,10 @@ final class MenuActionListener
     default:
       return;
     case 2:
-      QuickTradeMenu.access$1100(this.owner, 1);
+      QuickTradeMenu.openTradePage(this.owner, 1);
       return;
     case 3:
-      QuickTradeMenu.access$1100(this.owner, 0);
+      QuickTradeMenu.openTradePage(this.owner, 0);
       return;
     case 1:
       if (this.owner.selfStockAdded)

@@ -22,9 +22,9 @@ public class NoneInfoFragment extends BaseInfoFragment{
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		view.setLayoutParams(params); 
 		try {
-			// The value returned by onAction2 is passed to setAction. Any exception is ignored, so
+			// The listener from getGestureListener is passed to setChainedListener. Any exception is ignored, so
 			// the placeholder view is still returned.
-			if(updateCallback != null) view.setAction(updateCallback.onAction2() );
+			if(updateCallback != null) view.setChainedListener(updateCallback.getGestureListener());
 		} catch (Exception e) {
 		}
 		return view;

@@ -12,9 +12,9 @@ final class OptionFrontPageRefresher
 
   public final void run()
   {
-    // The posted runnable may run after the list is gone; a null pullListView skips the refresh.
+    // The posted runnable may run after the list is gone; a null pullListView skips closing the pull header.
     if (this.owner.pullListView == null)
       return;
-    this.owner.pullListView.refresh();
+    this.owner.pullListView.onRefreshComplete();
   }
 }

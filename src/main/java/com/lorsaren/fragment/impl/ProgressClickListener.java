@@ -9,11 +9,11 @@ import android.widget.SeekBar;
  */
 final class ProgressClickListener implements View.OnClickListener
 {
-    final CycleGroupAdapter adapter;
+    final CycleAdapter adapter;
     private final int position;
     private final SeekBar seekBar;
 
-    ProgressClickListener(CycleGroupAdapter adapter, int position, SeekBar seekBar)
+    ProgressClickListener(CycleAdapter adapter, int position, SeekBar seekBar)
     {
         this.adapter = adapter;
         this.position = position;
@@ -23,7 +23,7 @@ final class ProgressClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-	    CyclePopup.applyCycleValue(adapter.popup, this.position, adapter.getGroupCount(), seekBar.getProgress());
+	    adapter.popup.selectCustomCycle(this.position, adapter.getGroupCount(), seekBar.getProgress());
 	}
 	
 }

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 
 import com.app.stock.DialogHelper;
-import com.app.GlobalFlags;
+import com.app.stock.AppConfig;
 import com.zenretor.djs.app.activity.AuthActivity;
 import com.zenretor.djs.app.activity.trade.TradeOpenPosition;
 import com.zenretor.djs.core.cache.SelfStockCache;
@@ -103,7 +103,7 @@ public final class QuickTradeMenu implements View.OnClickListener {
 		if (UserLoginRetWrap.userName.equals(menu.context.getResources().getString(R.string.youkeName))
 				&& menu.context.getResources().getString(R.string.bHasAccount).equals("1")) {
 			DialogHelper.showToastMessage(menu.context, "请先登录！");
-			GlobalFlags.loginForTrade = true;
+			AppConfig.loginForTrade = true;
 			Intent intent = new Intent(menu.context, AuthActivity.class);
 			intent.putExtra("stock_code", menu.quoteRow.getCode());
 			intent.putExtra("entrust_type", entrustType);
@@ -111,7 +111,7 @@ public final class QuickTradeMenu implements View.OnClickListener {
 			menu.context.startActivity(intent);
 			((Activity) menu.context).overridePendingTransition(R.anim.push_bottom_in, R.anim.push_none);
 			forResult = false;
-		} else if (!GlobalFlags.tradeLoggedIn) {
+		} else if (!AppConfig.tradeLoggedIn) {
 			Intent intent = new Intent(menu.context, TradeActivity.class);
 			intent.putExtra("stock_code", menu.quoteRow.getCode());
 			intent.putExtra("entrust_type", entrustType);

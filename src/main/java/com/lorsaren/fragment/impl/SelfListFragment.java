@@ -19,7 +19,7 @@ import app.market.cache.SymbolNavigator;
 import app.prefs.UserSettings;
 import com.auth.login.AppContext;
 import com.garsanex.protocol.FuturesNowData;
-import com.garsanex.client.protocol.Symbol;
+import com.garsanex.protocol.Symbol;
 import com.zenretor.djs.app.activity.SymbolDetailActivity;
 import com.zenretor.djs.app.widget.LinearLayout2;
 import com.zenretor.djs.model.user.CommodityDetail;
@@ -224,7 +224,7 @@ extends BaseFragment {
         this.listView.setAdapter(this.adapter);
         this.adapter.setChangeListener(new TaxisSelectListener(this));
         ((AbstractActivity)this.getActivity()).getHandler().postDelayed((Runnable)new SelfListRefreshRunnable(this), 1000L);
-        ((LinearLayout2)view).setOnSwipeListener(new SwipeToWholeListListener(this));
+        ((LinearLayout2)view).setChainedListener(new SwipeToWholeListListener(this));
         // A failure here is swallowed. The list still works, but without pull-to-refresh.
         try {
             PullHeaderView pullHeaderView = new PullHeaderView(this.getActivity());

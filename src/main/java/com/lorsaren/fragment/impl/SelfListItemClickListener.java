@@ -17,8 +17,8 @@ final class SelfListItemClickListener
 
   public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    // All timers stop before the tapped row is handled by access$1800.
+    // All timers stop before the tapped row is handled by openSymbolDetail.
     Timers.stopAll();
-    SelfListFragment.access$1800(this.owner, paramInt);
+    SelfListFragment.openSymbolDetail(this.owner, paramInt);
   }
 }

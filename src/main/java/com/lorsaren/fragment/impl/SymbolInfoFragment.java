@@ -45,7 +45,7 @@ extends BaseInfoFragment {
     public boolean back() {
         // Returns whatever the pager reports, which tells the caller whether the pager handled the
         // back press.
-        return this.pagerView.goBack();
+        return this.pagerView.hideContent();
     }
 
     @Override
@@ -57,7 +57,7 @@ extends BaseInfoFragment {
         linearLayout2.setGravity(17);
         // Without updateCallback, both the swipe handling and the pager's update link are skipped.
         if (this.updateCallback != null) {
-            linearLayout2.setOnSwipeListener(this.updateCallback.getSwipeListener());
+            linearLayout2.setChainedListener(this.updateCallback.getGestureListener());
         }
         int size = (int)this.getResources().getDimension(R.dimen.progressbar_small_size);
         linearLayout2.setBackgroundColor(this.getActivity().getResources().getColor(R.color.black2));
@@ -69,7 +69,7 @@ extends BaseInfoFragment {
             this.pagerView.setUpdateInfo(this.updateCallback);
         }
         this.pagerView.setPageListener(new InfoItemHandler(this.getActivity()));
-        this.pagerView.setup();
+        this.pagerView.refreshList();
         linearLayout2.addView((View)this.pagerView);
         // Starts with the spinner until the first data arrives.
         this.showContent(false);
@@ -87,7 +87,7 @@ extends BaseInfoFragment {
                 try {
                     InfoMenu infoMenu = (InfoMenu)object;
                     RelativeInfo relativeInfo = InformationManager.getInstance().getGroup(infoMenu.getIndex());
-                    this.pagerView.setRelativeInfo(relativeInfo);
+                    this.pagerView.onDataReceived(relativeInfo);
                     this.showContent(true);
                 }
                 catch (Exception e) {
@@ -106,11 +106,11 @@ extends BaseInfoFragment {
                     // is saved before it is shown.
                     if (infoItem != null) {
                         infoContentDbHelper.saveItem(infoItem);
-                        this.pagerView.showDetail(infoItem.getDetail());
+                        this.pagerView.showDetailLater(infoItem.getDetail());
                     }
                 }
                 catch (Exception e) {
-                    Log2.AppLog.b("SymbolInfoFragment", "\u83b7\u53d6\u5173\u8054\u8d44\u8baf\u5185\u5bb9\u5931\u8d25\uff0c\u539f\u56e0\u662f\uff1a" + e.toString(), (Throwable)e);
+                    Log2.AppLog.error("SymbolInfoFragment", "\u83b7\u53d6\u5173\u8054\u8d44\u8baf\u5185\u5bb9\u5931\u8d25\uff0c\u539f\u56e0\u662f\uff1a" + e.toString(), (Throwable)e);
                 }
                 finally {
                     infoContentDbHelper.close();
@@ -121,12 +121,12 @@ extends BaseInfoFragment {
                 try {
                     RelativeInfo relativeInfo = (RelativeInfo)object;
                     List<InfoItem> list = relativeInfo.getItems2();
-                    this.pagerView.setTitle(relativeInfo.getTitle());
+                    this.pagerView.setCategory(relativeInfo.getIndex());
                     // An empty item list still sets the title but keeps the spinner showing.
                     if (list.isEmpty()) {
                         hasItems = false;
                     } else {
-                        this.pagerView.setRelativeInfo(relativeInfo);
+                        this.pagerView.onDataReceived(relativeInfo);
                         hasItems = true;
                     }
                     this.showContent(hasItems);

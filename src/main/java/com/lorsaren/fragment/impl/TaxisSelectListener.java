@@ -16,7 +16,7 @@ final class TaxisSelectListener
   public final void onOptionSelected(int paramInt)
   {
     TextView localTextView = this.owner.riseFallView;
-    String str = SelfListFragment.access$2000(this.owner, paramInt);
+    String str = SelfListFragment.headerTitleFor(this.owner, paramInt);
     localTextView.setText(str);
     // Takes sortIndex from the adapter only when price (index 1) is not the sort key and a sort
     // direction is active.

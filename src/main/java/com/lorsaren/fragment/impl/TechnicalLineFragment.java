@@ -40,6 +40,11 @@ implements Runnable {
         return this.updater;
     }
 
+    /**
+     * Hands the head updater to the parent callback.
+     */
+    public abstract void notifyDrawerChanged();
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);

@@ -18,7 +18,7 @@ import com.zenretor.djs.model.user.MarketInfoWrap;
 import com.zenretor.djs.model.user.QuoteLoginRetWrap;
 import com.lorsaren.market.pullrefresh.PullHeaderView;
 import com.lorsaren.market.pullrefresh.RefreshableView2;
-import com.lorsaren.market.update.QuoteUpdater;
+import com.lorsaren.market.update.MarketUpdater;
 import com.lorsaren.market.update.TrendKlineHeadHolder;
 import com.lorsaren.qingxidazong.R;
 import com.lorsaren.view.TrendView;
@@ -104,7 +104,7 @@ public class TrendFragment extends TechnicalLineFragment {
 	public void notifyDatasetChanged() {
 		if (trendView != null) {
 			trendView.onReady();
-			((TrendKlineHeadHolder)super.updater.getHolder()).bindDetail(currentCommodity);
+			((TrendKlineHeadHolder)super.updater.getChild()).bindDetail(currentCommodity);
 		}
 	}
 
@@ -121,24 +121,24 @@ public class TrendFragment extends TechnicalLineFragment {
             MarketData trendData = (MarketData) info;
             if (trendData != null && trendView != null) {
                 currentCommodity = trendData.commodity;
-                ((TrendKlineHeadHolder) super.updater.getHolder()).bindDetail(currentCommodity);
+                ((TrendKlineHeadHolder) super.updater.getChild()).bindDetail(currentCommodity);
                 // With no sessions the header is still updated but the previous chart is kept.
                 if (trendData.sessionCount == 0)
                     return;
-                trendView.setTrendData(trendData);
+                trendView.setData(trendData);
                 trendView.onReady();
             }
         }
         else if (id == 2499) {
             // The header is cleared before the new detail and trend requests go out.
-            TrendKlineHeadHolder holder = (TrendKlineHeadHolder) super.updater.getHolder();
+            TrendKlineHeadHolder holder = (TrendKlineHeadHolder) super.updater.getChild();
             holder.resetValues();
             trendService.reqCommodityDetail();
             trendService.reqTrendData(currentCommodity);
             return;
         }
         else if (id == 4505) {
-            TrendKlineHeadHolder holder = (TrendKlineHeadHolder) super.updater.getHolder();
+            TrendKlineHeadHolder holder = (TrendKlineHeadHolder) super.updater.getChild();
             holder.resetValues();
             return;
         }
@@ -153,7 +153,7 @@ public class TrendFragment extends TechnicalLineFragment {
         if (parentCallback == null || updater == null) {
             return;
         }
-        parentCallback.onUpdaterChanged(updater);
+        parentCallback.onUpdate(updater);
     }
 
     @Override
@@ -174,9 +174,9 @@ public class TrendFragment extends TechnicalLineFragment {
         // Configuration.ORIENTATION_LANDSCAPE is 2; portrait and undefined both take the portrait
         // branch. updater must already exist.
         if (newConfig.orientation == 2)
-            super.updater.onLandscape();
+            super.updater.hidePanel();
         else
-            super.updater.onPortrait();
+            super.updater.showPanel();
         Log.d("TrendFragment", "onConfigurationChanged()");
     }
 
@@ -191,17 +191,17 @@ public class TrendFragment extends TechnicalLineFragment {
     {
         View trendView_framelayout = inflater.inflate(R.layout.fragment_trend, null);
         trendView = (TrendView) trendView_framelayout.findViewById(R.id.trend_test_id);
-        trendView.setTrendData(createTrendData());
+        trendView.setData(createTrendData());
         trendView.setValueListener(super.viewCallback);
     	trendView.setCallback(new TrendLandscapeOpener(this));
 
         View headFrame = inflater.inflate(R.layout.fragment_trend_head_taxis_table, null);
         ViewGroup fl = (ViewGroup) trendView_framelayout.findViewById(R.id.head_taxis_container);
         TrendKlineHeadHolder updaterHolder = new TrendKlineHeadHolder(headFrame, getActivity());
-        updaterHolder.setChild(this.updateListener);
+        updaterHolder.setListener(this.updateListener);
         // A new updater replaces the previous one each time the view is created.
-        super.updater = new QuoteUpdater(fl, getActivity());
-        super.updater.setHolder(updaterHolder);
+        super.updater = new MarketUpdater(fl, getActivity());
+        super.updater.setChild(updaterHolder);
         updaterHolder.bindDetail(currentCommodity);
 
         final String holdTextLable1 = "昨结";
@@ -342,7 +342,7 @@ public class TrendFragment extends TechnicalLineFragment {
 		if (commodityDetail == null)
 			return;
 		TrendKlineHeadHolder updaterHolder = (TrendKlineHeadHolder) super.updater
-				.getHolder();
+				.getChild();
 		if (updaterHolder == null)
 			return;
 

@@ -12,7 +12,7 @@ import com.lorsaren.qingxidazong.R;
 /**
  * 指数的交易报价HEAD
  */
-public final class IndexHeadHolder extends SymbolListHeader {
+public final class IndexHeadHolder extends QuotePanel {
 
 	private TextView openView = null;
 	private TextView maxView = null;
@@ -37,10 +37,10 @@ public final class IndexHeadHolder extends SymbolListHeader {
 
 	// 报价数据刷新
 	@Override
-	public void bindQuote(FuturesNowData quote, short handUnit,int type) {
+	public void updateData(FuturesNowData quote, short handUnit,int type) {
 		// 子面板同步刷新
 		if (child != null) {
-			child.bindQuote(quote, handUnit,type);
+			child.updateData(quote, handUnit,type);
 		}
 
 		// Open, high and low are each formatted against prevClose with the instrument's decimals,

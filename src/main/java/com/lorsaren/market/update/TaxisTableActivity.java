@@ -27,7 +27,7 @@ import com.lorsaren.shared.state.AppState;
  * fragment, and sizes its window to fit that view.
  */
 public class TaxisTableActivity extends ActivityInterface {
-	private QuoteUpdater taxisTable =  null;
+	private MarketUpdater taxisTable =  null;
 	private ViewGroup contentLayout = null;
 	
 	// Runs a DelayedTask for the given activity after 100 ms.
@@ -65,7 +65,7 @@ public class TaxisTableActivity extends ActivityInterface {
 				} 				
 				StockSnapshot item = QuoteCache.getInstance().getItem(data.book.header.id);
 				
-				taxisTable.bindQuote(data, item.limit, AndroidUtils.mapCodeToLevel(item.status));
+				taxisTable.updateData(data, item.limit, AndroidUtils.mapCodeToLevel(item.status));
 			} catch (Exception e) {
 			}
 			
@@ -116,7 +116,7 @@ public class TaxisTableActivity extends ActivityInterface {
 			this.setFinishOnTouchOutside(true);
 		}
 		
-		ViewGroup layout = (ViewGroup) this.taxisTable.getContentView();
+		ViewGroup layout = (ViewGroup) this.taxisTable.getView();
 		contentLayout = (ViewGroup) this.findViewById(R.id.taxis_table_content_layout);		
 		View titleLayout = this.findViewById(R.id.taxis_table_title);
 		RelativeLayout rootLayout = (RelativeLayout) this.findViewById(R.id.taxis_table_layout_root);

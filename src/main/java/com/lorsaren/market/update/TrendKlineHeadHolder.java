@@ -9,6 +9,8 @@ import app.util.TextUtil;
 import com.app.stock.ColorTheme;
 import com.garsanex.protocol.FuturesNowData;
 import com.zenretor.djs.model.user.CommodityDetail;
+import com.zenretor.djs.model.user.CommodityDetail$BuyPrice;
+import com.zenretor.djs.model.user.CommodityDetail$SalePrice;
 import com.zenretor.djs.model.user.MarketInfoWrap;
 import com.zenretor.djs.model.user.QuoteLoginRetWrap;
 import com.lorsaren.qingxidazong.R;
@@ -16,7 +18,7 @@ import com.lorsaren.qingxidazong.R;
 /**
  * 走势、日线、N分等页面的交易报价HEAD
  */
-public final class TrendKlineHeadHolder extends SymbolListHeader {
+public final class TrendKlineHeadHolder extends QuotePanel {
 
 	private boolean hasData = false;
 
@@ -82,7 +84,7 @@ public final class TrendKlineHeadHolder extends SymbolListHeader {
 
 	// 报价数据刷新
 	@Override
-	public void bindQuote(FuturesNowData quote,short handUnit, int type) {
+	public void updateData(FuturesNowData quote,short handUnit, int type) {
 
 		String sValue = "";
 		// type picks what the head cells show. 0 shows 委比/委差/量比, 2 shows bid/ask price and 昨收, 3
@@ -806,7 +808,7 @@ public final class TrendKlineHeadHolder extends SymbolListHeader {
 								.getResources()
 								.getStringArray(R.array.showBuySellMarket)[i])) {
 					if (commDetail.buyPrices.size() > 0) {
-						CommodityDetail.BuyPrice buyPrice = commDetail.buyPrices
+						CommodityDetail$BuyPrice buyPrice = commDetail.buyPrices
 								.get(0);
 						if (buyPrice.price != null) {
 							// This mutates commDetail: after a match each list keeps only its
@@ -826,7 +828,7 @@ public final class TrendKlineHeadHolder extends SymbolListHeader {
 					}
 
 					if (commDetail.salePrices.size() > 0) {
-						CommodityDetail.SalePrice salePrice = commDetail.salePrices
+						CommodityDetail$SalePrice salePrice = commDetail.salePrices
 								.get(0);
 						if (salePrice.price != null) {
 							commDetail.salePrices.clear();
@@ -889,7 +891,7 @@ public final class TrendKlineHeadHolder extends SymbolListHeader {
 	 * 不支持在该位置添加其他内容
 	 */
 	@Override
-	public boolean setChild(SymbolListHeader theChild) {
+	public boolean setChild(QuotePanel theChild) {
 		// This header never takes a child panel, and every call throws.
 		throw new UnsupportedOperationException("不支持添加盘口信息");
 	}

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import app.log.AppLog;
+import app.log.Log2.AppLog;
 import com.auth.login.AppContext;
 import com.lorsaren.fragment.BaseFragment;
 import com.lorsaren.qingxidazong.R;

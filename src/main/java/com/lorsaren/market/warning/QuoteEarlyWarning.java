@@ -18,7 +18,7 @@ import com.lorsaren.fragment.BaseFragment;
 import com.lorsaren.market.FragmentSwitcher;
 import com.lorsaren.qingxidazong.R;
 import com.lorsaren.shared.ActivityBridge;
-import com.lorsaren.widget.CommonDialog;
+import com.lorsaren.widget.CustomDialog;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -110,7 +110,7 @@ public class QuoteEarlyWarning extends FinishAnimationActivity  implements View.
             // the click does nothing. The dialog cannot be dismissed without choosing a button.
             if (!DialogHelper.checkRequestInterval()) {
             	hideKeyboard();
-                new CommonDialog(this)
+                new CustomDialog(this)
                 .setTitleText("提示")
                     .setContentText("删除全部内容")
                     .setNotCancelable()
@@ -198,7 +198,7 @@ public class QuoteEarlyWarning extends FinishAnimationActivity  implements View.
             instance.add(6, 15);
             String expiryDate = sdf.format(instance.getTime());
             String message = String.format(getString(R.string.warning_addition_success_tips), new Object[] { String.valueOf(15), expiryDate });
-            CommonDialog alertDialog = new CommonDialog(this);
+            CustomDialog alertDialog = new CustomDialog(this);
             alertDialog.setTitleText(R.string.warning_addition_success).setContentText(message);
             alertDialog.setPositiveButton(R.string.OK, new WarningDetailListener(this)).show();
             ActivityBridge.dispatchCode(87);

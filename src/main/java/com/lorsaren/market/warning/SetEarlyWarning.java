@@ -180,7 +180,7 @@ public class SetEarlyWarning extends BaseFragment
             if (!warning.holdUpperCheck.isChecked() && !warning.priceLowerCheck.isChecked()
                     && !warning.priceUpperCheck.isChecked() && !warning.volUpperCheck.isChecked())
             {
-                ActivityBridge.showToast("请设置预警条件！");
+                ActivityBridge.showMessage("请设置预警条件！");
                 valid = false;
             }
             else
@@ -188,13 +188,13 @@ public class SetEarlyWarning extends BaseFragment
                 if (warning.priceUpperCheck.isChecked())
                 {
                     if (priceUpper.equals("")) {
-                        ActivityBridge.showToast("请设置预警条件！");
+                        ActivityBridge.showMessage("请设置预警条件！");
                         return false;
                     }
                     // A rejected price is cleared from its field. Rejected volume or holding
                     // values are left in place.
                     if (priceUpper.equals(".") || !TextUtil.isNumeric(priceUpper) || !TextUtil.isValidNumber(priceUpper, true)) {
-                        ActivityBridge.showToast("请输入正确的数值！");
+                        ActivityBridge.showMessage("请输入正确的数值！");
                         warning.priceUpperInput.setText("");
                         return false;
                     }
@@ -202,11 +202,11 @@ public class SetEarlyWarning extends BaseFragment
                 if (warning.priceLowerCheck.isChecked())
                 {
                     if (priceLower.equals("")) {
-                        ActivityBridge.showToast("请设置预警条件！");
+                        ActivityBridge.showMessage("请设置预警条件！");
                         return false;
                     }
                     if (priceLower.equals(".") || !TextUtil.isNumeric(priceLower) || !TextUtil.isValidNumber(priceLower, true)) {
-                        ActivityBridge.showToast("请输入正确的数值！");
+                        ActivityBridge.showMessage("请输入正确的数值！");
                         warning.priceLowerInput.setText("");
                         return false;
                     }
@@ -214,24 +214,24 @@ public class SetEarlyWarning extends BaseFragment
                 if (warning.volUpperCheck.isChecked())
                 {
                     if (volUpper.equals("")) {
-                        ActivityBridge.showToast("请设置预警条件！");
+                        ActivityBridge.showMessage("请设置预警条件！");
                         return false;
                     }
                     // Volume and holding are checked with isValidNumber(…, false), and "0" is
                     // refused.
                     if (!TextUtil.isValidNumber(volUpper, false) || volUpper.equals("0")) {
-                        ActivityBridge.showToast("请输入正确的数值！");
+                        ActivityBridge.showMessage("请输入正确的数值！");
                         return false;
                     }
                 }
                 if (warning.holdUpperCheck.isChecked())
                 {
                     if (holdUpper.equals("")) {
-                        ActivityBridge.showToast("请设置预警条件！");
+                        ActivityBridge.showMessage("请设置预警条件！");
                         return false;
                     }
                     if (!TextUtil.isValidNumber(holdUpper, false) || holdUpper.equals("0")) {
-                        ActivityBridge.showToast("请输入正确的数值！");
+                        ActivityBridge.showMessage("请输入正确的数值！");
                         return false;
                     }
                 }
@@ -241,7 +241,7 @@ public class SetEarlyWarning extends BaseFragment
                 {
                     float upperValue = Float.parseFloat(priceUpper.equals("") ? "0" : priceUpper);
                     if (Float.parseFloat(priceLower.equals("") ? "0" : priceLower) >= upperValue) {
-                        ActivityBridge.showToast("价格上限必须大于价格下限！");
+                        ActivityBridge.showMessage("价格上限必须大于价格下限！");
                         return false;
                     }
                 }
@@ -250,7 +250,7 @@ public class SetEarlyWarning extends BaseFragment
         }
         else
         {
-            ActivityBridge.showToast("当前没有预警商品，请重新选择商品再添加");
+            ActivityBridge.showMessage("当前没有预警商品，请重新选择商品再添加");
             valid = false;
         }
         return valid;

@@ -56,4 +56,12 @@ public final class FuncDataset extends TradeDataset {
 		return this.dataset.getValue("client_name", 0);
 	}
 
+	public final String getClientId() {
+		return this.dataset.getValue(FUND_INFO_KEYS[1], 0);
+	}
+
+	public final String getSessionId() {
+		return this.dataset.getValue(FUND_INFO_KEYS[2], 0);
+	}
+
 }

@@ -12,7 +12,7 @@ import com.zenretor.djs.util.trace.StackTraceUtil;
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	
 	private static CrashHandler instance;
-	private Context context;
+	Context context;
 
 	private CrashHandler() {
 		

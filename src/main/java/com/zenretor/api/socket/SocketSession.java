@@ -58,12 +58,12 @@ public final class SocketSession
     }
   }
 
-  public final String getLibName()
+  public final String getName()
   {
     return this.libName;
   }
 
-  public final void sendData(String data)
+  public final void send(String data)
   {
     Log.i("Info", "sendData Queue：" + data);
     data = this.codec.encode(data);

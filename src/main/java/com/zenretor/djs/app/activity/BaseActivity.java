@@ -10,7 +10,7 @@ import com.app.stock.AppConfig;
 import com.zenretor.djs.core.biz.base.BaseService;
 import com.lorsaren.qingxidazong.R;
 import com.lorsaren.widget.CustomDialog;
-import com.lorsaren.common.state.AppState;
+import com.lorsaren.shared.state.AppState;
 
 public abstract class BaseActivity extends FragmentActivity {
 

@@ -38,7 +38,7 @@ import com.lorsaren.trade.TradeFragment;
 import com.lorsaren.trade.TradeLoginFragment;
 import com.lorsaren.trade.TradePreferences;
 import com.lorsaren.trade.TradeSettingActivity;
-import app.common.log.Log;
+import android.util.Log;
 import app.log.Log2;
 import app.util.AndroidUtils;
 import app.util.TextUtil;
@@ -77,7 +77,7 @@ public class QuoteActivity extends BaseActivity implements View.OnClickListener,
 
 	/**
 	 * An unknown tag leaves the title bar unchanged. The info, more and trade-login branches do
-	 * not call setMode, so the previous mode stays. Only mode 1200 makes onSearchClicked open
+	 * not call setMode, so the previous mode stays. Only mode 1200 makes onSearchClick open
 	 * search.
 	 */
 	private void updateTitleBar(String frgTag) {
@@ -262,22 +262,22 @@ public class QuoteActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onSearchAnimationEnd() {
+	public final void onBackClick() {
 	}
 
 	@Override
-	public final void animateIn() {
+	public final void onEditClick() {
 		this.overridePendingTransition(R.anim.push_bottom_in, R.anim.push_none);
 	}
 
 	@Override
-	public final void refreshQuotes() {
+	public final void onRefreshClick() {
 		titleView.showLoading();
 		fragmentContainer.getVisibleFragment().refresh();
 	}
 
 	@Override
-	public final void onSearchClicked() {
+	public final void onSearchClick() {
 		if (titleView.getMode() == 1200) {
 
 			Log2.error(TAG, "搜索按钮被点击");
@@ -289,13 +289,13 @@ public class QuoteActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public final void openTradeSettings() {
+	public final void onSettingClick() {
 		this.startActivityForResult(new Intent(this, TradeSettingActivity.class), 1002);
 		this.overridePendingTransition(R.anim.push_left_in, R.anim.push_none);
 	}
 
 	@Override
-	public final void onPause2() {
+	public final void onTitleClick() {
 	}
 
 	@Override
@@ -537,7 +537,7 @@ public class QuoteActivity extends BaseActivity implements View.OnClickListener,
 		switch (msg.what) {
 		case 5:
 			System.out.println("------------QuoteActivity定时器对UI进行刷新------------");
-			refreshQuotes();
+			onRefreshClick();
 			break;
 		case 200:
 			Log.d("kick", "QuoteActivity-->updateUI():TRADE_KICK_200");

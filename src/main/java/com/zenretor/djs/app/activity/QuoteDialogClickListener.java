@@ -12,6 +12,6 @@ final class QuoteDialogClickListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		QuoteActivity.access$800(activity);
+		QuoteActivity.showWelcomeMessages(activity);
 	}
 }

@@ -30,9 +30,9 @@ final class QuoteRefreshTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		// Runs on the Timer's background thread; prepareRefresh always comes before refreshQuotes.
-		QuoteActivity.prepareRefresh();
-		QuoteActivity.refreshQuotes(activity, context);
+		// Runs on the Timer's background thread, 2 s after the first back press.
+		QuoteActivity.resetExitPending();
+		QuoteActivity.doNothing();
 	}
 	
 

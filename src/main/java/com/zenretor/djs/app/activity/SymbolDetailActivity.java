@@ -19,7 +19,7 @@ import com.app.stock.AppConfig;
 import com.app.stock.ClickThrottle;
 import com.app.stock.DialogHelper;
 import com.garsanex.protocol.FuturesNowData;
-import com.garsanex.protocol.struct.Symbol;
+import com.garsanex.protocol.Symbol;
 import com.zenretor.djs.app.adapter.LoopFragmentPagerAdapter;
 import com.zenretor.djs.app.fragment.InformationFragment;
 import com.zenretor.djs.core.biz.base.BaseService;
@@ -409,8 +409,8 @@ public class SymbolDetailActivity extends BaseActivity implements ViewPager.OnPa
 			break;
 
 		case 101:
-			// isFastClick drops repeated taps, so only one trade or login screen opens.
-			if (DialogHelper.isFastClick() == false) {
+			// The click throttle drops repeated taps, so only one trade or login screen opens.
+			if (clickThrottle.isThrottled() == false) {
 				// A guest is the configured guest user name while accounts are enabled
 				// (bHasAccount "1"). Guests are sent to login instead of the trade screen.
 				if (UserLoginRetWrap.userName.equals(getResources().getString(R.string.youkeName))
@@ -534,7 +534,7 @@ public class SymbolDetailActivity extends BaseActivity implements ViewPager.OnPa
 			break;
 
 		case 202:
-			if (DialogHelper.isFastClick() == false) {
+			if (clickThrottle.isThrottled() == false) {
 				quickTrade = new QuickTradeMenu(SymbolDetailActivity.this, null, currentCommodity);
 				view = new View(SymbolDetailActivity.this);
 				view.setId(R.id.fBtnQuickSell);
@@ -543,7 +543,7 @@ public class SymbolDetailActivity extends BaseActivity implements ViewPager.OnPa
 			break;
 
 		case 203:
-			if (DialogHelper.isFastClick() == false) {
+			if (clickThrottle.isThrottled() == false) {
 				quickTrade = new QuickTradeMenu(SymbolDetailActivity.this, null, currentCommodity);
 				view = new View(SymbolDetailActivity.this);
 				view.setId(R.id.fBtnQuickBuy);

@@ -17,6 +17,8 @@ import com.zenretor.djs.app.view.QuoteTitleView;
 import com.zenretor.djs.core.biz.quote.WholeSymbolService;
 import com.zenretor.djs.core.cache.SelfStockCache;
 import com.zenretor.djs.model.user.CommodityDetail;
+import com.zenretor.djs.model.user.CommodityDetail$BuyPrice;
+import com.zenretor.djs.model.user.CommodityDetail$SalePrice;
 import com.zenretor.djs.model.user.MarketInfoWrap;
 import com.lorsaren.market.pullrefresh.PullRefreshHelper;
 import com.lorsaren.market.pullrefresh.PullStateListener;
@@ -94,7 +96,7 @@ public class WholeSymbolListActivity extends BaseActivity implements
 
     // 关闭当前界面并返回上一界面
     @Override
-    public final void onCloseRequested()
+    public final void onBackClick()
     {
         finish();
         overridePendingTransition(
@@ -102,7 +104,7 @@ public class WholeSymbolListActivity extends BaseActivity implements
     }
 
     @Override
-    public final void onMenuDismissed()
+    public final void onEditClick()
     {
 
     }
@@ -131,7 +133,7 @@ public class WholeSymbolListActivity extends BaseActivity implements
 
     // 刷新按钮被点击时执行
     @Override
-    public final void onRefreshClicked()
+    public final void onRefreshClick()
     {
         Log.e("jdoe", "刷新按钮被点击");
         // With no symbols there is nothing to quote, so the loading indicator is not shown either.
@@ -144,7 +146,7 @@ public class WholeSymbolListActivity extends BaseActivity implements
 
     // 搜索按钮点击后进入搜索界面
     @Override
-    public final void onSearchClicked()
+    public final void onSearchClick()
     {
         Intent intent = new Intent(WholeSymbolListActivity.this,
                 SearchActivity.class);
@@ -155,13 +157,13 @@ public class WholeSymbolListActivity extends BaseActivity implements
     }
 
     @Override
-    public final void onSortClicked()
+    public final void onSettingClick()
     {
 
     }
 
     @Override
-    public final void onFilterClicked()
+    public final void onTitleClick()
     {
 
     }
@@ -226,7 +228,7 @@ public class WholeSymbolListActivity extends BaseActivity implements
         if (marketInfo != null) {
             // 设置市场数据内容
             symbolType = marketInfo.symbolType;
-            marketId = ApiCodeMapper.toInt(marketInfo.market);
+            marketId = ApiCodeMapper.parseInt(marketInfo.market);
             marketName = marketInfo.marketName;
             titleView.setTitle(marketName);
             // 根据合约类型（商品类型),获取商品报价列表表头项键值
@@ -441,7 +443,7 @@ public class WholeSymbolListActivity extends BaseActivity implements
         List<QuoteRow> recQuotes = (List<QuoteRow>) data;
         // arg1 "78" is a push and is merged field by field; "57" answers a quote request and
         // replaces the detail whole.
-        if (msg.arg1 == ApiCodeMapper.toInt("78") &&
+        if (msg.arg1 == ApiCodeMapper.getCode("78") &&
                 adapter != null) {
 
             // 收到商品行情推送更新
@@ -466,7 +468,7 @@ public class WholeSymbolListActivity extends BaseActivity implements
                             // Only the first buy level is kept, and it replaces the whole list
                             // only when its price is non-null; sell levels follow the same rule.
                             if (recCdetail.buyPrices.size() > 0) {
-                                CommodityDetail.BuyPrice buyPrice = recCdetail.buyPrices.get(0);
+                                CommodityDetail$BuyPrice buyPrice = recCdetail.buyPrices.get(0);
 
                                 if (buyPrice.price != null) {
                                     commodityDetail.buyPrices.clear();
@@ -487,7 +489,7 @@ public class WholeSymbolListActivity extends BaseActivity implements
                             commodityDetail.openPrice = (recCdetail.openPrice == 0.0f ? commodityDetail.openPrice : recCdetail.openPrice);
 
                             if (recCdetail.salePrices.size() > 0) {
-                                CommodityDetail.SalePrice saleprice = recCdetail.salePrices.get(0);
+                                CommodityDetail$SalePrice saleprice = recCdetail.salePrices.get(0);
                                 if (saleprice.price != null) {
                                     commodityDetail.salePrices.clear();
                                     commodityDetail.salePrices.add(saleprice);
@@ -515,7 +517,7 @@ public class WholeSymbolListActivity extends BaseActivity implements
 
             // 刷新界面
             adapter.notifyDataSetChanged();
-        } else if (msg.arg1 == ApiCodeMapper.toInt("57") &&
+        } else if (msg.arg1 == ApiCodeMapper.getCode("57") &&
                 adapter != null) {
             // 处理单独商品报价请求返回数据
             // 隐藏刷新进度条

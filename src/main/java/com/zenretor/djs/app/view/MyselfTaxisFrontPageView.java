@@ -97,8 +97,8 @@ public class MyselfTaxisFrontPageView extends TaxisFrontPageView implements
 
 		// Only codes "57" and "78" are handled. Any other code is ignored, as is a result that is
 		// not a List.
-		if (actionCode == ApiCodeMapper.toCode("57")
-				|| actionCode == ApiCodeMapper.toCode("78")) {
+		if (actionCode == ApiCodeMapper.getCode("57")
+				|| actionCode == ApiCodeMapper.getCode("78")) {
 			if (result instanceof List) {
 				List<QuoteRow> list = (List<QuoteRow>) result;
 				// Each incoming row updates every row with the same name and market code, in both

@@ -248,7 +248,7 @@ public class TaxisFrontPageView extends QuoteFrontPageView {
         }
         // Merges the reply into the hot-zone rows, then replaces the item list only if every
         // unmatched pushed row belongs to this market.
-        if (messageCode == ApiCodeMapper.getMessageCode("55")) {
+        if (messageCode == ApiCodeMapper.getCode("55")) {
             MarketInfoWrap marketInfoWrap = QuoteLoginRetWrap.marketNameMap.get(marketName);
             List<QuoteRow> positionQuoteRowList = (List<QuoteRow>) parameter;
             List<QuoteRow> myQuoteRowList = adapter.getHotZoneItems();
@@ -310,7 +310,7 @@ public class TaxisFrontPageView extends QuoteFrontPageView {
             // TaxisRefreshTask runs on the UI thread 200 ms after the new list is shown.
             postDelayed(new TaxisRefreshTask(this), 200);
 
-        } else if (messageCode == ApiCodeMapper.getMessageCode("78")) {
+        } else if (messageCode == ApiCodeMapper.getCode("78")) {
 
             // Every matching row in both the hot zone and the item list is merged field by field.
             // A code that is blank or "-" is not taken.
@@ -356,7 +356,7 @@ public class TaxisFrontPageView extends QuoteFrontPageView {
                 }
                 adapter.notifyDataSetChanged();
             }
-        } else if (messageCode == ApiCodeMapper.getMessageCode("57")) {
+        } else if (messageCode == ApiCodeMapper.getCode("57")) {
             // Unlike the branch above, matched rows take the pushed detail whole, zero fields
             // included.
             if (parameter instanceof List) {

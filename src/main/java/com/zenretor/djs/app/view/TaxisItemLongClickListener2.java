@@ -20,7 +20,7 @@ final class TaxisItemLongClickListener2 implements AdapterView.OnItemLongClickLi
 
     @Override
     public final boolean onItemLongClick(AdapterView<?> parent, final View view, int position, long id) {
-        TaxisListAdapter adapter = (TaxisListAdapter) frontPage.listView.getAdapter();
+        TaxisListAdapter adapter = (TaxisListAdapter) frontPage.listView.getRefreshAdapter();
         int pos;
         // Header rows come before the data rows: two when the hot zone has items, one otherwise.
         // For example, position 3 with a hot zone is item 1.

@@ -19,7 +19,7 @@ public class LinearLayout2 extends LinearLayout {
      * Becomes 1 on a horizontal swipe and stays 1 until the next down or up.
      */
     private int intercepting_ = 0;
-    private GestureListener gestureListener = new GestureListener(this, (byte) 0);
+    private GestureListener gestureListener = new GestureListener();
     private int downX_;
     private int downY_;
     int currentX = 0;
@@ -78,4 +78,9 @@ public class LinearLayout2 extends LinearLayout {
         return ret;
     }
 
+    /**
+     * 手势链的头：滑动判定由 ChainedGestureListener 完成，事件交给 setChainedListener 设置的监听者。
+     */
+    private static final class GestureListener extends ChainedGestureListener {
+    }
 }

@@ -1,6 +1,7 @@
 package com.zenretor.djs.app.widget;
 
 import android.content.Context;
+import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -279,4 +280,33 @@ public class OperatorAddSub extends LinearLayout implements View.OnClickListener
         inputField.setEnabled(enabled);
     }
 
+    /**
+     * 输入时超过上限的值立即改为上限；下限在提交时由 clampToRange 检查，以免输入中途被改写。
+     */
+    private static final class OperatorTextWatcher implements TextWatcher {
+        private final OperatorAddSub operator;
+
+        OperatorTextWatcher(OperatorAddSub operator) {
+            this.operator = operator;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            try {
+                if (Double.parseDouble(s.toString()) > operator.maxValue) {
+                    operator.clampToRange(s.toString());
+                }
+            } catch (NumberFormatException e) {
+                // 空串或未输完的数字
+            }
+        }
+    }
 }

@@ -93,7 +93,7 @@ public class SystemInitService {
     }
 
     private int initSocketManager() {
-    	SocketServer socketServer = SocketServer.start(new TcpPacketProcessor(), BizSocketResp.getInstance());
+    	SocketServer socketServer = SocketServer.getInstance(new TcpPacketProcessor(), BizSocketResp.getInstance());
         return socketServer.getPort();
     }
 

@@ -141,7 +141,7 @@ public abstract class ReturnPacketHead extends PacketHead {
 	 * required: getString throws on a missing one, leaving earlier fields set and the rest
 	 * unchanged.
 	 */
-	public PacketHead getPacketHeadFromJson(String reptext){
+	public ReturnPacketHead getPacketHeadFromJson(String reptext){
 		try{
 			JSONObject jso = new JSONObject(reptext);
 			this.publicHeader_Direction = jso.getString("publicHeader_Direction");

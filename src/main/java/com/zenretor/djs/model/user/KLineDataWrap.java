@@ -1,7 +1,7 @@
 package com.zenretor.djs.model.user;
 
 import com.zenretor.api.view.ApiCodeMapper;
-import com.zenretor.djs.model.quote.KLineInfoAns$KLineAns;
+import com.zenretor.djs.model.quote.KLineInfoAns;
 import com.zenretor.djs.model.quote.TimeOrDataKLineInfoAns$KLineInfo;
 
 /**
@@ -26,7 +26,7 @@ public class KLineDataWrap {
 	 * Builds one wrap per KLine element, so an empty KLine gives an empty array. Market, code,
 	 * LType and LTime are copied into every element.
 	 */
-	public static KLineDataWrap[] covertAnsPacket(KLineInfoAns$KLineAns ansData)
+	public static KLineDataWrap[] covertAnsPacket(KLineInfoAns.KLineAns ansData)
 	{
 		KLineDataWrap[] retWrap = new KLineDataWrap[ansData.KLine.size()];
 		for(int i=0;i<retWrap.length;i++)

@@ -1,10 +1,10 @@
 package com.zenretor.djs.model.user;
 
 import com.zenretor.api.view.ApiCodeMapper;
-import com.zenretor.djs.model.quote.HQLoginAns$BlockMessage;
-import com.zenretor.djs.model.quote.HQLoginAns$HQLoginInfo;
-import com.zenretor.djs.model.quote.HQLoginAns$MarektMessage;
-import com.zenretor.djs.model.quote.HQLoginAns$OCTimeInfo;
+import com.zenretor.djs.model.quote.HQLoginAns;
+import com.zenretor.djs.model.quote.HQLoginAns.HQLoginInfo;
+import com.zenretor.djs.model.quote.HQLoginAns.MarektMessage;
+import com.zenretor.djs.model.quote.HQLoginAns.OCTimeInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,7 +18,7 @@ public class QuoteLoginRetWrap {
 	public  static String uConnectionSession;
 	public static String uBlockCount;
 	public static String uMarketCount;
-	public  static ArrayList<HQLoginAns$BlockMessage> BlockInfo = new ArrayList<HQLoginAns$BlockMessage>();
+	public  static ArrayList<HQLoginAns.BlockMessage> BlockInfo = new ArrayList<HQLoginAns.BlockMessage>();
 	
 	public static ArrayList<MarketInfoWrap> marketInfoWrapList = new ArrayList<MarketInfoWrap>();
 	public static Map <String, MarketInfoWrap> marketCodeMap = new HashMap<String,MarketInfoWrap>();
@@ -43,7 +43,7 @@ public class QuoteLoginRetWrap {
  * Rebuilds the market list and both maps from a login reply. UserLoginRetWrap.marketMap must be
  * filled first, because a market without a right entry is dropped.
  */
-public static void extract(HQLoginAns$HQLoginInfo infodata)
+public static void extract(HQLoginAns.HQLoginInfo infodata)
 {
 	// Only the market collections are reset here. BlockInfo and the session fields keep their
 	// values.
@@ -53,7 +53,7 @@ public static void extract(HQLoginAns$HQLoginInfo infodata)
 	
 	for(int i=0;i<infodata.MarektInfo.size();i++)
 	{
-		HQLoginAns$MarektMessage  marketd = infodata.MarektInfo.get(i);
+		HQLoginAns.MarektMessage  marketd = infodata.MarektInfo.get(i);
 		MarketInfoWrap marketwrap = new MarketInfoWrap();
 		marketwrap.bigMarket = marketd.uBigMarket;
 		marketwrap.market = marketd.uMarket;
@@ -69,7 +69,7 @@ public static void extract(HQLoginAns$HQLoginInfo infodata)
 		for(int j=0;j<marketd.OCTime.size();j++)
 		{
 			MarketInfoWrap$OCTime octime = new MarketInfoWrap$OCTime();
-			HQLoginAns$OCTimeInfo oc = marketd.OCTime.get(j);
+			HQLoginAns.OCTimeInfo oc = marketd.OCTime.get(j);
 			octime.openTime = ApiCodeMapper.parseInt(oc.iOpenTime);
 			octime.closeTime = ApiCodeMapper.parseInt(oc.iCloseTime);
 			marketwrap.octime.add(octime);

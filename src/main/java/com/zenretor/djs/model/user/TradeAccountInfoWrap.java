@@ -1,11 +1,11 @@
 package com.zenretor.djs.model.user;
 
 import com.app.stock.AppConfig;
-import com.zenretor.djs.model.trade.TradeAccountInfoAns$AccountInfoAns;
+import com.zenretor.djs.model.trade.TradeAccountInfoAns;
 
 public class TradeAccountInfoWrap {
 	public static boolean isQuoteDataOffer = false;
-	public static TradeAccountInfoAns$AccountInfoAns mAccountInfo;//交易后的 ,账户信息
+	public static TradeAccountInfoAns.AccountInfoAns mAccountInfo;//交易后的 ,账户信息
 	public static String mTradeAccount = ""; //交易后的 ,交易账户
 	public static String mMidCode = ""; //交易后的 ,会员号
 	public static String mOtherID = ""; //交易后的 ,股东账户号

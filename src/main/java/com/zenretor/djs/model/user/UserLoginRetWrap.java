@@ -145,8 +145,8 @@ public class UserLoginRetWrap {
         privateData.clear();
         for (int i = 0; i < authLoginAns.data.get(0).UserD.size(); i++) {
             UserPrivateDataWrap userPrivateDataWrap = new UserPrivateDataWrap();
-            userPrivateDataWrap.type = authLoginAns.data.get(0).UserD.get(i).Dt.Ty;
-            userPrivateDataWrap.content = authLoginAns.data.get(0).UserD.get(i).Dt.content;
+            userPrivateDataWrap.type = authLoginAns.data.get(0).UserD.get(i).Ty;
+            userPrivateDataWrap.content = authLoginAns.data.get(0).UserD.get(i).content;
             privateData.add(userPrivateDataWrap);
         }
 

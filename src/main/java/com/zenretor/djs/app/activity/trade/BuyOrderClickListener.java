@@ -45,7 +45,7 @@ class BuyOrderClickListener implements android.view.View.OnClickListener {
         param[0] = stock.code;
         // Index 1 is the buy button's value; index 8 carries the offset, and both stop slots stay
         // empty.
-        param[1] = activity.marketBuyButton.getValue();
+        param[1] = activity.marketBuyButton.getTopText();
         param[2] = temp;
         param[3] = "B";
         param[4] = "0";
@@ -56,9 +56,9 @@ class BuyOrderClickListener implements android.view.View.OnClickListener {
         param[9] = "";
 
         TradePreferences pref = TradePreferences.create(activity);
-        // tradeOk 1 goes through submitOrder; otherwise the order is placed directly.
+        // tradeOk 1 goes through showOrderConfirmDialog; otherwise the order is placed directly.
         if (pref.tradeOk == 1) {
-            activity.submitOrder(param);
+            TradeOpenPosition.showOrderConfirmDialog(activity, param);
         } else {
             activity.openPositionBiz.placeOrder(param);
         }

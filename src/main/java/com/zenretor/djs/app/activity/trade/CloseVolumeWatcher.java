@@ -33,14 +33,14 @@ class CloseVolumeWatcher implements TextWatcher {
             // is 1 for the loss view and 0 for the profit view.
             if (activity.directionGroup.getCheckedRadioButtonId() == R.id.rb_market_close_buy) {
                 activity.lossConditionView.setText("> "
-                        + activity.calcPrice(s.toString(), 0, 1));
+                        + TradeMeanClose.calcStopPrice(activity, s.toString(), 0, 1));
                 activity.profitConditionView.setText("< "
-                        + activity.calcPrice(s.toString(), 0, 0));
+                        + TradeMeanClose.calcStopPrice(activity, s.toString(), 0, 0));
             } else {
                 activity.lossConditionView.setText("< "
-                        + activity.calcPrice(s.toString(), 1, 1));
+                        + TradeMeanClose.calcStopPrice(activity, s.toString(), 1, 1));
                 activity.profitConditionView.setText("> "
-                        + activity.calcPrice(s.toString(), 1, 0));
+                        + TradeMeanClose.calcStopPrice(activity, s.toString(), 1, 0));
             }
         }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zenretor.djs.model.trade.TradeChenJiaoSelectingAns$TradeSelctInfoAns;
+import com.zenretor.djs.model.trade.TradeChenJiaoSelectingAns;
 import com.lorsaren.qingxidazong.R;
 
 /**
@@ -24,7 +24,7 @@ final class DealItemClickListener implements AdapterView.OnItemClickListener
 
         intent.setClass(page.context, TradeTableDetail.class);
         intent.putExtra("title", "成交明细");
-        intent.putParcelableArrayListExtra("listData", page.buildDealRows(((TradeChenJiaoSelectingAns$TradeSelctInfoAns) page.deals.get(arg2)).toJsonObj()));
+        intent.putParcelableArrayListExtra("listData", QueryDealPage.buildDealDetail(page, ((TradeChenJiaoSelectingAns.TradeSelctInfoAns) page.deals.get(arg2)).toJsonObj()));
         // The screen is started without a result, unlike the position screens, so nothing is
         // returned to this page.
         page.context.startActivity(intent);

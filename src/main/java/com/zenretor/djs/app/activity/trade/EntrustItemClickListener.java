@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zenretor.djs.model.trade.TradeEntrustSelectingAns$EntrustInfoAns;
+import com.zenretor.djs.model.trade.TradeEntrustSelectingAns;
 import com.lorsaren.qingxidazong.R;
 
 /**
@@ -27,10 +27,10 @@ final class EntrustItemClickListener implements AdapterView.OnItemClickListener
         intent.putExtra("title", "委托明细");
         // The tap index is read straight from entrusts, so that list must match the adapter's row
         // order.
-        intent.putExtra("json_string", ((TradeEntrustSelectingAns$EntrustInfoAns) page.entrusts.get(arg2)).toJsonStr());
+        intent.putExtra("json_string", ((TradeEntrustSelectingAns.EntrustInfoAns) page.entrusts.get(arg2)).toJsonStr());
         String[] dataRowNames = page.context.getResources().getStringArray(R.array.entrust_detail_row_name);
 		String[] dataKeys = page.context.getResources().getStringArray(R.array.entrust_detail_key);
-        intent.putParcelableArrayListExtra("listData", page.buildColorPairs(((TradeEntrustSelectingAns$EntrustInfoAns) page.entrusts.get(arg2)).toJsonObj(),dataRowNames,dataKeys));
+        intent.putParcelableArrayListExtra("listData", page.buildColorPairs(((TradeEntrustSelectingAns.EntrustInfoAns) page.entrusts.get(arg2)).toJsonObj(),dataRowNames,dataKeys));
         page.context.startActivity(intent);
 
         ((Activity)page.context).overridePendingTransition(R.anim.push_left_in, R.anim.push_none);	

@@ -17,10 +17,10 @@ class FillPriceClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         if (activity.entrustType == 0) {
             activity.marketAmountOperator.displayValue(activity
-                    .maxOrderAmount(activity.marketBuyButton.getValue()));
+                    .maxOrderAmount(activity.marketBuyButton.getTopText()));
         } else {
             activity.marketAmountOperator.displayValue(activity
-                    .maxOrderAmount(activity.marketSellButton.getValue()));
+                    .maxOrderAmount(activity.marketSellButton.getTopText()));
         }
     }
 }

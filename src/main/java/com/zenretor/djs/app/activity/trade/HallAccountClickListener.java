@@ -32,7 +32,7 @@ final class HallAccountClickListener implements View.OnClickListener
 			intent.putExtra("stock_code", "");
 			intent.putExtra("json_string", TradeAccountInfoWrap.mAccountInfo.toJsonStr());
 
-			intent.putParcelableArrayListExtra("listData", page.buildAccountRows());
+			intent.putParcelableArrayListExtra("listData", TradeHallPage.buildAccountRows(page));
 			((BaseActivity) page.context).startActivityForResult(intent, 1365);
 			((BaseActivity) page.context).overridePendingTransition(R.anim.push_left_in, R.anim.push_none);
 		}

@@ -5,7 +5,7 @@ import android.view.View;
 import com.brilaria.net.TradeQuote;
 
 /**
- * Set on the sell button. Submits a hall order for its quote's code with value 1.
+ * Set on the sell button. Opens the order screen for its quote's code with entrust type 1.
  */
 final class HallOrderOneClickListener implements View.OnClickListener 
 {
@@ -21,6 +21,6 @@ final class HallOrderOneClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		TradeHallPage.submitHallOrder(adapter.page, item.code, 1);
+		TradeHallPage.openPosition(adapter.page, item.code, 1);
 	}
 }

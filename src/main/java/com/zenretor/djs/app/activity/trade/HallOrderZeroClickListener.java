@@ -5,7 +5,7 @@ import android.view.View;
 import com.brilaria.net.TradeQuote;
 
 /**
- * Set on the buy button. Submits a hall order for its quote's code with value 0.
+ * Set on the buy button. Opens the order screen for its quote's code with entrust type 0.
  */
 final class HallOrderZeroClickListener implements View.OnClickListener 
 {
@@ -21,6 +21,6 @@ final class HallOrderZeroClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		TradeHallPage.submitHallOrder(adapter.page, item.code, 0);
+		TradeHallPage.openPosition(adapter.page, item.code, 0);
 	}
 }

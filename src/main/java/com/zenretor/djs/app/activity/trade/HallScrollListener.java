@@ -34,7 +34,7 @@ final class HallScrollListener implements AbsListView.OnScrollListener
 				// reads the new list.
 				page.positions = PositionStore.getInstance().getStockList();
 				page.adapter.notifyDataSetChanged();
-				TradeHallPage.refreshAfterScroll(page);
+				page.needsRefresh = false;
 			}
 			page.isPaused = false;
 		}

@@ -25,8 +25,8 @@ final class MarketCloseConfirmListener implements View.OnClickListener
 		OppositeOpenSettings settings = new OppositeOpenSettings();
 		settings.enabled = selectedValue > 0;
 		settings.offset = selectedValue > 0 ? String.valueOf(selectedValue) : quote.minOrderQty;
-		settings.minQty = quote.minOrderQty;
-		settings.maxQty = quote.maxOrderQty;
+		settings.minValue = quote.minOrderQty;
+		settings.maxValue = quote.maxOrderQty;
 		new OppositeOpenDialog(close, settings, new MarketCloseResultCallback(this));
 	}
 }

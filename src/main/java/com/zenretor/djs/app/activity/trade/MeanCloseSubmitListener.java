@@ -36,23 +36,23 @@ class MeanCloseSubmitListener implements
         String lossPrice = activity.stopLossOperator.getValue();
         String profitPrice = activity.stopProfitOperator.getValue();
 
-        // At least one of the two prices must satisfy isZero, or nothing is sent.
-        if (!TradeMeanClose.isZero(lossPrice) && !TradeMeanClose.isZero(profitPrice)) {
+        // At least one of the two prices must satisfy isPositive, or nothing is sent.
+        if (!TradeMeanClose.isPositive(lossPrice) && !TradeMeanClose.isPositive(profitPrice)) {
             ToastUtil.show(TradeMeanClose.currentActivity,
                     "请设置止损止盈条件！");
             return;
         }
 
-        // A price is checked against its condition label only when isZero is true for it.
-        if (TradeMeanClose.isZero(lossPrice)) {
-            if (!TradeMeanClose.isStopValid(lossPrice,
+        // A price is checked against its condition label only when isPositive is true for it.
+        if (TradeMeanClose.isPositive(lossPrice)) {
+            if (!TradeMeanClose.matchesCondition(lossPrice,
                     activity.lossConditionView.getText().toString())) {
                 ToastUtil.show(TradeMeanClose.currentActivity, "止损价格不符合条件！");
                 return;
             }
         }
-        if (TradeMeanClose.isZero(profitPrice)) {
-            if (!TradeMeanClose.isStopValid(profitPrice,
+        if (TradeMeanClose.isPositive(profitPrice)) {
+            if (!TradeMeanClose.matchesCondition(profitPrice,
                     activity.profitConditionView.getText().toString())) {
                 ToastUtil.show(TradeMeanClose.currentActivity, "止盈价格不符合条件！");
                 return;
@@ -72,23 +72,23 @@ class MeanCloseSubmitListener implements
             param[2] = "S";
         }
 
-        // A price for which isZero is false is sent as an empty string.
-        if (!TradeMeanClose.isZero(activity.stopLossOperator.getValue())) {
+        // A price for which isPositive is false is sent as an empty string.
+        if (!TradeMeanClose.isPositive(activity.stopLossOperator.getValue())) {
             param[3] = "";
         } else {
             param[3] = activity.stopLossOperator.getValue();
         }
 
-        if (!TradeMeanClose.isZero(activity.stopProfitOperator.getValue())) {
+        if (!TradeMeanClose.isPositive(activity.stopProfitOperator.getValue())) {
             param[4] = "";
         } else {
             param[4] = activity.stopProfitOperator.getValue();
         }
 
         TradePreferences pref = TradePreferences.create(activity);
-        // tradeOk 1 goes through submitOrder; any other value sends the change directly.
+        // tradeOk 1 goes through showOrderConfirm; any other value sends the change directly.
         if (pref.tradeOk == 1) {
-            activity.submitOrder(param);
+            TradeMeanClose.showOrderConfirm(activity, param);
         } else {
             PositionService.getInstance(activity).setHoldChangePrice(
                     param);

@@ -40,16 +40,16 @@ class MeanPriceTextWatcher implements TextWatcher {
                 // For buy, loss must be below and profit above the computed values; for sell the
                 // comparisons are reversed.
                 if (activity.meanBuyRadio.isChecked()) {
-                    lossValue = activity.calcPrice(s.toString(), 0, 1);
+                    lossValue = TradeOpenPosition.stopPriceFor(activity, s.toString(), 0, 1);
                     activity.conditionLossText.setText("< " + lossValue);
-                    profitValue = activity.calcPrice(s.toString(), 0, 0);
+                    profitValue = TradeOpenPosition.stopPriceFor(activity, s.toString(), 0, 0);
                     activity.conditionProfitText.setText("> " + profitValue);
 
                 } else {
                     computedBuy = false;
-                    lossValue = activity.calcPrice(s.toString(), 1, 1);
+                    lossValue = TradeOpenPosition.stopPriceFor(activity, s.toString(), 1, 1);
                     activity.conditionLossText.setText("> " + lossValue);
-                    profitValue = activity.calcPrice(s.toString(), 1, 0);
+                    profitValue = TradeOpenPosition.stopPriceFor(activity, s.toString(), 1, 0);
                     activity.conditionProfitText.setText("< " + profitValue);
                 }
 

@@ -20,7 +20,7 @@ class OpenPositionOrderListener implements android.view.View.OnClickListener {
      * shows a toast and stops.
      */
     public void onClick(View v) {
-        if (!activity.isPriceValid(activity.meanPriceOperator.getValue())) {
+        if (!TradeOpenPosition.isValidPrice(activity, activity.meanPriceOperator.getValue())) {
             ToastUtil.show(TradeOpenPosition.currentActivity,
                     "价格不符合条件！");
             return;
@@ -39,7 +39,7 @@ class OpenPositionOrderListener implements android.view.View.OnClickListener {
         lossValue = activity.stopLossOperator.getValue();
         // An empty stop value skips its check and is sent as empty.
         if (!lossValue.equals("")) {
-            if (!TradeOpenPosition.isStopValid(lossValue,
+            if (!TradeOpenPosition.matchesCondition(lossValue,
                     activity.conditionLossText.getText().toString())) {
                 ToastUtil.show(TradeOpenPosition.currentActivity,
                         "止损价格不符合条件！");
@@ -49,7 +49,7 @@ class OpenPositionOrderListener implements android.view.View.OnClickListener {
 
         profitValue = activity.stopProfitOperator.getValue();
         if (!profitValue.equals("")) {
-            if (!TradeOpenPosition.isStopValid(profitValue,
+            if (!TradeOpenPosition.matchesCondition(profitValue,
                     activity.conditionProfitText.getText().toString())) {
                 ToastUtil.show(TradeOpenPosition.currentActivity,
                         "止盈价格不符合条件！");
@@ -105,9 +105,9 @@ class OpenPositionOrderListener implements android.view.View.OnClickListener {
         param[9] = "";
 
         TradePreferences pref = TradePreferences.create(activity);
-        // tradeOk 1 goes through submitOrder; any other value places the order directly.
+        // tradeOk 1 goes through showOrderConfirmDialog; any other value places the order directly.
         if (pref.tradeOk == 1) {
-            activity.submitOrder(param);
+            TradeOpenPosition.showOrderConfirmDialog(activity, param);
         } else {
             activity.openPositionBiz.placeOrder(param);
         }

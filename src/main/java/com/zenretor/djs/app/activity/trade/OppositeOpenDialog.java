@@ -39,7 +39,7 @@ final class OppositeOpenDialog {
 		// it in step with the checkbox.
 		offsetInput.setEnabled(settings.enabled);
 		offsetInput.setValue(settings.offset);
-		offsetInput.setRange("0", settings.maxValue, settings.minValue);
+		offsetInput.configure("0", settings.maxValue, settings.minValue);
 		// The hint text from the layout is a format string. Its first two placeholders take
 		// minValue and then maxValue.
 		hintText.setText(String.format(hintText.getText().toString(), settings.minValue, settings.maxValue));
@@ -49,8 +49,8 @@ final class OppositeOpenDialog {
 		CustomDialog dialog = new CustomDialog(ctx);
 		dialog.setContentView(contentView);
 		
-		dialog.applyContentLayout();
-		dialog.applyButtonLayout();
+		dialog.setNotCancelable();
+		dialog.setNoAutoDismiss();
 		
 		dialog.setNegativeButton(R.string.cancel, new OppositeOpenCancelListener(this));
 		// The OK listener gets the live input, error and hint views, so it can read the edited

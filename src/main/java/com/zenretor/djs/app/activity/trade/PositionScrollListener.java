@@ -20,12 +20,12 @@ class PositionScrollListener implements OnScrollListener {
             page.deferRefresh = true;
         }
         else {
-            // When scrolling stops, a pending refresh runs before flushPending, and only then is
-            // deferral cleared.
+            // When scrolling stops, a pending refresh runs and its flag is cleared, and only then
+            // is deferral cleared.
             if (page.refreshPending) {
                 page.refreshCurrentList();
 
-                page.flushPending();
+                page.refreshPending = false;
             }
             page.deferRefresh = false;
         }

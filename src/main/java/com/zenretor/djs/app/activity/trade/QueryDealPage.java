@@ -72,8 +72,8 @@ public class QueryDealPage extends TradeInnerPage {
         this.addView(this.listContainer);
         this.adapter = this.createListAdapter(context, listView, stringArray);
         this.listView = listView;
-        this.listView.setDataChangeListener(this);
-        this.listView.setColumnClickListener(new QueryDealNoOpListener(this));
+        this.listView.setTouchParent(this);
+        this.listView.setDataChangeListener(new QueryDealNoOpListener(this));
         this.listView.setOnItemClickListener(new DealItemClickListener(this));
         // The same pageListener object also serves as the inherited valueFormatter.
         this.valueFormatter = this.pageListener;
@@ -84,11 +84,11 @@ public class QueryDealPage extends TradeInnerPage {
     static ArrayList buildDealDetail(QueryDealPage page, JSONObject object) {
         // Uses the same row-name array as the list columns, with trade_deal_key supplying the
         // keys.
-        return page.buildDetailRows(object, page.context.getResources().getStringArray(R.array.trade_deal_row_name),
+        return page.buildColorPairs(object, page.context.getResources().getStringArray(R.array.trade_deal_row_name),
                 page.context.getResources().getStringArray(R.array.trade_deal_key));
     }
 
-    public final void setListAdapter(final SortMarker sortMarker) {
+    public final void setDataSource(final SortMarker sortMarker) {
         this.listView.setSortMarker(sortMarker);
     }
 

@@ -20,7 +20,7 @@ final class QueryEntrustNoOpListener implements OnItemSelectListener
 	public final void onItemDeselected(int arg0) {}
 
 	@Override
-	public final void onItemClick(View arg0, int arg1) {}
+	public final void onItemHighlight(View arg0, int arg1) {}
 
 	@Override
 	public final void onItemSelected(int arg0) {}

@@ -72,9 +72,9 @@ public class QueryEntrustPage extends TradeInnerPage {
         this.addView(this.listContainer);
         this.adapter = this.createListAdapter(context, listView, stringArray);
         this.listView = listView;
-        this.listView.setDataChangeListener(this);
+        this.listView.setTouchParent(this);
         this.listView
-            .setColumnClickListener(new QueryEntrustNoOpListener(this));
+            .setDataChangeListener(new QueryEntrustNoOpListener(this));
         this.listView.setOnItemClickListener(new EntrustItemClickListener(this));
         // pageListener also acts as the inherited valueFormatter.
         this.valueFormatter = this.pageListener;

@@ -45,7 +45,7 @@ final class TableDetailButtonListener implements View.OnClickListener
 				e.printStackTrace();
 			}
 			if (!mEntrustNo.equals(entrust))
-				TradeTableDetail.cancelEntrust(detail, mEntrustNo);
+				detail.showCancelEntrustDialog(mEntrustNo);
 		}break;
 		case R.id.btn_pos_detail_market_close:
 		{
@@ -77,7 +77,7 @@ final class TableDetailButtonListener implements View.OnClickListener
 				if (hold.has("stop_profit"))
 					cancelStopLossArgs[4] = hold.getString("stop_profit");
 			} catch (JSONException e) { e.printStackTrace(); }
-			TradeTableDetail.cancelHoldChangePrice(detail, cancelStopLossArgs);
+			detail.showCancelStopDialog(cancelStopLossArgs);
 		}break;
 		case R.id.btn_cancel_stop_profit:
 		{
@@ -92,7 +92,7 @@ final class TableDetailButtonListener implements View.OnClickListener
 				if (hold.has("stop_loss"))
 					cancelStopLossArgs[3] = hold.getString("stop_loss");
 			} catch (JSONException e) { e.printStackTrace(); }
-			TradeTableDetail.cancelHoldChangePrice(detail, cancelStopLossArgs);
+			detail.showCancelStopDialog(cancelStopLossArgs);
 		}break;
 		default:
 		{

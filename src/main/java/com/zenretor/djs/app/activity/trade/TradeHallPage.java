@@ -172,7 +172,7 @@ public class TradeHallPage extends TradeInnerPage {
         // Unlike refreshAccount, this needs mAccountInfo to be non-null.
         String[] rowNames = page.getResources().getStringArray(R.array.list_my_account_row_name);
         String[] keys = page.getResources().getStringArray(R.array.list_my_account_key);
-        return page.buildDetailRows(TradeAccountInfoWrap.mAccountInfo.toJsonObj(), rowNames, keys);
+        return page.buildColorPairs(TradeAccountInfoWrap.mAccountInfo.toJsonObj(), rowNames, keys);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class TradeMarketClose extends BaseActivity implements ActionCallback {
 		String paramhold = getJsonValue("hold_amount");
 		holdAmount = paramhold == null ? "0" : paramhold;
 		// 精度化
-		holdAmount = DisplayFormatter.format(holdAmount);
+		holdAmount = DisplayFormatter.trimTrailingZeros(holdAmount);
 		// 标题栏
 		findViewById(R.id.back_id).setOnClickListener(new MarketCloseFinishListener(this));
 		// 预设
@@ -120,12 +120,12 @@ public class TradeMarketClose extends BaseActivity implements ActionCallback {
 		if (Double.parseDouble(holdAmount) > Double.parseDouble(goodsInfo.maxOrderQty)) {
 			maxAmount = goodsInfo.maxOrderQty;
 		}
-		amountOperator.setRange("0", maxAmount, goodsInfo.minOrderQty);
+		amountOperator.configure("0", maxAmount, goodsInfo.minOrderQty);
 
 		// 默认点差
 		offsetOperator.setValue(goodsInfo.defaultPriceOffset);
 		// 设置最小、最大点差
-		offsetOperator.setRange(goodsInfo.minPriceOffset, goodsInfo.maxPriceOffset, "1");
+		offsetOperator.configure(goodsInfo.minPriceOffset, goodsInfo.maxPriceOffset, "1");
 		// offsetValue holds the maximum offset. It is the upper limit checked in submitOrder and
 		// the second value in the hint.
 		this.offsetValue = goodsInfo.maxPriceOffset;
@@ -190,9 +190,9 @@ public class TradeMarketClose extends BaseActivity implements ActionCallback {
 		// offset above max, offset below min.
 		double dHoldAm = Double.parseDouble(holdAmount);
 		double dOrderAm = Double.parseDouble(amountOperator.getValue());
-		int iOffset = TextUtil.toInt(offsetOperator.getValue());
-		int iOffsetMin = TextUtil.toInt(minOffset);
-		int iOffsetMax = TextUtil.toInt(offsetValue);
+		int iOffset = TextUtil.parseIntOrZero(offsetOperator.getValue());
+		int iOffsetMin = TextUtil.parseIntOrZero(minOffset);
+		int iOffsetMax = TextUtil.parseIntOrZero(offsetValue);
 		boolean isSuccess = true;
 
 		// 判断委托数量是否大于可平数量
@@ -294,9 +294,9 @@ public class TradeMarketClose extends BaseActivity implements ActionCallback {
 				sb.append("确定下单吗？");
 
 				CustomDialog customDialog = new CustomDialog(this);
-				customDialog.setTitle("订单信息");
-				customDialog.setMessage(sb.toString()); // content
-				customDialog.prepareButtons();
+				customDialog.setTitleText("订单信息");
+				customDialog.setContentText(sb.toString()); // content
+				customDialog.setNegativeButtonColor();
 				customDialog.setPositiveButton("确定", new MarketCloseDialogListener(this, paramsj));
 				customDialog.setNegativeButton("取消", new MarketCloseCancelListener(this));
 				customDialog.show();
@@ -348,7 +348,7 @@ public class TradeMarketClose extends BaseActivity implements ActionCallback {
 				pendingParams = null;
 
 			} else {
-				DialogHelper.showConfirmDialog(this, String.valueOf(resultMsg), new MarketCloseOrderResultListener(this));
+				DialogHelper.showConfirmDialog(this, String.valueOf(resultMsg), new MarketCloseFinishListener2(this));
 			}
 		} else if (resultCode.equals("416") || resultCode.equals("57") || resultCode.equals("78")) { // 商品信息
 			TradeQuote goodsInfo = PositionStore.getInstance().getStock(stockCode);
@@ -374,12 +374,12 @@ public class TradeMarketClose extends BaseActivity implements ActionCallback {
 	}
 
 	@Override
-	public final void startQuote() {
+	public final void onStart() {
 		PositionService.getInstance(this).requestQuoteInfo(stockCode); // 请求数据
 	}
 
 	@Override
-	public final void stopQuote() {
+	public final void onFinish() {
 		PositionService.getInstance(this).requestGoodsInfoAtQuote(stockCode); // 关闭请求
 	}
 }

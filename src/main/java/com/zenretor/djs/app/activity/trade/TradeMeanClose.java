@@ -105,9 +105,9 @@ public class TradeMeanClose extends BaseActivity implements ActionCallback {
 		sellPriceView.setText(goodsInfo.getSellValue());
 
 		// 止损点差
-		stopLossOperator.setEmptyText("未设置"); // 设置默认值
+		stopLossOperator.setHint("未设置"); // 设置默认值
 		// 止盈点差
-		stopProfitOperator.setEmptyText("未设置"); // 设置默认值
+		stopProfitOperator.setHint("未设置"); // 设置默认值
 
 		try {
 			JSONObject json = new JSONObject(paramsJson);
@@ -185,7 +185,7 @@ public class TradeMeanClose extends BaseActivity implements ActionCallback {
 		TradeQuote goodsInfo = PositionStore.getInstance().getStock(stockCode); // 获取商品信息
 		// With no quote for the code, the stop fields keep their current ranges.
 		if (goodsInfo != null) {
-			String min = goodsInfo.minPriceChange; // 最小变动点差
+			String min = goodsInfo.priceMinChange; // 最小变动点差
 			String loss = "";
 			String profit = "";
 
@@ -206,19 +206,19 @@ public class TradeMeanClose extends BaseActivity implements ActionCallback {
 			if (isBuy) { // buy open[sell close]
 				String lower = addOrSubtract(loss, min, true);
 				stopLossOperator.setDefaultValue(lower);
-				stopLossOperator.setRange(lower, "", min);
+				stopLossOperator.configure(lower, "", min);
 
 				String upper = addOrSubtract(profit, min, false);
 				stopProfitOperator.setDefaultValue(upper);
-				stopProfitOperator.setRange("", upper, min);
+				stopProfitOperator.configure("", upper, min);
 			} else { // sell open[buy close]
 
 				String lower = addOrSubtract(loss, min, false);
 				stopLossOperator.setDefaultValue(lower);
-				stopLossOperator.setRange("", lower, min);
+				stopLossOperator.configure("", lower, min);
 				String upper = addOrSubtract(profit, min, true);
 				stopProfitOperator.setDefaultValue(upper);
-				stopProfitOperator.setRange(upper, "", min);
+				stopProfitOperator.configure(upper, "", min);
 			}
 		}
 	}
@@ -322,11 +322,11 @@ public class TradeMeanClose extends BaseActivity implements ActionCallback {
 		sb.append("确定下单吗？");
 
 		CustomDialog customDialog = new CustomDialog(close);
-		customDialog.setTitle("订单信息");
-		customDialog.setMessage(sb.toString());
-		customDialog.prepareButtons();
-		customDialog.setPositiveButton("确定", new MeanCloseDialogListener(close, params));
-		customDialog.setNegativeButton("取消", new MeanCloseCancelListener(close));
+		customDialog.setTitleText("订单信息");
+		customDialog.setContentText(sb.toString());
+		customDialog.setNegativeButtonColor();
+		customDialog.setPositiveButton("确定", new MeanCloseConfirmListener(close, params));
+		customDialog.setNegativeButton("取消", new CancelDialogListener(close));
 		customDialog.show();
 	}
 
@@ -381,12 +381,12 @@ public class TradeMeanClose extends BaseActivity implements ActionCallback {
 	}
 
 	@Override
-	public final void startQuote() {
+	public final void onStart() {
 		PositionService.getInstance(this).requestQuoteInfo(stockCode); // 请求数据
 	}
 
 	@Override
-	public final void stopQuote() {
+	public final void onFinish() {
 		PositionService.getInstance(this).requestGoodsInfoAtQuote(stockCode); // 关闭请求
 	}
 

@@ -162,7 +162,7 @@ public class TradeOpenPosition extends BaseActivity implements ActionCallback {
      * The orderInfo layout as read here: [0] code, [1] price, [2] quantity, [3] "B" for buy and
      * anything else for sell, [5] "0" market or "1" limit, [6] stop-loss, [7] stop-profit, [8]
      * offset. Market orders need at least nine elements. A mode other than "0" or "1" shows no
-     * method details. Confirming passes the same array on to OrderConfirmListener.
+     * method details. Confirming passes the same array on to OrderConfirmDialogListener.
      */
     static void showOrderConfirmDialog(TradeOpenPosition position, String[] orderInfo) {
         StringBuilder builder = new StringBuilder();
@@ -215,11 +215,11 @@ public class TradeOpenPosition extends BaseActivity implements ActionCallback {
         }
         StringBuilder message = builder.append("\n").append("确定下单吗？");
         CustomDialog dialog = new CustomDialog(position);
-        dialog.setTitle("订单信息");
-        dialog.setMessage(message.toString());
-        dialog.applyMessageStyle();
-        dialog.setPositiveButton("确定", new OrderConfirmListener(position, orderInfo));
-        dialog.setNegativeButton("取消", new OrderCancelListener(position));
+        dialog.setTitleText("订单信息");
+        dialog.setContentText(message.toString());
+        dialog.setContentGravityLeft();
+        dialog.setPositiveButton("确定", new OrderConfirmDialogListener(position, orderInfo));
+        dialog.setNegativeButton("取消", new IgnoreDialogListener(position));
         dialog.show();
     }
 
@@ -462,12 +462,12 @@ public class TradeOpenPosition extends BaseActivity implements ActionCallback {
     }
 
     @Override
-    public final void reloadQuote() {
+    public final void onStart() {
         this.openPositionBiz.requestQuoteInfo("");
     }
 
     @Override
-    public final void reloadMarket() {
+    public final void onFinish() {
         this.openPositionBiz.requestMarketQuotes();
     }
 

@@ -75,8 +75,8 @@ public class TradePositionPage extends TradeInnerPage {
 		detailListView = (TradeListView)view.findViewById(R.id.tlv_position_detail);
 		summaryListView = (TradeListView)view.findViewById(R.id.tlv_position_summary);
 		emptyImage = (ImageView)view.findViewById(R.id.iv_no_position_data);
-		detailListView.setCellDecorator(this);
-		summaryListView.setCellDecorator(this);
+		detailListView.setTouchParent(this);
+		summaryListView.setTouchParent(this);
 		positionTabs.setOnCheckedChangeListener(new TradePositionRadioListener(this));
 		
 		String[] detailRowTitle = getResources()
@@ -101,7 +101,7 @@ public class TradePositionPage extends TradeInnerPage {
 	 * and red when it is above. Both strings must parse as BigDecimal. For example, "-12.50"
 	 * against "0" gives green.
 	 */
-	private int getChangeColor(String currentVal, String value) {
+	int getChangeColor(String currentVal, String value) {
 		int nChangeColor = getResources().getColor(R.color.nobg_accessory_text_color);
 		if (currentVal == null || currentVal.equals("")) {
 			return nChangeColor;

@@ -20,10 +20,10 @@ import com.zenretor.djs.app.config.ActionCallback;
 import com.zenretor.djs.app.uistruct.NameValuePairColor;
 import com.zenretor.djs.core.biz.position.PositionService;
 import com.zenretor.djs.model.trade.TradeHoldDeatilInfoAns;
-import com.zenretor.djs.model.trade.TradeHoldDeatilInfoAns.TradeHoldInfoAns;
+import com.zenretor.djs.model.trade.TradeHoldDeatilInfoAns$TradeHoldInfoAns;
 import com.zenretor.djs.model.user.TradeAccountInfoWrap;
 import com.lorsaren.qingxidazong.R;
-import com.lorsaren.widget.TipDialog;
+import com.lorsaren.widget.CustomDialog;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -163,11 +163,11 @@ public class TradeTableDetail extends BaseActivity implements ActionCallback {
 	
 	// 确认撤销指价单
 	void showCancelEntrustDialog(String orderId) {
-		TipDialog dialog = new TipDialog(this);
-		dialog.setTitle("提示");
-		dialog.setMessage("确定撤销指价单吗？");
-		dialog.setPositiveButton("确定", new CancelEntrustConfirmListener(this, orderId));
-		dialog.setNegativeButton("取消", new CancelEntrustDismissListener(this));
+		CustomDialog dialog = new CustomDialog(this);
+		dialog.setTitleText("提示");
+		dialog.setContentText("确定撤销指价单吗？");
+		dialog.setPositiveButton("确定", new TableDetailStringCancelListener(this, orderId));
+		dialog.setNegativeButton("取消", new TableDetailDismissListener(this));
 		dialog.show();
 	}
 	
@@ -179,11 +179,11 @@ public class TradeTableDetail extends BaseActivity implements ActionCallback {
 		} else if (stopInfo[2].equals("2")) {
 			message.append("是否要撤消止盈单？");
 		}
-		TipDialog dialog = new TipDialog(this);
-		dialog.setTitle("警告");
-		dialog.setMessage(message.toString());
-		dialog.setPositiveButton("确定", new CancelStopConfirmListener(this, stopInfo));
-		dialog.setNegativeButton("取消", new CancelStopDismissListener(this));
+		CustomDialog dialog = new CustomDialog(this);
+		dialog.setTitleText("警告");
+		dialog.setContentText(message.toString());
+		dialog.setPositiveButton("确定", new TableDetailCancelDialogListener(this, stopInfo));
+		dialog.setNegativeButton("取消", new TableDetailNoOpDialogListener(this));
 		dialog.show();
 	}
 	
@@ -287,7 +287,7 @@ public class TradeTableDetail extends BaseActivity implements ActionCallback {
 	}
 
 	@Override
-	public final void startQuoteRefresh() {
+	public final void onStart() {
 		String title = titleView.getText().toString();
 		if (title.equals("持仓明细")) {
 			PositionService.getInstance(this).requestQuoteInfo(stockCode);
@@ -298,7 +298,7 @@ public class TradeTableDetail extends BaseActivity implements ActionCallback {
 	}
 	
 	@Override
-	public final void stopQuoteRefresh() {
+	public final void onFinish() {
 		String title = titleView.getText().toString();
 		if (title.equals("持仓明细")) {
 			if (stockCode != null && !stockCode.equals("")) {
@@ -423,7 +423,7 @@ public class TradeTableDetail extends BaseActivity implements ActionCallback {
 			if (msg.obj instanceof TradeHoldDeatilInfoAns) {
 				TradeHoldDeatilInfoAns tradeHoldInfoAns = (TradeHoldDeatilInfoAns) msg.obj;
 				if (tradeHoldInfoAns.publicHeader_SuccessAns.equals("Y")) {
-					for (TradeHoldInfoAns item : tradeHoldInfoAns.ansInfo) {
+					for (TradeHoldDeatilInfoAns$TradeHoldInfoAns item : tradeHoldInfoAns.ansInfo) {
 						// Only the entry matching holdId updates rows 8 and 9 (stop loss and
 						// profit) and row 10 (floating profit), and only when the list has more
 						// than 10 items.

@@ -25,7 +25,7 @@ import com.zenretor.djs.model.quote.HQLoginReq.MarketJuris;
 import com.zenretor.djs.model.quote.HQLoginReq.MaskNode;
 import com.zenretor.djs.model.trade.TradeTimeAns;
 import com.zenretor.djs.model.trade.TradeTimeReq;
-import com.zenretor.djs.model.trade.TradeTimeReq.TradeTime;
+import com.zenretor.djs.model.trade.TradeTimeReq$TradeTime;
 import com.zenretor.djs.model.user.BlockMarketInfoWrap;
 import com.zenretor.djs.model.user.BlockRightWrap;
 import com.zenretor.djs.model.user.MarketRightWrap;
@@ -52,7 +52,7 @@ public class AuthService extends BaseService
 		super(activity);
 	}
 
-	private PacketHead createLoginQuoteReq()
+	public static PacketHead createLoginQuoteReq()
 	{
 		HQLoginReq req = new HQLoginReq();
 		HQServerInfo info = new HQServerInfo();
@@ -118,7 +118,7 @@ public class AuthService extends BaseService
 		return req;
 	}
 
-	private PacketHead createServerReq(List<ServerInfoWrap> quoteServerInfos,
+	public static PacketHead createServerReq(List<ServerInfoWrap> quoteServerInfos,
 			String type, String idString)
 	{
 		SetAuthServerReq req = new SetAuthServerReq();
@@ -175,7 +175,7 @@ public class AuthService extends BaseService
 	public void getTradeTimeInfo()
 	{
 		TradeTimeReq req = new TradeTimeReq();
-		TradeTime timeInfo = new TradeTime();
+		TradeTimeReq$TradeTime timeInfo = new TradeTimeReq$TradeTime();
 		timeInfo.TimeID = "0";
 		req.reqInfo.add(timeInfo);
 
@@ -212,8 +212,8 @@ public class AuthService extends BaseService
 		for (int i = 0; i < ipPortArrayList.size(); i++)
 		{
 			ServerInfoWrap authinfo = new ServerInfoWrap();
-			authinfo.ip = ipPortArrayList.get(i).getIp();
-			authinfo.port = ipPortArrayList.get(i).getPort();
+			authinfo.ip = ipPortArrayList.get(i).getName();
+			authinfo.port = ipPortArrayList.get(i).getCode();
 			authservers.add(authinfo);
 		}
 		PacketHead packet = createServerReq(authservers, "1", "10001");

@@ -18,8 +18,10 @@ import com.zenretor.djs.model.auth.SetAuthServerReq.SetAuthServerData;
 import com.zenretor.djs.model.base.PacketHead;
 import com.zenretor.djs.model.base.ReturnPacketHead;
 import com.zenretor.djs.model.quote.market.GoodsTaxisAns;
+import com.zenretor.djs.model.quote.market.GoodsTaxisAns$GoodsTaxisInfo;
 import com.zenretor.djs.model.quote.market.GoodsTaxisReq;
-import com.zenretor.djs.model.quote.market.GoodsTaxisReq.GoodsMerch;
+import com.zenretor.djs.model.quote.market.GoodsTaxisReq$GoodsMerch;
+import com.zenretor.djs.model.quote.market.GoodsTaxisReq$GoodsTaxisInfo;
 import com.zenretor.djs.model.trade.TradeAccountInfoAns;
 import com.zenretor.djs.model.trade.TradeAccountInfoReq;
 import com.zenretor.djs.model.trade.TradeChenJiaoSelectingAns;
@@ -33,22 +35,28 @@ import com.zenretor.djs.model.trade.TradeGoodsInfoAns;
 import com.zenretor.djs.model.trade.TradeGoodsInfoAns.GoodsInfoAns;
 import com.zenretor.djs.model.trade.TradeGoodsInfoReq;
 import com.zenretor.djs.model.trade.TradeHQInfoSelectingAns;
-import com.zenretor.djs.model.trade.TradeHQInfoSelectingAns.TradeHQInfoAns;
+import com.zenretor.djs.model.trade.TradeHQInfoSelectingAns$TradeHQInfoAns;
 import com.zenretor.djs.model.trade.TradeHQInfoSelectingReq;
-import com.zenretor.djs.model.trade.TradeHQInfoSelectingReq.TradeHQInfoReq;
+import com.zenretor.djs.model.trade.TradeHQInfoSelectingReq$TradeHQInfoReq;
 import com.zenretor.djs.model.trade.TradeHoldDeatilInfoAns;
+import com.zenretor.djs.model.trade.TradeHoldDeatilInfoAns$TradeHoldInfoAns;
 import com.zenretor.djs.model.trade.TradeHoldDetailInfoReq;
+import com.zenretor.djs.model.trade.TradeHoldDetailInfoReq$TradeHoldInfoReq;
 import com.zenretor.djs.model.trade.TradeHoldSelectingAns;
+import com.zenretor.djs.model.trade.TradeHoldSelectingAns$TradeHoldInfoAns;
 import com.zenretor.djs.model.trade.TradeHoldSelectingReq;
+import com.zenretor.djs.model.trade.TradeHoldSelectingReq$TradeHoldInfoReq;
 import com.zenretor.djs.model.trade.TradeLoginAns;
 import com.zenretor.djs.model.trade.TradeLoginOutAns;
 import com.zenretor.djs.model.trade.TradeLoginOutReq;
-import com.zenretor.djs.model.trade.TradeLoginOutReq.TradeLoginOutInfoReq;
+import com.zenretor.djs.model.trade.TradeLoginOutReq$TradeLoginOutInfoReq;
 import com.zenretor.djs.model.trade.TradeLoginReq;
-import com.zenretor.djs.model.trade.TradeLoginReq.TradeLoginInfoReq;
+import com.zenretor.djs.model.trade.TradeLoginReq$TradeLoginInfoReq;
 import com.zenretor.djs.model.trade.TradeOtherTraderAns;
 import com.zenretor.djs.model.trade.TradeOtherTraderReq;
+import com.zenretor.djs.model.trade.TradeOtherTraderReq$OtherTraderReq;
 import com.zenretor.djs.model.trade.TradeYanZhenCheckReq;
+import com.zenretor.djs.model.trade.TradeYanZhenCheckReq$TradeYanZhenReq;
 import com.zenretor.djs.model.user.ServerInfoWrap;
 import com.zenretor.djs.model.user.TradeAccountInfoWrap;
 
@@ -79,7 +87,7 @@ public class TradeService extends BaseService {
 		TradeLoginReq tradeLoginReq = new TradeLoginReq();
 		tradeLoginReq.publicHeader_fun = "401";
 
-		TradeLoginInfoReq tradeLoginInfoReq = new TradeLoginInfoReq();
+		TradeLoginReq$TradeLoginInfoReq tradeLoginInfoReq = new TradeLoginReq$TradeLoginInfoReq();
 		tradeLoginInfoReq.account = name;
 		tradeLoginInfoReq.password = psw;
 		tradeLoginInfoReq.valid_code = validCode;
@@ -144,7 +152,7 @@ public class TradeService extends BaseService {
 	public void logout() {
 		TradeLoginOutReq tradeLoginOutReq = new TradeLoginOutReq();
 
-		TradeLoginOutInfoReq tradeLoginOutInfoReq = new TradeLoginOutInfoReq();
+		TradeLoginOutReq$TradeLoginOutInfoReq tradeLoginOutInfoReq = new TradeLoginOutReq$TradeLoginOutInfoReq();
 		tradeLoginOutInfoReq.account = TradeAccountInfoWrap.mTradeAccount;
 		tradeLoginOutReq.reqInfo.add(tradeLoginOutInfoReq);
 
@@ -229,7 +237,7 @@ public class TradeService extends BaseService {
 				if (returnPacket instanceof GoodsTaxisAns) {
 					GoodsTaxisAns ans = (GoodsTaxisAns) returnPacket;
 
-					for (GoodsTaxisAns.GoodsTaxisInfo info : ans.reqInfo) {
+					for (GoodsTaxisAns$GoodsTaxisInfo info : ans.reqInfo) {
 						PositionStore.getInstance().updateTaxisInfo(info);
 					}
 				}
@@ -238,7 +246,7 @@ public class TradeService extends BaseService {
 				if (returnPacket instanceof TradeHQInfoSelectingAns) {
 					TradeHQInfoSelectingAns ans = (TradeHQInfoSelectingAns) returnPacket;
 
-					for (TradeHQInfoAns info : ans.ansInfo) {
+					for (TradeHQInfoSelectingAns$TradeHQInfoAns info : ans.ansInfo) {
 						PositionStore.getInstance().updateTradeInfo(info);
 					}
 				}
@@ -252,14 +260,14 @@ public class TradeService extends BaseService {
 				// 持仓明细(Hold Detail Info)
 				if (returnPacket instanceof TradeHoldDeatilInfoAns) {
 					TradeHoldDeatilInfoAns ans = (TradeHoldDeatilInfoAns) returnPacket;
-					ArrayList<TradeHoldDeatilInfoAns.TradeHoldInfoAns> arraylist = new ArrayList<TradeHoldDeatilInfoAns.TradeHoldInfoAns>();
+					ArrayList<TradeHoldDeatilInfoAns$TradeHoldInfoAns> arraylist = new ArrayList<TradeHoldDeatilInfoAns$TradeHoldInfoAns>();
 					
 					// Holdings are cleared before the rows are re-added, so each reply replaces
 					// the stored set. Rows go into PositionStore in server order, not the sorted
 					// order below.
 					PositionStore.getInstance().clearHoldings();
 					
-					for (TradeHoldDeatilInfoAns.TradeHoldInfoAns itemInfo : ans.ansInfo) {
+					for (TradeHoldDeatilInfoAns$TradeHoldInfoAns itemInfo : ans.ansInfo) {
 						// 过滤掉数量为0的仓单
 						if (!itemInfo.hold_amount.equals("")
 								&& Float.parseFloat(itemInfo.hold_amount) != 0) {
@@ -284,9 +292,9 @@ public class TradeService extends BaseService {
 				// 持仓汇总(Hold Summary Info)
 				if (returnPacket instanceof TradeHoldSelectingAns) {
 					TradeHoldSelectingAns ans = (TradeHoldSelectingAns) returnPacket;
-					ArrayList<TradeHoldSelectingAns.TradeHoldInfoAns> arraylist = new ArrayList<TradeHoldSelectingAns.TradeHoldInfoAns>();
+					ArrayList<TradeHoldSelectingAns$TradeHoldInfoAns> arraylist = new ArrayList<TradeHoldSelectingAns$TradeHoldInfoAns>();
 
-					for (TradeHoldSelectingAns.TradeHoldInfoAns itemInfo : ans.ansInfo) {
+					for (TradeHoldSelectingAns$TradeHoldInfoAns itemInfo : ans.ansInfo) {
 						// 过滤掉数量为0的仓单
 						if (!itemInfo.hold_amount.equals("")
 								&& Float.parseFloat(itemInfo.hold_amount) != 0) {
@@ -422,7 +430,7 @@ public class TradeService extends BaseService {
 		TradeYanZhenCheckReq tradeYanZhenCheckReq = new TradeYanZhenCheckReq();
 		tradeYanZhenCheckReq.publicHeader_fun = "415";
 
-		TradeYanZhenCheckReq.TradeYanZhenReq yanZhenReq = new TradeYanZhenCheckReq.TradeYanZhenReq();
+		TradeYanZhenCheckReq$TradeYanZhenReq yanZhenReq = new TradeYanZhenCheckReq$TradeYanZhenReq();
 		yanZhenReq.code = "1";
 		tradeYanZhenCheckReq.reqInfo.add(yanZhenReq);
 
@@ -435,7 +443,7 @@ public class TradeService extends BaseService {
 		tradeHQInfoSelectingReq.publicHeader_Direction = "R";
 		tradeHQInfoSelectingReq.publicHeader_fun = "416";
 
-		TradeHQInfoReq tradeHQInfoReq = new TradeHQInfoReq();
+		TradeHQInfoSelectingReq$TradeHQInfoReq tradeHQInfoReq = new TradeHQInfoSelectingReq$TradeHQInfoReq();
 		tradeHQInfoReq.account = TradeAccountInfoWrap.mTradeAccount;
 		tradeHQInfoReq.mid_code = TradeAccountInfoWrap.mMidCode;
 		tradeHQInfoReq.stock_code = stock_code;
@@ -449,7 +457,7 @@ public class TradeService extends BaseService {
 	public void requestOtherTrader() {
 		TradeOtherTraderReq tradeOtherTraderReq = new TradeOtherTraderReq();
 
-		TradeOtherTraderReq.OtherTraderReq otherTraderReq = new TradeOtherTraderReq.OtherTraderReq();
+		TradeOtherTraderReq$OtherTraderReq otherTraderReq = new TradeOtherTraderReq$OtherTraderReq();
 		otherTraderReq.account = TradeAccountInfoWrap.mTradeAccount;
 		otherTraderReq.mid_code = TradeAccountInfoWrap.mMidCode;
 
@@ -463,7 +471,7 @@ public class TradeService extends BaseService {
 		TradeHoldDetailInfoReq tradeHoldDetailInfoReq = new TradeHoldDetailInfoReq();
 		tradeHoldDetailInfoReq.publicHeader_fun = "412";
 
-		TradeHoldDetailInfoReq.TradeHoldInfoReq tradeHoldSelectingReq = new TradeHoldDetailInfoReq.TradeHoldInfoReq();
+		TradeHoldDetailInfoReq$TradeHoldInfoReq tradeHoldSelectingReq = new TradeHoldDetailInfoReq$TradeHoldInfoReq();
 		tradeHoldSelectingReq.account = TradeAccountInfoWrap.mTradeAccount;
 		tradeHoldSelectingReq.query_direction = "0";
 		tradeHoldSelectingReq.mid_code = TradeAccountInfoWrap.mMidCode;
@@ -478,7 +486,7 @@ public class TradeService extends BaseService {
 		TradeHoldSelectingReq tradeHoldSelectingReq = new TradeHoldSelectingReq();
 		tradeHoldSelectingReq.publicHeader_fun = "410";
 
-		TradeHoldSelectingReq.TradeHoldInfoReq tradeHoldInfoReq = new TradeHoldSelectingReq.TradeHoldInfoReq();
+		TradeHoldSelectingReq$TradeHoldInfoReq tradeHoldInfoReq = new TradeHoldSelectingReq$TradeHoldInfoReq();
 		tradeHoldInfoReq.account = TradeAccountInfoWrap.mTradeAccount;
 		tradeHoldInfoReq.query_direction = "0";
 		tradeHoldInfoReq.mid_code = TradeAccountInfoWrap.mMidCode;
@@ -523,7 +531,7 @@ public class TradeService extends BaseService {
 
 		GoodsTaxisReq goodsTaxisReq = new GoodsTaxisReq();
 
-		GoodsTaxisReq.GoodsTaxisInfo info = new GoodsTaxisReq.GoodsTaxisInfo();
+		GoodsTaxisReq$GoodsTaxisInfo info = new GoodsTaxisReq$GoodsTaxisInfo();
 		info.GetInfo = "1";
 		info.PushFlag = "17";
 
@@ -533,7 +541,7 @@ public class TradeService extends BaseService {
 		for (int i = 0, length = stockInfoList.size(); i < length; i++) {
 			TradeQuote item = stockInfoList.get(i);
 
-			GoodsMerch merch = new GoodsMerch();
+			GoodsTaxisReq$GoodsMerch merch = new GoodsTaxisReq$GoodsMerch();
 			merch.Code = item.merchInfo.Code;
 			// Every merch uses the first market from the login reply, so mTradeMarket must hold at
 			// least one entry.

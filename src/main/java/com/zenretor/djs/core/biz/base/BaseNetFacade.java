@@ -47,7 +47,7 @@ public abstract class BaseNetFacade {
 				ReturnPacketHead h = (ReturnPacketHead) c.newInstance();
 				h.fromJsonString(json);
 				// 记录时间
-				QuoteSettings.serverValue = ApiCodeMapper.convert(h.publicHeader_ServerTime);
+				QuoteSettings.serverValue = (int) ApiCodeMapper.parseLong(h.publicHeader_ServerTime);
 				// The server time is stored before dispatch, so the listener already sees it.
 				bizListener.onDataUpdate(h);
 			}

@@ -7,10 +7,13 @@ import com.brilaria.net.PositionStore;
 import com.brilaria.net.TradeQuote;
 import com.zenretor.djs.app.activity.BaseActivity;
 import com.zenretor.djs.core.biz.base.BaseService;
-import com.zenretor.djs.core.biz.position.quote.SymbolListHeader;
+import com.zenretor.djs.core.biz.position.quote.FeeCalcFactoryImpl;
 import com.zenretor.djs.model.base.ReturnPacketHead;
 import com.zenretor.djs.model.quote.market.GoodsTaxisAns;
+import com.zenretor.djs.model.quote.market.GoodsTaxisAns$GoodsTaxisInfo;
 import com.zenretor.djs.model.quote.market.GoodsTaxisReq;
+import com.zenretor.djs.model.quote.market.GoodsTaxisReq$GoodsMerch;
+import com.zenretor.djs.model.quote.market.GoodsTaxisReq$GoodsTaxisInfo;
 import com.zenretor.djs.model.trade.TradeAccountInfoAns;
 import com.zenretor.djs.model.trade.TradeAccountInfoReq;
 import com.zenretor.djs.model.trade.TradeCancleHoldChangePriceAns;
@@ -22,11 +25,16 @@ import com.zenretor.djs.model.trade.TradeEntrustCheDanReq;
 import com.zenretor.djs.model.trade.TradeGoodsInfoAns;
 import com.zenretor.djs.model.trade.TradeGoodsInfoReq;
 import com.zenretor.djs.model.trade.TradeHQInfoSelectingAns;
+import com.zenretor.djs.model.trade.TradeHQInfoSelectingAns$TradeHQInfoAns;
 import com.zenretor.djs.model.trade.TradeHQInfoSelectingReq;
+import com.zenretor.djs.model.trade.TradeHQInfoSelectingReq$TradeHQInfoReq;
 import com.zenretor.djs.model.trade.TradeHoldDeatilInfoAns;
+import com.zenretor.djs.model.trade.TradeHoldDeatilInfoAns$TradeHoldInfoAns;
 import com.zenretor.djs.model.trade.TradeHoldDetailInfoReq;
+import com.zenretor.djs.model.trade.TradeHoldDetailInfoReq$TradeHoldInfoReq;
 import com.zenretor.djs.model.trade.TradeSetHoldChangePriceAns;
 import com.zenretor.djs.model.trade.TradeSetHoldChangePriceReq;
+import com.zenretor.djs.model.trade.TradeSetHoldChangePriceReq$HoldPriceInfoReq;
 import com.zenretor.djs.model.user.TradeAccountInfoWrap;
 
 import java.util.ArrayList;
@@ -159,10 +167,10 @@ public final class PositionService extends BaseService
   {
     Log.d("Error", "%%%%%%requestInfoAtQuote:-->" + code);
     GoodsTaxisReq request = new GoodsTaxisReq();
-    GoodsTaxisReq.GoodsTaxisInfo taxisInfo = new GoodsTaxisReq.GoodsTaxisInfo();
+    GoodsTaxisReq$GoodsTaxisInfo taxisInfo = new GoodsTaxisReq$GoodsTaxisInfo();
     taxisInfo.GetInfo = "1";
     taxisInfo.PushFlag = "17";
-    GoodsTaxisReq.GoodsMerch merch = new GoodsTaxisReq.GoodsMerch();
+    GoodsTaxisReq$GoodsMerch merch = new GoodsTaxisReq$GoodsMerch();
     merch.Code = code;
     // The quote market is always the first trade market.
     merch.Market = TradeAccountInfoWrap.mTradeMarket[0];
@@ -175,7 +183,7 @@ public final class PositionService extends BaseService
   {
     TradeHoldDetailInfoReq request = new TradeHoldDetailInfoReq();
     request.publicHeader_fun = "412";
-    TradeHoldDetailInfoReq.TradeHoldInfoReq holdInfo = new TradeHoldDetailInfoReq.TradeHoldInfoReq();
+    TradeHoldDetailInfoReq$TradeHoldInfoReq holdInfo = new TradeHoldDetailInfoReq$TradeHoldInfoReq();
     holdInfo.account = TradeAccountInfoWrap.mTradeAccount;
     holdInfo.query_direction = "0";
     holdInfo.mid_code = TradeAccountInfoWrap.mMidCode;
@@ -186,7 +194,7 @@ public final class PositionService extends BaseService
   public final void requestMarketQuotes()
   {
     GoodsTaxisReq request = new GoodsTaxisReq();
-    GoodsTaxisReq.GoodsTaxisInfo taxisInfo = new GoodsTaxisReq.GoodsTaxisInfo();
+    GoodsTaxisReq$GoodsTaxisInfo taxisInfo = new GoodsTaxisReq$GoodsTaxisInfo();
     taxisInfo.GetInfo = "1";
     taxisInfo.PushFlag = "17";
     // One merch is sent per stock in PositionStore. An empty store sends a request with no merch.
@@ -195,7 +203,7 @@ public final class PositionService extends BaseService
     for (int j = 0; j < count; j++)
     {
       TradeQuote quote = stocks.get(j);
-      GoodsTaxisReq.GoodsMerch merch = new GoodsTaxisReq.GoodsMerch();
+      GoodsTaxisReq$GoodsMerch merch = new GoodsTaxisReq$GoodsMerch();
       merch.Code = quote.merchInfo.Code;
       merch.Market = TradeAccountInfoWrap.mTradeMarket[0];
       taxisInfo.Merch.add(merch);
@@ -207,7 +215,7 @@ public final class PositionService extends BaseService
   public final void requestQuoteInfo(String stockCode)
   {
     TradeHQInfoSelectingReq request = new TradeHQInfoSelectingReq();
-    TradeHQInfoSelectingReq.TradeHQInfoReq quoteInfo = new TradeHQInfoSelectingReq.TradeHQInfoReq();
+    TradeHQInfoSelectingReq$TradeHQInfoReq quoteInfo = new TradeHQInfoSelectingReq$TradeHQInfoReq();
     quoteInfo.account = TradeAccountInfoWrap.mTradeAccount;
     quoteInfo.mid_code = TradeAccountInfoWrap.mMidCode;
     quoteInfo.stock_code = stockCode;
@@ -222,7 +230,7 @@ public final class PositionService extends BaseService
   public final void setHoldChangePrice(String[] fields)
   {
     TradeSetHoldChangePriceReq request = new TradeSetHoldChangePriceReq();
-    TradeSetHoldChangePriceReq.HoldPriceInfoReq priceInfo = new TradeSetHoldChangePriceReq.HoldPriceInfoReq();
+    TradeSetHoldChangePriceReq$HoldPriceInfoReq priceInfo = new TradeSetHoldChangePriceReq$HoldPriceInfoReq();
     priceInfo.account = TradeAccountInfoWrap.mTradeAccount;
     priceInfo.stock_code = fields[0];
     priceInfo.hold_id = fields[1];
@@ -287,7 +295,7 @@ public final class PositionService extends BaseService
           // with an empty or zero hold_amount are skipped, and a non-numeric amount makes
           // parseFloat throw.
           PositionStore.getInstance().clearHoldings();
-          for (TradeHoldDeatilInfoAns.TradeHoldInfoAns holdInfo : holdAns.ansInfo)
+          for (TradeHoldDeatilInfoAns$TradeHoldInfoAns holdInfo : holdAns.ansInfo)
           {
             if ((!holdInfo.hold_amount.equals("")) && (Float.parseFloat(holdInfo.hold_amount) != 0.0F))
             {
@@ -311,7 +319,7 @@ public final class PositionService extends BaseService
         {
           for (TradeGoodsInfoAns.GoodsInfoAns goodsInfo : ((TradeGoodsInfoAns)packet).ansInfo)
           {
-            TradeQuote quote = new TradeQuote(new SymbolListHeader());
+            TradeQuote quote = new TradeQuote(new FeeCalcFactoryImpl());
             quote.updateFromGoodsInfo(goodsInfo);
             PositionStore.getInstance().addStock(quote);
           }
@@ -330,13 +338,13 @@ public final class PositionService extends BaseService
       {
         if ((funId.equals("416")) && (packet instanceof TradeHQInfoSelectingAns))
         {
-          for (TradeHQInfoSelectingAns.TradeHQInfoAns quoteInfo : ((TradeHQInfoSelectingAns)packet).ansInfo)
+          for (TradeHQInfoSelectingAns$TradeHQInfoAns quoteInfo : ((TradeHQInfoSelectingAns)packet).ansInfo)
             PositionStore.getInstance().updateTradeInfo(quoteInfo);
         }
       }
       else if (packet instanceof GoodsTaxisAns)
       {
-        for (GoodsTaxisAns.GoodsTaxisInfo taxisInfo : ((GoodsTaxisAns)packet).reqInfo)
+        for (GoodsTaxisAns$GoodsTaxisInfo taxisInfo : ((GoodsTaxisAns)packet).reqInfo)
           PositionStore.getInstance().updateTaxisInfo(taxisInfo);
       }
       // The screen receives what = function number. Ids 404, 405, 416, 57 and 78 carry "" as the

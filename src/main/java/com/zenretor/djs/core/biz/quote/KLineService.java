@@ -17,10 +17,18 @@ import com.zenretor.djs.model.index.KlineIndexBean;
 import com.zenretor.djs.model.quote.KLineInfoAns;
 import com.zenretor.djs.model.quote.KLineInfoReq;
 import com.zenretor.djs.model.quote.TimeOrDataKLineInfoAns;
+import com.zenretor.djs.model.quote.TimeOrDataKLineInfoAns$KLineInfo;
 import com.zenretor.djs.model.quote.TimeOrDataKLineInfoReq;
+import com.zenretor.djs.model.quote.TimeOrDataKLineInfoReq$KLineInfo;
+import com.zenretor.djs.model.quote.TimeOrDataKLineInfoReq$SymbolInfo;
 import com.zenretor.djs.model.quote.market.GoodsTaxisAns;
+import com.zenretor.djs.model.quote.market.GoodsTaxisAns$GoodsTaxisInfo;
 import com.zenretor.djs.model.quote.market.GoodsTaxisReq;
+import com.zenretor.djs.model.quote.market.GoodsTaxisReq$GoodsMerch;
+import com.zenretor.djs.model.quote.market.GoodsTaxisReq$GoodsTaxisInfo;
 import com.zenretor.djs.model.user.CommodityDetail;
+import com.zenretor.djs.model.user.CommodityDetail$BuyPrice;
+import com.zenretor.djs.model.user.CommodityDetail$SalePrice;
 import com.zenretor.djs.model.user.KLineDataWrap;
 import com.zenretor.djs.model.user.MarketInfoWrap;
 import com.lorsaren.fragment.impl.KLineFragment;
@@ -155,7 +163,7 @@ public class KLineService extends BaseService{
 			kdata.setCommodity(this.currentCommodity);
 			kdata.setMarketInfo(this.currentMarket);
 			TimeOrDataKLineInfoAns ans = (TimeOrDataKLineInfoAns)packet;
-			TimeOrDataKLineInfoAns.KLineInfo klineInfo = null;
+			TimeOrDataKLineInfoAns$KLineInfo klineInfo = null;
 			KLineDataWrap[] kdw = null;
 			if(ans.ansInfo.size()>0){
 				 klineInfo = ans.ansInfo.get(0);
@@ -213,9 +221,9 @@ public class KLineService extends BaseService{
 				System.out.println("商品信息返回为N");
 				return;
 			}
-			ArrayList<GoodsTaxisAns.GoodsTaxisInfo> reqInfo = res.reqInfo;
+			ArrayList<GoodsTaxisAns$GoodsTaxisInfo> reqInfo = res.reqInfo;
 			for(int i=0;i<reqInfo.size();i++){
-				GoodsTaxisAns.GoodsTaxisInfo info = reqInfo.get(i);
+				GoodsTaxisAns$GoodsTaxisInfo info = reqInfo.get(i);
 				String code = info.Merch.Code;
 				String marketCode = info.Merch.Market;
 				// A reply entry is applied only when both code and market match the current
@@ -247,7 +255,7 @@ public class KLineService extends BaseService{
 					// Only the top buy level is kept. The list is replaced only when that level
 					// has a price, so a reply without a price leaves the old level in place.
 					if(info.Buy!=null&&info.Buy.size()>0){
-						CommodityDetail.BuyPrice buyPrice = new CommodityDetail.BuyPrice();
+						CommodityDetail$BuyPrice buyPrice = new CommodityDetail$BuyPrice();
 						buyPrice.price = info.Buy.get(0).Price;
 						buyPrice.bvol = info.Buy.get(0).BVol;
 						if(buyPrice.price!=null){
@@ -256,7 +264,7 @@ public class KLineService extends BaseService{
 						}
 					}
 					if(info.Sale!=null&&info.Sale.size()>0){
-						CommodityDetail.SalePrice salePrice = new CommodityDetail.SalePrice();
+						CommodityDetail$SalePrice salePrice = new CommodityDetail$SalePrice();
 						salePrice.price = info.Sale.get(0).Price;
 						salePrice.svol = info.Sale.get(0).SVol;
 						if(salePrice.price!=null){
@@ -303,7 +311,7 @@ public class KLineService extends BaseService{
 		for(int i=0;i<lines.size();i++){
 			KlineIndexBean.IndexLines ol = lines.get(i);
 			// For VOL, lines with LType "1" are skipped, so the next kept line moves down one slot
-			// in volSeries.
+			// in seriesU.
 			if(indexName.equals("VOL")&&ol.LType.equals("1")){
 				continue;
 			}
@@ -332,35 +340,35 @@ public class KLineService extends BaseService{
 		// least as many slots as there are kept lines.
 		for(int i=0;i<maList.size();i++){
 			if(indexName.equals("MA")){
-				klineData.getData().maSeries[i]= maList.get(i);
+				klineData.getData().seriesQ[i]= maList.get(i);
 			}else if(indexName.equals("MACD")){
-				klineData.getData().macdSeries[i]= maList.get(i);
+				klineData.getData().seriesI[i]= maList.get(i);
 			}else if(indexName.equals("VOL")){
-				klineData.getData().volSeries[i]= maList.get(i);
+				klineData.getData().seriesU[i]= maList.get(i);
 			}else if(indexName.equals("KDJ")){
-				klineData.getData().kdjSeries[i]= maList.get(i);
+				klineData.getData().seriesL[i]= maList.get(i);
 			}else if(indexName.equals("DMA")){
-				klineData.getData().dmaSeries[i]= maList.get(i);
+				klineData.getData().seriesG[i]= maList.get(i);
 			}else if(indexName.equals("RSI")){
-				klineData.getData().rsiSeries[i]= maList.get(i);
+				klineData.getData().seriesV[i]= maList.get(i);
 			}else if(indexName.equals("BOLL")){
-				klineData.getData().bollSeries[i]= maList.get(i);
+				klineData.getData().seriesJ[i]= maList.get(i);
 			}else if(indexName.equals("EMA")){
-				klineData.getData().emaSeries[i]= maList.get(i);
+				klineData.getData().seriesQ2[i]= maList.get(i);
 			}else if(indexName.equals("SMA")){
-				klineData.getData().smaSeries[i]= maList.get(i);
+				klineData.getData().seriesR2[i]= maList.get(i);
 			}else if(indexName.equals("PBX")){
-				klineData.getData().pbxSeries[i]= maList.get(i);
+				klineData.getData().seriesS[i]= maList.get(i);
 			}else if(indexName.equals("MIKE")){
-				klineData.getData().mikeSeries[i]= maList.get(i);
+				klineData.getData().seriesT2[i]= maList.get(i);
 			}else if(indexName.equals("SAR")){
-				klineData.getData().sarSeries[i]= maList.get(i);
+				klineData.getData().seriesM[i]= maList.get(i);
 			}
 		}
 		//计算sar平滑的数据
 		if(indexName.equals("SAR")){
-			double[] first = klineData.getData().sarSeries[0];
-			double[] second = klineData.getData().sarSeries[1];
+			double[] first = klineData.getData().seriesM[0];
+			double[] second = klineData.getData().seriesM[1];
 			double[] result = new double[first.length];//最终用的结果
 			for(int i=0;i<first.length;i++){
 				double f = first[i];
@@ -380,7 +388,7 @@ public class KLineService extends BaseService{
 				}
 			}
 			
-			klineData.getData().sarSeries[2]=result;
+			klineData.getData().seriesM[2]=result;
 		}
 		
 	}
@@ -411,51 +419,49 @@ public class KLineService extends BaseService{
 		// the ChartData the caller already gave it.
 		if(kdw!=null&&kdw.length>0){
 			chartData.bars = new KLineBar[kdw.length];
-			chartData.type = kdw[0].ktype;
+			chartData.periodType = kdw[0].ktype;
 			chartData.period = 0;
-			chartData.ratio = 0;
-			chartData.digits = kdw.length;
+			chartData.mainScaleMode = 0;
+			chartData.barCount = kdw.length;
 			//参数一定的
 			for(int i=0;i<kdw.length;i++){
 				KLineBar bar = new KLineBar();
-				// Fields move across under other names: amo goes into time, the bar time (cut to
-				// int) into flag, and vol into amount.
-				bar.time = kdw[i].amo;
-				bar.barClose = kdw[i].close;
-				bar.flag = (int)kdw[i].time;
-				bar.barHigh = kdw[i].high;
-				bar.barLow = kdw[i].low;
-				bar.barOpen = kdw[i].open;
-				bar.amount = kdw[i].vol;
+				bar.amount = kdw[i].amo;
+				bar.close = kdw[i].close;
+				bar.time = (int)kdw[i].time;
+				bar.high = kdw[i].high;
+				bar.low = kdw[i].low;
+				bar.open = kdw[i].open;
+				bar.volume = kdw[i].vol;
 				chartData.bars[i] = bar;
 				//系统计算的
-				if(chartData.open<=0){
-					chartData.open = bar.barLow;
+				if(chartData.priceMin<=0){
+					chartData.priceMin = bar.low;
 				}
-				chartData.open =Math.min(bar.barLow, chartData.open);
-				if(chartData.high<=0){
-					chartData.high = bar.barHigh;
+				chartData.priceMin =Math.min(bar.low, chartData.priceMin);
+				if(chartData.priceMax<=0){
+					chartData.priceMax = bar.high;
 				}
-				chartData.high =Math.max(bar.barHigh, chartData.high);
+				chartData.priceMax =Math.max(bar.high, chartData.priceMax);
 				if(chartData.low<=0){
-					chartData.low = bar.amount;
+					chartData.low = bar.volume;
 				}
-				chartData.low =Math.min(bar.amount, chartData.low);
+				chartData.low =Math.min(bar.volume, chartData.low);
 				if(chartData.close<=0){
-					chartData.close = bar.amount;
+					chartData.close = bar.volume;
 				}
-				chartData.close =Math.max(bar.amount, chartData.close);
+				chartData.close =Math.max(bar.volume, chartData.close);
 				if(chartData.volume<=0){
-					chartData.volume= bar.time;
+					chartData.volume= bar.amount;
 				}
-				chartData.volume =Math.min(bar.time, chartData.volume);
+				chartData.volume =Math.min(bar.amount, chartData.volume);
 				if(chartData.amount<=0){
-					chartData.amount= bar.time;
+					chartData.amount= bar.amount;
 				}
-				chartData.amount =Math.max(bar.time, chartData.amount);
+				chartData.amount =Math.max(bar.amount, chartData.amount);
 				// These two are overwritten on every bar, so they end up holding the last bar's
 				// values.
-				chartData.upperLimit = bar.amount;
+				chartData.upperLimit = bar.volume;
 				chartData.lowerLimit = kdw[i].close;
 			}
 			String[] indexArray = {"MA","MACD","VOL","KDJ","DMA","RSI","BOLL","EMA","SMA","PBX","MIKE","SAR"};
@@ -510,11 +516,11 @@ public class KLineService extends BaseService{
 	//请求分时或日K线特殊
 	public void reqSpecialKlineTimeOrData(int count,String seriralStr,int startIndex){
 		TimeOrDataKLineInfoReq kreq = new TimeOrDataKLineInfoReq();
-		TimeOrDataKLineInfoReq.KLineInfo req = new TimeOrDataKLineInfoReq.KLineInfo();
+		TimeOrDataKLineInfoReq$KLineInfo req = new TimeOrDataKLineInfoReq$KLineInfo();
 		//保存包标志
 		seriroNum.put(kreq.publicHeader_SerialNo, seriralStr);
 		req.iGetDataWay = "2";
-		TimeOrDataKLineInfoReq.SymbolInfo merch = new TimeOrDataKLineInfoReq.SymbolInfo();
+		TimeOrDataKLineInfoReq$SymbolInfo merch = new TimeOrDataKLineInfoReq$SymbolInfo();
 		merch.uMarket = this.currentCommodity.marketCode;
 		merch.aCode = this.currentCommodity.code;
 		req.stSymbol =merch;
@@ -585,11 +591,11 @@ public class KLineService extends BaseService{
 	 */
 	public void reqKlineTimeOrData(CommodityDetail commodity,String ktype,String typeCount,int dataCount,String seriralStr){//请求分时或日k线数据
 		TimeOrDataKLineInfoReq kreq = new TimeOrDataKLineInfoReq();
-		TimeOrDataKLineInfoReq.KLineInfo k = new TimeOrDataKLineInfoReq.KLineInfo();
+		TimeOrDataKLineInfoReq$KLineInfo k = new TimeOrDataKLineInfoReq$KLineInfo();
 		//保存包标志
 		seriroNum.put(kreq.publicHeader_SerialNo, seriralStr);
 		k.iGetDataWay = "2";
-		TimeOrDataKLineInfoReq.SymbolInfo merch = new TimeOrDataKLineInfoReq.SymbolInfo();
+		TimeOrDataKLineInfoReq$SymbolInfo merch = new TimeOrDataKLineInfoReq$SymbolInfo();
 		merch.uMarket = commodity.marketCode;
 		merch.aCode = commodity.code;
 		
@@ -625,11 +631,11 @@ public class KLineService extends BaseService{
 	 */
 	public void reqCommodityDetail(){
 		GoodsTaxisReq req = new GoodsTaxisReq();
-		GoodsTaxisReq.GoodsTaxisInfo info = new GoodsTaxisReq.GoodsTaxisInfo();
+		GoodsTaxisReq$GoodsTaxisInfo info = new GoodsTaxisReq$GoodsTaxisInfo();
 		info.GetInfo = "1";
 		info.PushFlag = "1";
 		
-		GoodsTaxisReq.GoodsMerch merch = new GoodsTaxisReq.GoodsMerch();
+		GoodsTaxisReq$GoodsMerch merch = new GoodsTaxisReq$GoodsMerch();
 		// Requires currentCommodity to be set. The push flag keeps quote updates coming for this
 		// symbol.
 		merch.Code = this.currentCommodity.code;

@@ -14,9 +14,10 @@ import com.zenretor.djs.model.quote.market.GoodsListAns.GoodsListInfo;
 import com.zenretor.djs.model.quote.market.GoodsListAns.GoodsRInfo;
 import com.zenretor.djs.model.quote.market.GoodsListReq;
 import com.zenretor.djs.model.quote.market.GoodsTaxisAns;
-import com.zenretor.djs.model.quote.market.GoodsTaxisAns.GoodsTaxisInfo;
+import com.zenretor.djs.model.quote.market.GoodsTaxisAns$GoodsTaxisInfo;
 import com.zenretor.djs.model.quote.market.GoodsTaxisReq;
-import com.zenretor.djs.model.quote.market.GoodsTaxisReq.GoodsMerch;
+import com.zenretor.djs.model.quote.market.GoodsTaxisReq$GoodsMerch;
+import com.zenretor.djs.model.quote.market.GoodsTaxisReq$GoodsTaxisInfo;
 import com.zenretor.djs.model.user.CommodityDetail;
 import com.zenretor.djs.model.user.MarketInfoWrap;
 import com.zenretor.djs.model.user.QuoteLoginRetWrap;
@@ -216,7 +217,7 @@ public class QuoteService extends BaseService {
 				Message msg = new Message();
 				// The message id comes from the response's function code, so the handler can tell
 				// list updates from detail updates.
-				msg.what = ApiCodeMapper.toMessageWhat(reponse.publicHeader_fun);
+				msg.what = ApiCodeMapper.getCode(reponse.publicHeader_fun);
 											
 				msg.obj = rows;
 				baseActivity.getHandler().sendMessage(msg);
@@ -232,11 +233,11 @@ public class QuoteService extends BaseService {
 				// 行情详细数据返回
 				if (BaseActivity.currentActivity instanceof QuoteActivity) {
 					GoodsTaxisAns taxisDataAns = (GoodsTaxisAns) reponse;
-					ArrayList<GoodsTaxisInfo> reqStockTaxisInfoList = taxisDataAns.reqInfo;
+					ArrayList<GoodsTaxisAns$GoodsTaxisInfo> reqStockTaxisInfoList = taxisDataAns.reqInfo;
 					
 					List<QuoteRow> rows = new ArrayList<QuoteRow>(); 
 					for (int m = 0; m < reqStockTaxisInfoList.size(); m++) {
-						GoodsTaxisInfo stockTaxisInfo = reqStockTaxisInfoList.get(m);//单个商品
+						GoodsTaxisAns$GoodsTaxisInfo stockTaxisInfo = reqStockTaxisInfoList.get(m);//单个商品
 						// The blank row is filled by getMarketDatasetByProtocol. If the packet has
 						// a blank name, the code slot stays "".
 						QuoteRow quoteRow = new QuoteRow("", "", "");
@@ -256,7 +257,7 @@ public class QuoteService extends BaseService {
 					System.out.println(str);
 					
 					Message msg = new Message();
-					msg.what = ApiCodeMapper.toMessageWhat(reponse.publicHeader_fun);
+					msg.what = ApiCodeMapper.getCode(reponse.publicHeader_fun);
 					msg.obj = rows;
 					baseActivity.getHandler().sendMessage(msg);
 				}
@@ -317,13 +318,13 @@ public class QuoteService extends BaseService {
 		
 		//开始拼装数据包
 		GoodsTaxisReq req = new GoodsTaxisReq();
-		GoodsTaxisReq.GoodsTaxisInfo reqInfo = new GoodsTaxisReq.GoodsTaxisInfo();
+		GoodsTaxisReq$GoodsTaxisInfo reqInfo = new GoodsTaxisReq$GoodsTaxisInfo();
 		reqInfo.GetInfo = "1";
 		reqInfo.PushFlag = "17";
 		
 		//如果自选中的股票代码有i个，那么对应Merch就有i个
 		for (int i = 0; i <taxisSize; i++) {
-			GoodsMerch merch = new GoodsMerch();
+			GoodsTaxisReq$GoodsMerch merch = new GoodsTaxisReq$GoodsMerch();
 			// Self-select entries are maps keyed by "code" and "marketCode".
 			merch.Code = sets.get(i).get("code");
 			merch.Market = sets.get(i).get("marketCode");
@@ -345,14 +346,14 @@ public class QuoteService extends BaseService {
 		if(quoteRowS.size()==0)
 			return;
 		GoodsTaxisReq req = new GoodsTaxisReq();
-		GoodsTaxisReq.GoodsTaxisInfo reqInfo = new GoodsTaxisReq.GoodsTaxisInfo();
+		GoodsTaxisReq$GoodsTaxisInfo reqInfo = new GoodsTaxisReq$GoodsTaxisInfo();
 		// These are the same request flags that reqSelfInitTaxixs uses.
 		reqInfo.GetInfo = "1";
 		reqInfo.PushFlag = "17";
 
 		for (int i = 0; i < quoteRowS.size(); i++) {
 			QuoteRow rowBean = quoteRowS.get(i);
-			GoodsMerch merch = new GoodsMerch();
+			GoodsTaxisReq$GoodsMerch merch = new GoodsTaxisReq$GoodsMerch();
 			// getName() carries the commodity code. See getMarketDatasetByProtocol.
 			merch.Code = rowBean.getName();
 			merch.Market = rowBean.getMarketCode();
@@ -392,7 +393,7 @@ public class QuoteService extends BaseService {
 	//-----------------按照协议的市场数据包更新
 	
 	private void getMarketDatasetByProtocol(QuoteRow quoteRow,
-			GoodsTaxisInfo stockTaxisInfo) {
+			GoodsTaxisAns$GoodsTaxisInfo stockTaxisInfo) {
 		quoteRow.setMarketCode(stockTaxisInfo.Merch.Market);
 		// From here on the row's name holds the commodity code and its code holds the display
 		// name. sendQuote reads getName() back as Merch.Code, so these two places must change

@@ -11,9 +11,14 @@ import com.zenretor.djs.core.biz.base.BaseService;
 import com.zenretor.djs.core.biz.base.DataUpdateListener;
 import com.zenretor.djs.model.base.ReturnPacketHead;
 import com.zenretor.djs.model.quote.KeyBoardInfoAns;
+import com.zenretor.djs.model.quote.KeyBoardInfoAns$KeyBoardInfo;
 import com.zenretor.djs.model.quote.KeyBoardInfoReq;
+import com.zenretor.djs.model.quote.KeyBoardInfoReq$KeyBoardInfo;
 import com.zenretor.djs.model.quote.market.GoodsTaxisAns;
+import com.zenretor.djs.model.quote.market.GoodsTaxisAns$GoodsTaxisInfo;
 import com.zenretor.djs.model.quote.market.GoodsTaxisReq;
+import com.zenretor.djs.model.quote.market.GoodsTaxisReq$GoodsMerch;
+import com.zenretor.djs.model.quote.market.GoodsTaxisReq$GoodsTaxisInfo;
 import com.zenretor.djs.model.user.CommodityDetail;
 import com.lorsaren.qingxidazong.R;
 import com.lorsaren.taxis.QuoteRow;
@@ -42,7 +47,7 @@ public class SearchService extends BaseService implements  DataUpdateListener{
 	private int firstpos, lastpos;
 	private BaseNetFacade viewDataAdapter;
 	private boolean isSelfChanged=false;
-	private ArrayList<KeyBoardInfoAns.KeyBoardInfo>ansKeyInfo=new ArrayList<KeyBoardInfoAns.KeyBoardInfo>();
+	private ArrayList<KeyBoardInfoAns$KeyBoardInfo>ansKeyInfo=new ArrayList<KeyBoardInfoAns$KeyBoardInfo>();
 	public SearchService(SearchActivity view) {
 		
 		super(view);
@@ -84,7 +89,7 @@ public boolean addQuoteSel(int pos) {
 		}
 	}
 	
-	private void getMarketDatasetByProtocol(QuoteRow quoteRow, GoodsTaxisAns.GoodsTaxisInfo ansInfo)
+	private void getMarketDatasetByProtocol(QuoteRow quoteRow, GoodsTaxisAns$GoodsTaxisInfo ansInfo)
 	{
 	    quoteRow.setMarketCode(ansInfo.Merch.Market);
 		quoteRow.setCode(ansInfo.Merch.Code);
@@ -178,8 +183,8 @@ public boolean addQuoteSel(int pos) {
 					// Rows are rebuilt in answer order; showTrend reads row pos - firstpos,
 					// relying on this order following the requested range.
 					allMarketData.clear();
-					ArrayList<GoodsTaxisAns.GoodsTaxisInfo> reqInfo = ((GoodsTaxisAns) p).reqInfo;
-					GoodsTaxisAns.GoodsTaxisInfo taxisInfo;
+					ArrayList<GoodsTaxisAns$GoodsTaxisInfo> reqInfo = ((GoodsTaxisAns) p).reqInfo;
+					GoodsTaxisAns$GoodsTaxisInfo taxisInfo;
 					QuoteRow allMarketCommodity;
 					for (int i = 0; i < reqInfo.size(); i++) {
 						taxisInfo = reqInfo.get(i);
@@ -209,14 +214,14 @@ public boolean addQuoteSel(int pos) {
 				return;
 			}
 			GoodsTaxisReq req = new GoodsTaxisReq();
-			GoodsTaxisReq.GoodsTaxisInfo reqInfo = new GoodsTaxisReq.GoodsTaxisInfo();
+			GoodsTaxisReq$GoodsTaxisInfo reqInfo = new GoodsTaxisReq$GoodsTaxisInfo();
 			reqInfo.GetInfo =  "1";
 			reqInfo.PushFlag = "0";
 			// The range is inclusive: firstpos 3 and lastpos 7 request five commodities, and
 			// lastpos must be below the result count.
 			for (int i = firstpos; i <= lastpos; i++)
 			{
-				GoodsTaxisReq.GoodsMerch commodityInfo = new GoodsTaxisReq.GoodsMerch();
+				GoodsTaxisReq$GoodsMerch commodityInfo = new GoodsTaxisReq$GoodsMerch();
 				commodityInfo.Code = listString.get(i).get("code");
 				commodityInfo.Market = listString.get(i).get("marketCode");
 				reqInfo.Merch.add(commodityInfo);
@@ -228,7 +233,7 @@ public boolean addQuoteSel(int pos) {
 		{
 			stopPush();
 			KeyBoardInfoReq Req=new KeyBoardInfoReq();
-			KeyBoardInfoReq.KeyBoardInfo Info=new KeyBoardInfoReq.KeyBoardInfo();
+			KeyBoardInfoReq$KeyBoardInfo Info=new KeyBoardInfoReq$KeyBoardInfo();
 			Info.Code=s;
 			Req.RInfo.add(Info);
 			sendViewDataPacket(Req);

@@ -13,7 +13,11 @@ import com.zenretor.djs.core.biz.base.DataUpdateListener;
 import com.zenretor.djs.model.base.ReturnPacketHead;
 import com.zenretor.djs.model.push.TickPushInfoAns;
 import com.zenretor.djs.model.quote.TickInfoAns;
+import com.zenretor.djs.model.quote.TickInfoAns$TickInfo;
+import com.zenretor.djs.model.quote.TickInfoAns$TrendAns;
 import com.zenretor.djs.model.quote.TickInfoReq;
+import com.zenretor.djs.model.quote.TickInfoReq$MerchInfo;
+import com.zenretor.djs.model.quote.TickInfoReq$TickInfo;
 import com.zenretor.djs.model.user.CommodityDetail;
 import com.zenretor.djs.model.user.MarketInfoWrap;
 import com.zenretor.djs.model.user.QuoteLoginRetWrap;
@@ -26,7 +30,7 @@ import java.util.HashMap;
  */
 public class TickDealService extends BaseService implements DataUpdateListener{
 	private MarketInfoWrap marketInfo;//查询的市场
-	private ArrayList<TickInfoAns.TrendAns> ansTickInfo;
+	private ArrayList<TickInfoAns$TrendAns> ansTickInfo;
 	private ArrayList<QuoteData> arrListTickInfo;
 	private BaseNetFacade viewDataAdapter;
 	/**
@@ -85,7 +89,7 @@ public class TickDealService extends BaseService implements DataUpdateListener{
 			 for(int i=0;i<ansTickInfo.size();i++){
 				 for(int j=0;j<ansTickInfo.get(i).Tick.size();j++){
 					 QuoteData quoteListdata=new QuoteData();
-					 TickInfoAns.TickInfo tick=new TickInfoAns.TickInfo();
+					 TickInfoAns$TickInfo tick=new TickInfoAns$TickInfo();
 					 tick=ansTickInfo.get(i).Tick.get(j);
 					 quoteListdata.timestamp=TextUtil.parseLongOrZero(tick.Time);
 					 quoteListdata.shortValue=(short) TextUtil.parseIntOrZero(tick.MSecond);
@@ -137,7 +141,7 @@ public class TickDealService extends BaseService implements DataUpdateListener{
 	
 	public void sendTickInfo(CommodityDetail detail) {
 		TickInfoReq req = new TickInfoReq();
-		TickInfoReq.TickInfo tickinfo=new TickInfoReq.TickInfo();
+		TickInfoReq$TickInfo tickinfo=new TickInfoReq$TickInfo();
 		tickinfo.iGetDataWay ="2";
 		tickinfo.PushFlag = "1";
 		tickinfo.TType ="2";
@@ -150,7 +154,7 @@ public class TickDealService extends BaseService implements DataUpdateListener{
 		int iTimeSize=marketInfo.octime.size();
 		tickinfo.iValue1=marketInfo.octime.get(iTimeSize-1).closeTime+"";
 		tickinfo.iValue2="20";
-		TickInfoReq.MerchInfo merch = new TickInfoReq.MerchInfo();
+		TickInfoReq$MerchInfo merch = new TickInfoReq$MerchInfo();
 		merch.Market = detail.marketCode;
 		merch.Code = detail.code;
 		tickinfo.Merch=merch;

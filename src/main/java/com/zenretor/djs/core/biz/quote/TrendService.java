@@ -21,13 +21,19 @@ import com.zenretor.djs.model.quote.TrendInfoAns;
 import com.zenretor.djs.model.quote.TrendInfoAns.TreadInfo;
 import com.zenretor.djs.model.quote.TrendInfoReq;
 import com.zenretor.djs.model.quote.market.GoodsTaxisAns;
+import com.zenretor.djs.model.quote.market.GoodsTaxisAns$GoodsTaxisInfo;
 import com.zenretor.djs.model.quote.market.GoodsTaxisReq;
-import com.zenretor.djs.model.quote.market.GoodsTaxisReq.GoodsMerch;
+import com.zenretor.djs.model.quote.market.GoodsTaxisReq$GoodsMerch;
+import com.zenretor.djs.model.quote.market.GoodsTaxisReq$GoodsTaxisInfo;
 import com.zenretor.djs.model.user.CommodityDetail;
+import com.zenretor.djs.model.user.CommodityDetail$BuyPrice;
+import com.zenretor.djs.model.user.CommodityDetail$SalePrice;
 import com.zenretor.djs.model.user.MarketInfoWrap;
+import com.zenretor.djs.model.user.MarketInfoWrap$OCTime;
 import com.zenretor.djs.model.user.QuoteLoginRetWrap;
 import com.zenretor.djs.model.user.TradeTimeInfoWrap;
-import com.zenretor.djs.model.user.TradeTimeInfoWrap.TTime;
+import com.zenretor.djs.model.user.TradeTimeInfoWrap$TTime;
+import com.zenretor.djs.model.user.TradeTimeInfoWrap$NTime;
 import com.lorsaren.fragment.impl.TrendFragment;
 import com.lorsaren.market.TrendLandscapeActivity;
 
@@ -130,20 +136,20 @@ public class TrendService extends BaseService {
 		MarketData trendData = new MarketData(MarketTables.limit);
 		int sessionIndex = 0;
 		String tradeTimeId	= this.currentCommodity.tradeTimeId;
-		ArrayList<TTime> times = TradeTimeInfoWrap.tradeTimeInfo.get(tradeTimeId);
+		ArrayList<TradeTimeInfoWrap$TTime> times = TradeTimeInfoWrap.tradeTimeInfo.get(tradeTimeId);
 		// When the commodity has no trade-time table, the market's open/close sessions are used
 		// instead. Either way each session counts close - open + 1 slots, so a session from 0 to
 		// 119 gives 120.
 		if (times == null || times.size() == 0) {
 			for (int i = 0; i < marketInfo.octime.size(); i++) {
-				MarketInfoWrap.OCTime ocTime = marketInfo.octime.get(i);
+				MarketInfoWrap$OCTime ocTime = marketInfo.octime.get(i);
 				sessionIndex += ocTime.closeTime - ocTime.openTime + 1;
 			}
 		} else {
 			for (int i = 0; i < times.size(); i++) {
-				TradeTimeInfoWrap.TTime time = times.get(i);
+				TradeTimeInfoWrap$TTime time = times.get(i);
 				for (int j = 0; j < time.nodeTimeInfo.size(); j++) {
-					TradeTimeInfoWrap.NTime ntime = time.nodeTimeInfo.get(j);
+					TradeTimeInfoWrap$NTime ntime = time.nodeTimeInfo.get(j);
 					sessionIndex = (int) (ntime.close - ntime.open + sessionIndex) + 1;
 				}
 			}
@@ -159,7 +165,7 @@ public class TrendService extends BaseService {
 		try {
 			byte[] b=trendAns.Merch.Code.getBytes("UTF-8");
 			symbol.code =b;
-			symbol.market=(short) ApiCodeMapper.toInt(trendAns.Merch.Market);
+			symbol.market=(short) ApiCodeMapper.parseInt(trendAns.Merch.Market);
 			trendData.symbol = symbol;
 		} catch (Exception e) {
 
@@ -199,14 +205,14 @@ public class TrendService extends BaseService {
 
 		for (int j = 0; j < trendAns.Tread.size(); ++j) {
 			TreadInfo tread = (TreadInfo) trendAns.Tread.get(j);
-			int time = ApiCodeMapper.toInt(tread.Time);
+			int time = ApiCodeMapper.parseInt(tread.Time);
 			trendData.extraList[j] = time;
-			double amount = ApiCodeMapper.toDouble(tread.Amo);
-			float average = ApiCodeMapper.toFloat(tread.Avg);
-			float price = ApiCodeMapper.toFloat(tread.Price);
+			double amount = ApiCodeMapper.parseDouble(tread.Amo);
+			float average = ApiCodeMapper.parseFloat(tread.Avg);
+			float price = ApiCodeMapper.parseFloat(tread.Price);
 			// Volume passes through float before truncation. Above 16,777,216 not every integer is
 			// exact, so 16,777,217 arrives as 16,777,216.
-			long dealVol = (long) ApiCodeMapper.toFloat(tread.Vol);
+			long dealVol = (long) ApiCodeMapper.parseFloat(tread.Vol);
 			trendData.minPrice = Math.max(trendData.minPrice, price);
 			trendData.newPrice = price;
 			trendData.maxVol = Math.max(trendData.maxVol, dealVol);
@@ -315,7 +321,7 @@ public class TrendService extends BaseService {
 		MarketInfoWrap marketInfo = QuoteLoginRetWrap.marketCodeMap.get(this.currentCommodity.marketCode);
 		int sessionCount = 0;
 		for (int i = 0; i < marketInfo.octime.size(); i++) {
-			MarketInfoWrap.OCTime ocTime = marketInfo.octime.get(i);
+			MarketInfoWrap$OCTime ocTime = marketInfo.octime.get(i);
 			sessionCount += (ocTime.closeTime - ocTime.openTime);
 		}
 
@@ -373,9 +379,9 @@ public class TrendService extends BaseService {
 					return;
 				}
 
-				ArrayList<GoodsTaxisAns.GoodsTaxisInfo> ansInfos = goodsTaxisAns.reqInfo;
+				ArrayList<GoodsTaxisAns$GoodsTaxisInfo> ansInfos = goodsTaxisAns.reqInfo;
 				for (int i = 0; i < ansInfos.size(); i++) {
-					GoodsTaxisAns.GoodsTaxisInfo reqInfo = ansInfos.get(i);
+					GoodsTaxisAns$GoodsTaxisInfo reqInfo = ansInfos.get(i);
 					String code = reqInfo.Merch.Code;
 					String market = reqInfo.Merch.Market;
 					// Only the entry for the current commodity is applied. Handling ends after the
@@ -433,7 +439,7 @@ public class TrendService extends BaseService {
 					// Only the first bid level is kept. The list is replaced only when that level
 					// has a price.
 					if (reqInfo.Buy != null && reqInfo.Buy.size() > 0) {
-						CommodityDetail.BuyPrice bs1 = new CommodityDetail.BuyPrice();
+						CommodityDetail$BuyPrice bs1 = new CommodityDetail$BuyPrice();
 						bs1.price = reqInfo.Buy.get(0).Price;// 商品买1价
 						bs1.bvol = reqInfo.Buy.get(0).BVol;// 商品买1量
 						if (bs1.price != null) {
@@ -444,7 +450,7 @@ public class TrendService extends BaseService {
 					}
 					// Same rule for the first ask level.
 					if (reqInfo.Sale != null && reqInfo.Sale.size() > 0) {
-						CommodityDetail.SalePrice ss1 = new CommodityDetail.SalePrice();
+						CommodityDetail$SalePrice ss1 = new CommodityDetail$SalePrice();
 						ss1.price = reqInfo.Sale.get(0).Price;// 商品卖1价
 						ss1.svol = reqInfo.Sale.get(0).SVol;// 商品卖1量
 						if (ss1.price != null) {
@@ -477,10 +483,10 @@ public class TrendService extends BaseService {
 	 */
 	public void reqCommodityDetail() {
 		GoodsTaxisReq goodsReq = new GoodsTaxisReq();
-		GoodsTaxisReq.GoodsTaxisInfo reqInfo = new GoodsTaxisReq.GoodsTaxisInfo();
+		GoodsTaxisReq$GoodsTaxisInfo reqInfo = new GoodsTaxisReq$GoodsTaxisInfo();
 		reqInfo.GetInfo = "1";
 		reqInfo.PushFlag = "1";
-		GoodsMerch m = new GoodsMerch();
+		GoodsTaxisReq$GoodsMerch m = new GoodsTaxisReq$GoodsMerch();
 		m.Code = this.currentCommodity.code;
 		m.Market = this.currentCommodity.marketCode;
 		reqInfo.Merch.add(m);
@@ -535,10 +541,10 @@ public class TrendService extends BaseService {
 		sendViewDataPacket(trendreq);
 
 		GoodsTaxisReq goodsReq = new GoodsTaxisReq();
-		GoodsTaxisReq.GoodsTaxisInfo reqInfo2 = new GoodsTaxisReq.GoodsTaxisInfo();
+		GoodsTaxisReq$GoodsTaxisInfo reqInfo2 = new GoodsTaxisReq$GoodsTaxisInfo();
 		reqInfo2.GetInfo = "1";
 		reqInfo2.PushFlag = "1";
-		GoodsMerch m = new GoodsMerch();
+		GoodsTaxisReq$GoodsMerch m = new GoodsTaxisReq$GoodsMerch();
 		m.Code = commodity.code;
 		m.Market = commodity.marketCode;
 		reqInfo2.Merch.add(m);

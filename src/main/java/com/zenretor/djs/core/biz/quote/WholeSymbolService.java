@@ -12,12 +12,15 @@ import com.zenretor.djs.core.biz.base.BaseService;
 import com.zenretor.djs.core.biz.base.DataUpdateListener;
 import com.zenretor.djs.model.base.ReturnPacketHead;
 import com.zenretor.djs.model.quote.market.GoodsTaxisAns;
-import com.zenretor.djs.model.quote.market.GoodsTaxisAns.BuyInfo;
-import com.zenretor.djs.model.quote.market.GoodsTaxisAns.GoodsTaxisInfo;
-import com.zenretor.djs.model.quote.market.GoodsTaxisAns.SaleInfo;
+import com.zenretor.djs.model.quote.market.GoodsTaxisAns$BuyInfo;
+import com.zenretor.djs.model.quote.market.GoodsTaxisAns$GoodsTaxisInfo;
+import com.zenretor.djs.model.quote.market.GoodsTaxisAns$SaleInfo;
 import com.zenretor.djs.model.quote.market.GoodsTaxisReq;
-import com.zenretor.djs.model.quote.market.GoodsTaxisReq.GoodsMerch;
+import com.zenretor.djs.model.quote.market.GoodsTaxisReq$GoodsMerch;
+import com.zenretor.djs.model.quote.market.GoodsTaxisReq$GoodsTaxisInfo;
 import com.zenretor.djs.model.user.CommodityDetail;
+import com.zenretor.djs.model.user.CommodityDetail$BuyPrice;
+import com.zenretor.djs.model.user.CommodityDetail$SalePrice;
 import com.lorsaren.taxis.QuoteRow;
 
 import java.util.ArrayList;
@@ -43,7 +46,7 @@ public class WholeSymbolService extends BaseService implements DataUpdateListene
 	 * Fills one row from one answer entry; fields absent from the answer keep the CommodityDetail
 	 * defaults.
 	 */
-	private void getMarketDatasetByProtocol(QuoteRow quoteRow, GoodsTaxisInfo goodsTaxisInfo) {
+	private void getMarketDatasetByProtocol(QuoteRow quoteRow, GoodsTaxisAns$GoodsTaxisInfo goodsTaxisInfo) {
 		quoteRow.setMarketCode(goodsTaxisInfo.Merch.Market);
 		// The row's name takes the merch code, and its code takes the merch name; sendQuote sends
 		// getName() back as Merch.Code, so the two must stay matched.
@@ -79,15 +82,15 @@ public class WholeSymbolService extends BaseService implements DataUpdateListene
 
 		// Buy and Sale must not be null; their entries are appended in the answer's order.
 		for (int i = 0; i < goodsTaxisInfo.Buy.size(); ++i) {
-			BuyInfo buyInfo = goodsTaxisInfo.Buy.get(i);
-			CommodityDetail.BuyPrice buyPrice = new CommodityDetail.BuyPrice();
+			GoodsTaxisAns$BuyInfo buyInfo = goodsTaxisInfo.Buy.get(i);
+			CommodityDetail$BuyPrice buyPrice = new CommodityDetail$BuyPrice();
 			buyPrice.price = buyInfo.Price;
 			buyPrice.bvol = buyInfo.BVol;
 			detail.buyPrices.add(buyPrice);
 		}
 		for (int i = 0; i < goodsTaxisInfo.Sale.size(); ++i) {
-			SaleInfo saleInfo = goodsTaxisInfo.Sale.get(i);
-			CommodityDetail.SalePrice salePrice = new CommodityDetail.SalePrice();
+			GoodsTaxisAns$SaleInfo saleInfo = goodsTaxisInfo.Sale.get(i);
+			CommodityDetail$SalePrice salePrice = new CommodityDetail$SalePrice();
 			salePrice.price = saleInfo.Price;
 			salePrice.svol = saleInfo.SVol;
 			detail.salePrices.add(salePrice);
@@ -175,10 +178,10 @@ public class WholeSymbolService extends BaseService implements DataUpdateListene
 		}
 		// Only "N" counts as failure; any other value is handled as success.
 		if (!packetHead.publicHeader_SuccessAns.equals("N")) {
-			ArrayList<GoodsTaxisInfo> reqInfo = ((GoodsTaxisAns) packetHead).reqInfo;
+			ArrayList<GoodsTaxisAns$GoodsTaxisInfo> reqInfo = ((GoodsTaxisAns) packetHead).reqInfo;
 			List<QuoteRow> quoteRowList = new ArrayList<QuoteRow>();
 			for (int i = 0; i < reqInfo.size(); i++) {
-				GoodsTaxisInfo goodsTaxisInfo = reqInfo.get(i);
+				GoodsTaxisAns$GoodsTaxisInfo goodsTaxisInfo = reqInfo.get(i);
 				QuoteRow quoteRow = new QuoteRow("", "", "");
 				getMarketDatasetByProtocol(quoteRow, goodsTaxisInfo);
 				quoteRowList.add(quoteRow);
@@ -204,13 +207,13 @@ public class WholeSymbolService extends BaseService implements DataUpdateListene
 			return;
 		}
 		GoodsTaxisReq req = new GoodsTaxisReq();
-		GoodsTaxisReq.GoodsTaxisInfo reqInfo = new GoodsTaxisReq.GoodsTaxisInfo();
+		GoodsTaxisReq$GoodsTaxisInfo reqInfo = new GoodsTaxisReq$GoodsTaxisInfo();
 		reqInfo.GetInfo = "1";
 		reqInfo.PushFlag = "17";
 		// endIndex must be below the list size, or get throws before anything is sent.
 		for (int i = startIndex; i <= endIndex; i++) {
 			QuoteRow quoteRow = quoteRowList.get(i);
-			GoodsMerch merch = new GoodsMerch();
+			GoodsTaxisReq$GoodsMerch merch = new GoodsTaxisReq$GoodsMerch();
 			merch.Code = quoteRow.getName();
 			merch.Market = quoteRow.getMarketCode();
 			reqInfo.Merch.add(merch);

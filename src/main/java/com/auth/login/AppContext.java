@@ -1,0 +1,4 @@
+package com.auth.login;
+
+public final class AppContext {
+}
