@@ -47,7 +47,7 @@ public final class InfoMessageHandler {
 					// The first item is taken as the latest, because mergeItems keeps menu lists
 					// newest first.
 					final InfoItem firstTemp = infoItemList.get(0);
-					writer.addRecord(temp.title.trim(), firstTemp.updateTime);
+					writer.update(temp.title.trim(), firstTemp.updateTime);
 				}
 			}
 			// The records are saved before 4501 is dispatched.

@@ -39,7 +39,7 @@ public class InformationManager{
 	private final InfoMenu menu 			= new InfoMenu();
 	private final SparseArray<InfoMenu> 	menus = new SparseArray<>();
 	/**
-	 * Keyed by group code and capped at 5 entries by putGroup.
+	 * Keyed by group index and capped at 5 entries by putGroup.
 	 */
 	private final SparseArray<RelativeInfo> groups 	= new SparseArray<>();
 
@@ -85,9 +85,9 @@ public class InformationManager{
 			// SparseArray keeps its keys sorted, so position 0 is the smallest code, not the
 			// oldest insertion.
 			if (size == 5) {
-				groups.remove(groups.valueAt(0).getCode());
+				groups.remove(groups.valueAt(0).getIndex());
 			}
-			groups.put(group.getCode(), group);
+			groups.put(group.getIndex(), group);
 		} else {
 			// The replacement stays under the key that was already at that position.
 			groups.setValueAt(indexDuplicated, group);

@@ -217,9 +217,14 @@ public final class CellStyle {
 		return bulleted;
 	}
 
-	/** 首列（冻结列）在右侧画分隔线 */
+	/** 首列文字前加小圆点 */
 	public final void applyFirstColumnStyle() {
-		rightBorder = true;
+		bulleted = true;
+	}
+
+	/** 清空的行去掉首列小圆点 */
+	public final void resetFirstColumnStyle() {
+		bulleted = false;
 	}
 	
 }

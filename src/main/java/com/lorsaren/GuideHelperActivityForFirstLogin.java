@@ -38,7 +38,7 @@ public class GuideHelperActivityForFirstLogin extends Activity {
 
 		PushHelper.registerXgPush(getApplicationContext());
 
-		StatService.a(this, "quote_error", new String[] { "server_refuse" });
+		StatService.trackCustomEvent(this, "quote_error", new String[] { "server_refuse" });
 
 		Intent intent = getIntent();
 		// 程序已被带到前台时不再显示启动页

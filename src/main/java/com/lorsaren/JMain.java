@@ -840,7 +840,7 @@ public class JMain extends AbstractActivity implements OnStateChangeListener {
 			// sessionState is set to null, and it stays null for the rest of this instance.
 			if (autoLoginPending) {
 				serviceManager.setSession(getAppCallback().getTradeSession()
-						.getSessionInfo().getAuthData());
+						.getSessionInfo().getBody());
 				Intent mainIntent = new Intent();
 				mainIntent.putExtras(launchParams.getBundle());
 				mainIntent.setClass(JMain.this, QuoteActivity.class);
@@ -920,7 +920,7 @@ public class JMain extends AbstractActivity implements OnStateChangeListener {
 			main.clearNameButton.setVisibility(View.GONE);
 		} else {
 			main.clearNameButton.setVisibility(View.VISIBLE);
-			if (!TextUtil.isEmpty(main.passwordInput.getText().toString())) {
+			if (!TextUtil.isBlank(main.passwordInput.getText().toString())) {
 				main.loginButton.setEnabled(true);
 				return;
 			}
@@ -936,7 +936,7 @@ public class JMain extends AbstractActivity implements OnStateChangeListener {
 			main.clearPasswordButton.setVisibility(View.GONE);
 		} else {
 			main.clearPasswordButton.setVisibility(View.VISIBLE);
-			if (!TextUtil.isEmpty(main.nameInput.getText().toString())) {
+			if (!TextUtil.isBlank(main.nameInput.getText().toString())) {
 				main.loginButton.setEnabled(true);
 				return;
 			}

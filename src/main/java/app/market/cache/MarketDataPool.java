@@ -115,7 +115,7 @@ public final class MarketDataPool {
         if (orgItems != null) {
             for (FuturesNowData quote : orgItems) {
                 for (FuturesNowData quote2 : items) {
-                    if (quote.book.code.sameAs(quote2.book.code)) {
+                    if (quote.book.symbol.sameAs(quote2.book.symbol)) {
                         quote.copyFrom(quote2);
                     }
                 }

@@ -129,8 +129,8 @@ public final class MarketManager {
                 try {
                     // Market codes come from group.groups at the same index. On a parse failure or
                     // a missing group, the menu keeps the values from loadFrom and is still added.
-                    menu.subMarketId = Short.parseShort(group.groups[packCount].children[0].marketCode);
-                    menu.marketId = Short.parseShort(group.groups[packCount].marketCode);
+                    menu.subMarketId = Short.parseShort(group.groups[packCount].entries[0].name);
+                    menu.marketId = Short.parseShort(group.groups[packCount].subtitle);
                 } catch (Exception ex) {
                     Log2.debug("MarketManager", "设置板块市场失败，原因是：" + ex.toString());
                 } finally {

@@ -4,9 +4,9 @@ import app.util.TextUtil;
 import com.app.stock.ColorTheme;
 import com.app.stock.DosDateTime;
 import com.auth.login.AppContext;
-import com.auth.login.quote.MarketInfo;
-import com.auth.login.quote.MarketInfoCache;
-import com.auth.login.quote.QuoteData;
+import com.garsanex.protocol.FuturesNowData;
+import com.garsanex.protocol.QuoteCache;
+import com.garsanex.protocol.StockSnapshot;
 import com.lorsaren.taxis.QuoteRow;
 import com.lorsaren.taxis.SortColumn;
 
@@ -53,12 +53,12 @@ public final class QuoteRowBuilder {
      * @param end       结束行
      * @return 每行一个 SortColumn[]，与 columnIds 第 1 项起对齐；参数无效时为 null
      */
-    private static ArrayList<SortColumn[]> buildRows(QuoteData quotLast, QuoteData[] symbols, byte[] columnIds, int start, int end) {
+    private static ArrayList<SortColumn[]> buildRows(FuturesNowData quotLast, FuturesNowData[] symbols, byte[] columnIds, int start, int end) {
         if (symbols == null || columnIds == null || symbols.length <= 0) {
             return null;
         }
         // scratch 在本次调用内重用；copyFrom 把字段从真实快照拷贝入临时对象。
-        QuoteData scratch = new QuoteData();
+        FuturesNowData scratch = new FuturesNowData();
         int count = symbols.length;
         ArrayList<SortColumn[]> rows = new ArrayList<SortColumn[]>();
 
@@ -78,10 +78,10 @@ public final class QuoteRowBuilder {
         byte baseQuote = 0;
         float basePrice = 0;
         if (quotLast != null) {
-            baseQuote = quotLast.exchange.quote;
-            basePrice = quotLast.priceVolume;
+            baseQuote = quotLast.book.decimals;
+            basePrice = quotLast.lastPrice;
             if (basePrice == 0) {
-                basePrice = quotLast.faPrice;
+                basePrice = quotLast.prevSettle;
             }
         }
 
@@ -89,9 +89,9 @@ public final class QuoteRowBuilder {
         // symbols builds only row 2.
         for (int i = start; i < end + 1 && i < count; ++i) {
             scratch.copyFrom(symbols[i]);
-            byte decimals = scratch.exchange.quote;
-            MarketInfo tempQ = MarketInfoCache.getInstance()
-                    .getItem(scratch.exchange.market.sysId);
+            byte decimals = scratch.book.decimals;
+            StockSnapshot tempQ = QuoteCache.getInstance()
+                    .getItem(scratch.book.symbol.market);
             // A symbol without a MarketInfo entry produces no row. The returned list can then be
             // shorter than the range, and later rows move up one position.
             if (tempQ == null) {
@@ -101,26 +101,26 @@ public final class QuoteRowBuilder {
             // dataType and module come from the same kindOf call. dataType 0 selects volumes
             // scaled by ransValue. module 1 selects the reference order below and blanks zero open
             // interest.
-            int dataType = AppContext.kindOf(tempQ.kindCode);
-            int module = AppContext.kindOf(tempQ.kindCode);
+            int dataType = AppContext.kindOf(tempQ.status);
+            int module = AppContext.kindOf(tempQ.status);
             float reference = 0;
             // For module 1 the reference prefers faPrice and falls back to OpeningPrice; other
             // modules prefer OpeningPrice and fall back to faPrice. Reference stays 0 when both
             // are 0, and columns 2, 15 and 18 then show " -".
             if (module == 1) {
-                reference = scratch.faPrice;
+                reference = scratch.prevSettle;
                 if (reference == 0) {
-                    reference = scratch.OpeningPrice;
+                    reference = scratch.prevClose;
                 }
             } else {
-                reference = scratch.OpeningPrice;
+                reference = scratch.prevClose;
                 if (reference == 0) {
-                    reference = scratch.faPrice;
+                    reference = scratch.prevSettle;
                 }
             }
 
             // 数量换算单位
-            short ransValue = tempQ.Ask;
+            short ransValue = tempQ.limit;
 
             int columnCount = columnIds.length;
             // columnIds[0] never produces a cell, so cell j-1 belongs to columnIds[j].
@@ -132,10 +132,10 @@ public final class QuoteRowBuilder {
             // 10.5 and strike 10.0 give 0.5. With unitNumber 1 the same prices give -0.5, which is
             // clamped to 0.
             if (basePrice > 0) {
-                if (scratch.unitNumber == 2) {
-                    baseDiffs[i] = basePrice - scratch.strikePrice;
-                } else if (scratch.unitNumber == 1) {
-                    baseDiffs[i] = scratch.strikePrice - basePrice;
+                if (scratch.bidPermission == 2) {
+                    baseDiffs[i] = basePrice - scratch.changeRatio;
+                } else if (scratch.bidPermission == 1) {
+                    baseDiffs[i] = scratch.changeRatio - basePrice;
                 }
                 if (baseDiffs[i] < 0) {
                     baseDiffs[i] = 0;
@@ -158,12 +158,12 @@ public final class QuoteRowBuilder {
                     // The name text is built and then dropped, so this cell stays without text.
                     case 0:
                         // 名称（只生成文本，不写入单元格）
-                        temp.append(TextUtil.encodeCompact(scratch.exchange.currency));
+                        temp.append(TextUtil.bytesToUnicodeString(scratch.book.name));
                         continue;
                     case 1:
                         // 最新价；与上次不同时高亮
                         temp.append(TextUtil.formatSignedDiff(
-                                scratch.priceVolume,
+                                scratch.lastPrice,
                                 reference,
                                 decimals));
                         row[index].setText(temp.toString());
@@ -178,7 +178,7 @@ public final class QuoteRowBuilder {
                         continue;
                     case 2: {
                         // 涨跌（正 '+' 1 / 负 '-' 2 / 等 0）
-                        float v = scratch.priceVolume - reference;
+                        float v = scratch.lastPrice - reference;
                         temp.append(TextUtil.formatFloat(v, decimals));
                         if (v > 0) {
                             temp.insert(0, '+');
@@ -190,7 +190,7 @@ public final class QuoteRowBuilder {
                             temp.insert(0, ' ');
                             row[index].setSortOrder(0);
                         }
-                        if (reference == 0 || scratch.priceVolume == 0) {
+                        if (reference == 0 || scratch.lastPrice == 0) {
                             temp.delete(0, temp.length());
                             temp.insert(0, " -");
                             row[index].setSortOrder(0);
@@ -200,10 +200,10 @@ public final class QuoteRowBuilder {
                     }
                     case 3:
                         // 买价
-                        if (scratch.unitPrice != 0) {
-                            if (scratch.ransPriceList[0] != null) {
+                        if (scratch.bidStructCount != 0) {
+                            if (scratch.bidLevels[0] != null) {
                                 temp.append(TextUtil.formatSignedDiff(
-                                        scratch.ransPriceList[0].price,
+                                        scratch.bidLevels[0].price,
                                         reference,
                                         decimals));
                             } else {
@@ -216,10 +216,10 @@ public final class QuoteRowBuilder {
                         continue;
                     case 4:
                         // 卖价
-                        if (scratch.askLevelCount != 0) {
-                            if (scratch.ansPriceList[0] != null) {
+                        if (scratch.askStructCount != 0) {
+                            if (scratch.askLevels[0] != null) {
                                 temp.append(TextUtil.formatSignedDiff(
-                                        scratch.ansPriceList[0].price,
+                                        scratch.askLevels[0].price,
                                         reference,
                                         decimals));
                             } else {
@@ -231,17 +231,17 @@ public final class QuoteRowBuilder {
                         row[index].setText(temp.toString());
                         continue;
                     case 5: // 买量
-                        if (scratch.unitPrice != 0) {
-                            if (scratch.ransPriceList[0] != null) {
+                        if (scratch.bidStructCount != 0) {
+                            if (scratch.bidLevels[0] != null) {
                                 // The cast binds to money before the division, so the result is an
                                 // integer division by ransValue. A money of 1500 with ransValue
                                 // 100 gives 15, which is then formatted with scale 1.
                                 if (dataType == 0) {
-                                    temp.append(TextUtil.formatNumberScaled((int) scratch.ransPriceList[0].money
+                                    temp.append(TextUtil.formatNumberScaled((int) scratch.bidLevels[0].volume
                                             / ransValue, 0, true, 1));
                                 } else {
-                                    temp.append(String.valueOf(scratch.ransPriceList[0].money));
-                                    if (scratch.ransPriceList[0].money == 0) {
+                                    temp.append(String.valueOf(scratch.bidLevels[0].volume));
+                                    if (scratch.bidLevels[0].volume == 0) {
                                         temp.delete(0, temp.length());
                                         temp.append(" -");
                                         row[index].setColorValue(-7);
@@ -258,14 +258,14 @@ public final class QuoteRowBuilder {
                         row[index].setText(temp.toString());
                         continue;
                     case 6: // 卖量
-                        if (scratch.askLevelCount != 0) {
-                            if (scratch.ansPriceList[0] != null) {
+                        if (scratch.askStructCount != 0) {
+                            if (scratch.askLevels[0] != null) {
                                 if (dataType == 0) {
                                     temp.append(TextUtil.formatNumberScaled(
-                                            (int) scratch.ansPriceList[0].money / ransValue, 0, true, 1));
+                                            (int) scratch.askLevels[0].volume / ransValue, 0, true, 1));
                                 } else {
-                                    temp.append(String.valueOf(scratch.ansPriceList[0].money));
-                                    if (scratch.ansPriceList[0].money == 0) {
+                                    temp.append(String.valueOf(scratch.askLevels[0].volume));
+                                    if (scratch.askLevels[0].volume == 0) {
                                         temp.delete(0, temp.length());
                                         temp.append(" -");
                                         row[index].setColorValue(-7);
@@ -285,10 +285,10 @@ public final class QuoteRowBuilder {
                         if (dataType == 0) {
                             // Unlike columns 5 and 6, the raw value goes to formatNumberScaled
                             // with ransValue as its scale argument.
-                            temp.append(TextUtil.formatNumberScaled(scratch.money, 0, true, ransValue));
+                            temp.append(TextUtil.formatNumberScaled(scratch.totalVolume, 0, true, ransValue));
                         } else {
-                            temp.append(String.valueOf(scratch.money));
-                            if (scratch.money == 0) {
+                            temp.append(String.valueOf(scratch.totalVolume));
+                            if (scratch.totalVolume == 0) {
                                 temp.delete(0, temp.length());
                                 temp.append(" -");
                             }
@@ -296,9 +296,9 @@ public final class QuoteRowBuilder {
                         row[index].setText(temp.toString());
                         continue;
                     case 8: // 持仓
-                        temp.append(String.valueOf(scratch.interest));
+                        temp.append(String.valueOf(scratch.totalHolding));
                         // Zero open interest is blanked only for module 1; other modules show "0".
-                        if (module == 1 && scratch.interest == 0) {
+                        if (module == 1 && scratch.totalHolding == 0) {
                             temp.delete(0, temp.length());
                             temp.append(" -");
                         }
@@ -306,46 +306,46 @@ public final class QuoteRowBuilder {
                         continue;
                     case 9: // 均价
                         temp.append(TextUtil.formatSignedDiff(
-                                scratch.avPrice,
+                                scratch.averagePrice,
                                 reference,
                                 decimals));
                         break;
                     case 10: // 开盘
                         temp.append(TextUtil.formatSignedDiff(
-                                scratch.openingPrice,
+                                scratch.openPrice,
                                 reference,
                                 decimals));
                         break;
                     case 11: // 最高
                         temp.append(TextUtil.formatSignedDiff(
-                                scratch.Max,
+                                scratch.highPrice,
                                 reference,
                                 decimals));
                         break;
                     case 12: // 最低
                         temp.append(TextUtil.formatSignedDiff(
-                                scratch.Near,
+                                scratch.lowPrice,
                                 reference,
                                 decimals));
                         break;
                     case 13:
                         temp.append(TextUtil.formatSignedDiff(
-                                scratch.faPrice,
+                                scratch.prevSettle,
                                 reference,
                                 decimals));
                         break;
                     case 14:
                         if (dataType == 0) {
                             temp.append(TextUtil.formatNumberScaled(
-                                    (int) scratch.priceId / ransValue, 0, true, 1));
+                                    (int) scratch.sellVolume / ransValue, 0, true, 1));
                         } else {
-                            temp.append(scratch.priceId);
+                            temp.append(scratch.sellVolume);
                         }
                         row[index].setText(temp.toString());
                         continue;
                     case 15: {
                         // 涨跌幅(%) = (current - prev) / prev * 100
-                        float d = scratch.priceVolume - reference;
+                        float d = scratch.lastPrice - reference;
                         // Float division by a zero reference does not throw, and the result is
                         // replaced by " -" below. priceVolume 10.5 against reference 10 gives d
                         // 0.5 and percent 5.
@@ -358,7 +358,7 @@ public final class QuoteRowBuilder {
                         } else {
                             temp.insert(0, ' ');
                         }
-                        if (scratch.priceVolume == 0 || reference == 0) {
+                        if (scratch.lastPrice == 0 || reference == 0) {
                             temp.delete(0, temp.length());
                             temp.insert(0, " -");
                         } else {
@@ -369,12 +369,12 @@ public final class QuoteRowBuilder {
                     }
                     case 16:
                         // 交易所标识
-                        temp.append(TextUtil.getUtf8Bytes(scratch.exchange.market.code));
+                        temp.append(TextUtil.bytesToTrimmedString(scratch.book.symbol.code));
                         break;
                     case 17: {
                         // 时间
                         DosDateTime dos = new DosDateTime();
-                        dos.unpack(scratch.dateTime);
+                        dos.unpack(scratch.updateTime);
                         temp.append(dos.getTimeText());
                         break;
                     }
@@ -383,9 +383,9 @@ public final class QuoteRowBuilder {
                         // The amplitude is (Max - Near) / reference * 100. Max 11, Near 10 and
                         // reference 10 give 10. The value is blanked when Max or reference is 0.
                         temp.append(TextUtil.formatFloat(
-                                (scratch.Max - scratch.Near)
+                                (scratch.highPrice - scratch.lowPrice)
                                         / reference * 100, 2));
-                        if (scratch.Max == 0 || reference == 0) {
+                        if (scratch.highPrice == 0 || reference == 0) {
                             temp.delete(0, temp.length());
                             temp.insert(0, " -");
                         }
@@ -396,7 +396,7 @@ public final class QuoteRowBuilder {
                         temp.append(' ');
                         if (dataType == 0) {
                             temp.append(TextUtil.formatNumberScaled(
-                                    scratch.turnover, decimals, false, ransValue));
+                                    scratch.totalAmount, decimals, false, ransValue));
                         } else {
                             // For any dataType other than 0 this column is always " -"; column 49
                             // shows the unscaled turnover instead.
@@ -412,9 +412,9 @@ public final class QuoteRowBuilder {
                         } else {
                             // The change is interest minus growPrice. It is blanked only when
                             // interest and the change are both 0.
-                            temp.append(String.valueOf(scratch.interest - scratch.growPrice));
-                            if (scratch.interest == 0
-                                    && scratch.interest - scratch.growPrice == 0) {
+                            temp.append(String.valueOf(scratch.totalHolding - scratch.prevHolding));
+                            if (scratch.totalHolding == 0
+                                    && scratch.totalHolding - scratch.prevHolding == 0) {
                                 temp.delete(0, temp.length());
                                 temp.append(" -");
                             }
@@ -428,8 +428,8 @@ public final class QuoteRowBuilder {
                             temp.append(' ');
                             // The halves use long integer division, so a sum of 7 shows 3.
                             temp.append(String.valueOf(
-                                    (scratch.money
-                                            + (scratch.interest - scratch.growPrice)) / 2));
+                                    (scratch.totalVolume
+                                            + (scratch.totalHolding - scratch.prevHolding)) / 2));
                         }
                         row[index].setColorValue(-7);
                         break;
@@ -439,15 +439,15 @@ public final class QuoteRowBuilder {
                         } else {
                             temp.append(' ');
                             temp.append(String.valueOf(
-                                    (scratch.money
-                                            - (scratch.interest - scratch.growPrice)) / 2));
+                                    (scratch.totalVolume
+                                            - (scratch.totalHolding - scratch.prevHolding)) / 2));
                         }
                         row[index].setColorValue(-7);
                         break;
                     case 23: {
                         // This is an integer half: priceId 9 and highOpen 4 give 6. A result text
                         // of " 0" is shown as " -".
-                        long value = (scratch.priceId + scratch.highOpen) / 2;
+                        long value = (scratch.sellVolume + scratch.holdingIncrease) / 2;
                         if (dataType == 0) {
                             temp.append(" -");
                         } else {
@@ -462,7 +462,7 @@ public final class QuoteRowBuilder {
                         break;
                     }
                     case 24: {
-                        long value = (scratch.priceId - scratch.highOpen) / 2;
+                        long value = (scratch.sellVolume - scratch.holdingIncrease) / 2;
                         if (dataType == 0) {
                             temp.append(" -");
                         } else {
@@ -481,7 +481,7 @@ public final class QuoteRowBuilder {
                             temp.append(" -");
                         } else {
                             temp.append(' ');
-                            temp.append(String.valueOf(scratch.highOpen));
+                            temp.append(String.valueOf(scratch.holdingIncrease));
                         }
                         if (temp.toString().equals(" 0")) {
                             temp.delete(0, temp.length());
@@ -492,14 +492,14 @@ public final class QuoteRowBuilder {
                     case 26:
                         // The sign prefix is taken against 1, not 0: above 1 gets '+', exactly 1
                         // gets a space, below 1 gets '-'.
-                        if (scratch.avExpress > 1) {
+                        if (scratch.volumeRatio > 1) {
                             temp.append("+");
-                        } else if (scratch.avExpress == 1) {
+                        } else if (scratch.volumeRatio == 1) {
                             temp.append(" ");
                         } else {
                             temp.append("-");
                         }
-                        temp.append(TextUtil.formatFloat(scratch.avExpress, 2));
+                        temp.append(TextUtil.formatFloat(scratch.volumeRatio, 2));
                         // Only the exact text "-0.00" is replaced by " -".
                         if (temp.toString().equals("-0.00")) {
                             temp.delete(0, temp.length());
@@ -535,18 +535,18 @@ public final class QuoteRowBuilder {
                         // 0.5, formatted from 50.
                         long bidSum = 0;
                         long askSum = 0;
-                        if (scratch.unitPrice != 0) {
-                            for (int w = 0; w < scratch.unitPrice; ++w) {
-                                if (scratch.ransPriceList[0] != null) {
-                                    bidSum += scratch.ransPriceList[w].money;
+                        if (scratch.bidStructCount != 0) {
+                            for (int w = 0; w < scratch.bidStructCount; ++w) {
+                                if (scratch.bidLevels[0] != null) {
+                                    bidSum += scratch.bidLevels[w].volume;
                                 }
                             }
                             bidSum = bidSum / ransValue;
                         }
-                        if (scratch.askLevelCount != 0) {
-                            for (int w = 0; w < scratch.askLevelCount; ++w) {
-                                if (scratch.ansPriceList[0] != null) {
-                                    askSum += scratch.ansPriceList[w].money;
+                        if (scratch.askStructCount != 0) {
+                            for (int w = 0; w < scratch.askStructCount; ++w) {
+                                if (scratch.askLevels[0] != null) {
+                                    askSum += scratch.askLevels[w].volume;
                                 }
                             }
                             askSum = askSum / ransValue;
@@ -583,18 +583,18 @@ public final class QuoteRowBuilder {
                     case 30: { // 委差
                         long bidSum = 0;
                         long askSum = 0;
-                        if (scratch.unitPrice != 0) {
-                            for (int w = 0; w < scratch.unitPrice; ++w) {
-                                if (scratch.ransPriceList[0] != null) {
-                                    bidSum += scratch.ransPriceList[w].money;
+                        if (scratch.bidStructCount != 0) {
+                            for (int w = 0; w < scratch.bidStructCount; ++w) {
+                                if (scratch.bidLevels[0] != null) {
+                                    bidSum += scratch.bidLevels[w].volume;
                                 }
                             }
                             bidSum = bidSum / ransValue;
                         }
-                        if (scratch.askLevelCount != 0) {
-                            for (int w = 0; w < scratch.askLevelCount; ++w) {
-                                if (scratch.ansPriceList[0] != null) {
-                                    askSum += scratch.ansPriceList[w].money;
+                        if (scratch.askStructCount != 0) {
+                            for (int w = 0; w < scratch.askStructCount; ++w) {
+                                if (scratch.askLevels[0] != null) {
+                                    askSum += scratch.askLevels[w].volume;
                                 }
                             }
                             askSum = askSum / ransValue;
@@ -622,23 +622,23 @@ public final class QuoteRowBuilder {
                     }
                     case 31:
                         temp.append(TextUtil.formatSignedDiff(
-                                scratch.OpeningPrice,
+                                scratch.prevClose,
                                 reference,
                                 decimals));
                         break;
                     case 32:
                         temp.append(TextUtil.formatSignedDiff(
-                                scratch.strikePrice,
-                                scratch.strikePrice,
+                                scratch.changeRatio,
+                                scratch.changeRatio,
                                 baseQuote));
                         row[index].setText(temp.toString());
                         row[index].setColorValue(-16711681);
                         continue;
                     case 33:
-                        if (scratch.unitNumber == 2) {
+                        if (scratch.bidPermission == 2) {
                             temp.append("购");
                             row[index].setColorValue(ColorTheme.raiseColor);
-                        } else if (scratch.unitNumber == 1) {
+                        } else if (scratch.bidPermission == 1) {
                             temp.append("沽");
                             row[index].setColorValue(ColorTheme.fallColor);
                         }
@@ -648,9 +648,9 @@ public final class QuoteRowBuilder {
                         // This reads baseDiffs[i] as computed before the column loop. It falls
                         // back to faPrice when priceVolume is 0. A result of 0 or below shows "
                         // -".
-                        float f = (scratch.priceVolume - baseDiffs[i]);
-                        if (scratch.priceVolume == 0) {
-                            f = (scratch.faPrice - baseDiffs[i]);
+                        float f = (scratch.lastPrice - baseDiffs[i]);
+                        if (scratch.lastPrice == 0) {
+                            f = (scratch.prevSettle - baseDiffs[i]);
                         }
                         if (basePrice == 0) {
                             temp.append(" -");
@@ -678,14 +678,14 @@ public final class QuoteRowBuilder {
                         row[index].setColorValue(-7);
                         continue;
                     case 36: {
-                        float pv = scratch.priceVolume;
+                        float pv = scratch.lastPrice;
                         if (pv == 0) {
-                            pv = scratch.faPrice;
+                            pv = scratch.prevSettle;
                         }
-                        if (basePrice != 0 && pv != 0 && scratch.slop != 0) {
+                        if (basePrice != 0 && pv != 0 && scratch.amplitude != 0) {
                             // basePrice / (pv * slop): base 10, pv 0.5 and slop 10 give 2. Any
                             // zero operand shows " -".
-                            temp.append(TextUtil.formatFloat(basePrice / (pv * scratch.slop), 2));
+                            temp.append(TextUtil.formatFloat(basePrice / (pv * scratch.amplitude), 2));
                         } else {
                             temp.append(" -");
                         }
@@ -696,18 +696,18 @@ public final class QuoteRowBuilder {
 
                     case 37: {
                         float result = 0;
-                        float pv = scratch.priceVolume;
+                        float pv = scratch.lastPrice;
                         if (pv == 0) {
-                            pv = scratch.faPrice;
+                            pv = scratch.prevSettle;
                         }
                         // With unitNumber 2, strike 10, pv 0.5, slop 10 and base 10 give (10.05 /
                         // 10 - 1) * 100 = 0.5. With unitNumber 1 they give (1 - 9.95 / 10) * 100 =
                         // 0.5. Any other unitNumber formats 0.
-                        if (basePrice != 0 && scratch.slop != 0) {
-                            if (scratch.unitNumber == 2) {
-                                result = ((scratch.strikePrice + pv / scratch.slop) / basePrice - 1) * 100;
-                            } else if (scratch.unitNumber == 1) {
-                                result = (1 - (scratch.strikePrice - pv / scratch.slop) / basePrice) * 100;
+                        if (basePrice != 0 && scratch.amplitude != 0) {
+                            if (scratch.bidPermission == 2) {
+                                result = ((scratch.changeRatio + pv / scratch.amplitude) / basePrice - 1) * 100;
+                            } else if (scratch.bidPermission == 1) {
+                                result = (1 - (scratch.changeRatio - pv / scratch.amplitude) / basePrice) * 100;
                             }
                             temp.append(TextUtil.formatFloat(result, 2));
                         } else {
@@ -718,36 +718,36 @@ public final class QuoteRowBuilder {
                         continue;
                     }
                     case 38:
-                        temp.append(" " + scratch.long2);
+                        temp.append(" " + scratch.bidCount);
                         break;
                     case 39:
-                        temp.append(" " + scratch.OpeningPriceAsk);
+                        temp.append(" " + scratch.askCount);
                         break;
                     case 40:
-                        temp.append(" " + scratch.growRate);
+                        temp.append(" " + scratch.tradeCount);
                         break;
                     case 41: // 期权类型（美式/欧式）
-                        if (scratch.isTongBooked == 1) {
+                        if (scratch.askPermission == 1) {
                             temp.append(" 美式期权");
-                        } else if (scratch.isTongBooked == 2) {
+                        } else if (scratch.askPermission == 2) {
                             temp.append(" 欧式期权");
                         }
                         row[index].setText(temp.toString());
                         continue;
                     case 42:
-                        temp.append(" " + scratch.slop);
+                        temp.append(" " + scratch.amplitude);
                         break;
                     case 43: // 买量/卖量
                         // Best bid volume and best ask volume joined by "/". Each side falls back
                         // to " -" on its own.
-                        if (scratch.unitPrice != 0 && scratch.ransPriceList[0] != null) {
-                            temp.append(String.valueOf(scratch.ransPriceList[0].money));
+                        if (scratch.bidStructCount != 0 && scratch.bidLevels[0] != null) {
+                            temp.append(String.valueOf(scratch.bidLevels[0].volume));
                         } else {
                             temp.append(" -");
                         }
                         temp.append("/");
-                        if (scratch.askLevelCount != 0 && scratch.ansPriceList[0] != null) {
-                            temp.append(String.valueOf(scratch.ansPriceList[0].money));
+                        if (scratch.askStructCount != 0 && scratch.askLevels[0] != null) {
+                            temp.append(String.valueOf(scratch.askLevels[0].volume));
                         } else {
                             temp.append(" -");
                         }
@@ -755,21 +755,21 @@ public final class QuoteRowBuilder {
                         break;
                     case 44: // 买价/卖价
                         // A side whose level exists but whose price is 0 also shows " -".
-                        if (scratch.unitPrice != 0 && scratch.ransPriceList[0] != null) {
-                            if (scratch.ransPriceList[0].price == 0) {
+                        if (scratch.bidStructCount != 0 && scratch.bidLevels[0] != null) {
+                            if (scratch.bidLevels[0].price == 0) {
                                 temp.append(" -");
                             } else {
-                                temp.append(TextUtil.formatFloat(scratch.ransPriceList[0].price, decimals));
+                                temp.append(TextUtil.formatFloat(scratch.bidLevels[0].price, decimals));
                             }
                         } else {
                             temp.append(" -");
                         }
                         temp.append("/");
-                        if (scratch.askLevelCount != 0 && scratch.ansPriceList[0] != null) {
-                            if (scratch.ansPriceList[0].price == 0) {
+                        if (scratch.askStructCount != 0 && scratch.askLevels[0] != null) {
+                            if (scratch.askLevels[0].price == 0) {
                                 temp.append(" -");
                             } else {
-                                temp.append(TextUtil.formatFloat(scratch.ansPriceList[0].price, decimals));
+                                temp.append(TextUtil.formatFloat(scratch.askLevels[0].price, decimals));
                             }
                         } else {
                             temp.append(" -");
@@ -778,35 +778,35 @@ public final class QuoteRowBuilder {
                         break;
                     case 45:
                         temp.append(TextUtil.formatSignedDiff(
-                                scratch.OpeningPriceToday,
+                                scratch.bidBase,
                                 reference,
                                 decimals));
                         break;
                     case 46:
                         temp.append(TextUtil.formatSignedDiff(
-                                scratch.averagePrice,
+                                scratch.askBase,
                                 reference,
                                 decimals));
                         break;
                     case 47:
                         temp.append(TextUtil.formatSignedDiff(
-                                scratch.openingHigh,
+                                scratch.midBase,
                                 reference,
                                 decimals));
                         break;
                     case 48: // 昨仓
-                        temp.append(String.valueOf(scratch.growPrice));
+                        temp.append(String.valueOf(scratch.prevHolding));
                         break;
                     case 49:
                         row[index].setColorValue(-16588044);
                         temp.append(' ');
                         if (dataType == 0) {
                             temp.append(TextUtil.formatNumberScaled(
-                                    scratch.turnover, decimals, false, ransValue));
+                                    scratch.totalAmount, decimals, false, ransValue));
                         } else {
                             temp.delete(0, temp.length());
                             temp.insert(0, TextUtil.formatNumberScaled(
-                                    scratch.turnover, 0, false, 1));
+                                    scratch.totalAmount, 0, false, 1));
                         }
                         row[index].setText(temp.toString());
                         continue;
@@ -840,16 +840,16 @@ public final class QuoteRowBuilder {
     /**
      * Without a base snapshot, basePrice is 0 and the base-dependent columns show " -".
      */
-    public static ArrayList<SortColumn[]> buildRows(QuoteData[] symbols, byte[] columnIds, int start, int end) {
+    public static ArrayList<SortColumn[]> buildRows(FuturesNowData[] symbols, byte[] columnIds, int start, int end) {
         return buildRows(null, symbols, columnIds, start, end);
     }
 
-    public static java.util.List<QuoteRow> buildTable(QuoteData quotLast,
-                                                      java.util.List<QuoteData> symbols, byte[] columnIds) {
-        return buildTable(quotLast, symbols.toArray(new QuoteData[0]), columnIds);
+    public static java.util.List<QuoteRow> buildTable(FuturesNowData quotLast,
+                                                      java.util.List<FuturesNowData> symbols, byte[] columnIds) {
+        return buildTable(quotLast, symbols.toArray(new FuturesNowData[0]), columnIds);
     }
 
-    private static java.util.List<QuoteRow> buildTable(QuoteData quotLast, QuoteData[] symbols,
+    private static java.util.List<QuoteRow> buildTable(FuturesNowData quotLast, FuturesNowData[] symbols,
                                                        byte[] columnIds) {
         // With null or empty symbols, end is -1, buildRows returns null and the result is an empty
         // list.
@@ -862,11 +862,11 @@ public final class QuoteRowBuilder {
         java.util.List<QuoteRow> list = new java.util.ArrayList<QuoteRow>(symbolCount);
         if (rows != null) {
             for (int i = 0; i < symbolCount; ++i) {
-                QuoteData sym = symbols[i];
+                FuturesNowData sym = symbols[i];
                 // With a base snapshot the lead text is the strike price; otherwise it is the
                 // encoded currency.
-                String leadText = (quotLast != null) ? new StringBuilder(String.valueOf(sym.strikePrice))
-                        .toString() : TextUtil.encodeCompact(sym.exchange.currency);
+                String leadText = (quotLast != null) ? new StringBuilder(String.valueOf(sym.changeRatio))
+                        .toString() : TextUtil.bytesToUnicodeString(sym.book.name);
                 QuoteRow line = new QuoteRow(leadText, "");
                 line.setFlatColor(-2236963);
                 // Rows are matched to symbols by position. When buildRows skipped symbols the list
@@ -882,12 +882,12 @@ public final class QuoteRowBuilder {
         return list;
     }
 
-    public static java.util.List<QuoteRow> buildTable(List<QuoteData> list,
+    public static java.util.List<QuoteRow> buildTable(List<FuturesNowData> list,
                                                       byte[] columnIds) {
-        return buildTable(null, list.toArray(new QuoteData[0]), columnIds);
+        return buildTable(null, list.toArray(new FuturesNowData[0]), columnIds);
     }
 
-    public static java.util.List<QuoteRow> buildTable(List<QuoteData> list,
+    public static java.util.List<QuoteRow> buildTable(List<FuturesNowData> list,
                                                       byte[] columnIds, Object object) {
         // The push data is applied to the list before it is copied, so the table shows the pushed
         // values.
@@ -895,7 +895,7 @@ public final class QuoteRowBuilder {
             new ReceiverConverter();
             ReceiverConverter.applyPush(list, object);
         }
-        return buildTable(null, list.toArray(new QuoteData[0]), columnIds);
+        return buildTable(null, list.toArray(new FuturesNowData[0]), columnIds);
     }
 
     public static java.util.List<QuoteRow> buildTable(byte[] columnIds) {
@@ -904,7 +904,7 @@ public final class QuoteRowBuilder {
                 .toArray2(), columnIds);
     }
 
-    public static java.util.List<QuoteRow> buildTable(QuoteData[] symbols,
+    public static java.util.List<QuoteRow> buildTable(FuturesNowData[] symbols,
                                                       byte[] columnIds) {
         return buildTable(null, symbols, columnIds);
     }

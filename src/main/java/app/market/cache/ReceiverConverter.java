@@ -68,7 +68,7 @@ public final class ReceiverConverter {
                     if (obj instanceof FuturesPacket) {
                         FuturesPacket data = (FuturesPacket) obj;
                         for (FuturesNowData orgQuote2 : quotes) {
-                            if (orgQuote2 != null && orgQuote2.book.matches(data.contractKey)) {
+                            if (orgQuote2 != null && orgQuote2.book.sameSymbolAs(data.book)) {
                                 orgQuote2.applyUpdate(data);
                                 break;
                             }
@@ -76,7 +76,7 @@ public final class ReceiverConverter {
                     } else if (obj instanceof StockQuote) {
                         StockQuote data2 = (StockQuote) obj;
                         for (FuturesNowData orgQuote22 : quotes) {
-                            if (orgQuote22 != null && orgQuote22.book.code.sameAs(data2.stockCode)) {
+                            if (orgQuote22 != null && orgQuote22.book.symbol.sameAs(data2.symbol)) {
                                 orgQuote22.applyDelta(data2);
                                 break;
                             }

@@ -60,7 +60,7 @@ public class SelectionCache {
 					FuturesNowData one = items.get(i);
 					if(pq.book.sameSymbolAs(one.book)){
 						items.remove(one);
-						String key = TextUtil.encodeCompact(one.book.name).trim();
+						String key = TextUtil.bytesToUnicodeString(one.book.name).trim();
 						keys.remove(key);
 						return true;
 					}
@@ -131,7 +131,7 @@ public class SelectionCache {
 				if(!this.contains(pq.book)){
 					FuturesNowData one = new FuturesNowData();
 					one.copyFrom(pq);
-					keys.add(TextUtil.encodeCompact(pq.book.name).trim());
+					keys.add(TextUtil.bytesToUnicodeString(pq.book.name).trim());
 					return items.add(one);
 				}
 			}			
@@ -202,7 +202,7 @@ public class SelectionCache {
 								
 								FuturesNowData pq = new FuturesNowData();
 								pq.copyFrom(quoteItems[i]);
-								keys.add(j, TextUtil.encodeCompact(quoteItems[i].book.name).trim());
+								keys.add(j, TextUtil.bytesToUnicodeString(quoteItems[i].book.name).trim());
 								items.add(j, pq);								
 								changed = true;								
 							}
@@ -230,7 +230,7 @@ public class SelectionCache {
 			synchronized(lock){	
 				for(FuturesNowData one : items){
 					for(FuturesPacket pkt : packets){					
-						if(one.book.symbol.sameAs(pkt.info.symbol)){
+						if(one.book.symbol.sameAs(pkt.book.symbol)){
 							one.applyUpdate(pkt);
 						}
 					}//end 2
@@ -325,7 +325,7 @@ public class SelectionCache {
 				xml.startTag("Sel");
 				xml.addAttribute("mk", String.valueOf(one.book.symbol.market).trim());
 				xml.addAttribute("cd", TextUtil.bytesToString(one.book.symbol.code).trim());
-				xml.addAttribute("nm", TextUtil.encodeCompact(one.book.name).trim());
+				xml.addAttribute("nm", TextUtil.bytesToUnicodeString(one.book.name).trim());
 				xml.addAttribute("tc", TextUtil.bytesToString(one.book.tradeCode).trim());
 				xml.addAttribute("dc", String.valueOf(one.book.decimals).trim());
 				xml.addAttribute("ti", String.valueOf(one.uplimit).trim());
@@ -369,7 +369,7 @@ public class SelectionCache {
 				names.addAll(keys);
 			}else{
 				for(int i=0; i<len; i++){
-					names.add(TextUtil.encodeCompact(items.get(i).book.name).trim());
+					names.add(TextUtil.bytesToUnicodeString(items.get(i).book.name).trim());
 				}
 			}			
 		}	
@@ -393,5 +393,48 @@ public class SelectionCache {
 	
 	public final boolean isPushEnabled(){
 		return this.pushEnabled;
+	}
+
+	//选中的一项（列表点击时设置），推送到达时就地更新
+	private int selected = -1;
+
+	public final void select(int index){
+		synchronized(lock){
+			selected = (index >= 0 && index < items.size()) ? index : -1;
+		}
+	}
+
+	public final boolean hasSelected(){
+		synchronized(lock){
+			return selected >= 0 && selected < items.size();
+		}
+	}
+
+	public final Symbol getSelected(){
+		synchronized(lock){
+			return hasSelected() ? items.get(selected).book.symbol : null;
+		}
+	}
+
+	public final FuturesNowData getSelectedQuote(){
+		synchronized(lock){
+			return hasSelected() ? items.get(selected) : null;
+		}
+	}
+
+	public final void updateSelected(StockQuote quote){
+		synchronized(lock){
+			if(hasSelected()){
+				items.get(selected).applyDelta(quote);
+			}
+		}
+	}
+
+	public final void updateSelected(FuturesPacket packet){
+		synchronized(lock){
+			if(hasSelected()){
+				items.get(selected).applyUpdate(packet);
+			}
+		}
 	}
 }

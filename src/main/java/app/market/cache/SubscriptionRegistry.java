@@ -85,6 +85,10 @@ public final class SubscriptionRegistry{
 		return null;
 	}
 	
+	public final int count(){
+		return this.recentKeys.size();
+	}
+	
 	public final void clear(){
 		this.subscriptions.clear();
 		this.recentKeys.clear();

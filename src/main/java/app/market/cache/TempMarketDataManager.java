@@ -57,7 +57,7 @@ public class TempMarketDataManager {
 			this.currentIndex = index;
 			this.source = "\u83b7\u53d6\u6307\u5b9a\u7d22\u5f15\u7684\u7f13\u5b58\uff1a" + index;
 		}catch(Exception e){
-			String name = TextUtil.encodeCompact(currentItem.book.name);
+			String name = TextUtil.bytesToUnicodeString(currentItem.book.name);
 			String text = "\u590d\u5236\u5f53\u524d\u63a8\u9001\u5305\u5931\u8d25\uff0c\u539f\u56e0\u662f\uff1a" + e.toString()
 					+ "\r\n\u4f7f\u7528\u65e7\u7f13\u5b58\u5546\u54c1[" + name + "]";
 			Log2.error("TempMarketDataManager", text);
@@ -70,7 +70,7 @@ public class TempMarketDataManager {
 		String name = "null";
 		if(parser != null){
 			currentItem.copyFrom(parser);
-			name = TextUtil.encodeCompact(parser.book.name);			
+			name = TextUtil.bytesToUnicodeString(parser.book.name);			
 		}		
 		if(description != null){
 			this.source = description;

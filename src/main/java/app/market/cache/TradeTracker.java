@@ -68,7 +68,7 @@ public final class TradeTracker {
 
     public final void syncTimes(FuturesNowData quote) {
         // Quotes without a book or key are ignored.
-        if (quote == null || quote.book == null || quote.book.key == null) {
+        if (quote == null || quote.book == null || quote.book.symbol == null) {
             return;
         }
 
@@ -76,7 +76,7 @@ public final class TradeTracker {
         // A copy of the cached item is used, so the copyFrom calls below leave the cache
         // unchanged.
         StockSnapshot item = new StockSnapshot();
-        item.copyFrom(cache.getItem(quote.book.key.id));
+        item.copyFrom(cache.getItem(quote.book.symbol.market));
         // downlimit is passed as the session date. A positive uplimit selects a week table.
         short date = quote.downlimit;
         int weektableid = quote.uplimit;
@@ -99,19 +99,19 @@ public final class TradeTracker {
             }
             
             displaytime = inventory.start;
-            lastCache = cache.getTime(quote.book.key);
+            lastCache = cache.getTime(quote.book.symbol);
             // The first sighting only seeds the cache, so it never triggers a refresh.
             if (lastCache == 0) {
                 lastCache = displaytime;
-                cache.setTime(quote.book.key, displaytime);
+                cache.setTime(quote.book.symbol, displaytime);
             }
 
             // The session start moved, so the cached time is invalidated and replaced, and the
             // quote is requested again.
             if (displaytime != lastCache) {
                 account.invalidate();
-                cache.setTime(quote.book.key, displaytime);
-                account.requestQuote(quote.book.key.id);
+                cache.setTime(quote.book.symbol, displaytime);
+                account.requestQuote(quote.book.symbol.market);
             }
         } else {
             QuoteCache idCache = QuoteCache.getInstance();
@@ -196,7 +196,7 @@ public final class TradeTracker {
     public final boolean isNewlyOpened(long stampLastCache, FuturesNowData now) {
     	boolean result = false;
         try {
-        	StockSnapshot item =QuoteCache.getInstance().getItem(now.book.key.id);
+        	StockSnapshot item =QuoteCache.getInstance().getItem(now.book.symbol.market);
         	if (now != null && item != null) {
             
 	        	StockSnapshot newItem = new StockSnapshot();
@@ -271,7 +271,7 @@ public final class TradeTracker {
 	                    i--;
 	                    allCount--;
 	                    // 被移除的是当前商品时通知监听者
-	                    if (TextUtil.bytesToString(now.book.key.code).equals(parts[1]) && expiry != null) {
+	                    if (TextUtil.bytesToString(now.book.symbol.code).equals(parts[1]) && expiry != null) {
 	                        expiry.onExpired();
 	                    }
 	                    bok = true;

@@ -22,8 +22,8 @@ final class ReconnectClickListener implements DialogInterface.OnClickListener {
         // This connection is only reconnected when online and not already connected, which avoids
         // a duplicate connect.
         if (!AppContext.getInstance().isOffline &&
-                !AppContext.getInstance().context.isConnected) {
-            AppContext.getInstance().context.connect();
+                !AppContext.getInstance().connection.isConnected()) {
+            AppContext.getInstance().connection.connect();
         }
 
         // The flag is also cleared by FlagResetDismissListener when the dialog closes.

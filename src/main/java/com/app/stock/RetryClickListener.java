@@ -13,6 +13,6 @@ final class RetryClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        AppContext.getInstance().context.connect();
+        AppContext.getInstance().connection.connect();
     }
 }

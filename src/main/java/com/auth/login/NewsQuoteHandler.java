@@ -295,7 +295,7 @@ public final class NewsQuoteHandler {
 						break;
 					case 4004:
 						InformationManager mgr = InformationManager.getInstance();
-						RelativeInfo existing = mgr.getGroup(newsInfo.getCode());
+						RelativeInfo existing = mgr.getGroup(newsInfo.getIndex());
 						boolean matches = existing != null && newsInfo.matches(existing);
 						if (matches) {
 							postMessage(cmd, existing);

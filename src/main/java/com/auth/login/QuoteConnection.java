@@ -363,6 +363,13 @@ public final class QuoteConnection extends AbstractConnection {
 		this.thread = new Thread(this);
 		this.thread.start();
 	}
+	/** 回到前台或亮屏时：连接已断且没有在连，就重连 */
+	public final void resume() {
+		if (!this.connecting && !isConnected()) {
+			onReconnect2();
+		}
+	}
+
     public final void markNotFirstLogin() {
        this.firstLogin = false;
     }

@@ -173,7 +173,7 @@ public class StockTable {
 				text = String.valueOf(item.prevSettle);
 				break;
 			case 14:
-				text = String.valueOf(item.turnover);
+				text = String.valueOf(item.sellVolume);
 				break;
 			case 15: {
 				// For example, last 105 with settlement 100 gives 5 / 100, so the text is "0.05".
@@ -182,7 +182,7 @@ public class StockTable {
 				break;
 			}
 			case 16:
-				text = TextUtil.codeToString(item.book.symbol.code);
+				text = TextUtil.bytesToTrimmedString(item.book.symbol.code);
 				break;
 			case 18: {
 				float hlDiff = item.highPrice - item.lowPrice;

@@ -334,10 +334,10 @@ public final class TrendManager {
                         snapshot.copyFrom(manager.getCurrent());
                         appendQuote(snapshot);
                     }
-                    if (host.watchList.hasSelected()) {
-                        Symbol sym = host.watchList.getSelected();
+                    if (host.marketCache.hasSelected()) {
+                        Symbol sym = host.marketCache.getSelected();
                         if (quote.symbol.sameAs(sym)) {
-                            host.watchList.updateSelected(quote);
+                            host.marketCache.updateSelected(quote);
                         }
                     }
                 } else {
@@ -355,10 +355,10 @@ public final class TrendManager {
                             snapshot.copyFrom(manager.getCurrent());
                             appendQuote(snapshot);
                         }
-                        if (host.watchList.hasSelected()) {
-                            Symbol sym = host.watchList.getSelected();
+                        if (host.marketCache.hasSelected()) {
+                            Symbol sym = host.marketCache.getSelected();
                             if (packet.symbolEx.symbol.sameAs(sym)) {
-                                host.watchList.updateSelected(packet);
+                                host.marketCache.updateSelected(packet);
                             }
                         }
                     } while (left > 0);
@@ -438,7 +438,7 @@ public final class TrendManager {
         int result = 0;
         if (host.needsReset()) {
             Log2.debugLog.debug("JQuoteDataTrend", "请求走势前清空当前商品缓存，并reinit()");
-            host.stateFlag = 0x8400;
+            host.statusCode = 0x8400;
             requestTrendRefresh();
             reInit();
         }
@@ -589,7 +589,7 @@ public final class TrendManager {
                                 trendData = null;
                                 trendData = new MarketData(maxDataCount);
                                 trendData.symbol.copyFrom(details.symbol);
-                                trendData.dataType = host.stateFlag;
+                                trendData.dataType = host.statusCode;
                                 dataCount = resampled;
                                 trendData.prevClose = price;
                                 trendData.totalPrice = 0;
@@ -643,12 +643,12 @@ public final class TrendManager {
                 }
                 if (proxyOn) {
                     trendReady = true;
-                    if (host.watchList.hasSelected()) {
+                    if (host.marketCache.hasSelected()) {
                         Symbol[] symArr = new Symbol[2];
                         symArr[0] = new Symbol();
                         symArr[0].copyFrom(cachedQuote.book.symbol);
                         symArr[1] = new Symbol();
-                        symArr[1].copyFrom(host.watchList.getSelected());
+                        symArr[1].copyFrom(host.marketCache.getSelected());
                         host.subscribe(symArr, 1);
                     } else {
                         Symbol[] single = new Symbol[]{new Symbol()};
@@ -718,11 +718,11 @@ public final class TrendManager {
                         }
                         AppState.nowData.applyFull(packet);
                     }
-                    if (host.watchList.hasSelected()) {
-                        FuturesNowData sel = host.watchList.getSelectedQuote();
+                    if (host.marketCache.hasSelected()) {
+                        FuturesNowData sel = host.marketCache.getSelectedQuote();
                         SymbolEx selBook = sel.book;
                         if (packet.symbolEx.sameSymbolAs(selBook)) {
-                            host.watchList.updateSelected(packet);
+                            host.marketCache.updateSelected(packet);
                         }
                     }
                     i++;

@@ -63,7 +63,7 @@ public final class QuoteRequester {
     }
 
     public final void unregister(ActionCallback listener) {
-        // Resetting tickCount makes the next mode-12345 tick fire onFinish at once.
+        // Resetting tickCount makes the next mode-12345 tick fire stopQuote at once.
         tickCount = 0;
         if (listeners != null && listeners.contains(listener)) {
             listeners.remove(listener);

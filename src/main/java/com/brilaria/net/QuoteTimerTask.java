@@ -24,12 +24,12 @@ final class QuoteTimerTask extends TimerTask {
                     case 12345:
                         // 每 60 次计时回调一次
                         if (owner.tickCount % 60 == 0) {
-                            listener.onFinish();
+                            listener.stopQuote();
                         }
                         owner.tickCount++;
                         break;
                     case 22345:
-                        listener.onStart();
+                        listener.startQuote();
                         break;
                     default:
                         break;

@@ -1,6 +1,6 @@
 package com.brilaria.net;
 
-import app.util.VersionComparator;
+import app.util.TextUtil;
 
 import java.util.Vector;
 
@@ -187,10 +187,10 @@ public final class ResponseTable {
 				for (int i = 0; i < theRowCount - 1; i++) {
 					int minIndex = i;
 					for (int j = i + 1; j < theRowCount; j++) {
-						// Row j becomes the new pick when compareNumeric(current pick, row j) is
-						// negative. Selection sort swaps rows, so equal rows may change their
+						// Row j becomes the new pick when its value is newer (greater) than the
+						// pick's. Selection sort swaps rows, so equal rows may change their
 						// relative order.
-						if (0 > VersionComparator.compareNumeric(rows[minIndex].getCells()[colIndex], rows[j].getCells()[colIndex])) {
+						if (TextUtil.isVersionNewer(rows[minIndex].getCells()[colIndex], rows[j].getCells()[colIndex])) {
 							minIndex = j;
 						}
 					}

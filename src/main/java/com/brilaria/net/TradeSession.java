@@ -379,7 +379,7 @@ public final class TradeSession {
 			final EntrustInfo entrust) {
 		if (entrust == null || this.contractId == null
 				|| this.contractId.equals("")
-				|| !this.contractId.equals(entrust.contractCode.trim())) {
+				|| !this.contractId.equals(entrust.stockCode.trim())) {
 			return;
 		}
 		String title = "委托确认";
@@ -393,16 +393,16 @@ public final class TradeSession {
 			title = "委托平今确认";
 			action = "平今";
 		}
-		sb.append("合约：").append(entrust.contractName.trim()).append("[")
+		sb.append("合约：").append(entrust.name.trim()).append("[")
 				.append(this.contractId).append("]").append("\n");
 		String direction = null;
 		String price = null;
 		if (this.sideIndex == 0) {
 			direction = "买入";
-			price = entrust.buyPrice;
+			price = entrust.bidPrice;
 		} else {
 			direction = "卖出";
-			price = entrust.sellPrice;
+			price = entrust.askPrice;
 		}
 		sb.append("方向：").append(direction).append("  ").append(action)
 				.append("\n");

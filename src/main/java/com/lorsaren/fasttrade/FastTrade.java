@@ -21,7 +21,7 @@ import com.app.stock.AppConfig;
 import com.app.stock.ColorTheme;
 import com.app.stock.DialogHelper;
 import com.auth.login.AppContext;
-import com.core.trade.AccountInfo;
+import com.brilaria.net.EntrustInfo;
 import com.brilaria.net.ResponseTable;
 import com.brilaria.net.TradeSession;
 import com.lorsaren.AbstractActivity;
@@ -152,7 +152,7 @@ public class FastTrade extends ActivityInterface {
 	void queryEnableAmount(String price){
 		int mDirection = 0;
 		priceQueryPending = false;
-		AccountInfo info = this.account.getAccountInfo();
+		EntrustInfo info = this.account.getAccountInfo();
 		tradeManager.setEntrust(info);
 		tradeManager.applyExchange();
 		String code = info.stockCode;
@@ -224,7 +224,7 @@ public class FastTrade extends ActivityInterface {
 	}
 
 	void fillDefaultPrice(){
-		AccountInfo info = this.account.getAccountInfo();
+		EntrustInfo info = this.account.getAccountInfo();
 		String lastPrice = info.price;
 		String bidPrice = info.bidPrice;
 		String askPrice = info.askPrice;
@@ -331,7 +331,7 @@ public class FastTrade extends ActivityInterface {
 		String[] order = new String[3];
 		order[0] = priceEdit.getText().toString();
 		order[1] = amountEdit.getText().toString();
-		AccountInfo info = this.account.getAccountInfo();
+		EntrustInfo info = this.account.getAccountInfo();
 		tradeManager.setEntrust(info);
 		tradeManager.applyExchange();
 		String bidPrice = info.bidPrice;
@@ -381,8 +381,8 @@ public class FastTrade extends ActivityInterface {
 	}
 		
 	private void refreshPriceLabels(){
-		AccountInfo accountInfo = this.account.getAccountInfo();
-		String oppoPrice = accountInfo.previousClose;
+		EntrustInfo accountInfo = this.account.getAccountInfo();
+		String oppoPrice = accountInfo.prevClose;
 		String buyPrice = accountInfo.bidPrice;
 		String sellPrice = accountInfo.askPrice;
 		if(buyPrice.equals("") || buyPrice.equals("0"))
@@ -399,7 +399,7 @@ public class FastTrade extends ActivityInterface {
 	private void queryInterest(){
 		priceQueryPending = true;
 		//get direction according to buy/sell mode
-		AccountInfo account = this.account.getAccountInfo();
+		EntrustInfo account = this.account.getAccountInfo();
 		tradeManager.setEntrust(account);
 		tradeManager.applyExchange();
 		String code = account.stockCode;
@@ -646,7 +646,7 @@ public class FastTrade extends ActivityInterface {
 				orderFields = new n(this);
 				String title = "委托确认";
 				//refresh price fields
-				AccountInfo info = this.account.getAccountInfo();
+				EntrustInfo info = this.account.getAccountInfo();
 				tradeManager.setEntrust(info);
 				tradeManager.applyExchange();
 				String holdAmount = item.get(AppConfig.holdDataNames[2]);

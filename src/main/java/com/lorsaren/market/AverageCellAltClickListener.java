@@ -17,6 +17,6 @@ final class AverageCellAltClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        cellView.decrease();
+        cellView.decreaseProgress();
     }
 }

@@ -17,6 +17,6 @@ final class AverageCellClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        cellView.increase();
+        cellView.increaseProgress();
     }
 }

@@ -31,9 +31,9 @@ final class AverageCellRepeatRunnable
     public final void run() {
         if (view.isPressed()) {
             if (1 == mode) {
-                cellView.increase();
+                cellView.increaseProgress();
             } else if (mode == 2) {
-                cellView.decrease();
+                cellView.decreaseProgress();
             }
             // Any other mode only reschedules and never changes the value.
             handler.postDelayed(this, 100L);

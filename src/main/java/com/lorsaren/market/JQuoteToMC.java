@@ -78,11 +78,11 @@ public class JQuoteToMC extends ActivityInterface {
         pushType = pushBundle.getType();
         infoId = pushBundle.getInfoId();
         infoType = pushBundle.getInfoType();
-        messageTime = pushBundle.getTime();
-        messageTitle = pushBundle.getTitle();
+        messageTime = pushBundle.getCreateTime();
+        messageTitle = pushBundle.getTitles();
         messageContent = pushBundle.getContent();
-        extraOne = pushBundle.getExtraOne();
-        extraTwo = pushBundle.getExtraTwo();
+        extraOne = pushBundle.getMarket();
+        extraTwo = pushBundle.getCode();
 
         Log2.info("JQuoteToMc", pushBundle.toString());
 
@@ -104,14 +104,14 @@ public class JQuoteToMC extends ActivityInterface {
                 }
                 
                 Intent intent = new Intent(JQuoteToMC.this, QuoteActivity.class);
-                intent.putExtras(pushBundle.toBundle());
+                intent.putExtras(pushBundle.getBundle());
 
                 startActivity(intent);
                 Log.e("JQuoteToMC", "to TestQuoteActivity");
             } else {
                 Intent intent = new Intent(JQuoteToMC.this, PushedMessageActivity.class);
-                pushBundle.setFrom("service");
-                intent.putExtras(pushBundle.toBundle());
+                pushBundle.setStartFlag("service");
+                intent.putExtras(pushBundle.getBundle());
                 startActivity(intent);
 
                 SharedPreferences sharedPreferences = this

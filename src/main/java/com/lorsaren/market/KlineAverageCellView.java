@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
+import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 
 import com.lorsaren.qingxidazong.R;
@@ -204,7 +205,7 @@ public class KlineAverageCellView extends FrameLayout {
     /**
      * 数值加一，不超过SeekBar最大值
      */
-    private void increaseProgress() {
+    void increaseProgress() {
         // Clamps at the SeekBar max: at 300 a tap leaves 300.
         int progress = seekBar.getProgress() + 1;
         if (progress > seekBar.getMax()) {
@@ -217,7 +218,7 @@ public class KlineAverageCellView extends FrameLayout {
     /**
      * 设置除开关外各控件是否可用
      */
-    private void setControlsEnabled(boolean enabled) {
+    void setControlsEnabled(boolean enabled) {
         decreaseButton.setEnabled(enabled);
         increaseButton.setEnabled(enabled);
         valueText.setEnabled(enabled);
@@ -229,7 +230,7 @@ public class KlineAverageCellView extends FrameLayout {
     /**
      * 数值减一，最小为1
      */
-    private void decreaseProgress() {
+    void decreaseProgress() {
         // The floor is 1, not 0: from 1 a tap gives 0, which is raised back to 1.
         int progress = seekBar.getProgress() - 1;
         if (progress <= 0) {

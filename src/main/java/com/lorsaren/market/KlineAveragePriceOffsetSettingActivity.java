@@ -21,7 +21,7 @@ import com.lorsaren.qingxidazong.R;
  *
  */
 public class KlineAveragePriceOffsetSettingActivity extends FinishAnimationActivity implements AverageCellCheckCallback {
-    private KlineSettings settings;
+    KlineSettings settings;
 
     /**
      * 设置五个图像指标线的图像特征
@@ -69,7 +69,7 @@ public class KlineAveragePriceOffsetSettingActivity extends FinishAnimationActiv
      * 点击返回键
      */
     @Override
-    protected final void finishWithAnimation() {
+    public final void finishWithAnimation() {
         // The result is set before finishing, so the caller receives RESULT_OK when the user
         // returns with back.
         setResult(RESULT_OK);

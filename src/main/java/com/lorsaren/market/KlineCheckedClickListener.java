@@ -10,7 +10,7 @@ final class KlineCheckedClickListener implements View.OnClickListener
         // Reads the checkbox state after the click, and reports it together with the seek bar's
         // current progress.
         final boolean checked = this.cellView.enableCheck.isChecked();
-        this.cellView.showValue(checked);
+        this.cellView.setControlsEnabled(checked);
         this.cellView.notifyChanged(checked, this.cellView.seekBar.getProgress());
     }
     

@@ -16,6 +16,6 @@ final class LandscapeRestartRunnable implements Runnable
     {
         Log2.info("Land", "onRestart:->mKlineView.calcuKLineParas");
         // Recomputes the kline parameters when the activity restarts.
-        landscape.klineView.calculateParams();
+        landscape.klineView.layoutCharts();
     }
 }

@@ -14,8 +14,8 @@ final class LandscapeTimerTask extends TimerTask
     @Override
     public final void run()
     {
-        // Runs on the Timer thread, not the main thread, and hands timeout handling to the
-        // activity.
-        LandscapeActivity.handleTimeout(activity);
+        // Runs on the Timer thread, not the main thread, and allows the back key to close
+        // the activity from then on.
+        activity.exitRequested = true;
     }
 }

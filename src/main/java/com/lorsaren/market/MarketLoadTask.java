@@ -52,7 +52,7 @@ final class MarketLoadTask extends AsyncTask<Void, Void, String[]>
         // them.
         activity.typeCodes = titleProvider.loadTitleKey(8888);
         activity.labels = QuoteTitleProvider.bytesToTitles(activity.typeCodes);
-        WholeSelfListActivity.initTypeMap(activity);
+        WholeSelfListActivity.buildTypeMapping(activity);
         activity.quoteHelper = new QuoteRowBuilder();
         activity.quoteItems = activity.quoteHelper.buildTable(activity.typeCodes);
         return null;
@@ -70,17 +70,17 @@ final class MarketLoadTask extends AsyncTask<Void, Void, String[]>
         // Runs on the main thread after startServer, so all view setup happens here and the result
         // is ignored.
         ActivityBridge.dispatchCode(87);
-        activity.dataSource = new SortHeader(activity, activity.labels);
-        activity.dataSource.getRootLayout().setBackgroundColor(activity.getResources().getColor(R.color.dark_gray_a1));
+        activity.taxisHeader = new SortHeader(activity, activity.labels);
+        activity.taxisHeader.getRootLayout().setBackgroundColor(activity.getResources().getColor(R.color.dark_gray_a1));
         Drawable globalFieldPic = activity.getResources().getDrawable(R.drawable.ic_taxis_header_sort);
         Drawable imgDrawableDown = activity.getResources().getDrawable(R.drawable.ic_taxis_sort_down);
         Drawable imgDrawableUp = activity.getResources().getDrawable(R.drawable.ic_taxis_sort_up);
         // The header is attached before the adapter is set.
-        activity.listView.attachHeader(activity.dataSource, activity.sortMenu.getRefreshView());
+        activity.listView.attachHeader(activity.taxisHeader, activity.sortMenu.getRefreshView());
         activity.listView.setSortableColumns(activity.mappedTypes, globalFieldPic, imgDrawableDown, imgDrawableUp);
-        activity.adapter = new QuoteItemAdapter(activity, activity.listView, activity.dataSource, activity.quoteItems);
+        activity.adapter = new QuoteItemAdapter(activity, activity.listView, activity.taxisHeader, activity.quoteItems);
         activity.listView.setAdapter(activity.adapter);
         // Called last, once the adapter is in place.
-        WholeSelfListActivity.finishLoading(activity);
+        WholeSelfListActivity.markDataReady(activity);
     }
 }

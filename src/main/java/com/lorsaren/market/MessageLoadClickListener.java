@@ -21,9 +21,9 @@ final class MessageLoadClickListener implements View.OnClickListener {
         }
 
         // 如果正在等待有更新的或没有加载过数据。
-        if (activity.messageStore.getPendingCount() > 0 || !activity.dataManager.isLoaded()) {
+        if (activity.messageStore.articleCount() > 0 || !activity.dataManager.isLoaded()) {
             // 取当前所属的消息组。
-            NoticeGroup noticeGroup = activity.messageStore.getCurrentGroup();
+            NoticeGroup noticeGroup = activity.messageStore.currentArticle();
             // With notices present, requests 20 messages anchored on the first notice's id in
             // order "0". Otherwise requests the first page from "0" in order "1".
             if (noticeGroup != null && noticeGroup.notices.size() > 0) {

@@ -122,7 +122,7 @@ public class NewRegeistActivity extends FinishAnimationActivity implements OnVal
 	public void updateUI(final Message msg) {
 	}
 
-	private NewRegeistHideProgressRunnable hideLetterRunnable = new NewRegeistHideProgressRunnable(this);
+	private NewRegeistHideProgressRunnable hideLetterRunnable = new NewRegeistHideProgressRunnable(this, (byte) 0);
 	private int matchIndex;
 
 	@Override

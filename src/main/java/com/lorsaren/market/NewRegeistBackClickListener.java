@@ -15,6 +15,6 @@ final class NewRegeistBackClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         // Closes without setting a result here.
-        activity.closeActivity();
+        activity.finishWithAnimation();
     }
 }

@@ -30,6 +30,6 @@ final class NewRegeistListItemClickListener implements AdapterView.OnItemClickLi
         bundle.putString("place", ((StockItem) activity.contacts.get(position)).getName().toString().trim());
         intent.putExtras(bundle);
         activity.setResult(-1, intent);
-        activity.closeActivity();
+        activity.finishWithAnimation();
     }
 }

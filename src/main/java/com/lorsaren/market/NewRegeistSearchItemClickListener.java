@@ -30,6 +30,6 @@ final class NewRegeistSearchItemClickListener implements AdapterView.OnItemClick
         bundle.putString("place", ((StockItem) activity.searchAdapter.getItem(position)).getName().toString().trim());
         intent.putExtras(bundle);
         activity.setResult(-1, intent);
-        activity.closeActivity();
+        activity.finishWithAnimation();
     }
 }

@@ -54,7 +54,7 @@ final class NewRegeistSearchWatcher implements TextWatcher
                 activity.queryText = text;
                 return;
             }
-            if(!activity.searchAdapter.hasItems())
+            if(!activity.searchAdapter.isLoaded())
             {
                 activity.queryText = text;
                 return;

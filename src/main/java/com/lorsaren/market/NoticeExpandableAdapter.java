@@ -31,7 +31,7 @@ final class NoticeExpandableAdapter extends SimpleExpandableListAdapter {
 	public final View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         View view = super.getGroupView(groupPosition, isExpanded, convertView, parent);
         // Recycled group views can carry a stale indicator, so it is reset on every call.
-        NoticeDialog.updateIndicator(view, isExpanded);
+        NoticeDialog.setIndicator(view, isExpanded);
         return view;
     }
 

@@ -13,8 +13,8 @@ final class OffsetSettingConfirmListener implements View.OnClickListener {
     public final void onClick(View view)
     {
         // Saves before returning -1 (RESULT_OK) and closing.
-        KlineAveragePriceOffsetSettingActivity.saveSettings();
+        activity.settings.save();
         activity.setResult(-1);
-        activity.closeActivity();
+        activity.finishWithAnimation();
     }
 }

@@ -12,11 +12,11 @@ final class OptionPopupDismissListener
 
     @Override
     public final void onDismiss() {
-        // Re-enables the title buttons when the popup closes, then resets the popup state.
+        // Re-enables the title buttons when the popup closes, then shows the folded title icon again.
         activity.titleView.setBackEnabled(true);
         activity.titleView.setRefreshEnabled(true);
         activity.titleView.setSearchEnabled(true);
 
-        OptionSymbolListActivity.resetPopupState(activity);
+        OptionSymbolListActivity.showFoldIcon(activity);
     }
 }

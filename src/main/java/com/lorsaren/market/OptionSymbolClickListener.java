@@ -12,6 +12,6 @@ final class OptionSymbolClickListener implements View.OnClickListener {
     @Override
 	public final void onClick( View src ){
         // Any click on the bound view reloads the option symbol list.
-        OptionSymbolListActivity.refreshSymbols(activity);
+        activity.onRefreshClick();
     }
 }

@@ -17,7 +17,7 @@ final class OptionSymbolItemClickListener implements AdapterView.OnItemClickList
         // 如果子市场没有变化，不使用重设标题等数据。
         if( activity.subMarketSelection != position ){
             // State is cleared before the title and the cache selection change.
-            OptionSymbolListActivity.clearSubMarketState(activity);
+            OptionSymbolListActivity.clearSummary(activity);
 
             String title = (String) activity.subMarketNames.get( position );
 
@@ -34,8 +34,8 @@ final class OptionSymbolItemClickListener implements AdapterView.OnItemClickList
             // The sort key comes from the current sub-market, with the sort value for the chosen
             // position.
             activity.computeSortOrder(
-                    activity.currentSubMarket.getSortKey(),
-                    activity.currentSubMarket.getSortValue(position)
+                    activity.currentSubMarket.getSelected(),
+                    activity.currentSubMarket.getIndexAt(position)
             );
 
             Log2.info(OptionSymbolListActivity.TAG, "选中" + title);

@@ -159,12 +159,12 @@ public class OptionSymbolListActivity extends ActivityInterface implements Quote
 	}
 
 	@Override
-	public final void updateHeader(int position) {
+	public final void onStateChanged(int position) {
 		refreshHelper.updateHeader(position);
 	}
 	@Override
 	public void onSortChanged(int index, int sortMode) {
-		listView.setSortDrawable(null);
+		listView.setItemBackgroundDrawable(null);
 		// Column type 33 toggles the table mode and keeps the current rows, while every other type
 		// re-sorts and rebuilds them.
 		if (columnTypes[index] == 33) {
@@ -216,7 +216,7 @@ public class OptionSymbolListActivity extends ActivityInterface implements Quote
 	}
 
 	@Override
-	public void showLoading()
+	public void showProgress()
 	{
 		titleView.showLoading();
 	}
@@ -228,7 +228,7 @@ public class OptionSymbolListActivity extends ActivityInterface implements Quote
 	}
 
 	@Override
-	public void hideLoading()
+	public void hideProgress()
 	{
 		titleView.hideLoading();
 	}
@@ -291,7 +291,7 @@ public class OptionSymbolListActivity extends ActivityInterface implements Quote
 			// valid after the buildTable call above.
 			adapter.setSelectedIndex(QuoteRowBuilder.getTurnIndex());
 			adapter.setAscending(QuoteRowBuilder.isTrendUp());
-			listView.setSortDrawable(adapter.getSortedDrawable(listView.getSortedColumn()));
+			listView.setItemBackgroundDrawable(adapter.createItemBackground(listView.getSortedColumn()));
 			adapter.setItems(items);
 			adapter.notifyDataSetChanged();
 			break;
@@ -306,33 +306,33 @@ public class OptionSymbolListActivity extends ActivityInterface implements Quote
 	}
 
 	@Override
-	public final void closePage()
+	public final void onBackClick()
 	{
 		finish();
 		overridePendingTransition(R.anim.push_right_in,
 				R.anim.push_right_out);
 	}
 	@Override
-	public void onTopRelease()
+	public void onEditClick()
 	{
 	}
 	@Override
-	public final void requestRefresh()
+	public final void onRefreshClick()
 	{
 		dataCenter.stockTable.requestIfGroupsLoaded();
 		ActivityBridge.dispatchCode(86);
 	}
 	@Override
-	public final void startSearch()
+	public final void onSearchClick()
 	{
 		startActivity(new Intent(this, SearchActivity.class ));
 		overridePendingTransition(R.anim.push_bottom_in, R.anim.push_none);
 	}
 	@Override
-	public void onBottomRelease() {
+	public void onSettingClick() {
 	}
 	@Override
-	public final void showSubMarketPopup() {
+	public final void onTitleClick() {
 		// This keeps a second popup from opening over one that is already showing.
 		if (null != subMarketPopup && subMarketPopup.isShowing())
 			return;
@@ -363,7 +363,7 @@ public class OptionSymbolListActivity extends ActivityInterface implements Quote
 		// to dismiss it.
 		subMarketPopup.setBackgroundDrawable(new BitmapDrawable(getResources()));
 		subMarketPopup.showAsDropDown(titleView);
-		subMarketPopup.setOnDismissListener(new PopupDismissListener(this));
+		subMarketPopup.setOnDismissListener(new OptionPopupDismissListener(this));
 
 		ListView listView = (ListView) mPopUpView
 				.findViewById(R.id.listview_id);
@@ -371,7 +371,7 @@ public class OptionSymbolListActivity extends ActivityInterface implements Quote
 				this, this, subMarketNames, subMarketSelection));
 		listView.setCacheColorHint(0);
 		listView.setSelection(subMarketSelection);
-		listView.setOnItemClickListener(new SubMarketClickListener(this));
+		listView.setOnItemClickListener(new OptionSymbolItemClickListener(this));
 		// The title buttons stay disabled while the popup is open.
 		titleView.setBackEnabled(false);
 		titleView.setRefreshEnabled(false);
@@ -404,7 +404,7 @@ public class OptionSymbolListActivity extends ActivityInterface implements Quote
 
 		this.setTitleIcon(R.drawable.ic_popup_fold);
 		refreshHelper.getRefreshView().setOnClickListener(
-				new RefreshClickListener(this));
+				new OptionSymbolClickListener(this));
 		// Extras may be absent, and then the sub-market index stays 0.
 		Bundle b = this.getIntent().getExtras();
 		if (b != null) {
@@ -414,7 +414,7 @@ public class OptionSymbolListActivity extends ActivityInterface implements Quote
 		subMarkets = dataCenter.stockTable.getGroups();
 		QuoteTitleProvider provider = new QuoteTitleProvider(this);
 		columnTypes = dataCenter.stockTable.getBuffer();
-		columnTitles = provider.getTitles(columnTypes);
+		columnTitles = QuoteTitleProvider.bytesToTitles(columnTypes);
 		// Missing groups or an out-of-range index leave currentSubMarket and subMarketNames null,
 		// so the setup block below is skipped.
 		if (subMarkets != null && subMatIndex < subMarkets.size()) {
@@ -466,7 +466,7 @@ public class OptionSymbolListActivity extends ActivityInterface implements Quote
 		listView.setSortableColumns(columnStates, normalDrawable, downDrawable,
 				upDrawable);
 		listView.setAdapter(adapter);
-		listView.setOnItemLongClickListener(new SymbolLongClickListener(this));
+		listView.setOnItemLongClickListener(new OptionSymbolLongClickListener(this));
 	}
 
 }

@@ -19,7 +19,7 @@ final class OptionSymbolLongClickListener
         // Ignored while a refresh is running. refreshDisabled is set before the menu shows and
         // cleared by SymbolPopupDismissListener when it closes.
         if( !activity.refreshing ){
-            TempMarketDataManager.getInstance().fillCache( activity.dataCenter.marketCache.getItems() );
+            TempMarketDataManager.getInstance().fillCache( activity.dataCenter.marketCache.copyItems() );
             TempMarketDataManager.getInstance().select( position );
 
             activity.adapter.setPressedPosition( position );

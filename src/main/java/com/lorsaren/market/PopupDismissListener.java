@@ -8,7 +8,7 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener
     
     public final void onDismiss() {
         // Turns editing back on once the quick menu closes.
-        this.listener.activity.editingDisabled = false;
+        this.listener.activity.swipeRefreshAllowed = false;
     }
     
     PopupDismissListener(final WholeSelfItemLongClickListener listener) {

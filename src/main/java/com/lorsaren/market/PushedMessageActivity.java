@@ -436,7 +436,7 @@ public class PushedMessageActivity extends ActivityInterface {
 					int id = Integer.parseInt(infoId);
 					messageStore.addId(id);
 				}
-				new PushedMessageLoadTask(this, (byte) 0).execute(new Void[0]);
+				new PushedMessageLoadTask(this).execute(new Void[0]);
 			} else {
 				InfoFields info = messageStore.getMeta();
 				String src = info.title;
@@ -541,7 +541,7 @@ public class PushedMessageActivity extends ActivityInterface {
 		this.footerView = ((LayoutInflater) getSystemService(
 				LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.layout_info_foot, null, false);
-		messageAdapter = new PushedMessageAdapter(this, (byte) 0);
+		messageAdapter = new PushedMessageAdapter(this);
 		// The footer is added before setAdapter, which older ListView versions require for
 		// footers.
 		listView.addFooterView(footerView);
@@ -560,8 +560,7 @@ public class PushedMessageActivity extends ActivityInterface {
 		localIncomeInfo.newMessageCount = 0;
 		localIncomeInfo.save();
 		switchView();
-		this.resumeReceiver = new PushedMessageReceiver(this,
-				(byte) 0);
+		this.resumeReceiver = new PushedMessageReceiver(this);
 		IntentFilter localIntentFilter = new IntentFilter();
 		// The action is the package name plus ".action.RESUME_CURRENTVIEW". The receiver is
 		// unregistered in onDestroy.

@@ -26,7 +26,7 @@ final class PushedMessageAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		NoticeGroup noticegroup = activity.messageStore.getNoticeGroup();
+		NoticeGroup noticegroup = activity.messageStore.currentArticle();
 		return noticegroup != null ? noticegroup.notices.size() : 0;
 	}
 
@@ -60,7 +60,7 @@ final class PushedMessageAdapter extends BaseAdapter {
 		} else {
 			pushedmessageviewholder = (PushedMessageViewHolder) view.getTag();
 		}
-		NoticeGroup noticegroup = activity.messageStore.getNoticeGroup();
+		NoticeGroup noticegroup = activity.messageStore.currentArticle();
 		if (noticegroup != null && noticegroup.notices.size() > 0) {
 			LinkedList<InfoEntry> linkedlist = noticegroup.notices;
 			if (noticegroup.notices.get(i) != null) {
@@ -82,7 +82,7 @@ final class PushedMessageAdapter extends BaseAdapter {
 				pushedmessageviewholder.titleView.setText(s1);
 				// Each branch sets both colors and the arrow, so a recycled row never keeps the
 				// previous row's read state.
-				if (activity.messageStore.isRead(j)) {
+				if (activity.messageStore.containsId(j)) {
 					int k = activity.getResources().getColor(
 							R.color.more_text_color_read_level1);
 					pushedmessageviewholder.titleView.setTextColor(k);

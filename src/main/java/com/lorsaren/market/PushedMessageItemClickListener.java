@@ -11,13 +11,13 @@ final class PushedMessageItemClickListener implements AdapterView.OnItemClickLis
     }
 
     /**
-     * Old views and all three text fields are cleared before selecting, so no text from the
-     * previous message remains after the view switches.
+     * The page switches to detail mode and all three text fields are cleared before selecting,
+     * so no text from the previous message remains.
      */
     @Override
 	public final void onItemClick(AdapterView< ? > parent, View view, int position, long id) {
-        // 清空资源。
-        PushedMessageActivity.clearMessageViews(activity);
+        // 进入详情模式。
+        PushedMessageActivity.markShowingDetail(activity);
 
         // 切换消息样式。
         activity.switchView();

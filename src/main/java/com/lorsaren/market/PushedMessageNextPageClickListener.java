@@ -19,7 +19,7 @@ final class PushedMessageNextPageClickListener implements View.OnClickListener {
             return;
 
         // 取当前所属的消息组。
-        NoticeGroup noticeGroup = activity.messageStore.getCurrentGroup();
+        NoticeGroup noticeGroup = activity.messageStore.currentArticle();
         if (noticeGroup == null)
             return;
 

@@ -42,14 +42,14 @@ final class QuickMarketAdapter extends BaseAdapter implements DragSortListView.D
        activity.marketIds.remove(from); 
        activity.marketIds.add(to, id);
        
-       activity.saveMarketOrder();
+       QuickMarketSettingActivity.markChanged(activity);
        
        this.notifyDataSetChanged(); 
       
        QuickMarketSettingActivity.logNames(activity.marketNames.toArray(new String[0]));
        QuickMarketSettingActivity.logNames(activity.marketCodes.toArray(new String[0]));
    
-       activity.saveSelectedBuffer();
+       QuickMarketSettingActivity.syncSelectedOrder(activity);
     }
 
 	@Override

@@ -93,7 +93,7 @@ final class QuickMarketCheckListener implements android.view.View.OnClickListene
 				adapter.activity.marketCodes.remove(symbol);
 			}
 
-			adapter.activity.saveSelectedBuffer();
+			QuickMarketSettingActivity.syncSelectedOrder(adapter.activity);
 			QuickMarketSettingActivity.logNames(adapter.activity.marketCodes.toArray(new String[0]));
 		}
 	}

@@ -42,10 +42,10 @@ public final class QuoteSnapshotResolver implements UpdateListener {
                 FuturesNowData fData = AppState.thirdPartyData;
 
                 // 判断新的主动推送时间是否大于上一次的主动推送时间
-                boolean haveRead = (appCtx.flags & 0xff00) == 29184;
+                boolean haveRead = (appCtx.statusCode & 0xff00) == 29184;
                 FuturesNowData pushData;
                 if (haveRead)
-                    pushData = appCtx.snapshotSource.getSnapshot();
+                    pushData = appCtx.snapshotSource.getCurrentQuote();
                 else
                     pushData = source;
                 DosDateTime newDate = new DosDateTime();
@@ -73,9 +73,9 @@ public final class QuoteSnapshotResolver implements UpdateListener {
 
                 // 当前合约。
                 futuresBook.copyFrom(source);
-                boolean haveRead = (appCtx.flags & 0xff00) == 29184;
+                boolean haveRead = (appCtx.statusCode & 0xff00) == 29184;
                 if (haveRead)
-                    futuresBook.copyFrom(appCtx.snapshotSource.getSnapshot());
+                    futuresBook.copyFrom(appCtx.snapshotSource.getCurrentQuote());
             }
 
             // Limit and status come from the market-level definition. If it is null, the call
@@ -85,7 +85,7 @@ public final class QuoteSnapshotResolver implements UpdateListener {
             // 更新盘口。
             panel.updateData(futuresBook, definition.limit, AndroidUtils.mapCodeToLevel(definition.status));
         } catch (Exception e) {
-            Log2.debug("ChangeTaxisImpl", "初始化盘口信息异常，初始化失败。", e);
+            Log2.debug("ChangeTaxisImpl", "初始化盘口信息异常，初始化失败。" + e);
         }
     }
 

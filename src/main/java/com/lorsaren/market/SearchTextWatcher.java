@@ -32,7 +32,7 @@ final class SearchTextWatcher implements TextWatcher
             if (this.page.serverSearchAdapter == null) {
                 this.page.searchText = s;
             }
-            else if (!this.page.serverSearchAdapter.isReady()) {
+            else if (!this.page.serverSearchAdapter.isLoaded()) {
                 this.page.searchText = s;
             }
             else {

@@ -62,7 +62,7 @@ public class SelfEditorActivity extends ActivityInterface {
 		// An empty selection resets the store and reports hasSelf false. Otherwise, syncing and
 		// the hasSelf extra happen only when changed.
 		if (selectionCount <= 0) {
-			AppContext.getInstance().store.reset();
+			AppContext.getInstance().store.clear();
 			AppState.selfCleared = true;
 			localIntent.putExtra("hasSelf", false);
 		} else {
@@ -143,7 +143,7 @@ public class SelfEditorActivity extends ActivityInterface {
 	}
 
 	static void refreshAdapter(SelfEditorActivity activity) {
-		activity.editAdapter.refresh();
+		activity.editAdapter.reload();
 	}
 
 	/** 显示前台刷新的progressBar **/

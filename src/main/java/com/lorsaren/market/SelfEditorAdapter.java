@@ -53,9 +53,9 @@ final class SelfEditorAdapter extends BaseAdapter implements DragSortListView.Dr
 		FuturesNowData futuresnowdata = (FuturesNowData) activity.items.get(from);
 		activity.items.remove(from);
 		activity.items.add(to, futuresnowdata);
-		activity.saveTempOrder();
+		SelfEditorActivity.markChanged(activity);
 		
-		activity.saveItemOrder();
+		SelfEditorActivity.markDeleteMode(activity);
 		this.notifyDataSetChanged();
 		// 打印排序后的整个列表
 		int count = items.size();

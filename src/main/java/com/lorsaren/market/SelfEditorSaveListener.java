@@ -12,10 +12,10 @@ final class SelfEditorSaveListener implements android.view.View.OnClickListener 
 	public void onClick(View view) {
 		// Save first, then re-init the checks, so the boxes and the delete button reflect the
 		// saved list.
-		activity.saveEditedItemsToCache();
+		SelfEditorActivity.deleteChecked(activity);
 		
 		activity.initChecked();
-		activity.updateCheckBoxes();
+		SelfEditorActivity.refreshAdapter(activity);
 		activity.updateDeleteButton();
 	}
 

@@ -164,7 +164,7 @@ public class SymbolDetailTitleView extends FrameLayout implements View.OnClickLi
 					menuPopup.setBackgroundDrawable(new ColorDrawable(0));
 					menuPopup.showAsDropDown(this, 0, 0);
 					menuPopup.setOnDismissListener(new SymbolDetailDismissListener(this));
-					AppLog.debug("showMenuPopupWindow()");
+					AppLog.debug("SymbolDetailTitleView", "showMenuPopupWindow()");
 				}
 				break;
 			case R.id.left_id:

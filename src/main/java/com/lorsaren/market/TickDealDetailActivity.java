@@ -120,8 +120,8 @@ public class TickDealDetailActivity extends ActivityInterface {
 	}
 	
 	@Override
-	public final void onPageShown() {}
+	public final void showProgress() {}
 
 	@Override
-	public final void onPageHidden() {}
+	public final void hideProgress() {}
 }

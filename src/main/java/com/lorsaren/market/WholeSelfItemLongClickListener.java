@@ -11,17 +11,17 @@ final class WholeSelfItemLongClickListener implements AdapterView.OnItemLongClic
     final WholeSelfListActivity activity;
     
     public final boolean onItemLongClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
-        // Acts only when no pull is in progress and the current sort is editable.
-        if (!this.activity.pullReady && this.activity.sortMenu.getCurrent().isEditable()) {
+        // Acts only when no pull is in progress and the list is in its own (unsorted) order.
+        if (!this.activity.pullReady && this.activity.mode == 0) {
             // The cache is filled before select(n), so n indexes the cached copy. The row is then
-            // removed from the adapter while the menu is open.
+            // shown pressed while the menu is open.
             TempMarketDataManager.getInstance().fillCache(this.activity.selfStocks);
             TempMarketDataManager.getInstance().select(n);
-            this.activity.adapter.removeItem(n);
+            this.activity.adapter.setPressedPosition(n);
             this.activity.adapter.notifyDataSetChanged();
             new QuickTradeMenu(this.activity, new PopupDismissListener(this)).show(this.activity.listView, view, 2);
             // Stays true until the menu's dismiss listener resets it.
-            this.activity.editingDisabled = true;
+            this.activity.swipeRefreshAllowed = true;
         }
         // Returns false, so the long press is not reported as consumed.
         return false;

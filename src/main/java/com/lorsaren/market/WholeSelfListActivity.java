@@ -44,7 +44,7 @@ public class WholeSelfListActivity extends ActivityInterface implements QuoteMen
 
     private SelectionCache selfManager;
     private QuoteTitleView titleView;
-    private int mode = 0; // 0：默认顺序；1、2：排序状态
+    int mode = 0; // 0：默认顺序；1、2：排序状态
 
     MarketListView listView;
     SortHeader taxisHeader;
@@ -211,7 +211,7 @@ public class WholeSelfListActivity extends ActivityInterface implements QuoteMen
             // the new rows.
             selfStocks = selfManager.copyItems();
             quoteItems.clear();
-            quoteItems.addAll(quoteHelper.buildSelfTable(typeCodes));
+            quoteItems.addAll(quoteHelper.buildTable(typeCodes));
 
             // 刷新表格
             adapter.setItems(quoteItems);
@@ -272,7 +272,7 @@ public class WholeSelfListActivity extends ActivityInterface implements QuoteMen
      */
     @Override
     public final void stopSuspendService() {
-        reload();
+        onRefreshClick();
 
         Runnable mRefreshTask = new WholeSelfRefreshRunnable(this);
         // 5 * 1000 = 5000 ms.
@@ -290,7 +290,7 @@ public class WholeSelfListActivity extends ActivityInterface implements QuoteMen
     }
 
     @Override
-    public final void reload() {
+    public final void onRefreshClick() {
         // Default order re-reads the cache and asks for a fresh self-stock update. Sorted modes
         // resend the symbols of the current snapshot instead.
         if (mode == 0) {
@@ -309,7 +309,7 @@ public class WholeSelfListActivity extends ActivityInterface implements QuoteMen
     }
 
     @Override
-    public final void openSearch() {
+    public final void onSearchClick() {
         Intent intent = new Intent(this, SearchActivity.class);
         intent.putExtra("entranceSearchType", 8010);
         startActivity(intent);
@@ -331,12 +331,12 @@ public class WholeSelfListActivity extends ActivityInterface implements QuoteMen
     }
 
     @Override
-    public final void onCloseRequested() {
+    public final void onBackClick() {
         finish();
     }
 
     @Override
-    public final void onPopupHidden() {
+    public final void onTitleClick() {
     }
 
     private void syncSelfStocks() {
@@ -358,7 +358,7 @@ public class WholeSelfListActivity extends ActivityInterface implements QuoteMen
     }
 
     @Override
-    public final void onRefreshComplete() {
+    public final void onEditClick() {
     }
 
     @Override
@@ -372,7 +372,7 @@ public class WholeSelfListActivity extends ActivityInterface implements QuoteMen
     }
 
     @Override
-    public final void onLoadComplete() {
+    public final void onSettingClick() {
     }
 
     @Override
@@ -421,7 +421,7 @@ public class WholeSelfListActivity extends ActivityInterface implements QuoteMen
                     return;
                 }
                 quoteItems.clear();
-                quoteItems.addAll(quoteHelper.buildSelfTable(typeCodes));
+                quoteItems.addAll(quoteHelper.buildTable(typeCodes));
 
                 // 刷新表格
                 adapter.setItems(quoteItems);
@@ -439,7 +439,7 @@ public class WholeSelfListActivity extends ActivityInterface implements QuoteMen
                         // Sorted modes merge the packet in the snapshot's order. Default mode
                         // rebuilds from the cache.
                         if (mode != 0) {
-                            quoteItems = quoteHelper.mergeTable(selfStocks, typeCodes, packet);
+                            quoteItems = quoteHelper.buildTable(selfStocks, typeCodes, packet);
                         } else {
                             int first = listView.getFirstVisiblePosition(); // 当前可视列表项目中第一项的序号
                             int tmpNumVisible = listView.getLastVisiblePosition(); // 当前可视最后一项序号

@@ -6,8 +6,8 @@ final class WholeSelfRefreshRunnable implements Runnable
     
     @Override
     public final void run() {
-        // Re-applies the current sort menu.
-        this.activity.sortMenu.refresh();
+        // Closes the pull header if no reply has closed it yet.
+        this.activity.sortMenu.hideHeader();
     }
     
     WholeSelfRefreshRunnable(final WholeSelfListActivity activity) {

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
-import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import app.util.AndroidUtils;
@@ -520,8 +519,8 @@ public final class StockNotifier
             }
         }
         String appName = this.context.getString(R.string.app_name);
-        NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context);
+        Notification.InboxStyle inboxStyle = new Notification.InboxStyle();
+        Notification.Builder builder = new Notification.Builder(this.context);
         builder.setUsesChronometer(true);
         builder.setStyle(inboxStyle)
                 .setSmallIcon(R.drawable.app_notification_logo)

@@ -29,7 +29,6 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.os.PowerManager.WakeLock;
 import android.os.Vibrator;
-import android.support.v4.app.NotificationCompat;
 import android.telephony.TelephonyManager;
 
 import java.io.IOException;
@@ -74,7 +73,7 @@ public class SuspendService extends Service {
 	
 	final Notification buildNotification(CharSequence title) {
 		
-		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
+		Notification.Builder notificationBuilder = new Notification.Builder(this);
 		
 		CharSequence text = title;
 		if (title.equals("")) {

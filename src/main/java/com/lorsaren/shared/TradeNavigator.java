@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.auth.login.AppContext;
-import com.core.trade.EntrustInfo;
+import com.brilaria.net.EntrustInfo;
 import com.brilaria.net.TradeSession;
 import com.app.stock.AppConfig;
 import com.lorsaren.trade.TradeActivity;

@@ -9,6 +9,6 @@ final class ConditionDealPageTask implements Runnable {
 
     @Override
     public final void run() {
-        ConditionDealPage.access$800(page);
+        ConditionDealPage.showConditionTab(page);
     }
 }

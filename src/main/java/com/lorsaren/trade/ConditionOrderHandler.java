@@ -52,7 +52,7 @@ public final class ConditionOrderHandler implements View.OnClickListener {
 		if (number.contains(".")) {
 			count = number.length() - (number.indexOf(".") + 1);
 		}
-		int decimals = tradeManager.currentAccount != null ? tradeManager.currentAccount.info.decimalDigits
+		int decimals = tradeManager.currentAccount != null ? tradeManager.currentAccount.book.decimals
 				: 0;
 		if (count <= decimals) {
 			return true;
@@ -66,7 +66,7 @@ public final class ConditionOrderHandler implements View.OnClickListener {
 		ResponseTable table = (ResponseTable) messageBody;
 		// Type 310 fills resultText with the amount. An empty or "0" amount shows "-".
 		if (messageType == 310) {
-			String result = new EnableAmountDataset(table).getAmount();
+			String result = new EnableAmountDataset(table).getEnableAmount();
 			if("".equals(result)||"0".equals(result))
 				resultText.setText("-");
 			else

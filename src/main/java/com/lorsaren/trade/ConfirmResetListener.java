@@ -16,9 +16,9 @@ final class ConfirmResetListener implements
 	@Override
 	public final void onClick(
 			DialogInterface dialogInterface, int which) {
-		// The flag is cleared before performReset runs, so the reset already sees the quote as not
+		// The flag is cleared before exitTrade runs, so the reset already sees the quote as not
 		// ready.
 		AppConfig.isQuoteReady = false;
-		activity.performReset();
+		TradeSettingActivity.exitTrade(activity);
 	}
 }

@@ -17,10 +17,10 @@ final class DisableCheckedListener implements
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Unchecks the box and sets mode to 0 before save, so the saved setting matches the
+		// Unchecks the box and sets tradeOk to 0 before save, so the saved setting matches the
 		// checkbox.
 		this.checkBox.setChecked(false);
-		this.activity.tradeSettings.mode = 0;
+		this.activity.tradeSettings.tradeOk = 0;
 		this.activity.tradeSettings.save();
 	}
 }

@@ -17,10 +17,10 @@ final class EnableCheckedListener implements
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Checks the box and sets mode to 1 before save, so the saved setting matches the
+		// Checks the box and sets tradeOk to 1 before save, so the saved setting matches the
 		// checkbox.
 		this.checkBox.setChecked(true);
-		this.activity.tradeSettings.mode = 1;
+		this.activity.tradeSettings.tradeOk = 1;
 		this.activity.tradeSettings.save();
 	}
 }

@@ -11,6 +11,6 @@ final class ModifyPasswordClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.goBack();
+        activity.finishWithAnimation();
     }
 }

@@ -18,6 +18,6 @@ final class ModifyPasswordSubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ModifyTradePasswordActivity.access$1100(activity, oldField, newField, confirmField);
+        ModifyTradePasswordActivity.submitPasswordChange(activity, oldField, newField, confirmField);
     }
 }

@@ -40,7 +40,7 @@ public class ModifyTradePasswordActivity extends FinishAnimationActivity {
 			ActivityBridge.showMessage("新密码与确认密码不一致，请重新输入！");
 			confirmPwdText.setText("");
 		} else {
-			TradeSession.getInstance().modifyPassword(oldPwd, newPwd);
+			TradeSession.getInstance().changePassword(oldPwd, newPwd);
 			// After submission the button is hidden and the progress bar shown, so the same
 			// request cannot be submitted again from this screen.
 			activity.loadingBar.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ final class OrderConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         if (!DialogHelper.checkRequestInterval()) {
-            page.accountSession.submitOrder(values);
+            page.accountSession.submitConditionalOrder(values);
             ActivityBridge.dispatchCode(86);
             try {
                 page.warningArgs = new String[]{page.accountSession.accountInfo.accountId, page.accountSession.accountInfo.accountName, values[6], values[7]};

@@ -5,7 +5,7 @@ import android.os.Handler;
 import app.log.Log2;
 import app.util.TextUtil;
 import com.app.stock.ColorTheme;
-import com.brilaria.net.EntrustResult;
+import com.brilaria.net.EntrustInfo;
 import com.brilaria.net.ResponseTable;
 import com.brilaria.net.TradeSession;
 import com.auth.login.AppContext;
@@ -172,8 +172,8 @@ public class OrderHolderPage extends TradeInnerPage{
                 } else {
                     // 34865 expects an EntrustResult; any other payload type is only logged.
                     if (type == 34865){
-                        if (data instanceof EntrustResult){
-                            EntrustResult r = (EntrustResult)data;
+                        if (data instanceof EntrustInfo){
+                            EntrustInfo r = (EntrustInfo)data;
                             TradeSession.getInstance().showConfirmDialog(
                                     this.getContext(), r);
                         }else{

@@ -11,6 +11,6 @@ final class SettingRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        TradeSettingActivity.access$1300(activity, text);
+        TradeSettingActivity.saveOrderQuantity(activity, text);
     }
 }

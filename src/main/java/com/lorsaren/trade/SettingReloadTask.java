@@ -11,6 +11,6 @@ final class SettingReloadTask implements Runnable {
 
     @Override
     public final void run() {
-        TradeSettingActivity.access$1100(activity, message);
+        TradeSettingActivity.saveEntrustPrice(activity, message);
     }
 }

@@ -57,7 +57,7 @@ public class TradeActivity extends FinishAnimationActivity implements
 		fragmentSwitcher = new FragmentSwitcher(this, R.id.content_layout);
 
 		titleView.setListener(this);
-		TradePreferences.saveTrade(this);
+		TradePreferences.create(this);
 
 		// Without the quote-ready flag, pushes are stopped and the user starts at the login
 		// fragment.
@@ -110,7 +110,7 @@ public class TradeActivity extends FinishAnimationActivity implements
 	}
 
 	@Override
-	protected final void finishWithAnimation() {
+	public final void finishWithAnimation() {
 		AndroidUtils.hideKeyboard(this);
 
 		super.finishWithAnimation();

@@ -11,6 +11,6 @@ final class TradeBankConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.returnSelection();
+        activity.finishWithAnimation();
     }
 }

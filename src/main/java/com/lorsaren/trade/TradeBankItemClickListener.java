@@ -16,6 +16,6 @@ final class TradeBankItemClickListener implements AdapterView.OnItemClickListene
         if (activity.bankAdapter != null) {
             activity.bankAdapter.notifyDataSetChanged();
         }
-        activity.returnSelection();
+        activity.finishWithAnimation();
     }
 }

@@ -64,7 +64,7 @@ public class TradeChooseBankActivity extends FinishAnimationActivity {
 		 
 	}
 	@Override
-	protected final void finishWithAnimation() {
+	public final void finishWithAnimation() {
 		Intent intent=new Intent();
 		intent.putExtra("selecteBankIndex", selectedIndex);
 		setResult(RESULT_OK,intent);

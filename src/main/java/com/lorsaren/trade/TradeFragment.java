@@ -128,14 +128,14 @@ public class TradeFragment extends ViewPagerBarFragment implements
 	}
 
 	@Override
-	public final void onRequestQuote() {
+	public final void startQuote() {
 		Log2.debug("TradeService",
 				"onRequestQuote()");
 		notifyDatasetChanged(6510, null);
 	}
 
 	@Override
-	public final void onQuoteUpdated() {
+	public final void stopQuote() {
 		notifyDatasetChanged(6510, null);
 	}
 

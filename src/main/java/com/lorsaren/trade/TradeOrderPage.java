@@ -16,7 +16,7 @@ import com.app.stock.AppConfig;
 import com.auth.login.AppContext;
 import com.garsanex.protocol.FuturesNowData;
 import com.garsanex.protocol.Symbol;
-import com.brilaria.net.Entrust;
+import com.brilaria.net.EntrustInfo;
 import com.brilaria.net.ResponseTable;
 import com.brilaria.net.TradeSession;
 import com.lorsaren.fragment.AbstractInnerPage;
@@ -161,13 +161,13 @@ public class TradeOrderPage extends AbstractInnerPage {
     /**
      * 刷新左右界面的行情显示。
      */
-    private void updateQuote(Entrust entrust) {
+    private void updateQuote(EntrustInfo entrust) {
         // A null entrust leaves every view unchanged.
         if (entrust == null) {
             return;
         }
 
-        String curr = entrust.latestPrice; // 现价
+        String curr = entrust.price; // 现价
         String pre = entrust.prevClose; // 前收
         String buy = entrust.bidPrice; // 买入价
         String open = entrust.openPrice; // 今开
@@ -343,7 +343,7 @@ public class TradeOrderPage extends AbstractInnerPage {
         switch (event) {
         case 34818:
             // Only the log checks for null here. updateQuote handles a null entrust itself.
-            Entrust currentOrder = tradeManager.getCurrentEntrust();
+            EntrustInfo currentOrder = tradeManager.getCurrentEntrust();
             if (currentOrder != null) {
                 AppLog.debug("hyf-entrust", "----lastClose=" +
                         currentOrder.prevClose);
@@ -445,7 +445,7 @@ public class TradeOrderPage extends AbstractInnerPage {
             }
 
             AppLog.debug("hyf-entrust", "委托页面重置数据");
-            Entrust currentEntrust = AppContext.getInstance().buildEntrust(fund);
+            EntrustInfo currentEntrust = AppContext.getInstance().buildEntrust(fund);
             tradeManager.setEntrust(currentEntrust);
             tradeManager.applyExchange();
 

@@ -89,9 +89,9 @@ public class TradeSettingActivity
 		CustomDialog dialog = new CustomDialog(activity);
 		dialog.setTitleText("系统提示");
 		dialog.setContentText("是否退出交易？");
-		dialog.setPositiveButton("确定", new ExitConfirmListener(activity));
-		dialog.setNegativeButton("取消", new ExitCancelListener(activity));
-		dialog.setDefaultStyle();
+		dialog.setPositiveButton("确定", new ConfirmResetListener(activity));
+		dialog.setNegativeButton("取消", new CancelDialogListener(activity));
+		dialog.setNegativeButtonColor();
 		dialog.show();
 	}
 
@@ -136,7 +136,7 @@ public class TradeSettingActivity
 		if (TextUtil.isNumeric(value, false) && !value.equals("") && !value.equals("0")) {
 			int quantity = Integer.parseInt(value);
 			if (quantity > 0 && quantity <= 99999) {
-				activity.tradeSettings.orderQuantity = quantity;
+				activity.tradeSettings.entrustNumber = quantity;
 				activity.tradeSettings.save();
 			} else {
 				String message = "保存失败，value=" + quantity;

@@ -58,7 +58,7 @@ extends QuoteFrontPageView {
                 if (this.options == null) {
                     this.options = new ArrayList();
                 }
-                this.options = AppContext.getInstance().optionData.getSubMarkets();
+                this.options = AppContext.getInstance().stockTable.getGroups();
                 // With no sub-markets the adapter is left as it is, and control still reaches
                 // onRefreshComplete below.
                 if (this.options == null || this.options.isEmpty()) break;
@@ -82,7 +82,7 @@ extends QuoteFrontPageView {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The list position is shifted by one: position 1 selects sub-market 0. The same index
         // goes into the extra.
-        AppContext.getInstance().optionData.selectSubMarket(position - 1);
+        AppContext.getInstance().stockTable.setGroupIndex(position - 1);
         Intent intent = new Intent(this.context, OptionSymbolListActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("optionSubMatIndex", position - 1);

@@ -59,7 +59,7 @@ public class TaxisTableActivity extends ActivityInterface {
 				
 				// The connection payload is applied only when bits 8–15 of stateFlags match this
 				// value. Otherwise data stays a copy of the current cached quote.
-				if ((AppContext.getInstance().stateFlags & 0xFF00)
+				if ((AppContext.getInstance().statusCode & 0xFF00)
 						== 29184) {
 					data.applyFull(AppContext.getInstance().connection.getPayload());
 				} 				

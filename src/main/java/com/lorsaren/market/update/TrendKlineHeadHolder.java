@@ -800,11 +800,11 @@ public final class TrendKlineHeadHolder extends QuotePanel {
 			// For markets listed in showBuySellMarket, the first buy and sale prices replace the
 			// open and previous-close cells. The price strings must be numeric for
 			// Float.parseFloat.
-			for (int i = 0; i < this.getActivity().getResources()
+			for (int i = 0; i < this.activity.getResources()
 					.getStringArray(R.array.showBuySellMarket).length; i++) {
 				if (commDetail.marketCode
 						.equals(this
-								.getActivity()
+								.activity
 								.getResources()
 								.getStringArray(R.array.showBuySellMarket)[i])) {
 					if (commDetail.buyPrices.size() > 0) {

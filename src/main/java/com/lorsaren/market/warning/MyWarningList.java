@@ -163,7 +163,7 @@ public class MyWarningList extends BaseFragment implements OnItemSelectListener
         int backgroundColor = getResources().getColor(R.color.warning_input_area_background);
         this.evenRowBackground = new ColorDrawable(backgroundColor);
         this.oddRowBackground = new ColorDrawable(backgroundColor);
-        this.listView.setNormalDrawable(this.oddRowBackground);
+        this.listView.setItemBackgroundDrawable(this.oddRowBackground);
         
         // The store is still empty here, so the list has no rows until key 1 or 16 arrives.
         this.adapter = new WarningAdapter(this,

@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import app.util.TextUtil;
 import com.auth.login.AppContext;
-import com.garsanex.core.protocol.AccountInfo;
+import com.garsanex.protocol.AddMonitorReq;
 import com.garsanex.protocol.FuturesNowData;
 import com.garsanex.protocol.QuoteCache;
 import com.garsanex.protocol.StockSnapshot;
-import com.garsanex.core.protocol.WarningRequest;
+import com.app.stock.AppConfig;
 import com.app.stock.ColorTheme;
 import com.lorsaren.fragment.BaseFragment;
 import com.lorsaren.qingxidazong.R;
@@ -193,7 +193,7 @@ public class SetEarlyWarning extends BaseFragment
                     }
                     // A rejected price is cleared from its field. Rejected volume or holding
                     // values are left in place.
-                    if (priceUpper.equals(".") || !TextUtil.isNumeric(priceUpper) || !TextUtil.isValidNumber(priceUpper, true)) {
+                    if (priceUpper.equals(".") || !TextUtil.isPositive(priceUpper) || !TextUtil.isNumeric(priceUpper, true)) {
                         ActivityBridge.showMessage("请输入正确的数值！");
                         warning.priceUpperInput.setText("");
                         return false;
@@ -205,7 +205,7 @@ public class SetEarlyWarning extends BaseFragment
                         ActivityBridge.showMessage("请设置预警条件！");
                         return false;
                     }
-                    if (priceLower.equals(".") || !TextUtil.isNumeric(priceLower) || !TextUtil.isValidNumber(priceLower, true)) {
+                    if (priceLower.equals(".") || !TextUtil.isPositive(priceLower) || !TextUtil.isNumeric(priceLower, true)) {
                         ActivityBridge.showMessage("请输入正确的数值！");
                         warning.priceLowerInput.setText("");
                         return false;
@@ -217,9 +217,9 @@ public class SetEarlyWarning extends BaseFragment
                         ActivityBridge.showMessage("请设置预警条件！");
                         return false;
                     }
-                    // Volume and holding are checked with isValidNumber(…, false), and "0" is
+                    // Volume and holding are checked with isNumeric(…, false), and "0" is
                     // refused.
-                    if (!TextUtil.isValidNumber(volUpper, false) || volUpper.equals("0")) {
+                    if (!TextUtil.isNumeric(volUpper, false) || volUpper.equals("0")) {
                         ActivityBridge.showMessage("请输入正确的数值！");
                         return false;
                     }
@@ -230,7 +230,7 @@ public class SetEarlyWarning extends BaseFragment
                         ActivityBridge.showMessage("请设置预警条件！");
                         return false;
                     }
-                    if (!TextUtil.isValidNumber(holdUpper, false) || holdUpper.equals("0")) {
+                    if (!TextUtil.isNumeric(holdUpper, false) || holdUpper.equals("0")) {
                         ActivityBridge.showMessage("请输入正确的数值！");
                         return false;
                     }
@@ -256,7 +256,7 @@ public class SetEarlyWarning extends BaseFragment
         return valid;
     }
     
-    static WarningRequest buildWarningRequest(SetEarlyWarning warning)
+    static AddMonitorReq buildWarningRequest(SetEarlyWarning warning)
     {
         // Expects a current quote, because data is dereferenced without a null check.
         FuturesNowData data = warning.service.getCurrentData();
@@ -266,7 +266,7 @@ public class SetEarlyWarning extends BaseFragment
         String priceLower = warning.priceLowerInput.getText().toString();
         String volUpper = warning.volUpperInput.getText().toString();
         String holdUpper = warning.holdUpperInput.getText().toString();
-        String accountId = String.valueOf(AccountInfo.accountId);
+        String accountId = String.valueOf(AppConfig.accountId);
         // Condition flags: 1 price upper, 2 price lower, 8 volume upper, 16 holding upper
         int flags = 0;
         if (warning.priceUpperCheck.isChecked()) {

@@ -14,6 +14,6 @@ final class SetWarningClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        warning.hideKeyboard();
+        SetEarlyWarning.hideKeyboard(warning);
     }
 }

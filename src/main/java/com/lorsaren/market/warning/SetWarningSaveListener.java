@@ -21,10 +21,10 @@ final class SetWarningSaveListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (DialogHelper.checkRequestInterval())
             return;
-        if (!warning.validateInput())
+        if (!SetEarlyWarning.validateInput(warning))
             return;
-        warning.hideKeyboard();
-        AddMonitorReq addmonitorreq = warning.createAddMonitorReq();
+        SetEarlyWarning.hideKeyboard(warning);
+        AddMonitorReq addmonitorreq = SetEarlyWarning.buildWarningRequest(warning);
         if (warning.service.sendAddMonitor(addmonitorreq))
             ActivityBridge.dispatchCode(86);
     }

@@ -39,10 +39,10 @@ final class WarningAdapter extends QuoteBaseAdapter {
         textView1.setTextColor(row.getDimColor());
         // Unselected rows take their background from the list. The selected row gets the selection
         // drawable instead.
-        if (selectionState.getSelectedIndex() != position)
+        if (pressedPosition != position)
             warninglist.setRowBackground(rowView, position);
         else {
-            rowView.setBackgroundDrawable(selectionState.getSelectedBackground());
+            rowView.setBackgroundDrawable(listView.getPressedDrawable());
             // The tag is set only while empty, so the first selected row bound stays recorded
             // until the tag is cleared.
             if (view != null && view.getTag() == null) {

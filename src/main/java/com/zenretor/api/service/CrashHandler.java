@@ -3,7 +3,7 @@ package com.zenretor.api.service;
 import android.content.Context;
 import android.util.Log;
 
-import com.tencent.stat.i;
+import com.tencent.stat.StatService;
 import com.zenretor.djs.util.trace.StackTraceUtil;
 
 /**
@@ -36,7 +36,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	@Override
 	public final void uncaughtException(Thread thread, Throwable ex) {
 		Log.e("ZXH","UncaughtExceptionHandler: "+ex.getMessage()+"\n"+StackTraceUtil.stackTraceToString(ex));
-		i.b(context, ex);
+		StatService.reportException(context, ex);
 		new CrashHandlerThread(this).start();
 	}
 

@@ -3,6 +3,7 @@ package com.zenretor.djs.app.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -379,13 +380,13 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
 	        	new CustomDialog(this)
 				.setTitleText(R.string.app_name)
 				.setContentText("您确定退出吗？")
-				.setNegativeButton("取消", new CustomDialog.OnClickListener() {
-					public void onClick() {
+				.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
 							   
 					}
 				})
-				.setPositiveButton("确定", new CustomDialog.OnClickListener() {
-					public void onClick() {			 
+				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {			 
 						//关闭本应用程序
 						if (authService != null ) authService.sysExit();
 					}
@@ -482,15 +483,15 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
 	    		CustomDialog logoutDialog =new CustomDialog(this);
 	    		logoutDialog.setTitleText("系统提示");
 	    		logoutDialog.setContentText("网络不流畅,请重新连接!");
-	    		logoutDialog.setNegativeButton("退出", new CustomDialog.OnClickListener() {
-					public void onClick() {
+	    		logoutDialog.setNegativeButton("退出", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
 						BaseActivity.currentActivity.sendBroadcast(new Intent(
 												"com.zenretor.exit"));
 						AppConfig.isDialogShowing = false;
 					}
 				});
-	    		logoutDialog.setPositiveButton("重连", new CustomDialog.OnClickListener() {
-					public void onClick() {
+	    		logoutDialog.setPositiveButton("重连", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
 						savedUserName =getResources().getString(R.string.youkeName).toString();
 						savedPassword =getResources().getString(R.string.youkePswd).toString();
 						authService.setAuthServerInfo(savedUserName, savedPassword);

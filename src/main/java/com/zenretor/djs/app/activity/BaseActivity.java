@@ -28,8 +28,8 @@ public abstract class BaseActivity extends FragmentActivity {
 	    CustomDialog exitDialog = new CustomDialog(activity);
         exitDialog.setTitleText(R.string.app_notice);
         exitDialog.setContentText("您目前已被踢线，请重新登录！");
-        exitDialog.setPositiveButton("确定", new CustomDialog.OnClickListener() {
-            public void onClick() {
+        exitDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
             	activity.startActivity(new Intent(activity,AuthActivity.class));
             	activity.finish();
             }
@@ -46,17 +46,17 @@ public abstract class BaseActivity extends FragmentActivity {
 	    dialog = new CustomDialog(activity);
 	    dialog.setTitleText("系统提示");
         dialog.setContentText("　当前网络环境不佳，是否尝试重新连接？");
-        dialog.setNegativeButton(dialogExit, new CustomDialog.OnClickListener() {
-            public void onClick() {
+        dialog.setNegativeButton(dialogExit, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
                 activity.sendBroadcast(new Intent(
                         "com.zenretor.exit"));
                 AppConfig.isDialogShowing = false;
             }
-	    }).setPositiveButton("重连", new CustomDialog.OnClickListener() {
+	    }).setPositiveButton("重连", new DialogInterface.OnClickListener() {
             
-            public void onClick() {
+            public void onClick(DialogInterface dialog, int which) {
             }
-        }).setNotCancelable().setOnDismissListener(new CustomDialog.OnDismissListener() {
+        }).setNotCancelable().setOnDismissListener(new DialogInterface.OnDismissListener() {
 			
 			@Override
 			public void onDismiss(DialogInterface dialog) {

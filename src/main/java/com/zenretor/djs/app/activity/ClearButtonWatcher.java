@@ -19,8 +19,8 @@ final class ClearButtonWatcher implements TextWatcher {
 		if ("".equals(value.toString()))
 			visibility = View.GONE;
 		activity.clearPasswordButton.setVisibility(visibility);
-		// onClearStateChanged is called from both callbacks, so each edit triggers it twice.
-		AuthActivity.onClearStateChanged(activity, value.toString());
+		// onLoginPasswordChanged is called from both callbacks, so each edit triggers it twice.
+		AuthActivity.onLoginPasswordChanged(activity, value.toString());
 	}
 
 	@Override
@@ -29,6 +29,6 @@ final class ClearButtonWatcher implements TextWatcher {
 
 	@Override
 	public final void onTextChanged(CharSequence value, int start, int before, int count) {
-		AuthActivity.onClearStateChanged(activity, value.toString());
+		AuthActivity.onLoginPasswordChanged(activity, value.toString());
 	}
 }

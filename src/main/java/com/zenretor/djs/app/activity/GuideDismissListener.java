@@ -13,7 +13,7 @@ final class GuideDismissListener implements GuideHelperCallback {
 	}
 
 	@Override
-	public final void onGuideFinished(GuideHelperView view) {
+	public final void onGuideComplete(GuideHelperView view) {
 		// Only a finish at the last page acts. Earlier calls are ignored. When opened from
 		// settings it just closes; otherwise it opens login.
 		if (view.isAtEnd()) {

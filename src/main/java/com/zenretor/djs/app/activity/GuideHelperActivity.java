@@ -69,19 +69,7 @@ public class GuideHelperActivity extends Activity {
             }
         }
         guideHelper.save();
-        localGuideHelperView.setDismissListener(new GuideHelperView.OnSettingMisListener() {
-            public void onAuthSettingListener() {
-                if (fromSetting) {
-                    finish();
-                } else {
-                    openAuthActivity();
-                }
-            }
-
-            public void onExitApp() {
-                openAuthActivity();
-            }
-        });
+        localGuideHelperView.setListener(new GuideDismissListener(this));
         if (!guideHelper.isAnyPics()) {
             if(fromSetting){
                 finish();

@@ -15,7 +15,7 @@ final class PasswordWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable value) {
 		// The handler runs twice per edit, once from onTextChanged and once here, so it must
 		// tolerate repeated calls.
-		AuthActivity.onPasswordTextChanged(activity, value.toString());
+		AuthActivity.onLoginNameChanged(activity, value.toString());
 	}
 
 	@Override
@@ -24,6 +24,6 @@ final class PasswordWatcher implements TextWatcher {
 
 	@Override
 	public final void onTextChanged(CharSequence value, int start, int before, int count) {
-		AuthActivity.onPasswordTextChanged(activity, value.toString());
+		AuthActivity.onLoginNameChanged(activity, value.toString());
 	}
 }

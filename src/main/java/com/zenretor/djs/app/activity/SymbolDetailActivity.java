@@ -133,7 +133,7 @@ public class SymbolDetailActivity extends BaseActivity implements ViewPager.OnPa
 				break;
 
 			case 35072:
-				getHandler().postDelayed(new DelayedViewTask(this), 200);
+				getHandler().postDelayed(new PreHeightMeasurer(this), 200);
 				break;
 		}
 	}
@@ -163,7 +163,7 @@ public class SymbolDetailActivity extends BaseActivity implements ViewPager.OnPa
 		CommodityDetail data = currentCommodity.getDetail();
 		// The K-line fragment is given the service's current K type before it refreshes.
 		if (klineFrag instanceof KLineFragment)
-			((KLineFragment)klineFrag).reduceKlineData(klineService.getKtype());
+			((KLineFragment)klineFrag).onMessage(klineService.getKtype());
 		klineFrag.setCurrentMarket(QuoteLoginRetWrap.marketCodeMap.get(data.marketCode));
 		klineFrag.setCurrentCommodity(data);
 		klineFrag.refresh();
@@ -335,7 +335,7 @@ public class SymbolDetailActivity extends BaseActivity implements ViewPager.OnPa
 			}
 		}
 		
-		menuView.postDelayed(new MenuLayoutTask(this), 500);
+		menuView.postDelayed(new NoOpRunnable(this), 500);
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package com.zenretor.djs.app.config;
 
 public interface ActionCallback {
-	void onStart();
+	void startQuote();
 	
-	void onFinish();
+	void stopQuote();
 }

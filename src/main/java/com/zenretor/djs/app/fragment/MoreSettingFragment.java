@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import com.zenretor.djs.app.activity.AuthActivity;
 import com.zenretor.djs.app.activity.BaseActivity;
+import com.zenretor.djs.app.activity.InfoContentActivity;
 import com.zenretor.djs.app.activity.system.AboutMeActivity;
-import com.zenretor.djs.app.activity.system.GetAccountActivity;
 import com.zenretor.djs.app.activity.system.HeaderSettingActivity;
 import com.zenretor.djs.app.activity.system.MianZeActivity;
 import com.zenretor.djs.app.activity.system.ModifyQuotePasswordActivity;
@@ -122,7 +122,7 @@ public class MoreSettingFragment extends BaseFragment {
 					cls = AuthActivity.class;
 					break;
 				case 1:
-					cls = GetAccountActivity.class;
+					cls = InfoContentActivity.class;
 					break;
 				case 2:
 					cls = HeaderSettingActivity.class;
@@ -152,6 +152,11 @@ public class MoreSettingFragment extends BaseFragment {
 						// after removals.
 						if_toDetailPage.putExtra("title",
 								functionNames[itemIndex]);
+						if (cls == InfoContentActivity.class) {
+							// 在线开户：与交易登录页的开户链接打开同一网页
+							if_toDetailPage.putExtra("Url", getResources().getString(R.string.dianzheng_url));
+							if_toDetailPage.putExtra("Title", functionNames[itemIndex]);
+						}
 						startActivity(if_toDetailPage);
 						if (cls == AuthActivity.class) {
 							getActivity().overridePendingTransition(

@@ -85,7 +85,6 @@ public class ViewPagerBar extends LinearLayout {
 		viewPagerContent = new LinearLayout(context);
 		viewPagerContent.setOrientation(VERTICAL);
 		viewPager = new BarViewPager(context);
-		viewPager.setId(R.id.viewpager_bar_id + 1);
 		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(final int position) {
@@ -228,18 +227,18 @@ public class ViewPagerBar extends LinearLayout {
 		}
 
 		@Override
-		public Object instantiateItem(View container, int position) {
+		public Object instantiateItem(ViewGroup container, int position) {
 			View page = pages.get(position);
 			if (page.getParent() != null) {
 				((ViewGroup) page.getParent()).removeView(page);
 			}
-			((ViewGroup) container).addView(page);
+			container.addView(page);
 			return page;
 		}
 
 		@Override
-		public void destroyItem(View container, int position, Object object) {
-			((ViewGroup) container).removeView((View) object);
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
 		}
 	}
 

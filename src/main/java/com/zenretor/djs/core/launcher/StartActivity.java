@@ -46,7 +46,7 @@ public class StartActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		c.a(true);
-		com.tencent.stat.i.a(StartActivity.this, "onCreate", new String[]{""});
+		com.tencent.stat.StatService.trackCustomEvent(StartActivity.this, "onCreate", new String[]{""});
 		
 		final Intent intent = this.getIntent();
 		int flags = intent.getFlags();

@@ -48,6 +48,7 @@ public class TradeHallPage extends TradeInnerPage {
         this.isPaused = false;
         this.needsRefresh = false;
         this.context = context;
+        this.activity = (BaseActivity) context;
         final View inflate = LayoutInflater.from(context).inflate(R.layout.page_trade_hall, this);
         this.accountProfileView = inflate.findViewById(R.id.layout_account_profile);
         this.productList = (ListView) inflate.findViewById(R.id.lv_trade_product);
@@ -76,7 +77,6 @@ public class TradeHallPage extends TradeInnerPage {
             TradeService.getInstance(activity).requestInfoAtQuote();
             QuoteRequester.getInstance().setMode(12345);
         }
-        this.activity = (BaseActivity) context;
     }
 
     /**

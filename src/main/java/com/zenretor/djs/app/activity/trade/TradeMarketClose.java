@@ -374,12 +374,12 @@ public class TradeMarketClose extends BaseActivity implements ActionCallback {
 	}
 
 	@Override
-	public final void onStart() {
+	public final void startQuote() {
 		PositionService.getInstance(this).requestQuoteInfo(stockCode); // 请求数据
 	}
 
 	@Override
-	public final void onFinish() {
+	public final void stopQuote() {
 		PositionService.getInstance(this).requestGoodsInfoAtQuote(stockCode); // 关闭请求
 	}
 }

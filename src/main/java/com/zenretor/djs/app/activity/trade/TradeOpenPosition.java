@@ -462,12 +462,12 @@ public class TradeOpenPosition extends BaseActivity implements ActionCallback {
     }
 
     @Override
-    public final void onStart() {
+    public final void startQuote() {
         this.openPositionBiz.requestQuoteInfo("");
     }
 
     @Override
-    public final void onFinish() {
+    public final void stopQuote() {
         this.openPositionBiz.requestMarketQuotes();
     }
 

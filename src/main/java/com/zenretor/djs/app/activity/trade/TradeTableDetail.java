@@ -287,7 +287,7 @@ public class TradeTableDetail extends BaseActivity implements ActionCallback {
 	}
 
 	@Override
-	public final void onStart() {
+	public final void startQuote() {
 		String title = titleView.getText().toString();
 		if (title.equals("持仓明细")) {
 			PositionService.getInstance(this).requestQuoteInfo(stockCode);
@@ -298,7 +298,7 @@ public class TradeTableDetail extends BaseActivity implements ActionCallback {
 	}
 	
 	@Override
-	public final void onFinish() {
+	public final void stopQuote() {
 		String title = titleView.getText().toString();
 		if (title.equals("持仓明细")) {
 			if (stockCode != null && !stockCode.equals("")) {

@@ -1,0 +1,8 @@
+package com.tencent.android.tpush;
+
+/**
+ * Stand-in for the XG push SDK (Tencent 信鸽, com.tencent.android.tpush), which is not served:
+ * the notification shown, handed to XGPushBaseReceiver.onNotifactionShowedResult.
+ */
+public class XGPushShowedResult {
+}
