@@ -12,6 +12,10 @@ public class StatService {
 
 	static final String TAG = "MtaStat";
 
+	public static void startStatService(Context context, String appKey, String sdkVersion) {
+		log("start " + appKey + " " + sdkVersion + " channel=" + c.channel);
+	}
+
 	public static void onResume(Context context) {
 		log("onResume " + context.getClass().getName());
 	}

@@ -12,4 +12,8 @@ public final class InfoFields {
 	public String summary  = "";
 	public String link 	= "";
 	public String author 	= "";
+	/** 公告详情：编号、时间、正文 */
+	public String id 		= "";
+	public String time 	= "";
+	public String content 	= "";
 }

@@ -53,7 +53,7 @@ public final class InfoItemHandler implements InfoPagerCallback {
 		try {
 			InformationManager mgr = InformationManager.getInstance();
 			if (channel == 101) {
-				name = TextUtil.encodeCompact(TempMarketDataManager.getInstance()
+				name = TextUtil.bytesToUnicodeString(TempMarketDataManager.getInstance()
 						.getCurrent().info.source).trim();
 				// 如果当前行情数据中没有来源，使用分组名
 				if (TextUtil.isBlank(name)) {

@@ -135,7 +135,7 @@ public abstract class AbstractConnection implements ConnectionCallback,
 		Endpoint network = this.tracker.currentTarget();
 		this.worker = new SocketConnection(this, network, secure, autoReconnect);
 		startWorker(network);
-		worker.await();
+		SendTask.awaitLock();
 	}
 
 	@Override
@@ -236,6 +236,10 @@ public abstract class AbstractConnection implements ConnectionCallback,
 
 	public final String getPort() {
 		return this.worker != null ? this.worker.getNetworkInfo().port : "8005";
+	}
+
+	public final String getServerName() {
+		return this.worker != null ? this.worker.getNetworkInfo().label : null;
 	}
 
 	public final void resetCounters() {

@@ -69,7 +69,7 @@ public final class AppInitializer {
 
 
         // 4、初始化资讯数据存储器
-        InformationManager.getInstance().getArticleStore().init(context);
+        InformationManager.getInstance().getArticleStore().loadIds(context);
 
         // 5、删除过期的日志记录
         Log2.debugLog.deleteOldLogs();

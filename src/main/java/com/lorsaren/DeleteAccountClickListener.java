@@ -23,7 +23,7 @@ final class DeleteAccountClickListener implements View.OnClickListener {
         Log2.debugLog.debug("JMain", "delete===position==" + position);
         // Removes the entry from storage first. The in-memory list is trimmed below only while the
         // position is still in range.
-        adapter.main.accountStore.remove(position);
+        adapter.main.accountStore.removeAccount(position);
         if (!adapter.main.savedAccounts.isEmpty()) {
             if (position < adapter.main.savedAccounts.size()) {
                 String s = ((AccountEntry)adapter.main.savedAccounts.get(position)).getAccount();

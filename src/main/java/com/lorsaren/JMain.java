@@ -727,7 +727,7 @@ public class JMain extends AbstractActivity implements OnStateChangeListener {
 					com.tencent.stat.c.b(this, getResources().getString(
 							R.string.mta_channel));
 				com.tencent.stat.c.a(AndroidUtils.isDebuggable(this));
-				com.tencent.stat.i.a(this, getResources().getString(
+				com.tencent.stat.StatService.startStatService(this, getResources().getString(
 						R.string.mta_key), "2.0.0");
 			} catch (Exception e) {
 				Log2.error("JMain", "初始化MTA失败。", e);

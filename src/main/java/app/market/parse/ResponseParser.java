@@ -16,11 +16,11 @@ public final class ResponseParser extends SaxParserBase {
 	UpdateParser infoHandler;
 	private ServerRefParser xmlDataHandler;
 	UserInfoParser infoConHandler;
-	private UserDetailParser selDataHandler;
+	UserDetailParser selDataHandler;
 	OrgDetailParser infoConHandlerInner;
 	private MessageParser infoListHandler;
 	BigMatchParser infoListHandlerInner;
-	private ServerParser pushInfoHandler;
+	ServerParser pushInfoHandler;
 
 	/**
 	 * 创建解析结果的视图。

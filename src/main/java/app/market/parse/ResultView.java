@@ -22,7 +22,7 @@ final class ResultView implements ReplyInfo {
 
     @Override
     public final String getRequestId() {
-        return parser.infoHandler.getText();
+        return parser.infoHandler.getMsg();
     }
 
     @Override

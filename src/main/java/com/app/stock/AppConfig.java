@@ -49,6 +49,7 @@ public final  class AppConfig {
     public   static  String mainAccount;
     private    static Context appContext; //初始化时传入的上下文
     public static String queryTag;
+    public static String queryPort;
     public static String[] sectionNames = null;
     public static String[] typeNames = null;
     public static String[] ruleNames = null;

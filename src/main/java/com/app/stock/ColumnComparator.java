@@ -120,7 +120,7 @@ public final class ColumnComparator
       // 获取证券的最新状态
       QuoteCache cache = QuoteCache.getInstance();
       // With no snapshot for the code, every column gives empty text.
-      StockSnapshot snapshot = cache.getItem(item.book.header.code);
+      StockSnapshot snapshot = cache.getItem(item.book.symbol.market);
       if (snapshot == null)
       {
          text = "";
@@ -200,7 +200,7 @@ public final class ColumnComparator
             case 8:
                return String.valueOf(item.totalHolding);
             case 9:
-               return String.valueOf(item.indicatorValue);
+               return String.valueOf(item.settlePrice);
             case 5:           
             {
                // Reads the first bid level only, and in state 0 divides its volume by limit. No
@@ -261,7 +261,7 @@ public final class ColumnComparator
                   }
                   else
                   {
-                     text = String.valueOf(item.bidLevels[0].orderCount);
+                     text = String.valueOf(item.bidLevels[0].price);
                   }
                }
                break;
@@ -278,7 +278,7 @@ public final class ColumnComparator
                   }
                   else
                   {
-                     text = String.valueOf(item.askLevels[0].orderCount);
+                     text = String.valueOf(item.askLevels[0].price);
                   }
                }
                break;
@@ -387,7 +387,7 @@ public final class ColumnComparator
             case 16://名称
             {
          	   // A non-numeric name sorts through the string branch in compare().
-         	   return TextUtil.getUtf8Bytes(item.book.header.name);
+         	   return TextUtil.bytesToUnicodeString(item.book.name);
             }
             default:
                // Unknown column numbers give empty text, which compare() handles in its string

@@ -230,6 +230,11 @@ public final class DialogHelper {
     /** 静态 Dialog 引用，确保同一时刻只有一个网络异常对话框 */
     private static CustomDialog dialog = null;
 
+    /** 网络异常重连对话框是否正在显示 */
+    public static boolean isShowing() {
+        return dialog != null && dialog.isShowing();
+    }
+
     /**
      * 显示网络异常重连对话框。
      * 防止：1) 同一页面上对话框正在显示时重复弹出；

@@ -109,7 +109,7 @@ public final class AppContext implements PacketHandler {
 	public final MarketKind settings = new MarketKind();
 	public final com.garsanex.client.ServerConfig config = new com.garsanex.client.ServerConfig();
 	public TableGroup[] tableGroups;
-	public ServerInfo[] tradeServers;
+	public com.app.stock.TradeServerInfo[] tradeServers;
 	public ServerInfo tradeServer;
 	public String[] tradeCodes;
 	public String tradeId = "";
@@ -699,6 +699,7 @@ public final class AppContext implements PacketHandler {
 			resp.blockList[i].readFrom(in);
 		}
 		this.token = resp.connSession;
+		AppConfig.getClient().session.sessionToken = resp.connSession;
 		app.market.cache.MarketManager.refresh(this.context, resp);
 		this.connection.markNotFirstLogin();
 		ActivityBridge.dispatchCode(86);

@@ -455,7 +455,7 @@ public final class LoginAuthenticator implements TradeSession {
             ActivityBridge.dispatchCode(87);
             ErrorListParser errorParser = new ErrorListParser();
             errorParser.parse(decoded);
-            Log2.error("AUTH ERROR: " + errorParser.getErrorText());
+            Log2.error("AUTH ERROR: " + errorParser.describeErrors());
             // Request 1011 is reported with code 1502. Any failure reading the first error, such
             // as an empty list, falls back to fixed text with the same code.
             if (head.iId == 1011) {
@@ -529,7 +529,7 @@ public final class LoginAuthenticator implements TradeSession {
    public final boolean sendPacket(byte[] data, AuthHead head) {
       // Traffic figures are recorded and the counters reset before the reply is handled, so counts
       // from this exchange are not carried into the next one.
-      AppConfig.getClient().trafficStats.accumulate(this.authLogin.getGprsCount(), this.authLogin.getRetryCount(),
+      AppConfig.getClient().pendingItems.accumulate(this.authLogin.getGprsCount(), this.authLogin.getRetryCount(),
             this.authLogin.getSendCount(), this.authLogin.getReceiveCount(), this.authLogin.getErrorCount(), false);
       this.authLogin.resetCounters();
       this.authLogin.stopWorker();

@@ -9,16 +9,16 @@ public final class MarketSettings {
 	final SettingsHub owner;
 	private String prefsName;
 	public int savaFont;
-	public boolean rememberPassword;
+	public boolean logoutPending;
 	public int cmConnection;
 	public int saveType;
-	public int serverSelect;
+	public int serverMode;
 	public int showGoUp;
 	public String version;
 	public String lastVersion;
 	public int buttonCheck;
 	public int saveEnterType;
-	public int autoSave;
+	public int autoLogin;
 	public int httpTimer;
 	public int loadOperation;
 	public int operationType;
@@ -42,20 +42,25 @@ public final class MarketSettings {
 	public int reservedF;
 	public int reservedG;
 	public int appVersionCode;
+	public int clearCredentials;
+	public int retryCount;
+	public int versionChecked;
+	public int exitPending;
+	public int tradeFlag;
 
 	public MarketSettings(SettingsHub owner) {
 		this.owner = owner;
 		this.prefsName = "market129";
-		this.rememberPassword = false;
+		this.logoutPending = false;
 		this.cmConnection = 0;
 		this.saveType = 0;
-		this.serverSelect = 1;
+		this.serverMode = 1;
 		this.showGoUp = 0;
 		this.version = "";
 		this.lastVersion = "";
 		this.buttonCheck = 0;
 		this.saveEnterType = 0;
-		this.autoSave = 0;
+		this.autoLogin = 0;
 		this.httpTimer = 30;
 		this.loadOperation = 0;
 		this.operationType = 0;
@@ -86,13 +91,13 @@ public final class MarketSettings {
 		this.firstTime = prefs.getInt("firsttime", 0);
 		this.cmConnection = prefs.getInt("CmCon", 0);
 		this.saveType = prefs.getInt("SaveType", 0);
-		this.serverSelect = prefs.getInt("SerSel", 1);
+		this.serverMode = prefs.getInt("SerSel", 1);
 		this.showGoUp = prefs.getInt("showGoUp", 0);
 		this.version = prefs.getString("strVer", "");
 		this.lastVersion = prefs.getString("m_lastVer", "");
 		this.saveEnterType = prefs.getInt("SaveEnterType", 0);
 		this.savaFont = prefs.getInt("SavaFont", 0);
-		this.autoSave = prefs.getInt("SaveAuto", 1);
+		this.autoLogin = prefs.getInt("SaveAuto", 1);
 		this.httpTimer = prefs.getInt("HttpTimer", 30);
 		this.loadOperation = prefs.getInt("LoadOpertion", 0);
 		this.operationType = prefs.getInt("OperationType", 0);
@@ -107,7 +112,7 @@ public final class MarketSettings {
 		this.saveCurView = prefs.getInt("SaveCurView", 0);
 		this.currentTitle = prefs.getString("currentTitle", "默认");
 		this.oldHqServer = prefs.getInt("iOldHQServer", 0);
-		this.rememberPassword = prefs.getBoolean("rmsBChangePW", false);
+		this.logoutPending = prefs.getBoolean("rmsBChangePW", false);
 		this.intInfoHint = prefs.getInt("rmsIntInfoHint", 1);
 		this.zhuliFlag = prefs.getInt("m_saveZhuli", 0);
 		this.firstLogin = prefs.getInt("m_isFirstLogin", 0);
@@ -116,6 +121,11 @@ public final class MarketSettings {
 			AppConfig.localHost = "10.0.0.200";
 		}
 		Settings.landDrawerHeight = prefs.getInt("landdrawerheight", 0);
+		this.clearCredentials = prefs.getInt("ClearCredentials", 0);
+		this.retryCount = prefs.getInt("RetryCount", 0);
+		this.versionChecked = prefs.getInt("VersionChecked", 0);
+		this.exitPending = prefs.getInt("ExitPending", 0);
+		this.tradeFlag = prefs.getInt("TradeFlag", 0);
 	}
 
 	public final void save() {
@@ -123,13 +133,13 @@ public final class MarketSettings {
 		editor.putInt("firsttime", this.firstTime);
 		editor.putInt("CmCon", this.cmConnection);
 		editor.putInt("SaveType", this.saveType);
-		editor.putInt("SerSel", this.serverSelect);
+		editor.putInt("SerSel", this.serverMode);
 		editor.putInt("showGoUp", this.showGoUp);
 		editor.putString("strVer", this.version);
 		editor.putString("m_lastVer", this.lastVersion);
 		editor.putInt("SaveEnterType", this.saveEnterType);
 		editor.putInt("SavaFont", this.savaFont);
-		editor.putInt("SaveAuto", this.autoSave);
+		editor.putInt("SaveAuto", this.autoLogin);
 		editor.putInt("HttpTimer", this.httpTimer);
 		editor.putInt("LoadOpertion", this.loadOperation);
 		editor.putInt("OperationType", this.operationType);
@@ -144,12 +154,17 @@ public final class MarketSettings {
 		editor.putInt("SaveCurView", this.saveCurView);
 		editor.putString("currentTitle", this.currentTitle);
 		editor.putInt("iOldHQServer", this.oldHqServer);
-		editor.putBoolean("rmsBChangePW", this.rememberPassword);
+		editor.putBoolean("rmsBChangePW", this.logoutPending);
 		editor.putInt("rmsIntInfoHint", this.intInfoHint);
 		editor.putInt("m_saveZhuli", this.zhuliFlag);
 		editor.putInt("m_isFirstLogin", this.firstLogin);
 		editor.putInt("iLastNT", this.lastNetworkType);
 		editor.putInt("appVersionCode", this.appVersionCode);
+		editor.putInt("ClearCredentials", this.clearCredentials);
+		editor.putInt("RetryCount", this.retryCount);
+		editor.putInt("VersionChecked", this.versionChecked);
+		editor.putInt("ExitPending", this.exitPending);
+		editor.putInt("TradeFlag", this.tradeFlag);
 		editor.commit();
 	}
 }

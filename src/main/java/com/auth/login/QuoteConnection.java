@@ -209,6 +209,8 @@ public final class QuoteConnection extends AbstractConnection {
 	}
 
 	private boolean resumeOnConnect;
+	private int packetCount;
+	private int lastPacketLength;
 	@Override
 	public final boolean parseResponse(DataInputStream in) {
 		this.cancelTimer();

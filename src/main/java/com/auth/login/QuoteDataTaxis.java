@@ -141,7 +141,7 @@ public final class QuoteDataTaxis
                 qpacket.readFrom(datainputstream);
                 // Packets whose market is not in QuoteCache are dropped, but their length is still
                 // subtracted.
-                if (QuoteCache.getInstance().getItem(qpacket.quote.symbol.market) != null)
+                if (QuoteCache.getInstance().getItem(qpacket.book.symbol.market) != null)
                 {
                     arraylist1.add(qpacket);
                 }
@@ -173,7 +173,7 @@ public final class QuoteDataTaxis
             qsymbolsubscribehdr.readFrom(datainputstream);
             // Bytes left in the body after subtracting 15 and the subscribe header; records are
             // read until this reaches 0.
-            int i = (quoteclienthead.orgLength - 15) - qsymbolsubscribehdr.headerSize();
+            int i = (quoteclienthead.orgLength - 15) - qsymbolsubscribehdr.getHeaderSize();
             // Snapshot of the current requests, passed to every bundle read in this response.
             SymbolEx qitem[] = SelectionCache.getInstance().getRequests().toArray(new SymbolEx[0]);
             do
@@ -446,7 +446,7 @@ public final class QuoteDataTaxis
             SymbolEx symbols[] = null;
             PriceRequestHead qsymbolsubscribehdr = new PriceRequestHead();
             qsymbolsubscribehdr.readFrom(datainputstream);
-            int i = (quoteclienthead.orgLength - 15) - qsymbolsubscribehdr.headerSize();
+            int i = (quoteclienthead.orgLength - 15) - qsymbolsubscribehdr.getHeaderSize();
             FuturesNowData[] qitems = quotes;
             if (qitems != null)
             {
@@ -597,7 +597,7 @@ public final class QuoteDataTaxis
                 {
                     SymbolListResponse qsymbollistresponse = new SymbolListResponse();
                     qsymbollistresponse.readFrom(datainputstream);
-                    int k = quoteclienthead.orgLength - 15 - qsymbollistresponse.headerSize();
+                    int k = quoteclienthead.orgLength - 15 - qsymbollistresponse.getHeaderSize();
                     hashmap.put("market", qsymbollistresponse.header);
                     hashmap.put("count", k);
                     if (parseSymbolList(datainputstream, quoteclienthead, hashmap))
@@ -608,7 +608,7 @@ public final class QuoteDataTaxis
                 {
                     PhoneSymReportResponse qactivesymbodyhdr = new PhoneSymReportResponse();
                     qactivesymbodyhdr.readFrom(datainputstream);
-                    int l = quoteclienthead.orgLength - 15 - qactivesymbodyhdr.headerSize();
+                    int l = quoteclienthead.orgLength - 15 - qactivesymbodyhdr.getHeaderSize();
                     hashmap.put("count", l);
                     if (parseSymbolList(datainputstream, quoteclienthead, hashmap))
                     {

@@ -147,11 +147,11 @@ public final class QuoteManager implements PacketHandler {
 
 	@Override
 	public boolean receivePacket(byte[] data, QuoteClientHead head) {
-		AppConfig.getClient().netStatus.update(this.connection.getServerHost(),
-				this.connection.getServerPort(),
+		AppConfig.getClient().netStatus.update(this.connection.getHost(),
+				this.connection.getPort(),
 				this.connection.getServerName(),
-				this.connection.getSendBytes(),
-				this.connection.getReceiveBytes(),
+				this.connection.getSendCount(),
+				this.connection.getReceiveCount(),
 				false);
 		this.connection.markActive();
 		if ((head.flag & 0xF0) > 0) {
@@ -173,7 +173,7 @@ public final class QuoteManager implements PacketHandler {
 			if (result.errorType == 2) { // 通知栏错误
 				Log2.errorLog.debugToFile("通知栏错误>>数据包ID："
 						+ head.head.id + ", 连接ip："
-						+ this.connection.getConnectedIp() + ", 错误信息："
+						+ this.connection.getHost() + ", 错误信息："
 						+ message);
 				switchServer();
 			} else if (result.errorType == 50 && message.equals("请求长度错误")) {
@@ -207,14 +207,14 @@ public final class QuoteManager implements PacketHandler {
 				request.payload.head.type = 153;
 				request.payload.head.encode = 0;
 				request.payload.head.id = 0;
-				request.head.subType = 53;
-				request.head.mode = 1;
+				request.head.addPush = 53;
+				request.head.symbolInfo = 1;
 				request.symbols = new Symbol[count];
 				for (int i = 0; i < count; i++) {
 					request.symbols[i] = new Symbol();
 					request.symbols[i].copyFrom(this.servers[i]);
 				}
-				request.payload.dataLength = (count * (ProtocolSizes.codeLength + 2) + (15 + request.head.size()));
+				request.payload.dataLength = (count * (ProtocolSizes.codeLength + 2) + (15 + request.head.getHeaderSize()));
 			}
 		}
 
@@ -240,16 +240,16 @@ public final class QuoteManager implements PacketHandler {
 	 */
 	public boolean sendLogin() {
 		SymbolListRequest packet = new SymbolListRequest();
-		packet.payload.dataLength = packet.body.size() + 15;
+		packet.payload.dataLength = packet.symbolList.getHeaderSize() + 15;
 		packet.payload.head.id = 2334;
 		packet.payload.head.type = 52;
 		packet.payload.head.encode = (byte) 0;
-		packet.body.filter.flag = AppConfig.packetFlag;
-		packet.body.filter.version = (byte) AppConfig.packetVersion;
-		packet.body.start = 0;
-		packet.body.count = 20;
-		packet.body.sortBy = 0;
-		packet.body.direction = 0;
+		packet.symbolList.blockMarket.blockId = AppConfig.packetFlag;
+		packet.symbolList.blockMarket.subId = (byte) AppConfig.packetVersion;
+		packet.symbolList.begin = 0;
+		packet.symbolList.count = 20;
+		packet.symbolList.quoteFlag = 0;
+		packet.symbolList.addPushFlag = 0;
 		return this.sendPacket(packet);
 	}
 
@@ -270,7 +270,7 @@ public final class QuoteManager implements PacketHandler {
 
 				PriceRequestHead p = new PriceRequestHead();
 				p.readFrom(is);
-				remain = len - p.size();
+				remain = len - p.getHeaderSize();
 				if (this.servers == null) {
 					return true;
 				}
@@ -342,7 +342,7 @@ public final class QuoteManager implements PacketHandler {
 		SymbolListResponse packet = new SymbolListResponse();
 		packet.readFrom(is);
 		int len = head.orgLength - 15;
-		int remaining = len - packet.size();
+		int remaining = len - packet.getHeaderSize();
 		int count = 0;
 		int minCount = 20;
 		ArrayList<FuturesNowData> quotes = new ArrayList<FuturesNowData>();

@@ -65,7 +65,7 @@ public final class QuotePriceHandler extends QuoteListener {
             this.currentQuote = new FuturesNowData();
         }
 
-        this.currentQuote.applyFull(TempMarketDataManager.getInstance().getCurrent());
+        this.currentQuote.copyFrom(TempMarketDataManager.getInstance().getCurrent());
         TimeUtil.powerOfTen(this.currentQuote.book.decimals);
         Snapshot snapshot = new Snapshot();
         snapshot.symbol.readFrom(stream);
@@ -319,7 +319,7 @@ public final class QuotePriceHandler extends QuoteListener {
         if (quote == null) {
             quote = new FuturesNowData();
             SymbolEx symbol = this.connection.getSymbol();
-            quote.book.setSymbol(symbol);
+            quote.book.copyFrom(symbol);
         }
 
         this.applyUpdate(quote, quote.book.symbol.market);
@@ -331,7 +331,7 @@ public final class QuotePriceHandler extends QuoteListener {
             request.payload.head.type = 151;
             // Body size plus the 15-byte head, the same 15 that the readers subtract from
             // orgLength.
-            request.payload.dataLength = request.request.size() + 15;
+            request.payload.dataLength = request.request.getHeaderSize() + 15;
             request.payload.head.connId = level;
             request.payload.head.id = 1010;
             request.request.symbol = new Symbol();
@@ -343,11 +343,11 @@ public final class QuotePriceHandler extends QuoteListener {
                 lastEnd = spec.levels[spec.levels.length - 1].end;
             }
 
-            request.request.mode = 2;
-            request.request.minute = (short) lastEnd;
-            request.request.count = 21;
-            request.request.date = closeTime.pack();
-            request.request.type = 3;
+            request.request.addPush = 2;
+            request.request.value1 = (short) lastEnd;
+            request.request.value2 = 21;
+            request.request.day = closeTime.pack();
+            request.request.timeType = 3;
             sent = this.connection.send(request);
         }
 

@@ -30,6 +30,8 @@ public final class QuoteStreamTask extends AbstractConnection {
      */
     ExecutorService executor = Executors.newFixedThreadPool(5);
 
+    private int lastDataLength;
+
     public QuoteStreamTask(PacketHandler packetHandler) {
         this.packetHandler = packetHandler;
     }
@@ -81,7 +83,7 @@ public final class QuoteStreamTask extends AbstractConnection {
         try {
             header.readFrom(is);
 
-            if (header.status.flag == 0) {
+            if (header.flag == 0) {
                 return false;
             }
             // 15 bytes of the packet length belong to the header
@@ -124,6 +126,11 @@ public final class QuoteStreamTask extends AbstractConnection {
             }
         }
         return true;
+    }
+
+    /** 收到数据：重新开始 120 秒超时 */
+    public final void markActive() {
+        restartTimer();
     }
 
     @Override

@@ -18,6 +18,32 @@ public final class SettingsHub {
 	public TradeServerConfig cacheSettings;
 	public OrderSettings moreSettings;
 	public LocalStockStore stockStore;
+	public final Config config = new Config();
+
+	/** 登录状态与查询方式（CONFIG129 首选项） */
+	public final class Config {
+		/** 1 表示行情已登录 */
+		public int loginState;
+		/** 1 表示以查询方式登录 */
+		public int queryMode;
+		public int flagA;
+
+		Config() {
+		}
+
+		private void load() {
+			SharedPreferences sp = context.getSharedPreferences("CONFIG129", 0);
+			this.loginState = sp.getInt("loginState", 0);
+			this.queryMode = sp.getInt("queryMode", 0);
+			this.flagA = sp.getInt("flagA", 0);
+		}
+
+		/** 使当前设置生效并保存 */
+		public final void reload() {
+			context.getSharedPreferences("CONFIG129", 0).edit().putInt("loginState", this.loginState)
+					.putInt("queryMode", this.queryMode).putInt("flagA", this.flagA).commit();
+		}
+	}
 
 	public SettingsHub() {
 		this.context = null;
@@ -86,5 +112,6 @@ public final class SettingsHub {
 		localStockStore.load();
 		(new TradePreferences(this.context)).load();
 		AppConfig.orderNote = this.context.getText(R.string.riskHint)+"";
+		this.config.load();
 	}
 }

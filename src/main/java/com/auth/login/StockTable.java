@@ -502,7 +502,7 @@ public class StockTable {
 		// At least one packet is always read, even when the stated length is already zero or less.
 		while (!payloadRead) {
 			FuturesPacket record = new FuturesPacket();
-			record.read(connection);
+			record.readFrom(connection);
 			payload.addElement(record);
 			payloadLength -= record.length;
 			if (0 >= payloadLength) {
@@ -545,7 +545,7 @@ public class StockTable {
 		boolean payloadDone = false;
 		while (!payloadDone) {
 			FuturesPacket record = new FuturesPacket();
-			record.read(connection);
+			record.readFrom(connection);
 			payload.addElement(record);
 			payloadLength -= record.length; 
 			if (0 >= payloadLength) {
@@ -565,9 +565,9 @@ public class StockTable {
 			header2.copyFrom((FuturesPacket) payload.elementAt(i));
 			for (int j = 0; j < stockCount; j++) {
 				if (j < stocks.length) {
-					if (stocks[j].book.symbol.matches(header2.book.symbol)) {
+					if (stocks[j].book.symbol.sameAs(header2.book.symbol)) {
 						stocks[j].applyUpdate(header2);
-					} else if(header2.book.symbol.matches(summary.book.symbol)) {
+					} else if(header2.book.symbol.sameAs(summary.book.symbol)) {
 						summary.applyUpdate(header2);
 					}
 				}
@@ -705,7 +705,7 @@ public class StockTable {
 				}
 				while (!payloadDone) {
 					FuturesPacket item = new FuturesPacket();
-					item.read(response);
+					item.readFrom(response);
 					// Every packet's length is deducted, but only packets matching the header's
 					// category become rows.
 					if(header.head.encode == item.category) {

@@ -18,7 +18,7 @@ final class TrendCheckTask extends TimerTask
         // Checks the trend only while statusCode equals 33792 exactly, low byte included.
         if (owner.host.statusCode == 33792)
         {
-            owner.checkTrend();
+            owner.updateTrend2();
         }
     }
 }

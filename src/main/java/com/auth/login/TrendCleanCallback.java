@@ -20,7 +20,7 @@ final class TrendCleanCallback
         if (owner.host.statusCode == 33792)
         {
             Log2.debugLog.info("JQuoteDataTrend", "==\u5df2\u6e05\u7406\u8d70\u52bf1==");
-            owner.resetTrendState();
+            owner.reInit();
             owner.host.resetState();
             ActivityBridge.dispatchCode(6);
         }

@@ -69,8 +69,8 @@ public final class TrendManager {
         int[] levelStarts = new int[count];
         int[] levelEnds = new int[count];
         for (int i = 0; i < count; i++) {
-            levelStarts[i] = info.levels[i].open;
-            levelEnds[i] = info.levels[i].close;
+            levelStarts[i] = info.levels[i].start;
+            levelEnds[i] = info.levels[i].end;
         }
         int cursor = (int) start;
         for (int i = 0; i < count; i++) {
@@ -94,10 +94,10 @@ public final class TrendManager {
 
     private boolean requestTrend(FuturesNowData quote, int start, int end, int mode) {
         TrendRequest req = new TrendRequest();
-        req.payload.dataLength = req.trend.encodedSize() + 15;
+        req.payload.dataLength = req.trend.getHeaderSize() + 15;
         req.payload.head.type = 0x98;
         req.payload.head.connId = host.getAccountId();
-        req.payload.head.encode = mode;
+        req.payload.head.encode = (byte) mode;
         req.trend.symbol.copyFrom(quote.book.symbol);
         req.trend.addPush = 53;
         TradingCalendar calendar = tradeTime;
@@ -307,7 +307,7 @@ public final class TrendManager {
         DosDateTime now = new DosDateTime();
         now.loadDefault();
         int minutes = now.hour * 60;
-        if (now.minute + minutes == marketInfo.levels[0].open && !firstOpenRequested) {
+        if (now.minute + minutes == marketInfo.levels[0].start && !firstOpenRequested) {
             host.onFirstOpen();
             firstOpenRequested = true;
             Log2.debugLog.debug("JQuoteDataTrend", "动态数据接收，第一次开盘请求走势?!");
@@ -345,7 +345,7 @@ public final class TrendManager {
                     do {
                         packet.readFrom(in);
                         left -= packet.length;
-                        if (packet.symbolEx.symbol.sameAs(cachedQuote.book.symbol)) {
+                        if (packet.book.symbol.sameAs(cachedQuote.book.symbol)) {
                             manager.updateFromPush(packet, "[new server] trend push!");
                             if (AppState.nowData == null) {
                                 AppState.nowData = new FuturesNowData();
@@ -357,7 +357,7 @@ public final class TrendManager {
                         }
                         if (host.marketCache.hasSelected()) {
                             Symbol sym = host.marketCache.getSelected();
-                            if (packet.symbolEx.symbol.sameAs(sym)) {
+                            if (packet.book.symbol.sameAs(sym)) {
                                 host.marketCache.updateSelected(packet);
                             }
                         }
@@ -397,7 +397,7 @@ public final class TrendManager {
                 long epoch = TimeUtil.toEpochSeconds(dt) + (min * 60);
                 TempMarketDataManager manager = TempMarketDataManager.getInstance();
                 if (new TradeTracker().isNewlyOpened(epoch, cached)) {
-                    SubscriptionRegistry.instance.clearInfo(quote.book.symbol);
+                    SubscriptionRegistry.instance.cleanInfo(quote.book.symbol);
                     if (cached != null) {
                         manager.fillCurrent(cached, "clear trend cache.");
                     }
@@ -449,8 +449,8 @@ public final class TrendManager {
                 result = -1;
             } else {
                 byte count = info.levelCount;
-                short end = info.levels[count - 1].close;
-                if (!requestTrend(quote, info.levels[0].open, end, 0)) {
+                short end = info.levels[count - 1].end;
+                if (!requestTrend(quote, info.levels[0].start, end, 0)) {
                     result = 1;
                 }
             }
@@ -499,8 +499,8 @@ public final class TrendManager {
                     }
                 }
                 byte count = snapshot.levelCount;
-                sessionStart = snapshot.levels[0].open;
-                sessionEnd = snapshot.levels[count - 1].close;
+                sessionStart = snapshot.levels[0].start;
+                sessionEnd = snapshot.levels[count - 1].end;
                 int maxLines = SlotCounter.totalSlotCount(snapshot);
                 if (maxLines > 1440) {
                     maxLines = 1440;
@@ -687,7 +687,7 @@ public final class TrendManager {
                     }
                     QuoteBundle bundle = quotes.elementAt(i);
                     SymbolEx ex1 = cachedQuote.book;
-                    SymbolEx ex2 = bundle.ticker.symbolEx;
+                    SymbolEx ex2 = bundle.ticker.book;
                     Symbol sym = bundle.ticker.symbol;
                     if (ex2 != null && ex1.sameSymbolAs(ex2) || sym != null && ex1.symbol.sameAs(sym)) {
                         manager.updateFromRealtime(bundle, "[old server] trend realtime price!");
@@ -710,7 +710,7 @@ public final class TrendManager {
                     }
                     FuturesPacket packet = packets.elementAt(i);
                     SymbolEx ex1 = cachedQuote.book;
-                    SymbolEx ex2 = packet.symbolEx;
+                    SymbolEx ex2 = packet.book;
                     if (ex2 != null && ex1.sameSymbolAs(ex2) || ex2.symbol != null && ex1.symbol.sameAs(ex2.symbol)) {
                         manager.updateFromRealtime(packet, "[new server] trend realtime price!");
                         if (AppState.nowData == null) {
@@ -721,7 +721,7 @@ public final class TrendManager {
                     if (host.marketCache.hasSelected()) {
                         FuturesNowData sel = host.marketCache.getSelectedQuote();
                         SymbolEx selBook = sel.book;
-                        if (packet.symbolEx.sameSymbolAs(selBook)) {
+                        if (packet.book.sameSymbolAs(selBook)) {
                             host.marketCache.updateSelected(packet);
                         }
                     }
@@ -757,7 +757,7 @@ public final class TrendManager {
             hours.copyFrom(tradeTime);
             int count = hours.slots.length;
             for (int i = 0; i < count; i++) {
-                if (serverTime > hours.slots[i].start && serverTime < hours.slots[i].end) {
+                if (serverTime > hours.slots[i].open && serverTime < hours.slots[i].close) {
                     isRefresh = true;
                     break;
                 }

@@ -89,7 +89,7 @@ public final class PositionStore {
 	public final void updateTradeInfo(TradeHQInfoSelectingAns$TradeHQInfoAns hi) {
 		TradeQuote stock = stocks.get(hi.stock_code);
 		if (stock != null)
-			stock.updateFromTradeInfo(hi);
+			stock.copyFrom(hi);
 	}
 
 	/**  

@@ -117,7 +117,7 @@ public final class TradeConnection extends AbstractConnection
     cancelPoll();
     cancelIdleTimer();
     if (this.worker != null)
-      this.worker.stop();
+      this.worker.process();
   }
 
   @Override

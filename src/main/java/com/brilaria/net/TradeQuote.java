@@ -327,9 +327,9 @@ public final class TradeQuote
       // Only the first buy and sell levels are used, and missing or empty lists leave the previous
       // prices.
       if ((paramGoodsTaxisInfo.Buy != null) && (paramGoodsTaxisInfo.Buy.size() > 0))
-        this.buyPrice = formatFloat(paramGoodsTaxisInfo.Buy.get(0).Price, this.merchInfo.Unit.intValue());
+        this.buyPrice = formatFloat(Float.parseFloat(paramGoodsTaxisInfo.Buy.get(0).Price), this.merchInfo.Unit.intValue());
       if ((paramGoodsTaxisInfo.Sale != null) && (paramGoodsTaxisInfo.Sale.size() > 0))
-        this.sellPrice = formatFloat(paramGoodsTaxisInfo.Sale.get(0).Price, this.merchInfo.Unit.intValue());
+        this.sellPrice = formatFloat(Float.parseFloat(paramGoodsTaxisInfo.Sale.get(0).Price), this.merchInfo.Unit.intValue());
     }
     // Offsets follow the price scale. The three price offsets become whole numbers, so "50.0"
     // turns into "50".

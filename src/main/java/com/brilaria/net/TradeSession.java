@@ -501,8 +501,8 @@ public final class TradeSession {
 		this.crypto.setPassword(password);
 		this.sendRequest(req.build());
 		if (password != null) {
-			AppConfig.getClient().user.name = this.userInfo[0];
-			AppConfig.getClient().user.password = this.userInfo[1];
+			AppConfig.getClient().user.userId = this.userInfo[0];
+			AppConfig.getClient().user.userPw = this.userInfo[1];
 			final TradePreferences prefs = new TradePreferences(
 					ActivityBridge.activity);
 			prefs.saveTrade = Integer.parseInt(this.userInfo[2]);
@@ -886,7 +886,7 @@ public final class TradeSession {
 				} else if (pageIndex == 602) {
 					final BankAccountDataset dataset6 = new BankAccountDataset(
 							resp);
-					if (dataset6.getCount() == 0) {
+					if (dataset6.getRowCount() == 0) {
 						this.bankAccounts = null;
 						ActivityBridge
 								.showMessageWithCode(

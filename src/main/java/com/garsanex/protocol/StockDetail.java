@@ -14,8 +14,8 @@ public final class StockDetail
 	public short bidSize ;
 	public short askSize ;
 	public short tradeCount ;
-	public int turnoverLow ;
-	public int turnover ;
+	public int firstDate ;
+	public int secondDate ;
 	public byte stateCode ;
 	public float ratio ;
 	public float weight ;

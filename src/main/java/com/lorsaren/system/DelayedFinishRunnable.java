@@ -13,7 +13,7 @@ final class DelayedFinishRunnable implements Runnable
 	@Override
     public final void run()
 	{
-		JQuoteSendMessage.cancelTimer(activity);
+		activity.cancelTimer();
         activity.finish();
 	}
 }

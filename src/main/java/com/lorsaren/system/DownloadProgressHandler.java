@@ -43,7 +43,7 @@ final class DownloadProgressHandler extends Handler
 
 				if (!AndroidUtils.isSdCardMounted())
 				{
-					handler.showSdCardMissing();
+					UpgradeDownloadingHandler.makeFileReadable(handler);
 				}
 				// 自动调用安装包
 				Uri uri = Uri.fromFile(handler.apkFile);

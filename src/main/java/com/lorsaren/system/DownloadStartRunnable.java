@@ -23,9 +23,9 @@ final class DownloadStartRunnable implements Runnable
 			// 打印变量信息
 			Log.i(handler.tag, "url=" + handler.url);
 			Log.i(handler.tag, "fileName=" + handler.fileName);
-			handler.prepareDownloadDir();
+			UpgradeDownloadingHandler.resetCancelled(handler);
 			// 下载
-			handler.startDownload(handler.url);
+			UpgradeDownloadingHandler.download(handler, handler.url);
 		}
 	}
 }

@@ -18,7 +18,7 @@ final class HtmlLoadTask extends AsyncTask<Object, Void, Object>
 	@Override
     protected final Object doInBackground(Object... params)
 	{
-		return Html.fromHtml(NetworkAddressActivity.getContentHtml(activity));
+		return Html.fromHtml(NetworkAddressActivity.buildContentHtml(activity));
 	}
 
 	@Override

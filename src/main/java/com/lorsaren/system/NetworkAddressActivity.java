@@ -117,7 +117,7 @@ public class NetworkAddressActivity extends FinishAnimationActivity implements V
 			{
 				bufferTrade.append("<br>");
 
-				if (AppConfig.getClient().clientInfo.name.equals(appContext.tradeServers[i].getName())
+				if (AppConfig.getClient().marketTypes.tradeName.equals(appContext.tradeServers[i].getName())
 						&& AppConfig.isQuoteReady)
 				{
 					bufferTrade.append("<font color='#487BE4'>");

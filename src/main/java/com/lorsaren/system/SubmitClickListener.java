@@ -33,7 +33,7 @@ final class SubmitClickListener implements View.OnClickListener
 
 		if (!"".equals(companyText) && !companyText.equals(hintModel))
 		{
-			JQuoteSendMessage.startCountdown(activity);
+			JQuoteSendMessage.setPhoneResult(activity);
 			activity.sendButton.setEnabled(false);
 
 			AppContext.getInstance().onSubmitStarted();

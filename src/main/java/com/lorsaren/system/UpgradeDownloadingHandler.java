@@ -258,7 +258,7 @@ public final class UpgradeDownloadingHandler
 			}
 		} catch (Exception e)
 		{
-			Log2.error("转换读取权限异常。", e);
+			Log2.errorLog.error("转换读取权限异常。", e);
 		}
 	}
 

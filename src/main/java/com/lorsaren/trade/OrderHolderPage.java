@@ -75,7 +75,7 @@ public class OrderHolderPage extends TradeInnerPage{
                     // If several quotes match the code, the last one wins. A copy is made with
                     // copyFrom.
                     for (FuturesNowData f : newQuotes){
-                        if (TextUtil.toText(f.book.code).trim().equals(instrumentCode)){
+                        if (TextUtil.bytesToString(f.book.code).trim().equals(instrumentCode)){
                             quote = new FuturesNowData();
                             quote.copyFrom(f);
                         }

@@ -15,7 +15,7 @@ final class OrderHolderRowAdapter extends QuoteBaseAdapter {
     @Override
     protected final void onBindRow(View convertView, View view2, TextView stockCode, TextView stockName, QuoteRow quoteRow, int position) {
         String direction;
-        if (holder.holdingResponse.isBuy(position)) {
+        if (holder.holdingResponse.isBuyPosition(position)) {
             direction = "<font color='#FC3C2C'>买入</font>";
         } else {
             direction = "<font color='#00B049'>卖出</font>";

@@ -190,7 +190,7 @@ public class TradeOrderPage extends AbstractInnerPage {
                 // Market and code are both turned into strings so they can be compared with
                 // entrust.market and entrust.code. The first matching key wins.
                 String temp_market = String.valueOf(key.market);
-                String temp_code = TextUtil.getUtf8Bytes(key.code);
+                String temp_code = TextUtil.bytesToTrimmedString(key.code);
 
                 if (temp_market.equals(market) && temp_code.equals(code)) {
                     selectedIndex = i;
@@ -516,7 +516,7 @@ public class TradeOrderPage extends AbstractInnerPage {
         // code resets the saved flag to 0, and an empty code changes nothing. All saved fields
         // must be non-null.
         case 6508:
-            AppConfig.getClient().orderTypes.clear();
+            AppConfig.getClient().orderTypes.load();
             String typeCode = AppConfig.getClient().orderTypes.code;
             String typePrice = AppConfig.getClient().orderTypes.price;
             String typeQunatity = AppConfig.getClient().orderTypes.quantity;

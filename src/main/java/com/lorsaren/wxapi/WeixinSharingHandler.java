@@ -16,9 +16,10 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import app.log.Log2;
-import com.tencent.b.b.f.h;
-import com.tencent.b.b.f.m;
-import com.tencent.b.b.f.p;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.lorsaren.qingxidazong.R;
 
 import java.io.ByteArrayOutputStream;
@@ -29,7 +30,7 @@ import java.io.ByteArrayOutputStream;
 public final class WeixinSharingHandler {
 
 	private final Context context;
-	private com.tencent.b.b.h.a_2 wxApi;
+	private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
 	/**
 	 * Package-private so the click listeners can clear it after they dismiss the popup; null means
 	 * no popup is tracked.
@@ -41,13 +42,13 @@ public final class WeixinSharingHandler {
 
         // 通过工厂获取app的Api接口
         String appId = context.getResources().getString(R.string.weixin_app_id);
-        wxApi = com.tencent.b.b.h.e.a(context, appId);
+        wxApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(context, appId);
         // Writes the API state to the log once, at construction.
         StringBuilder sb = new StringBuilder();
-        sb.append("微信支持的api版本：").append(wxApi.c()).append("\n");
-        sb.append("微信是否安装：").append(wxApi.a()).append("\n");
-        sb.append("是否支持微信分享：").append(wxApi.b()).append("\r\n");
-        sb.append("是否注册成功：").append(wxApi.a(appId)).append("\n");
+        sb.append("微信支持的api版本：").append(wxApi.getWXAppSupportAPI()).append("\n");
+        sb.append("微信是否安装：").append(wxApi.isWXAppInstalled()).append("\n");
+        sb.append("是否支持微信分享：").append(wxApi.getWXAppSupportAPI() >= Build.MIN_SDK_INT).append("\r\n");
+        sb.append("是否注册成功：").append(wxApi.registerApp(appId)).append("\n");
         Log2.debugLog.info("WeixinSharingHandler", sb.toString());
 	}
 	
@@ -59,27 +60,27 @@ public final class WeixinSharingHandler {
 		// content and scene are passed on unchanged, and the listeners pass scene 0 or 1.
 		Resources res = context.getResources();
 		//设置url
-        p webpage = new p();
+        WXWebpageObject webpage = new WXWebpageObject();
         
         String url = res.getString(R.string.weixin_webpage_url);
-        webpage.a = url;
+        webpage.webpageUrl = url;
         
         //构建消息，带有title、content和缩略图
-        m msg = new m(webpage);
+        WXMediaMessage msg = new WXMediaMessage(webpage);
 
         // decodeResource returns a new bitmap on each call, so recycling it in bitmapToBytes
         // affects no other user.
         Bitmap bmp = BitmapFactory.decodeResource(res, R.drawable.app_logo);
-        msg.d = bitmapToBytes(bmp);
-        msg.b = title;
-        msg.c = content;
+        msg.thumbData = bitmapToBytes(bmp);
+        msg.title = title;
+        msg.description = content;
         
-        h req = new h();
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The transaction id is "img" followed by the current time in milliseconds.
-        req.a = "img" + System.currentTimeMillis();// transaction用于唯一标识一个请求
-        req.c = msg;
-        req.d = scene;
-        wxApi.a(req);
+        req.transaction = "img" + System.currentTimeMillis();// transaction用于唯一标识一个请求
+        req.message = msg;
+        req.scene = scene;
+        wxApi.sendReq(req);
 	}
 	
 	/**

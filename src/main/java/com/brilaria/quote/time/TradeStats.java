@@ -1,7 +1,7 @@
 package com.brilaria.quote.time;
 
 final class TradeStats {
-  public long volume = 0 ;
-  public long amount = 0 ;
-  public long turnover = 0 ;
+  public long from = 0 ;
+  public long to = 0 ;
+  public long slot = 0 ;
 }

@@ -59,8 +59,8 @@ public class BaseInfoFragment extends BaseFragment {
 
 	@Override
 	public String getTitle() {
-		// Title is the current market's index code, encoded and then trimmed.
-		return TextUtil.encodeCompact(TempMarketDataManager.getInstance()
+		// Title is the current market's index code, decoded and then trimmed.
+		return TextUtil.bytesToUnicodeString(TempMarketDataManager.getInstance()
 				.getCurrent().index.code).trim();
 	}
 

@@ -92,7 +92,7 @@ public class SetEarlyWarning extends BaseFragment
                 TextView priceView = (TextView)rootView.findViewById(R.id.warnSetupPrice);
                 TextView holdView = (TextView)rootView.findViewById(R.id.warnSetupHold);
                 TextView dealView = (TextView)rootView.findViewById(R.id.warnSetupDeal);
-                titleView.setText(TextUtil.encodeCompact(data.book.name));
+                titleView.setText(TextUtil.bytesToUnicodeString(data.book.name));
                 String diff = TextUtil.formatSignedDiff(lastPrice, preClosePrice, data.book.decimals);
                 String diffText = null;
                 // An empty result leaves the price text null and skips colouring.

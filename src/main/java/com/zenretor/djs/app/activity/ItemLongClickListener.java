@@ -19,8 +19,8 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
 
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-		// Ignored while the header is refreshing or while the refresh helper's state is disabled.
-		if (!activity.headerRefreshing && activity.refreshHelper.getState().isEnabled()) {
+		// Ignored while the header is refreshing or while the refresh view is disabled.
+		if (!activity.headerRefreshing && activity.refreshHelper.getRefreshView().isEnabled()) {
 			TempMarketDataManager.getInstance().select(position);
 			activity.adapter.setSelectedPosition(position);
 			activity.adapter.notifyDataSetChanged();

@@ -23,7 +23,7 @@ final class LogoutDialogListener implements
 		// notices can show again.
 		if (activity.getResources()
 				.getString(R.string.bHasAccount).equals("1")) {
-			BaseActivity.sessionManager.reset();
+			BaseActivity.service.release();
 			// Kept true so that failure and reconnect dialogs stay suppressed while the login
 			// screen takes over.
 			BaseActivity.netNoticeDialogisShowing = true;

@@ -84,7 +84,7 @@ final class MarketCheckListener implements View.OnClickListener {
 				adapter.activity.selectedNames.remove(marketName);
 			}
 
-			MarketSelectingActivity.access$1400(adapter.activity);
+			MarketSelectingActivity.markChanged(adapter.activity);
 
 			MarketSelectingActivity.logStringArray(adapter.activity.selectedNames.toArray(new String[0]));
 		}

@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 
-import com.mobeta.android.dslv.m;
+import com.mobeta.android.dslv.DragSortListView;
 import com.lorsaren.qingxidazong.R;
 
 import app.util.ViewFinder;
 
-final class MarketListAdapter extends BaseAdapter implements m {
+final class MarketListAdapter extends BaseAdapter implements DragSortListView.DropListener {
 
 	final Context context;
 	private final LayoutInflater inflater;
@@ -30,7 +30,7 @@ final class MarketListAdapter extends BaseAdapter implements m {
 	}
 
 	@Override
-	public final void a(int from, int to) {
+	public final void drop(int from, int to) {
 		String fromMarketName = activity.marketNames.get(from);// get market_names
 		activity.marketNames.remove(from);
 		activity.marketNames.add(to, fromMarketName);
@@ -39,11 +39,11 @@ final class MarketListAdapter extends BaseAdapter implements m {
 		activity.marketIndexes.remove(from);
 		activity.marketIndexes.add(to, fromMarketindex);
 
-		MarketSelectingActivity.access$1500(activity);
+		MarketSelectingActivity.syncSelectedMarkets(activity);
 		notifyDataSetChanged();
 		MarketSelectingActivity.logStringArray(activity.marketNames.toArray(new String[0]));
 		MarketSelectingActivity.logStringArray(activity.selectedNames.toArray(new String[0]));
-		MarketSelectingActivity.access$1400(activity);
+		MarketSelectingActivity.markChanged(activity);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener {
 		System.out.println("-----------------");
 		// Runs on every dismissal, however the popup closes, and then clears the scrolling flag
 		// that was set when the menu opened.
-		itemLongClickListener.activity.tryAddSelfSelected();
+		itemLongClickListener.activity.refreshSelfSelected();
 		itemLongClickListener.activity.scrolling = false;
 	}
 }

@@ -11,7 +11,7 @@ import android.view.Window;
 
 import com.app.stock.AppConfig;
 import com.app.stock.DialogHelper;
-import com.brilaria.model.notice.NoticeMessage;
+import com.garsanex.message.Notice;
 import com.brilaria.net.PositionStore;
 import com.brilaria.net.QuoteRequester;
 import com.zenretor.api.view.ToastUtil;
@@ -60,19 +60,19 @@ public class QuoteActivity extends BaseActivity implements View.OnClickListener,
 	private FragmentSwitcher fragmentContainer;
 
 	/**
-	 * Wraps every welcome message in a NoticeMessage and shows the dialog even when the list is
+	 * Wraps every welcome message in a Notice and shows the dialog even when the list is
 	 * empty.
 	 */
 	static void showWelcomeMessages(QuoteActivity activity) {
 		NoticeDialog dialog = new NoticeDialog(activity);
-		List<NoticeMessage> messages = new ArrayList<NoticeMessage>();
+		List<Notice> messages = new ArrayList<Notice>();
 		for (int i = 0; i < UserLoginRetWrap.welcomMsgs.size(); i++) {
 			String content = UserLoginRetWrap.welcomMsgs.get(i).content;
 			String title = UserLoginRetWrap.welcomMsgs.get(i).title;
-			messages.add(new NoticeMessage(title, content, "2016-01-08 12:03:02", "2016-02-25 12:03:02"));
+			messages.add(new Notice(title, content, "2016-01-08 12:03:02", "2016-02-25 12:03:02"));
 		}
-		dialog.setMessages(messages);
-		dialog.show();
+		dialog.setNotices(messages);
+		dialog.showNoticeDialog();
 	}
 
 	/**
@@ -309,7 +309,7 @@ public class QuoteActivity extends BaseActivity implements View.OnClickListener,
 		// trade tab again.
 		TradePreferences trade = TradePreferences.create(this);
 		AppConfig.bindCount = indx;
-		trade.update();
+		trade.save();
 		showTrade();
 	}
 

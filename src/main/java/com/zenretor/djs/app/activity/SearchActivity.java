@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.util.AndroidUtils;
 import com.zenretor.api.view.ToastUtil;
 import com.zenretor.djs.core.biz.quote.SearchService;
 import com.lorsaren.qingxidazong.R;
@@ -92,6 +93,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				resultAdapter.notifyDataSetChanged();
 			}
 		}
+	}
+
+	// 打开合约详情前收起输入法
+	void clearSearch() {
+		searchEditText.clearFocus();
+		AndroidUtils.hideKeyboard(this);
 	}
 
 	// 清空结果并显示列表

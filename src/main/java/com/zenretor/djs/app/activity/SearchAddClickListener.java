@@ -22,7 +22,7 @@ final class SearchAddClickListener implements View.OnClickListener
 		// fixed when the row is bound.
 		if (adapter.activity.searchService.addQuoteSel(position))
 		{
-			adapter.activity.selectedFlags.set(position, true);
+			adapter.activity.arraycoll.set(position, true);
 			adapter.activity.resultAdapter.notifyDataSetChanged();
 		}
 	}

@@ -19,12 +19,12 @@ final class SearchResultAdapter extends BaseAdapter {
 	@Override
 	public final int getCount() {
 		// The row count comes from displayNames; selectedFlags must stay index-aligned with it.
-		return activity.displayNames.size();
+		return activity.arrayList.size();
 	}
 
 	@Override
 	public final Object getItem(int i) {
-		return (String) activity.displayNames.get(i);
+		return (String) activity.arrayList.get(i);
 	}
 
 	@Override
@@ -44,7 +44,7 @@ final class SearchResultAdapter extends BaseAdapter {
 		// 默认文本颜色
 		int str = activity.getResources().getColor(R.color.nobg_accessory_text_color);
 		// 查询是否被选择
-		final String content = (String) activity.displayNames.get(i);
+		final String content = (String) activity.arrayList.get(i);
 		// A null entry leaves the recycled view's text and labels as they were.
 		if (null != content) {
 
@@ -52,8 +52,8 @@ final class SearchResultAdapter extends BaseAdapter {
 			boolean isSelected = false;
 			// Flags are read only when the list is non-empty; otherwise every row shows the add
 			// button.
-			if (!activity.selectedFlags.isEmpty())
-				isSelected = (Boolean) activity.selectedFlags.get(i);
+			if (!activity.arraycoll.isEmpty())
+				isSelected = (Boolean) activity.arraycoll.get(i);
 
 			if (isSelected) {
 				// 变暗“已加自选”标签并隐藏添加按钮

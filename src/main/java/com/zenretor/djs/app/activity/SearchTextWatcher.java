@@ -39,17 +39,17 @@ final class SearchTextWatcher implements TextWatcher
             activity.clearButton.setVisibility(View.GONE);
         }
         // 开始搜索任务
-        activity.searchKeyword = s.toString();
+        activity.searchText = s.toString();
 
         // Every change, deletions included, starts a new search; empty text clears the results
         // instead.
-        if (!activity.searchKeyword.equals(""))
+        if (!activity.searchText.equals(""))
         {
-            activity.searchService.startTask(activity.searchKeyword);
+            activity.searchService.startTask(activity.searchText);
         }
         else
         {
-            activity.showClearData();
+            activity.showResultList();
         }
     }
 }

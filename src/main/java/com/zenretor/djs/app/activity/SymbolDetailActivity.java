@@ -104,7 +104,7 @@ public class SymbolDetailActivity extends BaseActivity implements ViewPager.OnPa
 			symbols[0].market = Short.parseShort(market);
 			symbols[0].code = TextUtil.getUtf8Bytes(code);
 			FuturesNowData data = new FuturesNowData();
-			data.book.symbols.copyFrom(symbols[0]);
+			data.book.symbol.copyFrom(symbols[0]);
 			TempMarketDataManager.getInstance().fillCurrent(data, 
 					"only market and code from warning/notification plugin.");
 			updateTitle();
@@ -470,7 +470,7 @@ public class SymbolDetailActivity extends BaseActivity implements ViewPager.OnPa
 			FuturesNowData data = TempMarketDataManager.getInstance().getCurrent();
 			WeixinSharingHandler shareHandler = new WeixinSharingHandler(SymbolDetailActivity.this);
 			/* 产品名称 */
-			String productName = TextUtil.encodeCompact(data.book.name).trim();
+			String productName = TextUtil.bytesToUnicodeString(data.book.name).trim();
 			byte decimals = data.book.decimals;
 			// 优先以结算价为基准，无结算价时用收盘价
 			float basePrice = data.prevSettle;
@@ -478,9 +478,9 @@ public class SymbolDetailActivity extends BaseActivity implements ViewPager.OnPa
 				basePrice = data.prevClose;
 			}
 			/* 最新价  */
-			String lastPrice = TextUtil.formatSignedDiff(data.mLastPrice, basePrice, decimals).substring(1);
+			String lastPrice = TextUtil.formatSignedDiff(data.lastPrice, basePrice, decimals).substring(1);
 			/* 涨跌   */
-			float change = data.mLastPrice - basePrice;
+			float change = data.lastPrice - basePrice;
 			// For example, last 105 on base 100 gives change 5 and "5.00", which becomes "+5.00"
 			// below. A zero base gives Infinity or NaN from float division rather than an
 			// exception, and the check that follows replaces it with " -".
@@ -491,7 +491,7 @@ public class SymbolDetailActivity extends BaseActivity implements ViewPager.OnPa
 				changeRate = " -";
 			}
 			// If either price is 0 the rate is meaningless, so " -" overrides any value set above.
-			if (data.mLastPrice == 0.0F || basePrice == 0.0F) {
+			if (data.lastPrice == 0.0F || basePrice == 0.0F) {
 				changeRate = " -";
 			}
 			shareHandler.showSharePopup(

@@ -124,7 +124,7 @@ public class MyselfTaxisFrontPageView extends TaxisFrontPageView implements
 						}
 					}
 
-					List<QuoteRow> selfItems = adapter.getSelfItems();
+					List<QuoteRow> selfItems = adapter.getItems();
 					for(int i = 0; i < selfItems.size(); i++) {
 						QuoteRow row = selfItems.get(i);
 						if(row.getName().equals(newRow.getName()) 
@@ -174,7 +174,7 @@ public class MyselfTaxisFrontPageView extends TaxisFrontPageView implements
 			selfLayoutTxt.setVisibility(View.GONE);;
 			// Push is stopped before the list is rebuilt, in both branches.
 			quoteService.stopPush();
-			List<QuoteRow> selfItems = adapter.getSelfItems();
+			List<QuoteRow> selfItems = adapter.getItems();
 
 			HashMap<String, QuoteRow> map = new HashMap<String, QuoteRow>();
 			for (QuoteRow row : selfItems) {
