@@ -54,7 +54,7 @@ public final class InfoItemHandler implements InfoPagerCallback {
 			InformationManager mgr = InformationManager.getInstance();
 			if (channel == 101) {
 				name = TextUtil.bytesToUnicodeString(TempMarketDataManager.getInstance()
-						.getCurrent().info.source).trim();
+						.getCurrent().book.name).trim();
 				// 如果当前行情数据中没有来源，使用分组名
 				if (TextUtil.isBlank(name)) {
 					name = mgr.getGroup(groupIdx).getName();

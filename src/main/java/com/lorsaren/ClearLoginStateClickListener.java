@@ -19,7 +19,7 @@ final class ClearLoginStateClickListener implements View.OnClickListener {
         // Disconnects the session, then stops the session service, and swaps the action button
         // back to the login button.
         JMain.getAppCallback().getTradeSession().disconnect();
-        this.main.serviceManager.sessionService.stop();
+        this.main.serviceManager.sessionService.disconnect();
         this.main.loginButton.setVisibility(View.VISIBLE);
         this.main.actionButton.setVisibility(View.GONE);
         this.main.pendingText = "";

@@ -695,7 +695,7 @@ public class JMain extends AbstractActivity implements OnStateChangeListener {
 		// Once a login failure has cleared reconnectEnabled, a lost quote connection no longer
 		// shuts down the session or shows a dialog.
 		if (reconnectEnabled) {
-			serviceManager.tradeSession.shutdown();
+			serviceManager.tradeSession.connection.disconnect();
 			showMessage(this, "行情服务器连接失败,可能原因：您网络不稳定。");
 		}
 	}

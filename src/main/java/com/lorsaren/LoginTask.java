@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 final class LoginTask extends AsyncTask {
     final JMain main;
 
-    private LoginTask(JMain jmain) {
+    LoginTask(JMain jmain) {
         this.main = jmain;
     }
 

@@ -23,7 +23,7 @@ final class UpgradeDialogListener implements DialogInterface.OnClickListener {
         {
             // If parsing the host or starting the download throws, a wrong-URI message is shown
             // instead.
-            uri = Uri.parse(JMain.getAppCallback().getTradeSession().getSessionInfo().getAppConfig().serverHost);
+            uri = Uri.parse(JMain.getAppCallback().getTradeSession().getSessionInfo().getAuthReply().upAd);
             new UpgradeDownloadingHandler(main, uri.toString()).start();
         }
         catch(Exception ex)

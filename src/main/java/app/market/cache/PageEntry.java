@@ -2,6 +2,7 @@ package app.market.cache;
 
 import com.garsanex.protocol.FuturesNowData;
 import com.garsanex.protocol.SymbolEx;
+import com.garsanex.protocol.VolumePrice;
 
 import java.util.Vector;
 
@@ -9,7 +10,7 @@ public final class PageEntry {
     private SendState record;
     private FuturesNowData quote;
     private SymbolEx block;
-    private DepthLevel[] levels;
+    private VolumePrice[] levels;
     private Vector<Integer> indexes;
 
     /**

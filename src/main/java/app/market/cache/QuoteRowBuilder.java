@@ -73,7 +73,7 @@ public final class QuoteRowBuilder {
         }
 
         // baseQuote is the decimal count of the base snapshot, used only by column 32. basePrice
-        // falls back to faPrice when priceVolume is 0. Both stay 0 without a base snapshot, which
+        // falls back to prevSettle when lastPrice is 0. Both stay 0 without a base snapshot, which
         // makes columns 34 to 37 show " -".
         byte baseQuote = 0;
         float basePrice = 0;
@@ -104,8 +104,8 @@ public final class QuoteRowBuilder {
             int dataType = AppContext.kindOf(tempQ.status);
             int module = AppContext.kindOf(tempQ.status);
             float reference = 0;
-            // For module 1 the reference prefers faPrice and falls back to OpeningPrice; other
-            // modules prefer OpeningPrice and fall back to faPrice. Reference stays 0 when both
+            // For module 1 the reference prefers prevSettle and falls back to prevClose; other
+            // modules prefer prevClose and fall back to prevSettle. Reference stays 0 when both
             // are 0, and columns 2, 15 and 18 then show " -".
             if (module == 1) {
                 reference = scratch.prevSettle;
@@ -128,8 +128,8 @@ public final class QuoteRowBuilder {
 
             StringBuilder temp = new StringBuilder();
             // The diff against the base price is written only when basePrice is positive.
-            // Otherwise baseDiffs[i] keeps the value from an earlier call. With unitNumber 2, base
-            // 10.5 and strike 10.0 give 0.5. With unitNumber 1 the same prices give -0.5, which is
+            // Otherwise baseDiffs[i] keeps the value from an earlier call. With bidPermission 2, base
+            // 10.5 and strike 10.0 give 0.5. With bidPermission 1 the same prices give -0.5, which is
             // clamped to 0.
             if (basePrice > 0) {
                 if (scratch.bidPermission == 2) {
@@ -233,8 +233,8 @@ public final class QuoteRowBuilder {
                     case 5: // 买量
                         if (scratch.bidStructCount != 0) {
                             if (scratch.bidLevels[0] != null) {
-                                // The cast binds to money before the division, so the result is an
-                                // integer division by ransValue. A money of 1500 with ransValue
+                                // The cast binds to volume before the division, so the result is an
+                                // integer division by ransValue. A volume of 1500 with ransValue
                                 // 100 gives 15, which is then formatted with scale 1.
                                 if (dataType == 0) {
                                     temp.append(TextUtil.formatNumberScaled((int) scratch.bidLevels[0].volume
@@ -347,7 +347,7 @@ public final class QuoteRowBuilder {
                         // 涨跌幅(%) = (current - prev) / prev * 100
                         float d = scratch.lastPrice - reference;
                         // Float division by a zero reference does not throw, and the result is
-                        // replaced by " -" below. priceVolume 10.5 against reference 10 gives d
+                        // replaced by " -" below. lastPrice 10.5 against reference 10 gives d
                         // 0.5 and percent 5.
                         float percent = d / reference * 100;
                         temp.append(TextUtil.formatFloat(percent, 2));
@@ -380,8 +380,8 @@ public final class QuoteRowBuilder {
                     }
                     case 18: // 振幅
                         row[index].setColorValue(-7);
-                        // The amplitude is (Max - Near) / reference * 100. Max 11, Near 10 and
-                        // reference 10 give 10. The value is blanked when Max or reference is 0.
+                        // The amplitude is (highPrice - lowPrice) / reference * 100. highPrice 11, lowPrice 10 and
+                        // reference 10 give 10. The value is blanked when highPrice or reference is 0.
                         temp.append(TextUtil.formatFloat(
                                 (scratch.highPrice - scratch.lowPrice)
                                         / reference * 100, 2));
@@ -410,8 +410,8 @@ public final class QuoteRowBuilder {
                         if (dataType == 0) {
                             temp.append(" -");
                         } else {
-                            // The change is interest minus growPrice. It is blanked only when
-                            // interest and the change are both 0.
+                            // The change is totalHolding minus prevHolding. It is blanked only when
+                            // totalHolding and the change are both 0.
                             temp.append(String.valueOf(scratch.totalHolding - scratch.prevHolding));
                             if (scratch.totalHolding == 0
                                     && scratch.totalHolding - scratch.prevHolding == 0) {
@@ -445,7 +445,7 @@ public final class QuoteRowBuilder {
                         row[index].setColorValue(-7);
                         break;
                     case 23: {
-                        // This is an integer half: priceId 9 and highOpen 4 give 6. A result text
+                        // This is an integer half: sellVolume 9 and holdingIncrease 4 give 6. A result text
                         // of " 0" is shown as " -".
                         long value = (scratch.sellVolume + scratch.holdingIncrease) / 2;
                         if (dataType == 0) {
@@ -646,7 +646,7 @@ public final class QuoteRowBuilder {
                         continue;
                     case 34:
                         // This reads baseDiffs[i] as computed before the column loop. It falls
-                        // back to faPrice when priceVolume is 0. A result of 0 or below shows "
+                        // back to prevSettle when lastPrice is 0. A result of 0 or below shows "
                         // -".
                         float f = (scratch.lastPrice - baseDiffs[i]);
                         if (scratch.lastPrice == 0) {
@@ -683,7 +683,7 @@ public final class QuoteRowBuilder {
                             pv = scratch.prevSettle;
                         }
                         if (basePrice != 0 && pv != 0 && scratch.amplitude != 0) {
-                            // basePrice / (pv * slop): base 10, pv 0.5 and slop 10 give 2. Any
+                            // basePrice / (pv * amplitude): base 10, pv 0.5 and amplitude 10 give 2. Any
                             // zero operand shows " -".
                             temp.append(TextUtil.formatFloat(basePrice / (pv * scratch.amplitude), 2));
                         } else {
@@ -700,9 +700,9 @@ public final class QuoteRowBuilder {
                         if (pv == 0) {
                             pv = scratch.prevSettle;
                         }
-                        // With unitNumber 2, strike 10, pv 0.5, slop 10 and base 10 give (10.05 /
-                        // 10 - 1) * 100 = 0.5. With unitNumber 1 they give (1 - 9.95 / 10) * 100 =
-                        // 0.5. Any other unitNumber formats 0.
+                        // With bidPermission 2, strike 10, pv 0.5, amplitude 10 and base 10 give (10.05 /
+                        // 10 - 1) * 100 = 0.5. With bidPermission 1 they give (1 - 9.95 / 10) * 100 =
+                        // 0.5. Any other bidPermission formats 0.
                         if (basePrice != 0 && scratch.amplitude != 0) {
                             if (scratch.bidPermission == 2) {
                                 result = ((scratch.changeRatio + pv / scratch.amplitude) / basePrice - 1) * 100;

@@ -2,7 +2,7 @@ package com.app.stock;
 
 import android.content.Context;
 
-import com.engine.quote.ClientEngine;
+import com.auth.login.SettingsHub;
 import com.lorsaren.qingxidazong.R;
 
 import java.util.ArrayList;
@@ -74,14 +74,14 @@ public final  class AppConfig {
     /**
      * Synchronized read of the engine. It is null until init has run once.
      */
-    public static synchronized ClientEngine getClient(){
+    public static synchronized SettingsHub getClient(){
         return client;
     }
     public static  int  connectState;
     public static int bindCount = 0;
     public static int cacheCount = 0;
     public static int dataCount = 0;
-    private static ClientEngine client = null;
+    private static SettingsHub client = null;
     /**
      * Only the first call creates the ClientEngine. Later calls replace appContext, but the engine
      * keeps the context it was built with.
@@ -89,7 +89,7 @@ public final  class AppConfig {
     public static void init(Context appContext) {
         AppConfig.appContext = appContext;
         if (client == null) {
-            client = new ClientEngine(AppConfig.appContext);
+            client = new SettingsHub(AppConfig.appContext);
         }
     }
     public static int lastEvent = 0;

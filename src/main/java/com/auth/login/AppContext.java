@@ -113,7 +113,6 @@ public final class AppContext implements PacketHandler {
 	public ServerInfo tradeServer;
 	public String[] tradeCodes;
 	public String tradeId = "";
-	public FuturesNowData[] quotes;
 	public com.garsanex.protocol.AuthReply session;
 	public String userName = "";
 	public String password = "";
@@ -145,6 +144,7 @@ public final class AppContext implements PacketHandler {
 	private Timer timer;
 	private Timer countdownTimer;
 	private Symbol currentSymbol;
+	private Symbol[] pushKeys;
 	private int selectedNotice = -1;
 	private final ArrayList<Handler> handlers = new ArrayList<Handler>();
 	private final ArrayList<String> noticeTypes = new ArrayList<String>();
@@ -210,6 +210,7 @@ public final class AppContext implements PacketHandler {
 
 	public final void init(Context context) {
 		this.context = context;
+		this.sessionService = getLoginAuthenticator();
 		current = this;
 		if (this.timer == null) {
 			this.timer = new Timer();
@@ -222,7 +223,6 @@ public final class AppContext implements PacketHandler {
 		this.stockTable = new StockTable(this);
 		this.statusCode = 0;
 		this.token = 0;
-		this.quotes = null;
 		this.loadPending = false;
 		current = null;
 	}
@@ -259,7 +259,6 @@ public final class AppContext implements PacketHandler {
 	/** 行情状态的当前界面（statusCode 第 8..15 位） */
 	public final void setActiveView(int viewType) {
 		this.statusCode = viewType & 0xFF00 | this.statusCode & 0xFF;
-		this.expectedType = (short) (viewType == 28672 ? 52 : 153);
 	}
 
 	public final void setFlag(int flag) {
@@ -353,8 +352,9 @@ public final class AppContext implements PacketHandler {
 		this.taxis.loadSymbols(start, end);
 	}
 
+	/** 记下当前推送所对应的自选代码 */
 	public final void refreshKeys(Symbol[] keys) {
-		subscribe(keys, 1);
+		this.pushKeys = keys;
 	}
 
 	// ---------------------------------------------------------------- 发送
@@ -415,6 +415,7 @@ public final class AppContext implements PacketHandler {
 		request.head.addPush = (byte) (mode == 0 ? 0 : 53);
 		request.head.symbolInfo = 1;
 		request.symbols = symbols;
+		this.expectedType = 153;
 		request.payload.dataLength = 15 + request.head.getHeaderSize() + symbols.length * (ProtocolSizes.codeLength + 2);
 		return sendRequest(request);
 	}
@@ -532,6 +533,7 @@ public final class AppContext implements PacketHandler {
 				info.askQty = String.valueOf(quote.askLevels[0].volume);
 			}
 			float base = quote.prevSettle != 0.0F ? quote.prevSettle : quote.prevClose;
+			info.defaultPrice = TextUtil.formatFloat(base, decimals);
 			float change = quote.lastPrice - base;
 			info.change = TextUtil.formatFloat(change, decimals);
 			info.changePercent = base == 0.0F ? "" : TextUtil.formatFloat(change * 100.0F / base, 2) + "%";
@@ -674,6 +676,30 @@ public final class AppContext implements PacketHandler {
 		this.connection.startConnection(authenticator.getRecords(), ask);
 	}
 
+	/** 认证会话（登录成功后由 JMain 交给行情会话） */
+	public final void setSession(app.network.TradeSession authSession) {
+		this.sessionService = (LoginAuthenticator) authSession;
+		ReplyInfo reply = authSession.getSessionInfo();
+		this.session = reply != null ? reply.getAuthReply() : null;
+		// 认证回包中 TY="TD" 的服务器即交易服务器
+		ArrayList<com.app.stock.TradeServerInfo> trade = new ArrayList<com.app.stock.TradeServerInfo>();
+		this.tradeServer = null;
+		ServerInfo[] items = reply != null ? reply.getItems() : new ServerInfo[0];
+		for (ServerInfo server : items) {
+			if ("TD".equals(server.type)) {
+				com.app.stock.TradeServerInfo info = new com.app.stock.TradeServerInfo();
+				info.setName(server.name);
+				info.setServerIp(server.ip);
+				info.setServerPort(server.port);
+				trade.add(info);
+				if (this.tradeServer == null) {
+					this.tradeServer = server;
+				}
+			}
+		}
+		this.tradeServers = trade.toArray(new com.app.stock.TradeServerInfo[trade.size()]);
+	}
+
 	private static void copyText(String text, byte[] target) {
 		if (text != null) {
 			byte[] bytes = TextUtil.encodeCompact(text);
@@ -781,14 +807,13 @@ public final class AppContext implements PacketHandler {
 		return snapshot != null && snapshot.limit > 0 ? snapshot.limit : 1;
 	}
 
-	/** 参考价：当前合约（交易代码为 code）的昨结算，没有时取昨收 */
-	public final String getReferencePrice(String code) {
+	/** 参考价：当前合约（交易代码为 code）的昨结算，没有时取昨收；不是当前合约时为 0 */
+	public final float getReferencePrice(String code) {
 		FuturesNowData quote = getCurrentData();
 		if (quote == null || !TextUtil.bytesToTrimmedString(quote.book.tradeCode).trim().equals(code)) {
-			return "";
+			return 0.0F;
 		}
-		float price = quote.prevSettle != 0.0F ? quote.prevSettle : quote.prevClose;
-		return TextUtil.formatFloat(price, quote.book.decimals);
+		return quote.prevSettle != 0.0F ? quote.prevSettle : quote.prevClose;
 	}
 
 	public final void clearLoginState() {
@@ -959,8 +984,10 @@ public final class AppContext implements PacketHandler {
 		return record;
 	}
 
+	/** 连接（重新）建立后：发出行情登录包 */
 	@Override
 	public boolean hasMore() {
-		return this.pending;
+		Packet login = this.connection.callback;
+		return login != null && sendRequest(login);
 	}
 }

@@ -128,6 +128,11 @@ public final class MarketSettings {
 		this.tradeFlag = prefs.getInt("TradeFlag", 0);
 	}
 
+	/** 放弃未保存的修改，重新读取 */
+	public final void reset() {
+		load();
+	}
+
 	public final void save() {
 		SharedPreferences.Editor editor = this.owner.context.getSharedPreferences(this.prefsName, 0).edit();
 		editor.putInt("firsttime", this.firstTime);

@@ -10,8 +10,8 @@ public final class MarketTables {
     };
 
     public static boolean flagA = false;
-    public static boolean flagB = false;
-    public static boolean flagC = false;
+    public static boolean fromNotification = false;
+    public static boolean notificationArrived = false;
     public static int limit = 241;
 
     // Each map below returns a fresh array; index 0 is always left at 0.

@@ -13,6 +13,8 @@ public final class EntrustInfo {
 	public String exchangeType = "";
 	/** 现价 */
 	public String price = "";
+	/** 没有现价时下单用的价格（昨结算，没有时昨收） */
+	public String defaultPrice = "";
 	public String prevClose = "";
 	public String openPrice = "";
 	public String closePrice = "";
@@ -33,6 +35,7 @@ public final class EntrustInfo {
 		this.name = other.name;
 		this.exchangeType = other.exchangeType;
 		this.price = other.price;
+		this.defaultPrice = other.defaultPrice;
 		this.prevClose = other.prevClose;
 		this.openPrice = other.openPrice;
 		this.closePrice = other.closePrice;

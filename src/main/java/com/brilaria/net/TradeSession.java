@@ -229,6 +229,18 @@ public final class TradeSession {
 		return flag;
 	}
 	
+	/** 资金账号 */
+	public final String getAccount() {
+		return this.crypto.getAccount();
+	}
+
+	/** 重发最近一次查询，刷新它的结果 */
+	public final void update() {
+		if (this.lastPacket != null) {
+			this.sendRequest(this.lastPacket);
+		}
+	}
+
 	public void reconnect() {
 		this.connection.login(this.crypto.getAccount(), this.crypto.getPassword());
 		ActivityBridge.dispatchCode(34304);
@@ -501,8 +513,8 @@ public final class TradeSession {
 		this.crypto.setPassword(password);
 		this.sendRequest(req.build());
 		if (password != null) {
-			AppConfig.getClient().user.userId = this.userInfo[0];
-			AppConfig.getClient().user.userPw = this.userInfo[1];
+			AppConfig.getClient().serverSettings.userId = this.userInfo[0];
+			AppConfig.getClient().serverSettings.userPw = this.userInfo[1];
 			final TradePreferences prefs = new TradePreferences(
 					ActivityBridge.activity);
 			prefs.saveTrade = Integer.parseInt(this.userInfo[2]);

@@ -1,7 +1,7 @@
 package com.lorsaren.fasttrade;
 
 /**
- * A Runnable wrapper, so tradeManager.update() can be posted or scheduled.
+ * A Runnable wrapper, so tradeManager.checkConnection() can be posted or scheduled.
  */
 final class g implements Runnable
 {
@@ -10,7 +10,7 @@ final class g implements Runnable
     public final void run()
     {
         trade.tradeManager
-                .update();
+                .checkConnection();
     }
 
     g(final FastTrade trade)

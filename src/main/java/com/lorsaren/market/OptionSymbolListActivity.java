@@ -265,7 +265,7 @@ public class OptionSymbolListActivity extends ActivityInterface implements Quote
 			}
 			adrText.setText(change + "[" + rate + "]");
 			//交易状态
-			String state = QuoteCache.getInstance().getItem(summary.book.info.marketCode).state;
+			String state = String.valueOf(QuoteCache.getInstance().getItem(summary.book.symbol.market).tradeFlag);
 			//根据合约交易阶段决定显示持仓或者金额
 			if(1 == AndroidUtils.isActiveState(state))
 			{

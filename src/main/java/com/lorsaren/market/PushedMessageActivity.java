@@ -574,7 +574,7 @@ public class PushedMessageActivity extends ActivityInterface {
 		// notifications that arrive afterwards.
 		InfoDbHelper.getInstance(this).clearAll();
 		MarketTables.notificationArrived = false;
-		MarketTables.openedFromNotification = false;
+		MarketTables.fromNotification = false;
 	}
 
 	/**
@@ -607,7 +607,7 @@ public class PushedMessageActivity extends ActivityInterface {
 
 		List<Message2> messages = InfoDbHelper.getInstance(this)
 				.queryByField("info_type", 2);
-		if (messages.size() > 0 && MarketTables.openedFromNotification) {
+		if (messages.size() > 0 && MarketTables.fromNotification) {
 			showingDetail = true;
 			pushType = 1;
 			SharedPreferences localSharedPreferences = getSharedPreferences(
@@ -630,7 +630,7 @@ public class PushedMessageActivity extends ActivityInterface {
 			sendBroadcast(localIntent);
 			InfoDbHelper.getInstance(this).clearAll();
 		}
-		MarketTables.openedFromNotification = false;
+		MarketTables.fromNotification = false;
 	}
 	
 	/**

@@ -54,7 +54,7 @@ public final class QuoteSnapshotResolver implements UpdateListener {
                 oldDate.unpack(fData.updateTime);
                 // Times are compared only for the same contract. A different contract always takes
                 // pushData, and equal times also keep pushData.
-                if (pushData.book.sameAs(fData.book)) {
+                if (pushData.book.sameSymbolAs(fData.book)) {
                     SimpleDateFormat sm = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
                     // Both times pass through the same seconds-precision format, so times within
                     // the same second count as equal.

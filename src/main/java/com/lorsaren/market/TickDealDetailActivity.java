@@ -59,7 +59,7 @@ public class TickDealDetailActivity extends ActivityInterface {
 		
 		//设置标签
 		TempMarketDataManager tempMarketDataManager = TempMarketDataManager.getInstance();
-		titleView.setText(TextUtil.bytesToUnicodeString(tempMarketDataManager.getCurrent().info.name));
+		titleView.setText(TextUtil.bytesToUnicodeString(tempMarketDataManager.getCurrent().book.name));
 		
 		AppContext.getInstance().requestData();
 		

@@ -130,7 +130,7 @@ final class TickDetailAdapter extends BaseAdapter
         }
         final QuoteData quoteData = this.items.get(n);
         // Requires a current quote with a last tick, otherwise this throws.
-        final byte precision = this.quoteCache.getCurrentQuote().lastTick.precision;
+        final byte precision = this.quoteCache.getCurrentQuote().book.decimals;
         boolean b = false;
         for (int i = 0; i < this.columnCount; ++i) {
             switch (i) {

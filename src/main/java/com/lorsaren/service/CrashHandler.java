@@ -1,9 +1,11 @@
 package com.lorsaren.service;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Process;
 
 import app.log.Log2;
+import app.util.AndroidUtils;
 import app.util.PushHelper;
 
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
@@ -55,6 +57,14 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         Process.killProcess(Process.myPid());
         System.exit(0);
+    }
+
+    /**
+     * 崩溃记录之后补记版本号和机型，便于对照日志
+     */
+    static void handleCrash(CrashHandler handler) {
+        Log2.errorLog.errorToFile("versionCode=" + AndroidUtils.getVersionCode(handler.context)
+                + ", model=" + Build.MODEL + ", sdk=" + Build.VERSION.SDK_INT);
     }
 
 }

@@ -21,7 +21,7 @@ public final class RecentCodesStore {
      * @return 按分隔符拆分后的列表
      */
     private String[] loadCodes() {
-        String codes = new String(Base64Util.encode(store.warningIds));
+        String codes = new String(Base64Util.decode(store.warningIds));
         System.out.println("--------------"+codes);
         return codes.split(SEPARATOR);
     }

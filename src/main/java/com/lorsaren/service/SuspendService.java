@@ -5,7 +5,7 @@ import app.prefs.UserSettings;
 import app.util.AndroidUtils;
 import com.app.stock.AppConfig;
 import com.auth.login.MarketTables;
-import com.auth.login.model.InfoItem;
+import com.garsanex.protocol.Message2;
 import com.b.database.InfoDbHelper;
 import com.zenretor.djs.app.activity.QuoteActivity;
 import com.lorsaren.GuideHelperActivityForFirstLogin;
@@ -279,20 +279,20 @@ public class SuspendService extends Service {
 		SharedPreferences deviceReboot = getSharedPreferences("sharepreference", 0);
 		boolean isDeviceReboot = deviceReboot.getBoolean("DeviceReboot", false);
 
-		List<InfoItem> items = InfoDbHelper.getInstance(this).queryAll();
+		List<Message2> items = InfoDbHelper.getInstance(this).queryAll();
 		if (items.size() > 0 && isDeviceReboot) {
 
-			List<InfoItem> tempItems = InfoDbHelper.getInstance(this).queryLatest();
-			InfoItem item = tempItems.get(0);
+			List<Message2> tempItems = InfoDbHelper.getInstance(this).queryLatest();
+			Message2 item = tempItems.get(0);
 
 			PushBundle bundle = new PushBundle();
 			bundle.setContent(item.content);
-			bundle.setInfoId(item.infoId + "");
-			bundle.setInfoType(item.infoType);
+			bundle.setInfoId(item.messageId + "");
+			bundle.setInfoType(item.typeName);
 			bundle.setCreateTime(item.createTime);
 			bundle.setTitles(item.title);
-			bundle.setMarket(item.market);
-			bundle.setCode(item.code);
+			bundle.setMarket(item.extra1);
+			bundle.setCode(item.extra2);
 			
 			System.out.println("showNotification(PushBundle, boolean)");
 			
@@ -328,11 +328,11 @@ public class SuspendService extends Service {
 			nItem.iconLevel = 2;
 			getNotificationManager().notify(notificationId, nItem);
 			
-			InfoItem databaseBean = null;
+			Message2 databaseBean = null;
 			if (type == 1) {
-				databaseBean = new InfoItem(1, Integer.parseInt(id), title, ticker, time, infoType, bundle.getMarket(), bundle.getCode());
+				databaseBean = new Message2(1, Integer.parseInt(id), title, ticker, time, infoType, bundle.getMarket(), bundle.getCode());
 			} else {
-				databaseBean = new InfoItem(2, Integer.parseInt(id), title, ticker, time, infoType, bundle.getMarket(), bundle.getCode());
+				databaseBean = new Message2(2, Integer.parseInt(id), title, ticker, time, infoType, bundle.getMarket(), bundle.getCode());
 			}
 			
 			if (!isDeviceReboot) {

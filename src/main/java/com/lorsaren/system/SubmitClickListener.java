@@ -39,7 +39,7 @@ final class SubmitClickListener implements View.OnClickListener
 			AppContext.getInstance().onSubmitStarted();
 			String mobileName = activity.getString(R.string.type).toString();
 
-			JQuoteSendMessage.getAppCallback().getLoginService().sendCode(phone, activity.companyId + mobileName);
+			JQuoteSendMessage.getAppCallback().getTradeSession().checkLogin(phone, activity.companyId + mobileName);
 		}
 		else
 		{

@@ -45,7 +45,7 @@ final class LoginSubmitClickListener implements
 						&& verifycode.equals("")) {
 					fragment.statusText.setText("请输入验证码！");
 				} else {
-					fragment.actionReconnect();
+					TradeLoginFragment.disableLoginControls(fragment);
 					fragment.statusText.setText("正在验证账号和密码... ");
 					// The previous login task is reset and the button switched to cancel before
 					// login starts, so a second click cancels it.

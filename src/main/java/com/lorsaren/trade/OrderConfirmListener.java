@@ -20,7 +20,7 @@ final class OrderConfirmListener implements DialogInterface.OnClickListener {
             page.accountSession.submitConditionalOrder(values);
             ActivityBridge.dispatchCode(86);
             try {
-                page.warningArgs = new String[]{page.accountSession.accountInfo.accountId, page.accountSession.accountInfo.accountName, values[6], values[7]};
+                page.warningArgs = new String[]{page.accountSession.getAccount(), page.accountSession.clientName, values[6], values[7]};
             } catch (Exception e) {
             }
         }

@@ -75,7 +75,7 @@ public class OrderHolderPage extends TradeInnerPage{
                     // If several quotes match the code, the last one wins. A copy is made with
                     // copyFrom.
                     for (FuturesNowData f : newQuotes){
-                        if (TextUtil.bytesToString(f.book.code).trim().equals(instrumentCode)){
+                        if (TextUtil.bytesToString(f.book.symbol.code).trim().equals(instrumentCode)){
                             quote = new FuturesNowData();
                             quote.copyFrom(f);
                         }
@@ -87,7 +87,7 @@ public class OrderHolderPage extends TradeInnerPage{
                 }
 
                 try {
-                    short market = quote.book.market.id;
+                    short market = quote.book.symbol.market;
                     // The first position-detail field is parsed as consignQueue. If it or the
                     // contract unit lookup fails, consignQueue becomes 0 and the row is not
                     // updated below.

@@ -68,7 +68,7 @@ public class TradeFragment extends ViewPagerBarFragment implements
 		return result;
 	}
 
-	private void reloadPage() {
+	void reloadPage() {
 		// 加载指示图
 		if (pageLoader != null) {
 			pageLoader.dismiss();

@@ -14,7 +14,7 @@ final class TradeFragmentConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        TradeFragment.access$800(fragment);
+        fragment.reloadPage();
         if (this.handler != null) {
             this.handler.sendEmptyMessage(200);
         }

@@ -90,7 +90,7 @@ public class TradeLoginActivity extends ActivityInterface {
 			break;
 		case 34822:
             
-			AppConfig.getClient().isLoggedIn.save();
+			AppConfig.getClient().accountSettings.save();
 			TradeServerConfig ts = AppConfig.getClient().marketTypes;
 			TradeServerInfo serverInfo = new TradeServerInfo();
     		serverInfo.setName(ts.tradeName);

@@ -352,14 +352,14 @@ public class TradeOrderPage extends AbstractInnerPage {
             queryEnabled = true;
             break;
 
-        // data must be a DynamicDataItem; any failure is logged, and the page may be left partly
+        // data must be a TradeRecord; any failure is logged, and the page may be left partly
         // updated. Direction "B" presses buy and disables sell, and any other direction presses
         // sell and disables buy. Event 6507 later reads the disabled button as openCloseFlag.
         case 6500:
 
             try {
                 priceInput.setText(priceHint);
-                DynamicDataItem item = (DynamicDataItem) data;
+                TradeRecord item = (TradeRecord) data;
                 AppLog.debug(logTag, item.toString());
 
                 if (item.direction.equals("B")) {
@@ -441,7 +441,7 @@ public class TradeOrderPage extends AbstractInnerPage {
             if (isSelfSelected) {
                 fund.copyFrom(SelectionCache.getInstance().getItem(index));
             } else {
-                fund.copyFrom(AppContext.getInstance().quotes[index]);
+                fund.copyFrom(AppContext.getInstance().taxis.quotes[index]);
             }
 
             AppLog.debug("hyf-entrust", "委托页面重置数据");
@@ -558,9 +558,9 @@ public class TradeOrderPage extends AbstractInnerPage {
             }
             break;
         case 34824:
-            AppLog.info(logTag, "平仓/搜索跳转后查询可开====" + tradeManager.closeType);
+            AppLog.info(logTag, "平仓/搜索跳转后查询可开====" + tradeManager.openCloseFlag);
             // 选中对应的委托类型，已选中时只清除平仓标记
-            if (tradeManager.closeType == 2) {
+            if (tradeManager.openCloseFlag == 2) {
                 if (thirdTypeRadio.isChecked()) {
                     closing = false;
                 } else {
@@ -571,7 +571,7 @@ public class TradeOrderPage extends AbstractInnerPage {
             } else {
                 secondTypeRadio.setChecked(true);
             }
-            quantityInput.setText(tradeManager.closeQuantity);
+            quantityInput.setText(tradeManager.quantity);
             break;
         }
     }

@@ -61,7 +61,7 @@ public class BaseInfoFragment extends BaseFragment {
 	public String getTitle() {
 		// Title is the current market's index code, decoded and then trimmed.
 		return TextUtil.bytesToUnicodeString(TempMarketDataManager.getInstance()
-				.getCurrent().index.code).trim();
+				.getCurrent().book.name).trim();
 	}
 
 	/**

@@ -15,7 +15,7 @@ import app.market.cache.MarketView;
 import app.market.cache.QuoteRowBuilder;
 import app.market.cache.ReceiverConverter;
 import app.market.cache.SelectionCache;
-import app.market.cache.SymbolNavigator;
+import app.market.cache.TempMarketDataManager;
 import app.prefs.UserSettings;
 import com.auth.login.AppContext;
 import com.garsanex.protocol.FuturesNowData;
@@ -268,7 +268,7 @@ extends BaseFragment {
             symbolArray = new Symbol[size];
             for (int index = 0; index < size; ++index) {
                 symbolArray[index] = new Symbol();
-                symbolArray[index].setCode(this.symbols.get(index).book.code);
+                symbolArray[index].copyFrom(this.symbols.get(index).book.symbol);
             }
         }
         appContext.subscribeSymbols(symbolArray, 9);
@@ -280,8 +280,8 @@ extends BaseFragment {
      */
     static void openSymbolDetail(SelfListFragment fragment, int position) {
         try {
-            SymbolNavigator.getInstance().setSymbols(fragment.symbols);
-            SymbolNavigator.getInstance().setCurrentIndex(position);
+            TempMarketDataManager.getInstance().fillCache(fragment.symbols);
+            TempMarketDataManager.getInstance().select(position);
             Intent intent = new Intent(fragment.getActivity(), SymbolDetailActivity.class);
             intent.putExtra("entranceTrendType", 8001);
             fragment.getActivity().startActivity(intent);

@@ -36,7 +36,7 @@ public final class ForexQuotePanel extends QuotePanel {
 			this.child.updateData(data, ratio, timeSalesCount);
 		}
 
-		byte precision = data.book.precision;
+		byte precision = data.book.decimals;
 				
 		float preClose = data.prevClose;
 		

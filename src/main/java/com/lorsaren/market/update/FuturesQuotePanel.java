@@ -60,7 +60,7 @@ public final class FuturesQuotePanel extends QuotePanel {
 
 	@Override
 	public final void updateData(FuturesNowData data, short ratio, int timeSalesCount) {
-		byte precision = data.book.precision;
+		byte precision = data.book.decimals;
 				
 		// A zero last price is marked " -". Combined with an empty order book, this later blanks
 		// the order ratio and order difference.

@@ -32,7 +32,7 @@ public abstract class QuotePanel extends PanelBase implements QuoteUpdateListene
 		int precision = 1;
 		
 		StockSnapshot snapshot = QuoteCache.getInstance()
-			.getItem(item.book.header.id);
+			.getItem(item.book.symbol.market);
 		
 		if (snapshot != null) {
 			AppContext ctx = AppContext.getInstance();

@@ -61,9 +61,9 @@ public class TaxisTableActivity extends ActivityInterface {
 				// value. Otherwise data stays a copy of the current cached quote.
 				if ((AppContext.getInstance().statusCode & 0xFF00)
 						== 29184) {
-					data.applyFull(AppContext.getInstance().connection.getPayload());
+					data.copyFrom(AppContext.getInstance().stockTable.getSummary());
 				} 				
-				StockSnapshot item = QuoteCache.getInstance().getItem(data.book.header.id);
+				StockSnapshot item = QuoteCache.getInstance().getItem(data.book.symbol.market);
 				
 				taxisTable.updateData(data, item.limit, AndroidUtils.mapCodeToLevel(item.status));
 			} catch (Exception e) {

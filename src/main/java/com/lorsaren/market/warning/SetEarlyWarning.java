@@ -60,7 +60,7 @@ public class SetEarlyWarning extends BaseFragment
         {
             float lastPrice = data.lastPrice;
             long tradeCount = data.totalVolume;
-            StockSnapshot item = QuoteCache.getInstance().getItem(data.book.info.marketId);
+            StockSnapshot item = QuoteCache.getInstance().getItem(data.book.symbol.market);
             if (item != null)
             {
                 short decimals = item.limit;
@@ -260,8 +260,8 @@ public class SetEarlyWarning extends BaseFragment
     {
         // Expects a current quote, because data is dereferenced without a null check.
         FuturesNowData data = warning.service.getCurrentData();
-        String marketId = String.valueOf(data.book.info.marketId);
-        byte[] code = data.book.info.code;
+        String marketId = String.valueOf(data.book.symbol.market);
+        byte[] code = data.book.symbol.code;
         String priceUpper = warning.priceUpperInput.getText().toString();
         String priceLower = warning.priceLowerInput.getText().toString();
         String volUpper = warning.volUpperInput.getText().toString();

@@ -29,9 +29,9 @@ final class WarningDetailListener implements android.content.DialogInterface.OnC
         PushBundle pushbundle = new PushBundle();
         pushbundle.setType(warning.warningType);
         // The code bytes are converted and trimmed of surrounding whitespace.
-        pushbundle.setCode(TextUtil.bytesToString(futuresnowdata.book.info.code).trim());
+        pushbundle.setCode(TextUtil.bytesToString(futuresnowdata.book.symbol.code).trim());
         // The numeric market value is passed as its string form.
-        pushbundle.setMarket((new StringBuilder()).append(futuresnowdata.book.info.market).toString());
+        pushbundle.setMarket((new StringBuilder()).append(futuresnowdata.book.symbol.market).toString());
         intent.putExtras(pushbundle.getBundle());
         warning.startActivity(intent);
         warning.finish();

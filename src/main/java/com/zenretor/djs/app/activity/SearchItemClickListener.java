@@ -15,7 +15,7 @@ final  class SearchItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView<?> adapterView, View view,int i, long l)
 	{
-		// The search is cleared before showTrend opens the tapped position i.
+		// The keyboard is closed before showTrend opens the tapped position i.
 		activity.clearSearch();
 		int startIndex = activity.resultList.getFirstVisiblePosition();
 		int endIndex = activity.resultList.getLastVisiblePosition();
