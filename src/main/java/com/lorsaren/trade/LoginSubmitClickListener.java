@@ -3,6 +3,7 @@ package com.lorsaren.trade;
 import android.view.View;
 
 import com.zenretor.djs.core.biz.auth.TradeService;
+import com.zenretor.djs.model.user.TradeAccountInfoWrap;
 import com.lorsaren.qingxidazong.R;
 
 final class LoginSubmitClickListener implements
@@ -20,7 +21,7 @@ final class LoginSubmitClickListener implements
 		// The button text doubles as state. While it reads the cancel text, a login is running and
 		// this click cancels it, and silent suppresses further login messages.
 		if (fragment.loginButton.getText().toString().equals(cancleText)) {
-			TradeLoginFragment.resetLoginTask();
+			TradeAccountInfoWrap.clear();
 			fragment.statusText.setText("取消登录");
 			fragment.resetLoginControls();
 			fragment.silent = true;
@@ -47,9 +48,9 @@ final class LoginSubmitClickListener implements
 				} else {
 					TradeLoginFragment.disableLoginControls(fragment);
 					fragment.statusText.setText("正在验证账号和密码... ");
-					// The previous login task is reset and the button switched to cancel before
+					// The previous login's account state is cleared and the button switched to cancel before
 					// login starts, so a second click cancels it.
-					TradeLoginFragment.resetLoginTask();
+					TradeAccountInfoWrap.clear();
 					fragment.loginButton.setText(cancleText);
 
 					TradeService.getInstance(
