@@ -62,4 +62,9 @@ public class LinearLayoutThatDetectsSoftKeyboard extends LinearLayout
 	{
 		super(null);
 	}
+
+	public LinearLayoutThatDetectsSoftKeyboard(android.content.Context context, android.util.AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
 }

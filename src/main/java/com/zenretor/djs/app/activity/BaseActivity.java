@@ -52,11 +52,7 @@ public abstract class BaseActivity extends FragmentActivity {
                         "com.zenretor.exit"));
                 AppConfig.isDialogShowing = false;
             }
-	    }).setPositiveButton("重连", new DialogInterface.OnClickListener() {
-            
-            public void onClick(DialogInterface dialog, int which) {
-            }
-        }).setNotCancelable().setOnDismissListener(new DialogInterface.OnDismissListener() {
+	    }).setPositiveButton("重连", new ReconnectDialogListener()).setNotCancelable().setOnDismissListener(new DialogInterface.OnDismissListener() {
 			
 			@Override
 			public void onDismiss(DialogInterface dialog) {

@@ -1,0 +1,87 @@
+package com.zenretor.api.ndk;
+
+import com.zenretor.api.socket.ReceiveListener;
+import com.zenretor.api.socket.SocketSession;
+import com.zenretor.djs.core.launcher.TcpPacketProcessor;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.net.InetAddress;
+import java.net.Socket;
+
+/**
+ * Stand-in for the native library behind ViewDataLib (libViewData.so), which is not in the repo: a
+ * Robolectric shadow, named in robolectric.properties, that the app's own calls reach unchanged. Its
+ * empty static initializer keeps System.loadLibrary from running.
+ * The library is the app's peer on the local link: connectToOwner(port) connects as a TCP client to
+ * the app's SocketServer on 127.0.0.1, frames with the app's own codec (TcpPacketProcessor, through a
+ * SocketSession without a server, which hands every frame it reads to its listener), registers as
+ * "viewdata.lib" and then reads the app's requests; each one reaches onRequest. The indicator natives
+ * are the same as TechIndexLib's and answer from the same definitions (ShadowTechIndexLib).
+ */
+@Implements(ViewDataLib.class)
+public class ShadowViewDataLib {
+
+	@Implementation
+	protected static void __staticInitializer__() {
+	}
+
+	@Implementation
+	public static String getTechIndexList() {
+		return ShadowTechIndexLib.getTechIndexList();
+	}
+
+	@Implementation
+	public static String getTechIndexInfo(String techIndexName) {
+		return ShadowTechIndexLib.getTechIndexInfo(techIndexName);
+	}
+
+	@Implementation
+	public static String computeTechIndex(String arg) {
+		return ShadowTechIndexLib.computeTechIndex(arg);
+	}
+
+	@Implementation
+	public static void createTechIndex(String filePath, String fileContent) {
+		ShadowTechIndexLib.createTechIndex(filePath, fileContent);
+	}
+
+	/** 引擎初始化：替身的状态都在本类和 ShadowTechIndexLib 里，无需初始化 */
+	@Implementation
+	public static void createViewDataInterface() {
+	}
+
+	/**
+	 * 连接到应用的本地Socket服务（127.0.0.1:端口），以 viewdata.lib 的身份注册，之后读取应用发来的请求。
+	 * @return 连接是否成功
+	 */
+	@Implementation
+	public static boolean connectToOwner(int ownerId) {
+		try {
+			Socket socket = new Socket(InetAddress.getByName(null), ownerId);
+			final SocketSession[] link = new SocketSession[1];
+			link[0] = new SocketSession(null, socket, new TcpPacketProcessor(), new ReceiveListener() {
+				@Override
+				public void onReceiver(String data, String libName) {
+					onRequest(link[0], data);
+				}
+			});
+			link[0].setLibName("viewdata.lib");
+			link[0].start();
+			link[0].send("{\"libName\":\"viewdata.lib\"}");
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	/**
+	 * 应用经本地链路发来的每个请求（一个JSON报文，已解码）都到这里，由库后面的远端服务器替身（standin.link）答复。
+	 * @param link 到应用的链路，答复用 link.send(json)
+	 */
+	static void onRequest(SocketSession link, String request) {
+		standin.link.LinkServers.receive(request, link::send);
+	}
+}
