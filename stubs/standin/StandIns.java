@@ -18,6 +18,7 @@ public final class StandIns {
 		}
 		started = true;
 		standin.http.WebServer.start();
+		standin.auth.ClassicAuthServer.start();
 	}
 
 	/**

@@ -304,6 +304,7 @@ public class JMain extends AbstractActivity implements OnStateChangeListener {
 		this.accountArrow = (ImageView) findViewById(R.id.ivAccountArrow);
 		this.clearPasswordButton = (ImageView) findViewById(R.id.ivDelLoginPassword);
 		this.loginButton = (Button) findViewById(R.id.btnLogin);
+		this.actionButton = (Button) findViewById(R.id.btnCancelLogin);
 		this.aboutLayout = (RelativeLayout) findViewById(R.id.layoutAbout);
 		this.additionText = (TextView) findViewById(R.id.tvAdditionText);
 		CharSequence ifAdditionText = this.getResources().getText(R.string.loginPageContent);
