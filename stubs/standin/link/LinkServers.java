@@ -35,8 +35,17 @@ public final class LinkServers {
 	static {
 		FUNS.put("2", AuthServer::setServers);
 		FUNS.put("41", AuthServer::login);
+		FUNS.put("42", AccountServer::changePassword);
 		FUNS.put("51", QuoteServer::login);
+		FUNS.put("55", ListServer::list);
+		FUNS.put("57", ListServer::quotes);
+		FUNS.put("62", ListServer::pushControl);
+		FUNS.put("63", ListServer::search);
 		FUNS.put("74", QuoteServer::tradeTime);
+		FUNS.put("59", ChartServer::kline);
+		FUNS.put("60", ChartServer::ticks);
+		FUNS.put("61", ChartServer::trend);
+		FUNS.put("71", ChartServer::timeOrDayKline);
 	}
 
 	/** The link of the latest request: where the servers' own messages (serial "0") go. */
@@ -57,6 +66,22 @@ public final class LinkServers {
 			return;
 		}
 		link.send(answer.toString());
+	}
+
+	/**
+	 * The quote server drops the library's connection (an outage): the quote session ends, and the
+	 * library tells the app with a notice (fun 3, Type "4"), after which the app may set the quote
+	 * servers and log in again.
+	 */
+	public static void dropQuoteServer() throws JSONException {
+		synchronized (LinkServers.class) {
+			QuoteServer.user = null;
+			AuthServer.connected.remove("2");
+		}
+		JSONObject notice = new JSONObject();
+		notice.put("Type", "4");
+		notice.put("Msg", "行情服务器连接中断");
+		push("3", new JSONArray().put(notice));
 	}
 
 	/** Sends a message of the servers' own (serial "0") to the app, if the library is linked. */

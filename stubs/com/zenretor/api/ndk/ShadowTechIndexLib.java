@@ -3,7 +3,6 @@ package com.zenretor.api.ndk;
 import android.util.Xml;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.xmlpull.v1.XmlPullParser;
@@ -18,6 +17,7 @@ import java.util.Map;
  * unchanged. Its empty static initializer keeps System.loadLibrary from running.
  * createTechIndex keeps the indicator definitions the app hands it (R.raw.sys_index:
  * &lt;index id=".." desc=".."/&gt; entries); getTechIndexList and getTechIndexInfo answer from them.
+ * computeTechIndex computes the indicator lines over the bars it is given (TechIndex).
  * ShadowViewDataLib, whose library carries the same indicator natives, answers from the same
  * definitions.
  */
@@ -45,19 +45,17 @@ public class ShadowTechIndexLib {
 	}
 
 	/**
-	 * 计算技术指标：答复的形状为 {"IndexName":..,"Lines":[..]}。启动时没有调用者；
-	 * 各指标的计算尚未写入，答复不含线。
+	 * 计算技术指标：答复的形状为 {"IndexName":..,"Lines":[..]}，各线按传入的K线逐根计算（见 TechIndex）。
+	 * 请求无法读出时答复不含线。
 	 */
 	@Implementation
 	public static String computeTechIndex(String arg) {
-		JSONObject answer = new JSONObject();
 		try {
-			answer.put("IndexName", new JSONObject(arg).optString("IndexName"));
-			answer.put("Lines", new JSONArray());
+			return TechIndex.compute(arg);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "{\"IndexName\":\"\",\"Lines\":[]}";
 		}
-		return answer.toString();
 	}
 
 	/**

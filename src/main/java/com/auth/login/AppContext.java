@@ -698,6 +698,8 @@ public final class AppContext implements PacketHandler {
 			}
 		}
 		this.tradeServers = trade.toArray(new com.app.stock.TradeServerInfo[trade.size()]);
+		// 认证完成：登录成功（JMain 保存登录信息并转到行情）
+		ActivityBridge.dispatchCode(36);
 	}
 
 	private static void copyText(String text, byte[] target) {

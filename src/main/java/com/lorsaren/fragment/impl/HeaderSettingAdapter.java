@@ -14,7 +14,7 @@ import com.lorsaren.qingxidazong.R;
 /**
  * Rows of HeaderSettingView: one check box per column of selectedItems, in that order, checked
  * while the column is among candidateItems. Dragging reorders selectedItems; checking adds the
- * column to candidateItems, unchecking removes it. saveColumns stores the result.
+ * column to candidateItems, unchecking removes it. Each change is stored at once (saveColumns).
  */
 final class HeaderSettingAdapter extends BaseAdapter implements DragSortListView.DropListener {
 	final HeaderSettingView owner;
@@ -39,6 +39,7 @@ final class HeaderSettingAdapter extends BaseAdapter implements DragSortListView
 		}
 		items[to] = moved;
 		notifyDataSetChanged();
+		owner.saveColumns(owner.mode);
 	}
 
 	private int candidateIndex(byte column) {
@@ -64,6 +65,7 @@ final class HeaderSettingAdapter extends BaseAdapter implements DragSortListView
 			System.arraycopy(old, index + 1, items, index, old.length - index - 1);
 			owner.candidateItems = items;
 		}
+		owner.saveColumns(owner.mode);
 	}
 
 	@Override

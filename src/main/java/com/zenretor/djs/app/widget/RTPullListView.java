@@ -1,6 +1,7 @@
 package com.zenretor.djs.app.widget;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,7 +14,7 @@ import com.lorsaren.market.pullrefresh.RefreshableView2;
 
 /**
  * 下拉刷新列表。第0行是下拉表头(PullHeaderView)，所以列表位置比数据行多1。
- * 在顶部下拉超过表头高度后松开即进入刷新状态并回调 OnRefreshListener，onRefreshComplete 收起表头；
+ * 在顶部下拉超过表头高度后松开即进入刷新状态并回调 OnRefreshListener，onRefreshComplete 或适配器数据变化收起表头；
  * 停在最后一行时回调 OnLoadMoreListener，行数增加前不再重复；滚动开始、结束时通知推送监听者。
  */
 public class RTPullListView extends ListView implements AbsListView.OnScrollListener {
@@ -80,9 +81,19 @@ public class RTPullListView extends ListView implements AbsListView.OnScrollList
     }
 
     /**
-     * 每次都重新 setAdapter，以便新加的表尾(footer)被包进列表。
+     * 每次都重新 setAdapter，以便新加的表尾(footer)被包进列表。数据变化即表示刷新到了，收起表头。
      */
     public final void setRefreshAdapter(BaseAdapter adapter) {
+        if (refreshAdapter != adapter) {
+            adapter.registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    if (state == PullHeaderView.STATE_REFRESHING) {
+                        onRefreshComplete();
+                    }
+                }
+            });
+        }
         refreshAdapter = adapter;
         setAdapter(adapter);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -34,11 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInData;
 import standin.StandIns;
 import standin.http.WebServer;
+import standin.link.LinkServers;
 
 /**
  * Logging in, from the launcher's StartActivity on: the login screen sends its requests over the
@@ -50,6 +53,7 @@ public class AuthActivityTest {
 	@Before
 	public void startServers() {
 		StandIns.startAll();
+		// each test starts the app anew: the login state a new process starts without lives in statics
 		UserLoginRetWrap.clear();
 		UserLoginRetWrap.hasLogined = false;
 		QuoteLoginRetWrap.clear();
@@ -123,6 +127,30 @@ public class AuthActivityTest {
 		logIn(again, phone, "pass1234");
 		assertEquals(QuoteActivity.class.getName(), waitForNextScreen(again).getComponent().getClassName());
 		assertEquals(phone, UserLoginRetWrap.userName);
+	}
+
+	@Test
+	public void quoteServerOutageAsksToReconnectAndReconnects() throws Exception {
+		AuthActivity login = openLoginScreen();
+		logIn(login, "10002", "654321");
+		open(waitForNextScreen(login));
+
+		LinkServers.dropQuoteServer();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		Dialog reconnect = ShadowDialog.getLatestDialog();
+		assertEquals("　当前网络环境不佳，是否尝试重新连接？",
+				((TextView) reconnect.findViewById(R.id.dialog_content_tv_id)).getText().toString());
+		reconnect.findViewById(R.id.dialog_submit_id).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "重连成功!".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals(false, BaseActivity.netNoticeDialogisShowing);
 	}
 
 	/** Launches the app as the launcher does, once its guide has been seen, and follows it to the login screen. */
