@@ -19,6 +19,8 @@ public final class StandIns {
 		started = true;
 		standin.http.WebServer.start();
 		standin.auth.ClassicAuthServer.start();
+		standin.trade.ClassicTradeServer.start();
+		standin.quote.ClassicQuoteServer.start();
 	}
 
 	/**

@@ -108,6 +108,8 @@ public final class ClassicAuthServer implements Runnable {
 				Request request = Request.parse(body);
 				if (type == 1 && "Auth".equals(request.tag)) {
 					login(request.attributes, id, out);
+				} else if (type == 7 && "RegUser".equals(request.tag)) {
+					reply(out, (short) 7, id, Registration.answer(request.attributes));
 				} else {
 					error(out, id, type, "1", "不支持的请求");
 				}

@@ -97,6 +97,12 @@ public final class WebServer {
 			String path = q < 0 ? target : target.substring(0, q);
 			Map<String, String> params = form(q < 0 ? "" : target.substring(q + 1));
 			params.putAll(form(new String(body, "UTF-8")));
+			if (InfoPages.serve(path, params, socket.getOutputStream())) {
+				return;
+			}
+			if (F10Page.serve(path, params, socket.getOutputStream())) {
+				return;
+			}
 
 			int status = 200;
 			JSONObject answer;

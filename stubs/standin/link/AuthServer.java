@@ -84,7 +84,7 @@ final class AuthServer {
 		user.put("MinVer", client.optString("minVersion"));
 		user.put("Sver", client.optString("version"));
 		user.put("Tp", "0");
-		user.put("upAd", "");
+		user.put("upAd", client.optString("upgradeUrl"));
 		user.put("Ol", String.valueOf(new HashSet<String>(sessions.values()).size()));
 		user.put("Mx", auth.optString("max"));
 

@@ -46,6 +46,21 @@ public final class LinkServers {
 		FUNS.put("60", ChartServer::ticks);
 		FUNS.put("61", ChartServer::trend);
 		FUNS.put("71", ChartServer::timeOrDayKline);
+		FUNS.put("401", TradeServer::login);
+		FUNS.put("402", TradeServer::logout);
+		FUNS.put("404", TradeServer::accountInfo);
+		FUNS.put("405", TradeServer::goodsInfo);
+		FUNS.put("406", TradeServer::entrust);
+		FUNS.put("407", TradeServer::cancel);
+		FUNS.put("408", TradeServer::orders);
+		FUNS.put("409", TradeServer::deals);
+		FUNS.put("410", TradeServer::holdingSummary);
+		FUNS.put("412", TradeServer::holdings);
+		FUNS.put("413", TradeServer::setStops);
+		FUNS.put("414", TradeServer::cancelStop);
+		FUNS.put("415", TradeServer::checkCode);
+		FUNS.put("416", TradeServer::quotes);
+		FUNS.put("417", TradeServer::otherTrader);
 	}
 
 	/** The link of the latest request: where the servers' own messages (serial "0") go. */

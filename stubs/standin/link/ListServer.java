@@ -20,7 +20,8 @@ import standin.StandInData;
  * them: fun 55 (the symbols of a market or block, a page of them from a position and count), 57
  * (the quotes of the symbols asked for, each one trade on from the last answer; with a PushFlag
  * other than "0" they are then pushed), the quote push 78 (every 2 seconds each pushed symbol
- * trades once and its quote goes to the app), 62 (push control: Type "0" ends every push) and 63
+ * trades once and its quote goes to the app; a new quote login ends the pushes of the session before),
+ * 62 (push control: Type "0" ends every push) and 63
  * (search: the symbols whose code starts with the text, or the initials of whose name's pinyin
  * do). Symbols, markets and blocks come from the shared data, the prices from standin.Prices.
  */
@@ -85,12 +86,17 @@ final class ListServer {
 	/** Fun 62: Type "0" ends every push (the quotes' and the ticks'). */
 	static JSONObject pushControl(JSONObject request) throws JSONException {
 		if ("0".equals(LinkServers.body(request).optString("Type"))) {
-			synchronized (ListServer.class) {
-				pushed.clear();
-			}
-			ChartServer.stopPush();
+			stopPushes();
 		}
 		return LinkServers.answer(request, new JSONArray().put(new JSONObject().put("uReserve", "0")));
+	}
+
+	/** Ends every push: on fun 62, and when a quote login (fun 51) opens a new session. */
+	static void stopPushes() {
+		synchronized (ListServer.class) {
+			pushed.clear();
+		}
+		ChartServer.stopPush();
 	}
 
 	/** Fun 63: the symbols whose code, or whose name's pinyin initials, start with the text typed. */

@@ -31,6 +31,7 @@ final class QuoteServer {
 			return LinkServers.refusal(request, "6", "用户验证失败，请重新登录");
 		}
 		user = name;
+		ListServer.stopPushes();
 
 		JSONArray markets = new JSONArray();
 		JSONArray asked = data.optJSONArray("marketJurisdiction");

@@ -135,7 +135,7 @@ public abstract class AbstractConnection implements ConnectionCallback,
 		Endpoint network = this.tracker.currentTarget();
 		this.worker = new SocketConnection(this, network, secure, autoReconnect);
 		startWorker(network);
-		SendTask.awaitLock();
+		this.worker.await();
 	}
 
 	@Override

@@ -9,11 +9,30 @@ public abstract class SendTask implements Runnable {
 	protected static final LoggingProcessControl defaultListener = new LoggingProcessControl();
 	
 	/**
-	 * notify() wakes only one thread waiting in awaitLock(), not all of them.
+	 * Wakes every thread waiting on the shared lock; each await() checks its own task's flag.
 	 */
 	public static void wakeAll() {
 		synchronized (LOCK) {
-			LOCK.notify();
+			LOCK.notifyAll();
+		}
+	}
+
+	/** 打开连接的尝试已结束（成功或失败），在 wakeAll 之前置位 */
+	protected volatile boolean opened = false;
+
+	/**
+	 * Blocks until this task's attempt to open its connection has ended, even when that came
+	 * before the wait. An interrupt ends the wait.
+	 */
+	public final void await() {
+		synchronized (LOCK) {
+			while (!this.opened) {
+				try {
+					LOCK.wait();
+				} catch (InterruptedException exc) {
+					return;
+				}
+			}
 		}
 	}
 	

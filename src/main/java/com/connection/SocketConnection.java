@@ -204,6 +204,7 @@ public final class SocketConnection extends SendTask {
 				throw new ConnectionException("打开(" + this.networkInfo.host + ", "
 						+ this.networkInfo.port + ")失败，原因是：" + e.getMessage(), e);
 			} finally {
+				this.opened = true;
 				this.wakeAll();
 			}
 

@@ -57,6 +57,8 @@ public class GuideHelperActivityForFirstLogin extends Activity {
 			Context context = getApplicationContext();
 			AppConfig.init(context);
 			new AppInitializer(context).initialize();
+			com.lorsaren.service.CrashHandler.getInstance().init(context);
+			startService(new Intent(this, com.lorsaren.service.SuspendService.class));
 			boolean started = false;
 			FirstTimeState state = new FirstTimeState(this);
 			state.setAnyPics(guideView.getImageCount() != 0);

@@ -808,6 +808,7 @@ public class JMain extends AbstractActivity implements OnStateChangeListener {
 			}
 			break;
 		case 36:// 登录成功
+			AppState.hasLoggedIn = true;
 			// The stored version and serverMode written here decide, on the next launch, whether
 			// auto-login runs and whether the client is subscribed.
 			SharedPreferences preferences = getSharedPreferences("sharepreference", MODE_PRIVATE);

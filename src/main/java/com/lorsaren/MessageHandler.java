@@ -19,8 +19,8 @@ final class MessageHandler extends Handler {
 	/**
 	 * Dispatch on arg1: 0 shows the toast, 86 and 87 show and hide progress, 12345 resets and
 	 * returns to login, and 1168 asks to exit. 4009 and 4010 go to info handling, 80 is the kicked
-	 * check and 81 the network check. Anything else goes to handleCommand and then
-	 * onHandleMessage.
+	 * check and 81 the network check. Anything else goes to handleCommand, then
+	 * onHandleMessage, then the current zenretor-based screen's processMessage.
 	 */
 	public final void handleMessage(Message message) {
 		if (message.arg1 == 0) {
@@ -59,6 +59,10 @@ final class MessageHandler extends Handler {
 				} else {
 					this.activity.handleCommand(message.arg1);
 					this.activity.onHandleMessage(message);
+					// 前台是 zenretor 底座上的界面（NewRegeistActivity、QuoteEarlyWarning 等）时，代码也交给它的 processMessage
+					if (com.zenretor.djs.app.activity.BaseActivity.currentActivity != null) {
+						com.zenretor.djs.app.activity.BaseActivity.currentActivity.processMessage(message.arg1);
+					}
 				}
 			}
 		}

@@ -51,6 +51,7 @@ public class JMainTest {
 		client.setAccessible(true);
 		client.set(null, null);
 		AppContext.instance = null;
+		AppConfig.isTrading = false;
 	}
 
 	/** The guide entry as a notification opens it; returns the login screen it hands over to. */

@@ -13,6 +13,6 @@ final class RetryClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        AppContext.getInstance().connection.connect();
+        new Thread(() -> AppContext.getInstance().connection.connect()).start(); // 连接会等待打开，不占界面线程
     }
 }

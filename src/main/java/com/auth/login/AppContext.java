@@ -661,6 +661,7 @@ public final class AppContext implements PacketHandler {
 				copyText(group.title, node.name);
 				int count = group.entries != null ? group.entries.length : 0;
 				node.maskCount = (byte) count;
+				node.entryCount = count;
 				node.entries = new MaskNode[count];
 				for (int j = 0; j < count; j++) {
 					node.entries[j] = new MaskNode();
@@ -727,6 +728,7 @@ public final class AppContext implements PacketHandler {
 			resp.blockList[i].readFrom(in);
 		}
 		this.token = resp.connSession;
+		com.garsanex.protocol.QuoteCache.getInstance().setItems(resp.blockList);
 		AppConfig.getClient().session.sessionToken = resp.connSession;
 		app.market.cache.MarketManager.refresh(this.context, resp);
 		this.connection.markNotFirstLogin();
@@ -916,9 +918,10 @@ public final class AppContext implements PacketHandler {
 		return result;
 	}
 
+	/** 行情连接放弃（onReconnect2 里调用）：会话号作废，重连后由 hasMore 重新登录 */
 	@Override
 	public void open() {
-		this.connection.onReconnect2();
+		this.token = 0;
 	}
 
 	@Override
@@ -944,6 +947,9 @@ public final class AppContext implements PacketHandler {
 				ErrorResult error = new ErrorResult();
 				error.readFrom(in);
 				ActivityBridge.showMessage(TextUtil.bytesToUnicodeString(error.msg));
+				return true;
+			} else if (type == 54) { // 预警已添加（AddMonitorReq 的回包）
+				ActivityBridge.dispatchCode(1156);
 				return true;
 			} else if (type == 1001 || type == 1002 || type == 1150) {
 				return this.news.handlePacket(in, head);

@@ -311,12 +311,13 @@ public final class KlineController {
     }
 
     /**
-     * Moves the window to the newest bars. The first guess, dataCount - screenSize - 1, spans
-     * screenSize + 1 bars, so whenever dataCount > screenSize the correction below runs. Example:
-     * dataCount 100 and screenSize 40 give 59..99, then 60..99.
+     * Moves the window to the newest bars, as many as are visible (the zoom; screenSize before
+     * any). The first guess, dataCount - size - 1, spans size + 1 bars, so whenever dataCount >
+     * size the correction below runs. Example: dataCount 100 and size 40 give 59..99, then 60..99.
      */
     public final void checkPosition() {
-        this.firstIndex = this.dataCount - this.screenSize - 1;
+        int size = this.visibleCount > 0 ? this.visibleCount : this.screenSize;
+        this.firstIndex = this.dataCount - size - 1;
         this.lastIndex = this.dataCount - 1;
         if (this.firstIndex < 0) {
             this.firstIndex = 0;
@@ -325,7 +326,6 @@ public final class KlineController {
         int first = this.firstIndex;
         int last = this.lastIndex;
         int count = this.dataCount;
-        int size = this.screenSize;
         if (count > 0 && size > 0) {
             int span = last - first + 1;
             // When dataCount < screenSize, firstIndex goes negative here; for example, dataCount

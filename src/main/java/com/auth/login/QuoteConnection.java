@@ -348,7 +348,7 @@ public final class QuoteConnection extends AbstractConnection {
 		config.port = 0;
 		config.times = 2;
 		config.cycledOK = false;
-		config.autoReconnect = true;
+		config.autoReconnect = false;
 		config.secure = false;
 		config.sort = false;
 		return config;

@@ -83,7 +83,7 @@ public final class QuoteStreamTask extends AbstractConnection {
         try {
             header.readFrom(is);
 
-            if (header.flag == 0) {
+            if (header.mark == 0) {
                 return false;
             }
             // 15 bytes of the packet length belong to the header

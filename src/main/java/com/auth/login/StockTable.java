@@ -825,7 +825,7 @@ public class StockTable {
 		Symbol[] requestSymbols = new Symbol[symbolCount];
 		requestSymbols[index] = new Symbol();
 		requestSymbols[index].market = (short) getCurrentInt();
-		requestSymbols[index].code = getCurrentText().getBytes();
+		requestSymbols[index].code = java.util.Arrays.copyOf(getCurrentText().getBytes(), com.garsanex.protocol.ProtocolSizes.codeLength);
 		for (int iterator = 1; iterator < symbolCount; iterator++) {
 			requestSymbols[iterator] = new Symbol();
 			requestSymbols[iterator].copyFrom(stocks[iterator - 1].book.symbol);
@@ -836,7 +836,7 @@ public class StockTable {
 	public final Symbol buildHeader() {
 		Symbol requestHeader = new Symbol();
 		requestHeader.market = (short) getCurrentInt();
-		requestHeader.code = getCurrentText().getBytes();
+		requestHeader.code = java.util.Arrays.copyOf(getCurrentText().getBytes(), com.garsanex.protocol.ProtocolSizes.codeLength);
 		return requestHeader;
 	}
 

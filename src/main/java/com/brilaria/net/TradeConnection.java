@@ -15,6 +15,9 @@ import com.connection.ConnectionConfig;
 import com.connection.Endpoint;
 import com.connection.SendResult;
 import com.app.stock.AppConfig;
+import com.app.stock.TradeServerInfo;
+import com.auth.login.AppContext;
+import com.auth.login.TradeServerConfig;
 import com.lorsaren.shared.ActivityBridge;
 
 /**
@@ -102,6 +105,7 @@ public final class TradeConnection extends AbstractConnection
   {
     this.closed = false;
     this.reconnecting = false;
+    this.session.connected = true;
     this.account = paramString1;
     this.password = paramString2;
     this.worker2 = new Thread(this);
@@ -233,7 +237,7 @@ public final class TradeConnection extends AbstractConnection
   {
     SendResult localSendResult;
     if (paramString != null)
-      localSendResult = sendBytes(paramString.getBytes());
+      localSendResult = sendBytes(paramString.getBytes(java.nio.charset.Charset.forName("UTF-16LE")));
     else
       localSendResult = SendResult.SEND_ERROR;
     if (localSendResult != SendResult.SEND_OK)
@@ -300,6 +304,7 @@ public final class TradeConnection extends AbstractConnection
   protected final ConnectionConfig createConfig()
   {
     ConnectionConfig localConnectionConfig = new ConnectionConfig();
+    loadServers();
     localConnectionConfig.hosts = this.serverAddrs;
     localConnectionConfig.ports = this.serverPorts;
     localConnectionConfig.port = this.connectType;
@@ -309,6 +314,25 @@ public final class TradeConnection extends AbstractConnection
     localConnectionConfig.sort = true;
     localConnectionConfig.times = 2;
     return localConnectionConfig;
+  }
+
+  /** 交易服务器：保存的 ConTradeIP / ConTradePort，没有时用认证回包中 TY="TD" 的服务器 */
+  private void loadServers()
+  {
+    TradeServerConfig saved = AppConfig.getClient().marketTypes;
+    saved.load();
+    TradeServerInfo[] servers = AppContext.getInstance().tradeServers;
+    if (!saved.tradeIp.equals(""))
+      servers = new TradeServerInfo[] { new TradeServerInfo(saved.tradeName, saved.tradeIp, saved.tradePort, "", "", null) };
+    else if (servers == null)
+      servers = new TradeServerInfo[0];
+    this.serverAddrs = new String[servers.length];
+    this.serverPorts = new String[servers.length];
+    for (int i = 0; i < servers.length; i++)
+    {
+      this.serverAddrs[i] = servers[i].getServerIp();
+      this.serverPorts[i] = servers[i].getServerPort();
+    }
   }
 
   public final void stopWorker()

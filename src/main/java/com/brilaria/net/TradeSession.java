@@ -234,13 +234,6 @@ public final class TradeSession {
 		return this.crypto.getAccount();
 	}
 
-	/** 重发最近一次查询，刷新它的结果 */
-	public final void update() {
-		if (this.lastPacket != null) {
-			this.sendRequest(this.lastPacket);
-		}
-	}
-
 	public void reconnect() {
 		this.connection.login(this.crypto.getAccount(), this.crypto.getPassword());
 		ActivityBridge.dispatchCode(34304);
@@ -512,7 +505,7 @@ public final class TradeSession {
 		req.addValue(password);
 		this.crypto.setPassword(password);
 		this.sendRequest(req.build());
-		if (password != null) {
+		if (password != null && this.userInfo != null) {
 			AppConfig.getClient().serverSettings.userId = this.userInfo[0];
 			AppConfig.getClient().serverSettings.userPw = this.userInfo[1];
 			final TradePreferences prefs = new TradePreferences(
@@ -1019,7 +1012,7 @@ public final class TradeSession {
 		} else {
 			this.sideLabel = "";
 		}
-		this.sideIndex = ("B".equals(orderData[2])) ? 1 : 0;
+		this.sideIndex = ("B".equals(orderData[2])) ? 0 : 1;
 		this.extraFlag = orderData[6];
 		if ("".equals(this.extraFlag)) {
 			this.extraFlag = "0";

@@ -152,7 +152,7 @@ public class NewRegeistActivity extends FinishAnimationActivity implements OnVal
 	private int findPositionByPinyin(final String letter) {
 		final int count = contacts.size();
 		for (int i = 0; i < count; i++) {
-			if (contacts.get(i).getPinyin().startsWith(letter)) {
+			if (contacts.get(i).getPinyin().startsWith(letter.toLowerCase())) {
 				matchIndex = i;
 				break;
 			}

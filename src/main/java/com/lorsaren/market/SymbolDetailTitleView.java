@@ -149,7 +149,7 @@ public class SymbolDetailTitleView extends FrameLayout implements View.OnClickLi
 					listview.setAdapter(adapter);
 					listview.setOnKeyListener(new SymbolDetailKeyListener(this));
 					listview.setOnItemClickListener(new SymbolDetailItemClickListener(this,new int[] {
-							408, 401, 36608 }));
+							408, 401, 36608, 405, 480, 484 }));
 
 					// The context is cast to Activity, so this view must be inflated from an
 					// Activity. The window alpha is set to 0.7 while the menu is up.

@@ -66,7 +66,7 @@ public class TradeServerSelectPage extends BaseActivity implements OnValueChange
 	private int findPosition(String letter) {
 		int size = serverList.size();
 		for (int i = 0; i < size; i++) {
-			if ((serverList.get(i).getPinyin().startsWith(letter)
+			if ((serverList.get(i).getPinyin().startsWith(letter.toLowerCase())
 					&& (serverList.get(i).getName().contains("#")==false))) {
 				matchIndex = i;
 				break;

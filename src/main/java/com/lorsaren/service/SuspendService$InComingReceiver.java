@@ -17,7 +17,7 @@ import com.lorsaren.qingxidazong.R;
 
 import android.app.PendingIntent;
 
-import com.zenretor.djs.app.activity.QuoteActivity;
+import com.lorsaren.market.JQuoteToMC;
 import com.lorsaren.shared.ActivityBridge;
 
 public class SuspendService$InComingReceiver extends BroadcastReceiver {
@@ -62,7 +62,7 @@ public class SuspendService$InComingReceiver extends BroadcastReceiver {
 			if (bundle.getType() != 0) {
 				System.out.println("----" + bundle.isShowAppName());
 				System.out.println("----" + bundle.getType());
-				Intent notificationIntent = new Intent(SuspendService.instance, QuoteActivity.class);
+				Intent notificationIntent = new Intent(SuspendService.instance, JQuoteToMC.class);
 				PushBundle temp = new PushBundle(bundle);
 				temp.setStartFlag("service");
 				MarketTables.fromNotification = true;

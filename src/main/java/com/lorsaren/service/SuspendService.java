@@ -228,7 +228,7 @@ public class SuspendService extends Service {
 		try {
 			setForegroundMethod = getClass().getMethod("setForeground", setForegroundTypes);
 		} catch (NoSuchMethodException e) {
-			throw new IllegalStateException("OS doesn't have Service.startForeground OR Service.setForeground!");
+			if (startForegroundMethod == null) throw new IllegalStateException("OS doesn't have Service.startForeground OR Service.setForeground!");
 		}
 		this.packageName = this.getPackageName();
 

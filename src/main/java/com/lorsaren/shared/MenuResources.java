@@ -42,13 +42,19 @@ public final class MenuResources
             return new int[] {
                     R.drawable.selector_menu_refresh,
                     R.drawable.selector_menu_self_delete,
-                    R.drawable.selector_menu_deal_detail
+                    R.drawable.selector_menu_deal_detail,
+                    R.drawable.selector_menu_refresh,
+                    R.drawable.selector_menu_deal_detail,
+                    R.drawable.selector_menu_self_add
             };
         }
         return new int[] {
                 R.drawable.selector_menu_refresh,
                 R.drawable.selector_menu_self_add,
-                R.drawable.selector_menu_deal_detail
+                R.drawable.selector_menu_deal_detail,
+                R.drawable.selector_menu_refresh,
+                R.drawable.selector_menu_deal_detail,
+                R.drawable.selector_menu_self_add
         };
     }
 

@@ -133,7 +133,7 @@ public class JQuoteSendMessage extends AbstractActivity{
 		//无标题栏
 		requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		setContentView(R.layout.layout_new_register);
-		((TextView)findViewById(R.id.back_id)).setOnClickListener(new BackClickListener(this));
+		findViewById(R.id.back_id).setOnClickListener(new BackClickListener(this));
 		phoneEditText = (EditText) findViewById(R.id.register_your_phone_id);
 		companyTextView = (TextView) findViewById(R.id.register_your_yanzheng);
 		tipsTextView = (TextView) findViewById(R.id.register_button_tips);

@@ -11,6 +11,7 @@ final class RiskTipDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
+        activity.setResult(android.app.Activity.RESULT_OK);
         activity.finish();
     }
 }

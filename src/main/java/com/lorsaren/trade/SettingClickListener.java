@@ -12,7 +12,7 @@ final class SettingClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Every click asks whether to exit trade.
-		TradeSettingActivity.showExitDialog(activity);
+		// Delegates every click to handleSettingClick.
+		activity.handleSettingClick();
 	}
 }

@@ -83,6 +83,13 @@ public class TradeSettingActivity
 	}
 
 	/**
+	 * 退出按钮：先询问是否退出交易。
+	 */
+	final void handleSettingClick() {
+		showExitDialog(this);
+	}
+
+	/**
 	 * 询问是否退出交易。
 	 */
 	static void showExitDialog(TradeSettingActivity activity) {

@@ -165,7 +165,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 		boolean iaAppOnForeground = AndroidUtils.isAppOnForeground2(context);
 		Log2.debugLog.info("MessageReceiver", "iaAppOnForeground:" + iaAppOnForeground);
 		
-		IncomeInfo information = new IncomeInfo(ActivityBridge.activity);
+		IncomeInfo information = new IncomeInfo(context);
 		AppContext appContext = AppContext.getInstance();
 		int iType = 0;
 		// Type 1 is a warning. Its iType is always 2, whether or not the app is in the foreground.
@@ -174,10 +174,10 @@ public class MessageReceiver extends XGPushBaseReceiver {
 			information.newWarningCount = 1;
 			if (iaAppOnForeground) {
 				UserSettings setting = new UserSettings(context);
-				// When warningDialogShown is 1, title and content are queued in pendingPushes
+				// When warningDialogShown is 1, title and content are queued in warningItems
 				// before 871 is dispatched; otherwise 880 is dispatched and nothing is queued.
 				if (setting.warningDialogShown == 1) {
-					appContext.pendingPushes.add(
+					appContext.warningItems.add(
 								new String[] {ztextMsg.getTitle(), ztextMsg.getContent()});
 					ActivityBridge.dispatchCode(871);
 					
@@ -215,8 +215,8 @@ public class MessageReceiver extends XGPushBaseReceiver {
 			// Non-warning messages are stored only when the app is in the background; in the
 			// foreground they are delivered only by the broadcast.
 			if(!iaAppOnForeground){
-				Message2 minfo = new Message2(2, pushid, String.valueOf(ztextMsg.getType()),
-						ztextMsg.getContent(), ztextMsg.getTime(), ztextMsg.getName(),ztextMsg.getMarket(),ztextMsg.getCode());
+				Message2 minfo = new Message2(2, pushid, ztextMsg.getTitle(),
+						ztextMsg.getContent(), ztextMsg.getTime(), String.valueOf(ztextMsg.getType()),ztextMsg.getMarket(),ztextMsg.getCode());
 				InfoDbHelper.getInstance(context).insertInfo(minfo);
 			}
 			

@@ -4,15 +4,27 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.tencent.android.tpush.XGPushBaseReceiver;
+
 /**
  * Stand-in for the XG push SDK (Tencent 信鸽, com.tencent.android.tpush), which is not served:
- * the SDK's background service that keeps the link to its push server. There is no push server
- * here, so the started service only stops itself again.
+ * the SDK's background service, which hands each message from its push server to the app as a
+ * PUSH_MESSAGE broadcast kept to the app's own package. There is no push server here: a message
+ * comes in the start intent (extras title, content, custom_content), and a start without one
+ * only stops the service again.
  */
 public class XGPushService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent != null && intent.hasExtra("content")) {
+			Intent message = new Intent(XGPushBaseReceiver.PUSH_MESSAGE);
+			message.setPackage(getPackageName());
+			message.putExtra("title", intent.getStringExtra("title"));
+			message.putExtra("content", intent.getStringExtra("content"));
+			message.putExtra("custom_content", intent.getStringExtra("custom_content"));
+			sendBroadcast(message);
+		}
 		stopSelf(startId);
 		return START_NOT_STICKY;
 	}

@@ -62,17 +62,17 @@ public class IndexCycleLayout extends LinearLayout {
 
     private void syncCheckedCycle() {
 
-        // tabMode 10, 2 and 5 check day, week and month; any other value leaves nothing checked.
+        // tabMode 10, 11 and 20 check day, week and month; any other value leaves nothing checked.
         switch (QuoteSettings.tabMode) {
             case 10:
                 cycleGroup.check(R.id.dayKline);
                 break;
 
-            case 2:
+            case 11:
                 cycleGroup.check(R.id.weekKline);
                 break;
 
-            case 5:
+            case 20:
                 cycleGroup.check(R.id.monthKline);
                 break;
 

@@ -208,12 +208,13 @@ public class KLineFragment extends TechnicalLineFragment implements ViewCallback
 
 	}
 	/**
-	 * Reapplies the cycle saved by onResult. An empty string or -1 means nothing was saved. This
-	 * runs from the constructors, so klineService must be assigned first.
+	 * Reapplies the cycle saved by onResult; with none saved the K-line type is the current cycle,
+	 * QuoteSettings.tabMode. -1 means no cycle was saved. This runs from the constructors, so
+	 * klineService must be assigned first.
 	 */
 	private void restoreSettings() {
 		PreferencesBase preferencesBase = new PreferencesBase(activity);
-		String ktype = preferencesBase.getString("klineType", "");
+		String ktype = preferencesBase.getString("klineType", String.valueOf(QuoteSettings.tabMode));
 		int ktypeCount = preferencesBase.getInt("cycleIndex");
 		String ktypeCountLabel = preferencesBase.getString("minutes", "");
 		if (!ktype.equals("")) 

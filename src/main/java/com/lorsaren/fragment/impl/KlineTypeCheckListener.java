@@ -29,14 +29,15 @@ final class KlineTypeCheckListener implements RadioGroup.OnCheckedChangeListener
             layout.loading = false;
             return;
         }
-        // 10, 2 and 5 are the day, week and month codes, as in IndexCycleLayout.syncCheckedCycle.
+        // 10, 11 and 20 are the day, week and month codes, as in IndexCycleLayout.syncCheckedCycle
+        // and the period codes of KlineView.periodTypes.
         int tabMode;
         if (checkedId == R.id.dayKline) {
             tabMode = 10;
         } else if (checkedId == R.id.weekKline) {
-            tabMode = 2;
+            tabMode = 11;
         } else if (checkedId == R.id.monthKline) {
-            tabMode = 5;
+            tabMode = 20;
         } else {
             return;
         }

@@ -140,9 +140,10 @@ public final class QuickTradeMenu implements View.OnClickListener {
 		ArrayList<HashMap<String, String>> selfStockList = selfStockDatabase
 				.getList();
 
+		// 行情行的 name 存合约代码，code 存显示名称（与 SelfStockCache 的 code/name 相反）
 		this.marketCode = quoteRow.getMarketCode();
-		this.stockCode = quoteRow.getCode();
-		this.stockName = quoteRow.getName();
+		this.stockCode = quoteRow.getName();
+		this.stockName = quoteRow.getCode();
 		if (marketCode == null || stockCode == null) {
 			return labelName;
 		}

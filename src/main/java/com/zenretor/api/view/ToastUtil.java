@@ -21,7 +21,7 @@ public final class ToastUtil
 
   public static void show(Context context, String showMsg){
 
-      LayoutInflater inflater = ((BaseActivity)context).getLayoutInflater();
+      LayoutInflater inflater = LayoutInflater.from(context);
       View view = inflater.inflate(R.layout.layout_custom_toast,null);
       TextView btn = (TextView) view.findViewById(R.id.register_success);
       toast = new Toast(context);

@@ -458,7 +458,7 @@ public class SymbolDetailActivity extends BaseActivity implements ViewPager.OnPa
 				final String commodityName = data.name;
 				InformationManager.getInstance().setUrl("");
 				intent = new Intent(this, InfoContentActivity.class);
-				String url = "http://203.0.113.10:8829/NewF10/F10/?code="+code.trim().toLowerCase(Locale.CHINA)+"&market="+marketCode.trim();
+				String url = getResources().getString(R.string.zixun_url)+"/NewF10/F10/?code="+code.trim().toLowerCase(Locale.CHINA)+"&market="+marketCode.trim();
 				intent.putExtra("Title", "F10-"+commodityName);
 				intent.putExtra("Url", url);
 				this.startActivity(intent);
@@ -467,20 +467,20 @@ public class SymbolDetailActivity extends BaseActivity implements ViewPager.OnPa
 			break;
 
 		case 110: {
-			FuturesNowData data = TempMarketDataManager.getInstance().getCurrent();
+			CommodityDetail data = currentCommodity.getDetail();
 			WeixinSharingHandler shareHandler = new WeixinSharingHandler(SymbolDetailActivity.this);
 			/* 产品名称 */
-			String productName = TextUtil.bytesToUnicodeString(data.book.name).trim();
-			byte decimals = data.book.decimals;
+			String productName = data.name.trim();
+			byte decimals = (byte) data.unit;
 			// 优先以结算价为基准，无结算价时用收盘价
-			float basePrice = data.prevSettle;
+			float basePrice = data.lavg;
 			if (basePrice == 0.0F) {
-				basePrice = data.prevClose;
+				basePrice = data.lclose;
 			}
 			/* 最新价  */
-			String lastPrice = TextUtil.formatSignedDiff(data.lastPrice, basePrice, decimals).substring(1);
+			String lastPrice = TextUtil.formatSignedDiff(data.newPrice, basePrice, decimals).substring(1);
 			/* 涨跌   */
-			float change = data.lastPrice - basePrice;
+			float change = data.newPrice - basePrice;
 			// For example, last 105 on base 100 gives change 5 and "5.00", which becomes "+5.00"
 			// below. A zero base gives Infinity or NaN from float division rather than an
 			// exception, and the check that follows replaces it with " -".
@@ -491,7 +491,7 @@ public class SymbolDetailActivity extends BaseActivity implements ViewPager.OnPa
 				changeRate = " -";
 			}
 			// If either price is 0 the rate is meaningless, so " -" overrides any value set above.
-			if (data.lastPrice == 0.0F || basePrice == 0.0F) {
+			if (data.newPrice == 0.0F || basePrice == 0.0F) {
 				changeRate = " -";
 			}
 			shareHandler.showSharePopup(

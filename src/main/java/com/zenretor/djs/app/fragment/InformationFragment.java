@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -61,6 +62,7 @@ public class InformationFragment extends BaseFragment {
 		// title, then posts to handler, so the activity is started from the handler's thread
 		// rather than the calling one.
 		webView.addJavascriptInterface(new Object() {
+			@JavascriptInterface
 			public void clickOnAndroid(final String str, final String title) {
 				Log.e("ZXH", str + "<<<<<<<<<<<");
 				clickedUrl = str;

@@ -3,10 +3,11 @@ package com.zenretor.djs.app.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
+
+import app.prefs.UserSettings;
 
 import com.zenretor.api.view.ApiCodeMapper;
 import com.zenretor.api.view.QuoteRows;
@@ -199,13 +200,14 @@ public class TaxisFrontPageView extends QuoteFrontPageView {
     }
 
     public final void toggleListType() {
-        SharedPreferences pref = context.getSharedPreferences(
-                "", Context.MODE_PRIVATE);
-        // 0 becomes 1 and 1 becomes 0. commit() writes the choice synchronously before the adapter
+        // 存在 TaxisListAdapter 读取的 UserSettings 里，新建的列表和下次启动沿用
+        UserSettings settings = new UserSettings(context);
+        // 0 becomes 1 and 1 becomes 0. save() writes the choice synchronously before the adapter
         // redraws.
         int type = adapter.getSortType() + 1;
         type = type > 1 ? 0 : type;
-        pref.edit().putInt("list_disp_type", type).commit();
+        settings.taxisType = type;
+        settings.save();
         adapter.setSortType(type);
         adapter.notifyDataSetChanged();
     }

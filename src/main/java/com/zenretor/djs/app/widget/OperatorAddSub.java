@@ -285,6 +285,8 @@ public class OperatorAddSub extends LinearLayout implements View.OnClickListener
      */
     private static final class OperatorTextWatcher implements TextWatcher {
         private final OperatorAddSub operator;
+        /** 正在改写为上限：上限按小数位四舍五入后可能仍略大于上限，改写触发的回调不再改写 */
+        private boolean clamping;
 
         OperatorTextWatcher(OperatorAddSub operator) {
             this.operator = operator;
@@ -301,8 +303,10 @@ public class OperatorAddSub extends LinearLayout implements View.OnClickListener
         @Override
         public void afterTextChanged(Editable s) {
             try {
-                if (Double.parseDouble(s.toString()) > operator.maxValue) {
+                if (!clamping && Double.parseDouble(s.toString()) > operator.maxValue) {
+                    clamping = true;
                     operator.clampToRange(s.toString());
+                    clamping = false;
                 }
             } catch (NumberFormatException e) {
                 // 空串或未输完的数字

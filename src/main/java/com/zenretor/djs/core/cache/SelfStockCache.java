@@ -1,6 +1,9 @@
 package com.zenretor.djs.core.cache;
 
 import android.content.Context;
+import android.text.TextUtils;
+
+import com.zenretor.djs.model.user.UserLoginRetWrap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +31,8 @@ public final class SelfStockCache extends PreferencesBase
 
   public static synchronized SelfStockCache getInstance(Context context)
   {
-    if (instance == null)
+    // 自选按用户保存：换了登录用户就读该用户的自选
+    if (instance == null || !TextUtils.equals(instance.prefsName, UserLoginRetWrap.userName))
       instance = new SelfStockCache(context);
     return instance;
   }

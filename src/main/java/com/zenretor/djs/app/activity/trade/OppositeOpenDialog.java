@@ -38,7 +38,7 @@ final class OppositeOpenDialog {
 		// The offset input starts enabled only when the stored settings are enabled, which keeps
 		// it in step with the checkbox.
 		offsetInput.setEnabled(settings.enabled);
-		offsetInput.setValue(settings.offset);
+		offsetInput.displayValue(settings.offset);
 		offsetInput.configure("0", settings.maxValue, settings.minValue);
 		// The hint text from the layout is a format string. Its first two placeholders take
 		// minValue and then maxValue.

@@ -113,7 +113,7 @@ public class TradeMarketClose extends BaseActivity implements ActionCallback {
 		buyRadio.setChecked(radioChecked);
 		buyRadio.setEnabled(false);
 
-		amountOperator.setValue(holdAmount);// 设置加减控件默认值
+		amountOperator.displayValue(holdAmount);// 设置加减控件默认值
 		String maxAmount = holdAmount;
 		// Caps the upper bound at the per-order limit: hold 150 with maxOrderQty 100 gives range
 		// 0..100, stepped by minOrderQty.
@@ -123,7 +123,7 @@ public class TradeMarketClose extends BaseActivity implements ActionCallback {
 		amountOperator.configure("0", maxAmount, goodsInfo.minOrderQty);
 
 		// 默认点差
-		offsetOperator.setValue(goodsInfo.defaultPriceOffset);
+		offsetOperator.displayValue(goodsInfo.defaultPriceOffset);
 		// 设置最小、最大点差
 		offsetOperator.configure(goodsInfo.minPriceOffset, goodsInfo.maxPriceOffset, "1");
 		// offsetValue holds the maximum offset. It is the upper limit checked in submitOrder and

@@ -142,9 +142,9 @@ public class TradeMeanClose extends BaseActivity implements ActionCallback {
 				// A non-empty stop value must be numeric; only JSONException is caught here. Zero
 				// or empty shows the "未设置" text.
 				if (stopLoss != null && !stopLoss.equals("") && Double.parseDouble(stopLoss) != 0) {
-					stopLossOperator.setValue(stopLoss);
+					stopLossOperator.displayValue(stopLoss);
 				} else {
-					stopLossOperator.setValue("");
+					stopLossOperator.displayValue("");
 				}
 
 			}
@@ -152,9 +152,9 @@ public class TradeMeanClose extends BaseActivity implements ActionCallback {
 			if (json.has("stop_profit")) {
 				String stopProfit = json.getString("stop_profit");
 				if (stopProfit != null && !stopProfit.equals("") && Double.parseDouble(stopProfit) != 0) {
-					stopProfitOperator.setValue(stopProfit);
+					stopProfitOperator.displayValue(stopProfit);
 				} else {
-					stopProfitOperator.setValue("");
+					stopProfitOperator.displayValue("");
 				}
 			}
 			if (json.has("hold_id")) {

@@ -92,10 +92,11 @@ public boolean addQuoteSel(int pos) {
 	private void getMarketDatasetByProtocol(QuoteRow quoteRow, GoodsTaxisAns$GoodsTaxisInfo ansInfo)
 	{
 	    quoteRow.setMarketCode(ansInfo.Merch.Market);
-		quoteRow.setCode(ansInfo.Merch.Code);
-		// A null or blank name keeps the row's existing name.
+		// 与行情列表相同：行的 name 存合约代码，code 存名称（合约详情按此读取）
+		quoteRow.setName(ansInfo.Merch.Code);
+		// A null or blank name keeps the row's existing code slot.
 		if(ansInfo.Merch.Name!=null&&ansInfo.Merch.Name.trim().length()!=0)
-			quoteRow.setName(ansInfo.Merch.Name);
+			quoteRow.setCode(ansInfo.Merch.Name);
 		CommodityDetail detail = new CommodityDetail();
 		// Each absent field keeps the value a new CommodityDetail starts with, so missing data
 		// never overwrites it with null.

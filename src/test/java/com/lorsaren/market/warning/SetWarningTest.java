@@ -1,0 +1,111 @@
+package com.lorsaren.market.warning;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import app.market.cache.TempMarketDataManager;
+import app.util.TextUtil;
+
+import com.app.stock.AppConfig;
+import com.auth.login.AppContext;
+import com.auth.login.ClassicQuoteTest;
+import com.garsanex.protocol.FuturesNowData;
+import com.lorsaren.qingxidazong.R;
+import com.zenretor.djs.app.activity.SymbolDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIns;
+
+/** Setting a price warning on the current symbol over the classic quote session. */
+@RunWith(RobolectricTestRunner.class)
+public class SetWarningTest {
+
+	private Application app;
+
+	@Before
+	public void startStandIns() throws Exception {
+		StandIns.startAll();
+		app = RuntimeEnvironment.getApplication();
+		Field client = AppConfig.class.getDeclaredField("client");
+		client.setAccessible(true);
+		client.set(null, null);
+		AppContext.instance = null;
+		AppConfig.isTrading = false;
+		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+		memory.availMem = 256L << 20;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+	}
+
+	private static void submit(SetEarlyWarning form, String upper, String lower) {
+		form.priceUpperInput.setText(upper);
+		form.priceLowerInput.setText(lower);
+		shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // 两次提交之间的请求间隔
+		form.rootView.findViewById(R.id.btnSubmit).performClick();
+		shadowOf(getMainLooper()).idle();
+	}
+
+	@Test
+	public void warningIsCheckedThenSetAndLeadsToTheSymbol() throws Exception {
+		ClassicQuoteTest.logIn(app, "10001", "123456");
+		final AppContext quotes = AppContext.getInstance();
+		assertTrue("quote login", ClassicQuoteTest.await(() -> quotes.getToken() != 0));
+		// 当前商品：行情列表的第一行，请求它的报价
+		quotes.setActiveView(0x7200);
+		quotes.requestList(1, 3, (byte) 2);
+		assertTrue(ClassicQuoteTest.await(() -> quotes.stockTable.getStocks().size() > 0));
+		FuturesNowData first = quotes.stockTable.getStocks().get(0);
+		TempMarketDataManager.getInstance().fillCurrent(first, "test: the symbol opened");
+		quotes.requestData();
+		assertTrue(ClassicQuoteTest.await(() -> quotes.getCurrentData() != null));
+
+		QuoteEarlyWarning screen = Robolectric.buildActivity(QuoteEarlyWarning.class,
+				new Intent(app, QuoteEarlyWarning.class)).setup().get();
+		SetEarlyWarning form = (SetEarlyWarning) screen.getSupportFragmentManager().findFragmentByTag("add_warning");
+		assertNotNull(form);
+		String name = ((TextView) form.rootView.findViewById(R.id.warnSetupTitle)).getText().toString();
+		assertEquals(TextUtil.bytesToUnicodeString(first.book.name).trim(), name);
+
+		// 下限不低于上限：不发送
+		submit(form, "4000", "4000");
+		assertEquals("价格上限必须大于价格下限！", ShadowToast.getTextOfLatestToast());
+		submit(form, "4500", "3500");
+		Dialog added = null;
+		for (int i = 0; i < 200 && (added = ShadowDialog.getLatestDialog()) == null; i++) {
+			shadowOf(getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertNotNull("warning added", added);
+		ArrayList<View> ok = new ArrayList<View>();
+		added.getWindow().getDecorView().findViewsWithText(ok, app.getString(R.string.OK), View.FIND_VIEWS_WITH_TEXT);
+		ok.get(0).performClick();
+		Intent next = shadowOf(app).getNextStartedActivity();
+		while (next != null && !SymbolDetailActivity.class.getName().equals(next.getComponent().getClassName())) {
+			next = shadowOf(app).getNextStartedActivity();
+		}
+		assertNotNull(next);
+		assertEquals(String.valueOf(first.book.symbol.market), next.getStringExtra("market"));
+	}
+}

@@ -1,0 +1,143 @@
+package com.lorsaren.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.app.stock.AppConfig;
+import com.auth.login.AppContext;
+import com.auth.login.SettingsHub;
+import com.lorsaren.GuideHelperActivityForFirstLogin;
+import com.lorsaren.qingxidazong.R;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import standin.StandIns;
+
+/** The keep-alive service as the classic start runs it: its restart alarm and its watch-list notification. */
+@RunWith(RobolectricTestRunner.class)
+public class SuspendServiceTest {
+
+	private Application app;
+
+	@Before
+	public void freshInstall() throws Exception {
+		StandIns.startAll();
+		app = RuntimeEnvironment.getApplication();
+		// 每个测试是一次新安装：丢掉上一个测试进程级单例里的旧 Context
+		for (Object[] single : new Object[][] { { AppConfig.class, "client" }, { StockNotifier.class, "instance" } }) {
+			Field field = ((Class<?>) single[0]).getDeclaredField((String) single[1]);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		AppContext.instance = null;
+	}
+
+	/** Opens the classic start and runs the service it starts. */
+	private ServiceController<SuspendService> startApp() {
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClass(app, GuideHelperActivityForFirstLogin.class);
+		Robolectric.buildActivity(GuideHelperActivityForFirstLogin.class, launch).setup();
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(SuspendService.class.getName(), started.getComponent().getClassName());
+		return Robolectric.buildService(SuspendService.class, started).create().startCommand(0, 1);
+	}
+
+	@Test
+	public void stoppedServiceArmsTheAlarmThatStartsItAgain() throws Exception {
+		ServiceController<SuspendService> service = startApp();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
+		assertEquals(1, alarms.getScheduledAlarms().size());
+
+		// 退出登录时停止服务：服务重新定好每 30 秒一次的闹钟
+		service.destroy();
+		assertEquals(1, alarms.getScheduledAlarms().size());
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+		assertEquals(30000L, alarm.getIntervalMs());
+		alarm.operation.send();
+		Intent restarted = shadowOf(app).getNextStartedService();
+		assertEquals(SuspendService.class.getName(), restarted.getComponent().getClassName());
+	}
+
+	@Test
+	public void notificationRowsPageSwitchFieldAndClose() throws Exception {
+		AppConfig.init(app);
+		SettingsHub.WatchPrefs watchList = AppConfig.getClient().watchList;
+		StringBuilder json = new StringBuilder("[");
+		for (int i = 1; i <= 7; i++) {
+			json.append(i > 1 ? "," : "").append("{\"name\":\"自选").append(i).append("\",\"market\":\"1\",\"code\":\"AU").append(i).append("\"}");
+		}
+		watchList.stockJson = json.append("]").toString();
+		watchList.save();
+		startApp();
+
+		assertEquals(5, rows(shown()).getChildCount());
+		// 行右侧的字段按钮：涨跌 → 涨幅，通知重画
+		View field = rows(shown()).getChildAt(0).findViewById(R.id.row_col_3);
+		Notification before = notification();
+		field.performClick();
+		deliverBroadcasts();
+		assertTrue(notification() != before);
+
+		// 下一页：余下的 2 行
+		app.sendBroadcast(new Intent("com.zenretor.action.show_next").setPackage(app.getPackageName()));
+		deliverBroadcasts();
+		assertEquals(2, rows(shown()).getChildCount());
+
+		// 关闭：通知消失，记下是用户关的
+		shown().findViewById(R.id.closeNoti).performClick();
+		deliverBroadcasts();
+		assertNull(notification());
+		assertTrue(app.getSharedPreferences("sharepreference", 0).getBoolean("manualCloseNoti", false));
+	}
+
+	/** Hands the broadcasts sent so far to the manifest's receivers that take them, as the system does. */
+	private void deliverBroadcasts() throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+			for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+				((BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance()).onReceive(app, intent);
+			}
+		}
+		shadowOf(app).clearBroadcastIntents();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private Notification notification() {
+		return shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).getNotification(1112);
+	}
+
+	/** The notification's big view as the shade shows it. */
+	private View shown() {
+		Notification notification = notification();
+		assertNotNull(notification);
+		return notification.bigContentView.apply(app, new FrameLayout(app));
+	}
+
+	private static ViewGroup rows(View shown) {
+		return (ViewGroup) shown.findViewById(R.id.item_parent);
+	}
+}

@@ -1,0 +1,136 @@
+package com.lorsaren.trade;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+
+import com.app.stock.AppConfig;
+import com.auth.login.AppContext;
+import com.lorsaren.GuideHelperActivityForFirstLogin;
+import com.lorsaren.JMain;
+import com.lorsaren.fasttrade.FastTrade;
+import com.lorsaren.market.guide.ScrollViewGroup;
+import com.lorsaren.qingxidazong.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.StandIns;
+
+/** Classic trading: from the classic start, the trade login, then the trade screens on the trade server. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassicTradeTest {
+
+	private Application app;
+
+	@Before
+	public void startStandIns() throws Exception {
+		StandIns.startAll();
+		app = RuntimeEnvironment.getApplication();
+		Field client = AppConfig.class.getDeclaredField("client");
+		client.setAccessible(true);
+		client.set(null, null);
+		AppContext.instance = null;
+	}
+
+	/** The classic start: the guide, JMain's login, the hand-over to the quote screen. */
+	private void classicLogin() throws InterruptedException {
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		intent.setClass(app, GuideHelperActivityForFirstLogin.class);
+		intent.putExtra("isAppOnForeground", false);
+		GuideHelperActivityForFirstLogin guide = Robolectric.buildActivity(GuideHelperActivityForFirstLogin.class, intent)
+				.setup().get();
+		Intent next = shadowOf(app).getNextStartedActivity();
+		if (next == null) {
+			ScrollViewGroup pages = (ScrollViewGroup) guide.findViewById(R.id.scrollview);
+			for (int page = 1; page <= pages.getChildCount(); page++) {
+				pages.scrollToPage(page);
+			}
+			next = shadowOf(app).getNextStartedActivity();
+		}
+		JMain main = Robolectric.buildActivity(JMain.class, next).setup().get();
+		((EditText) main.findViewById(R.id.loginName)).setText("10001");
+		((EditText) main.findViewById(R.id.loginPwd)).setText("123456");
+		main.findViewById(R.id.btnLogin).performClick();
+		assertNotNull(awaitStarted(null));
+	}
+
+	/** Runs the main looper while the network threads work, until a screen is started (or 20 s). */
+	private Intent awaitStarted(Class<?> screen) throws InterruptedException {
+		for (int i = 0; i < 400; i++) {
+			shadowOf(getMainLooper()).idle();
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null && (screen == null || screen.getName().equals(next.getComponent().getClassName()))) {
+				return next;
+			}
+			Thread.sleep(50);
+		}
+		return null;
+	}
+
+	private void awaitText(TextView view, String text) throws InterruptedException {
+		for (int i = 0; i < 400 && !view.getText().toString().contains(text); i++) {
+			shadowOf(getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(view.getText() + " lacks " + text, view.getText().toString().contains(text));
+	}
+
+	/** The trade login screen as FastTrade's re-login opens it, with the account typed in and 登录 tapped. */
+	private TradeLoginActivity tradeLogin(String mode, int iType, String password) {
+		Intent intent = new Intent(app, TradeLoginActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putString("title", mode);
+		bundle.putInt("iType", iType);
+		intent.putExtras(bundle);
+		TradeLoginActivity login = Robolectric.buildActivity(TradeLoginActivity.class, intent).setup().get();
+		login.accountInput.setText("10001");
+		login.passwordInput.setText(password);
+		login.riskBox.setChecked(true);
+		login.loginButton.performClick();
+		return login;
+	}
+
+	/** Confirms the settlement statement the login ends with; returns the screen opened next. */
+	private <T extends Activity> T confirmSettlement(TradeLoginActivity login, Class<T> next) throws InterruptedException {
+		Intent tip = awaitStarted(RiskTipActivity.class);
+		assertNotNull(tip);
+		ActivityController<RiskTipActivity> risk = Robolectric.buildActivity(RiskTipActivity.class, tip).setup();
+		risk.get().findViewById(R.id.btn_close).performClick();
+		shadowOf(login).receiveResult(tip, shadowOf(risk.get()).getResultCode(), null);
+		Intent started = awaitStarted(next);
+		assertNotNull(started);
+		return Robolectric.buildActivity(next, started).setup().get();
+	}
+
+	@Test
+	public void fastTradeShowsFundsAfterTradeLogin() throws Exception {
+		classicLogin();
+		FastTrade fast = confirmSettlement(tradeLogin("fastBuy", 121, "123456"), FastTrade.class);
+		awaitText((TextView) fast.findViewById(R.id.tvEnableBalance), "100000");
+	}
+
+	@Test
+	public void wrongTradePasswordIsRefusedAndCanBeRetried() throws Exception {
+		classicLogin();
+		TradeLoginActivity login = tradeLogin("fastBuy", 121, "000000");
+		awaitText((TextView) login.findViewById(R.id.tvlogintrade), "交易密码错误");
+		assertTrue(login.loginButton.isEnabled());
+	}
+}

@@ -1,0 +1,204 @@
+package com.lorsaren.xgapi;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.media.RingtoneManager;
+import android.service.notification.StatusBarNotification;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.app.stock.AppConfig;
+import com.auth.login.AppContext;
+import com.lorsaren.GuideHelperActivityForFirstLogin;
+import com.lorsaren.JMain;
+import com.lorsaren.market.JQuoteToMC;
+import com.lorsaren.market.PushedMessageActivity;
+import com.lorsaren.market.guide.ScrollViewGroup;
+import com.lorsaren.qingxidazong.R;
+import com.lorsaren.service.SuspendService;
+import com.tencent.android.tpush.service.XGPushService;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import standin.StandIns;
+
+/**
+ * Pushes as the XG service hands them to the app after a classic login: a text in the background
+ * becomes a notification that opens the pushed-message list, a warning in the foreground its dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageReceiverTest {
+
+	private Application app;
+
+	@Before
+	public void freshInstall() throws Exception {
+		StandIns.startAll();
+		app = RuntimeEnvironment.getApplication();
+		// 每个测试是一次新安装：丢掉上一个测试进程级单例里的旧 Context
+		Field client = AppConfig.class.getDeclaredField("client");
+		client.setAccessible(true);
+		client.set(null, null);
+		AppContext.instance = null;
+		// 设备上的通知提示音
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)),
+				new ShadowMediaPlayer.MediaInfo(500, 0));
+	}
+
+	@Test
+	public void textPushedInBackgroundShowsInTheMessageList() throws Exception {
+		ActivityController<PushedMessageActivity> list = openListFromPush();
+
+		// 回桌面；又来一条消息；回到消息页：显示这条消息
+		list.pause().stop();
+		inForeground(false);
+		push("交割提醒", "AU1 明日交割", "{\"type\":2,\"id\":302,\"uid\":1,\"name\":\"公告\",\"exd\":\"\"}");
+		inForeground(true);
+		list.restart().start().resume();
+		shadowOf(getMainLooper()).idle();
+		PushedMessageActivity screen = list.get();
+		assertEquals("交割提醒", ((TextView) screen.findViewById(R.id.tvContentTitle)).getText().toString());
+		assertEquals("AU1 明日交割", ((TextView) screen.findViewById(R.id.tvInfoContent)).getText().toString());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.layoutInfoContent).getVisibility());
+	}
+
+	@Test
+	public void warningPushedInForegroundShowsItsDialog() throws Exception {
+		openListFromPush();
+		inForeground(true);
+		push("价格预警", "AU1 突破 400.00", "{\"type\":1,\"id\":9,\"uid\":1,\"name\":\"预警\",\"exd\":\"{\\\"m\\\":\\\"1\\\",\\\"c\\\":\\\"AU1\\\"}\"}");
+
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertNotNull(dialog);
+		assertTrue(dialog.isShowing());
+		String shown = texts(dialog.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("AU1 突破 400.00"));
+	}
+
+	/**
+	 * Classic start and login, then, with the app in the background, a pushed text whose
+	 * notification the user taps: returns the message list it opens.
+	 */
+	private ActivityController<PushedMessageActivity> openListFromPush() throws Exception {
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClass(app, GuideHelperActivityForFirstLogin.class);
+		GuideHelperActivityForFirstLogin guide = Robolectric.buildActivity(GuideHelperActivityForFirstLogin.class, launch)
+				.setup().get();
+		Intent service = shadowOf(app).getNextStartedService();
+		assertEquals(SuspendService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildService(SuspendService.class, service).create().startCommand(0, 1);
+		Intent next = shadowOf(app).getNextStartedActivity();
+		if (next == null) {
+			// 首次运行：翻过引导页
+			ScrollViewGroup pages = (ScrollViewGroup) guide.findViewById(R.id.scrollview);
+			for (int page = 1; page <= pages.getChildCount(); page++) {
+				pages.scrollToPage(page);
+			}
+			next = shadowOf(app).getNextStartedActivity();
+		}
+		JMain main = Robolectric.buildActivity(JMain.class, next).setup().get();
+		((EditText) main.findViewById(R.id.loginName)).setText("10001");
+		((EditText) main.findViewById(R.id.loginPwd)).setText("123456");
+		main.findViewById(R.id.btnLogin).performClick();
+		assertNotNull(awaitNextScreen());
+
+		inForeground(false);
+		push("公告", "周五休市", "{\"type\":2,\"id\":301,\"uid\":1,\"name\":\"公告\",\"exd\":\"\"}");
+		Notification notification = null;
+		for (StatusBarNotification posted : ((NotificationManager) app.getSystemService(NotificationManager.class)).getActiveNotifications()) {
+			if ("公告:周五休市".equals(String.valueOf(posted.getNotification().tickerText))) {
+				notification = posted.getNotification();
+			}
+		}
+		assertNotNull(notification);
+		notification.contentIntent.send();
+		Intent tapped = shadowOf(app).getNextStartedActivity();
+		assertEquals(JQuoteToMC.class.getName(), tapped.getComponent().getClassName());
+		Robolectric.buildActivity(JQuoteToMC.class, tapped).setup();
+		Intent listIntent = shadowOf(app).getNextStartedActivity();
+		assertEquals(PushedMessageActivity.class.getName(), listIntent.getComponent().getClassName());
+		inForeground(true);
+		return Robolectric.buildActivity(PushedMessageActivity.class, listIntent).setup();
+	}
+
+	/** A message from the push server, as the XG service hands it to the app. */
+	private void push(String title, String content, String custom) throws Exception {
+		Intent message = new Intent(app, XGPushService.class).putExtra("title", title).putExtra("content", content)
+				.putExtra("custom_content", custom);
+		Robolectric.buildService(XGPushService.class, message).create().startCommand(0, 1).destroy();
+		// 系统把广播交给清单里接收它的接收者（动态注册的由 Robolectric 自己交付）
+		for (int round = 0; round < 3; round++) {
+			shadowOf(getMainLooper()).idle();
+			List<Intent> sent = new ArrayList<Intent>(shadowOf(app).getBroadcastIntents());
+			shadowOf(app).clearBroadcastIntents();
+			for (Intent intent : sent) {
+				for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+					((BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance()).onReceive(app, intent);
+				}
+			}
+		}
+		shadowOf(getMainLooper()).idle();
+	}
+
+	private void inForeground(boolean foreground) {
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+		process.processName = app.getPackageName();
+		process.importance = foreground ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+				: ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf((ActivityManager) app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(process));
+	}
+
+	/** Runs the main looper while the login's threads work, until a screen is started (or 20 s). */
+	private Intent awaitNextScreen() throws InterruptedException {
+		for (int i = 0; i < 400; i++) {
+			shadowOf(getMainLooper()).idle();
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null) {
+				return next;
+			}
+			Thread.sleep(50);
+		}
+		return null;
+	}
+
+	private static String texts(View view) {
+		StringBuilder all = new StringBuilder();
+		if (view instanceof TextView) {
+			all.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				all.append(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return all.toString();
+	}
+}
