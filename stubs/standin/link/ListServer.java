@@ -138,7 +138,7 @@ final class ListServer {
 				synchronized (LinkServers.class) {
 					for (String symbol : symbols) {
 						String[] key = symbol.split(":");
-						body.put(quote(Prices.tick(key[0], key[1])));
+						body.put(quote(Prices.tick(key[0], key[1])).put("UpdateType", "3"));
 					}
 				}
 				LinkServers.push("78", body);

@@ -36,9 +36,10 @@ import standin.StandIns;
  * Type 61 (sorted list): the market's symbols sorted by the asked field and direction.
  * Type 153 (realtime prices): one record per asked symbol; with the push flag the symbols are
  * subscribed and pushed as type 250 every few seconds (at least every 120 s the link carries data).
- * Type 0x98 (trend): the asked symbol's minute points of the day so far.
+ * Type 0x98 (trend): the asked symbol's minute points of its latest session so far.
  * Type 151 (ticks): the asked symbol's latest trades.
- * Type 1001 (news list): StandInData's news as the 0x01-separated table the client reads.
+ * Type 1001 (news list): StandInData's news as the 0x01-separated table the client reads; type
+ * 1002 command 4004 (a symbol's related news): the newest item about it.
  * Other types get the type-300 error.
  */
 public final class ClassicQuoteServer implements Runnable {
@@ -160,6 +161,8 @@ public final class ClassicQuoteServer implements Runnable {
 				ticks(in, id);
 			} else if (type == 1001) {
 				news(body, id);
+			} else if (type == 1002 && id == 4004) {
+				relatedNews(body, id);
 			} else if (type == 54) {
 				String refused = WarningDesk.add(in); if (refused == null) send(type, id, (byte) 0, new byte[0]); else error(type, id, refused);
 			} else {
@@ -194,10 +197,10 @@ public final class ClassicQuoteServer implements Runnable {
 				body.writeShort(Integer.parseInt(market.optString("id")));
 				body.writeByte(status(market));
 				body.writeByte(1);
-				body.writeInt(secondsOfDay());
+				body.writeInt((open / 100 * 60 + open % 100) * 60);
 				body.writeShort(1);
-				for (int k = 0; k < 4; k++) {
-					body.writeInt(0);
+				for (Calendar day : tradingDays()) {
+					body.writeInt(dosTime(day.getTimeInMillis()));
 				}
 				body.writeByte(1);
 				body.writeShort(open / 100 * 60 + open % 100);
@@ -288,8 +291,12 @@ public final class ClassicQuoteServer implements Runnable {
 			send((short) 153, id, (byte) 0, bytes.toByteArray());
 		}
 
-		/** Pushes the subscribed symbols' new prices (type 250) every few seconds. */
+		/**
+		 * Pushes the subscribed symbols' new prices (type 250) every few seconds; with nothing
+		 * subscribed an empty 250 a minute keeps the link inside the client's 120 s idle limit.
+		 */
 		private void push() {
+			long idle = 0;
 			try {
 				while (true) {
 					Thread.sleep(PUSH_MILLIS);
@@ -303,7 +310,11 @@ public final class ClassicQuoteServer implements Runnable {
 							}
 						}
 					}
-					send((short) 250, 0, (byte) 0, bytes.toByteArray());
+					idle += PUSH_MILLIS;
+					if (bytes.size() > 0 || idle >= 60000) {
+						send((short) 250, 0, (byte) 0, bytes.toByteArray());
+						idle = 0;
+					}
 				}
 			} catch (InterruptedException | IOException e) {
 				// 连接结束
@@ -312,7 +323,7 @@ public final class ClassicQuoteServer implements Runnable {
 
 		/**
 		 * Trend: the symbol with its base price (previous close), then one point a minute since the
-		 * day's first trade (minute, price, average price, volume, amount), from the open to the last.
+		 * latest session's open (minute, price, average price, volume, amount), from the open to the last.
 		 */
 		private void trend(DataInputStream in, int id, byte encode) throws IOException {
 			String market = String.valueOf(in.readShort());
@@ -328,7 +339,8 @@ public final class ClassicQuoteServer implements Runnable {
 			body.writeInt(encode(q == null ? 0 : q.prevClose));
 			body.writeInt(q == null ? 0 : (int) q.volume);
 			body.writeByte(0);
-			int points = q == null ? 0 : Math.max(1, Math.min(240, secondsOfDay() / 60 - 9 * 60));
+			long[] session = lastSession(market);
+			int points = q == null ? 0 : (int) Math.max(1, (session[1] - session[0]) / 60000);
 			double amount = 0;
 			long volume = 0;
 			for (int i = 0; i < points; i++) {
@@ -368,11 +380,11 @@ public final class ClassicQuoteServer implements Runnable {
 			body.writeInt(encode(q == null ? 0 : q.last));
 			body.writeInt(q == null ? 0 : (int) q.volume);
 			body.writeByte(0);
-			long now = System.currentTimeMillis();
+			long[] session = lastSession(market);
 			for (int i = 0; q != null && i < count; i++) {
 				double price = Prices.round(q.last - (q.last - q.open) * (count - 1 - i) / count, q.decimals);
 				long lots = 1 + (q.volume + i * 7) % 40;
-				body.writeInt(dosTime(now - (count - 1 - i) * 60000L));
+				body.writeInt(dosTime(Math.max(session[0], session[1] - (count - 1 - i) * 60000L)));
 				body.writeShort(i);
 				body.writeInt(encode(price));
 				body.writeInt(encode(lots));
@@ -388,12 +400,7 @@ public final class ClassicQuoteServer implements Runnable {
 		 * StandInData's news, newest first.
 		 */
 		private void news(byte[] request, int id) throws IOException {
-			String[] asked = new String(request, StandardCharsets.UTF_16LE).split("\u0001", -1);
-			int fields = parse(asked[0], 0);
-			Map<String, String> values = new LinkedHashMap<String, String>();
-			for (int i = 0; i < fields && 3 + fields + i < asked.length; i++) {
-				values.put(asked[3 + i], asked[3 + fields + i]);
-			}
+			Map<String, String> values = fields(request);
 			String index = values.containsKey("InfoIndex") ? values.get("InfoIndex") : "0";
 			int begin = parse(values.containsKey("BeginPos") ? values.get("BeginPos") : "0", 0);
 			int count = parse(values.containsKey("Count") ? values.get("Count") : "20", 20);
@@ -420,6 +427,41 @@ public final class ClassicQuoteServer implements Runnable {
 				table.append(value).append('\u0001');
 			}
 			send((short) 1001, id, (byte) 0, table.toString().getBytes(StandardCharsets.UTF_16LE));
+		}
+
+		/** The fields of a 0x01-separated request (header-field count, 0, 0, the names, the values). */
+		private static Map<String, String> fields(byte[] request) {
+			String[] asked = new String(request, StandardCharsets.UTF_16LE).split("\u0001", -1);
+			int count = parse(asked[0], 0);
+			Map<String, String> values = new LinkedHashMap<String, String>();
+			for (int i = 0; i < count && 3 + count + i < asked.length; i++) {
+				values.put(asked[3 + i], asked[3 + count + i].replace("\0", "").trim());
+			}
+			return values;
+		}
+
+		/** Related news of a symbol (Market, Code): the newest item about it as InfoIndex, Content, Code. */
+		private void relatedNews(byte[] request, int id) throws IOException {
+			Map<String, String> asked = fields(request);
+			String symbol = asked.get("Market") + ":" + asked.get("Code");
+			JSONArray items = StandInData.get().optJSONArray("news");
+			String index = "0";
+			String title = "";
+			for (int i = 0; i < items.length(); i++) {
+				JSONArray symbols = items.optJSONObject(i).optJSONArray("symbols");
+				for (int k = 0; symbols != null && k < symbols.length(); k++) {
+					if (symbol.equals(symbols.optString(k))) {
+						index = items.optJSONObject(i).optString("id");
+						title = items.optJSONObject(i).optString("title");
+					}
+				}
+			}
+			StringBuilder table = new StringBuilder();
+			for (String field : new String[] { "0", "1", "3", "InfoIndex", "Content", "Code", index, title,
+					String.valueOf(asked.get("Code")) }) {
+				table.append(field).append('\u0001');
+			}
+			send((short) 1002, id, (byte) 0, table.toString().getBytes(StandardCharsets.UTF_16LE));
 		}
 
 		private void error(short type, int id, String message) throws IOException {
@@ -467,6 +509,50 @@ public final class ClassicQuoteServer implements Runnable {
 		}
 		list.sort(Comparator.comparing((Prices.Quote q) -> q.code));
 		return list;
+	}
+
+	/** The last four weekdays up to today, oldest first, at midnight. */
+	static Calendar[] tradingDays() {
+		Calendar[] days = new Calendar[4];
+		Calendar day = Calendar.getInstance();
+		day.set(Calendar.HOUR_OF_DAY, 0);
+		day.set(Calendar.MINUTE, 0);
+		day.set(Calendar.SECOND, 0);
+		day.set(Calendar.MILLISECOND, 0);
+		for (int i = 3; i >= 0; i--) {
+			while (day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+				day.add(Calendar.DAY_OF_MONTH, -1);
+			}
+			days[i] = (Calendar) day.clone();
+			day.add(Calendar.DAY_OF_MONTH, -1);
+		}
+		return days;
+	}
+
+	/**
+	 * The market's latest session: its open and the time of its latest trade (now while it is open,
+	 * else its close). A trading day starts at the open.
+	 */
+	static long[] lastSession(String marketId) {
+		JSONArray markets = StandInData.markets();
+		int open = 900;
+		int close = 1500;
+		for (int i = 0; i < markets.length(); i++) {
+			if (marketId.equals(markets.optJSONObject(i).optString("id"))) {
+				open = Integer.parseInt(markets.optJSONObject(i).optString("open"));
+				close = Integer.parseInt(markets.optJSONObject(i).optString("close"));
+			}
+		}
+		Calendar[] days = tradingDays();
+		long now = System.currentTimeMillis();
+		for (int i = days.length - 1; i >= 0; i--) {
+			long start = days[i].getTimeInMillis() + (open / 100 * 60 + open % 100) * 60000L;
+			long end = days[i].getTimeInMillis() + (close / 100 * 60 + close % 100) * 60000L;
+			if (now >= start || i == 0) {
+				return new long[] { start, Math.min(now, end) };
+			}
+		}
+		return new long[] { now, now };
 	}
 
 	/** Status byte: market kind in the high 4 bits, price decimals in the low 4 bits. */
@@ -554,11 +640,6 @@ public final class ClassicQuoteServer implements Runnable {
 	/** Zero-padded UTF-16LE, cut to size. */
 	static byte[] text(String text, int size) {
 		return Arrays.copyOf(text.getBytes(StandardCharsets.UTF_16LE), size);
-	}
-
-	static int secondsOfDay() {
-		Calendar now = Calendar.getInstance();
-		return now.get(Calendar.HOUR_OF_DAY) * 3600 + now.get(Calendar.MINUTE) * 60 + now.get(Calendar.SECOND);
 	}
 
 	static int dosTime() {

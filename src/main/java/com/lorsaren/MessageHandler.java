@@ -60,7 +60,8 @@ final class MessageHandler extends Handler {
 					this.activity.handleCommand(message.arg1);
 					this.activity.onHandleMessage(message);
 					// 前台是 zenretor 底座上的界面（NewRegeistActivity、QuoteEarlyWarning 等）时，代码也交给它的 processMessage
-					if (com.zenretor.djs.app.activity.BaseActivity.currentActivity != null) {
+					if (com.zenretor.djs.app.activity.BaseActivity.currentActivity != null
+							&& !com.zenretor.djs.app.activity.BaseActivity.currentActivity.isFinishing()) {
 						com.zenretor.djs.app.activity.BaseActivity.currentActivity.processMessage(message.arg1);
 					}
 				}

@@ -625,11 +625,12 @@ public class TradeOrderPage extends AbstractInnerPage {
             } else {
                 boolean canProcess = false;
                 String entrustPrice = "";
-                // The direction flag is 1 when the buy button is pressed and 0 otherwise.
+                // The direction flag is 0 (buy, as TradeSession sends it) when the buy button is
+                // pressed and 1 otherwise.
                 if (!buyButton.isPressed()) {
-                    entrustPrice = String.valueOf(0);
-                } else {
                     entrustPrice = String.valueOf(1);
+                } else {
+                    entrustPrice = String.valueOf(0);
                 }
 
                 // This local shadows the referencePrice field. The query uses the price text, not

@@ -16,6 +16,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
+import app.info.InfoMenu;
+import app.info.InformationManager;
 import app.util.TextUtil;
 
 import com.app.stock.AppConfig;
@@ -118,5 +120,12 @@ public class ClassicQuoteTest {
 		final FuturesNowData silver = rows.get(0);
 		final long volume = silver.totalVolume;
 		assertTrue("push", await(() -> quotes.stockTable.getStocks().get(0).totalVolume != volume));
+
+		// 资讯栏目 7 的列表（4001）：最新的在前
+		assertTrue(quotes.requestItems(7, 0, 20, 4001));
+		assertTrue("news", await(() -> InformationManager.getInstance().findMenu(7) != null));
+		InfoMenu news = InformationManager.getInstance().findMenu(7);
+		assertEquals(4, news.getItems().size());
+		assertEquals("黄金白银同步上涨", news.getItems().get(0).title);
 	}
 }

@@ -57,6 +57,10 @@ public class WarningAndNoticeTest {
 		AppContext.instance = null;
 		AppState.hasLoggedIn = false;
 		AppState.hasEntered = false;
+		// 请求间隔按本次测试的时钟重新算
+		Field last = com.app.stock.ClickThrottle.class.getDeclaredField("lastTime");
+		last.setAccessible(true);
+		last.set(com.app.stock.ClickThrottle.instance, 0L);
 	}
 
 	/** The classic start (the guide entry), then a classic screen in front. */
@@ -100,6 +104,8 @@ public class WarningAndNoticeTest {
 		warnings.findViewById(R.id.btnSubmit).performClick();
 		shadowOf(getMainLooper()).idle();
 		assertEquals("当前没有预警商品，请重新选择商品再添加", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		warnings.findViewById(R.id.back_id).performClick();
+		assertTrue(warnings.isFinishing());
 	}
 
 	private static void push(String content) {

@@ -54,6 +54,10 @@ public class SetWarningTest {
 		client.set(null, null);
 		AppContext.instance = null;
 		AppConfig.isTrading = false;
+		// 请求间隔按本次测试的时钟重新算
+		Field last = com.app.stock.ClickThrottle.class.getDeclaredField("lastTime");
+		last.setAccessible(true);
+		last.set(com.app.stock.ClickThrottle.instance, 0L);
 		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
 		memory.availMem = 256L << 20;
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);

@@ -104,8 +104,14 @@ public class SymbolDetailActivityTest {
 		CommodityDetail shown = detail.getCurrentFragment().getCurrentCommodity();
 		assertEquals(shown.code, trend.getStockRealData().commodity.code);
 		assertTrue(trend.getDataNumber() <= trend.getDataNumberPerPage());
-		float[] prices = trend.getStockRealData().prices;
+		final float[] prices = trend.getStockRealData().prices;
 		assertTrue(prices[trend.getDataNumber() - 1] > 0);
+		// 推送的成交使分时的最后几点重新取得
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return trend.getStockRealData().prices != prices;
+			}
+		});
 	}
 
 	@Test

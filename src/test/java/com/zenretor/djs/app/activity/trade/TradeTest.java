@@ -88,20 +88,13 @@ public class TradeTest {
 	public void marketOrderOpensAHoldingThatClosesAtMarket() throws Exception {
 		QuoteActivity quote = logIn();
 		TradeFragment trade = tradeLogIn(quote);
-		final TradeHallPage hall = page(trade, TradeHallPage.class);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return hall.positions.size() == 3 && !hall.positions.get(2).buyPrice.equals("");
-			}
-		});
-		assertEquals(Arrays.asList("白银", "黄金", "铂金"), Arrays.asList(hall.positions.get(0).name,
-				hall.positions.get(1).name, hall.positions.get(2).name));
 		final String balance = TradeAccountInfoWrap.mAccountInfo.balance;
 
-		// buy 2 of silver at market, confirmed
-		hall.adapter.getView(0, null, null).findViewById(R.id.orderbtnBuyPrice).performClick();
-		Intent order = started(quote, TradeOpenPosition.class);
-		TradeOpenPosition open = (TradeOpenPosition) open(order);
+		// the hall lists the products with their prices; buy 2 of silver at market, confirmed
+		TradeOpenPosition open = openPosition(quote, trade, 0, R.id.orderbtnBuyPrice);
+		TradeHallPage hall = page(trade, TradeHallPage.class);
+		assertEquals(Arrays.asList("白银", "黄金", "铂金"), Arrays.asList(hall.positions.get(0).name,
+				hall.positions.get(1).name, hall.positions.get(2).name));
 		assertEquals("白银", open.marketCommodityText.getText().toString());
 		open.marketAmountOperator.getEditText().setText("2");
 		open.marketBuyButton.performClick();
@@ -110,7 +103,7 @@ public class TradeTest {
 		assertTrue(waitForDialog("市价建仓成功"));
 		clickDialog(R.id.dialog_submit_id);
 		assertEquals(6512, shadowOf(open).getResultCode());
-		shadowOf(quote).receiveResult(order, 6512, null);
+		shadowOf(quote).receiveResult(open.getIntent(), 6512, null);
 
 		// the hall's account refresh shows the fee taken off the balance; the positions show the holding
 		waitFor(new Callable<Boolean>() {
@@ -147,123 +140,6 @@ public class TradeTest {
 				return rowOf(positions, holding.getString("hold_id")) == null;
 			}
 		});
-	}
-
-	/** Taps buy or sell of a product of the hall, and opens the order screen it starts once its figures show. */
-	private static TradeOpenPosition openPosition(QuoteActivity quote, TradeFragment trade, int row, int button)
-			throws Exception {
-		final TradeHallPage hall = page(trade, TradeHallPage.class);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return hall.positions.size() == 3 && !hall.positions.get(2).buyPrice.equals("");
-			}
-		});
-		hall.adapter.getView(row, null, null).findViewById(button).performClick();
-		return (TradeOpenPosition) open(started(quote, TradeOpenPosition.class));
-	}
-
-	/** Taps the row of this hold_id or entrust_no on a query page, as its list hands the tap on. */
-	private static void tapRow(TradeInnerPage page, String key) {
-		List<? extends JsonBean> rows = rows(page);
-		int index = -1;
-		for (int i = 0; i < rows.size(); i++) {
-			JSONObject row = rows.get(i).toJsonObj();
-			if (key.equals(row.optString("hold_id")) || key.equals(row.optString("entrust_no"))) {
-				index = i;
-			}
-		}
-		AdapterView.OnItemClickListener tap = page instanceof TradePositionPage
-				? new PositionDetailClickListener((TradePositionPage) page)
-				: new EntrustItemClickListener((QueryEntrustPage) page);
-		tap.onItemClick(null, null, index, index);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The next screen of this type that a screen started for a result (or any screen started, from null). */
-	private static Intent started(Activity from, Class<?> type) {
-		shadowOf(Looper.getMainLooper()).idle();
-		while (true) {
-			Intent intent = from == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
-					: shadowOf(from).getNextStartedActivityForResult().intent;
-			if (intent.getComponent().getClassName().equals(type.getName())) {
-				return intent;
-			}
-		}
-	}
-
-	/** The trade fragment's page of this type, once created. */
-	private static <T> T page(final TradeFragment trade, final Class<T> type) throws Exception {
-		final Object[] found = new Object[1];
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				ViewGroup pager = trade.getViewPagerBar().getViewPager();
-				for (int i = 0; i < pager.getChildCount(); i++) {
-					if (type.isInstance(pager.getChildAt(i))) {
-						found[0] = pager.getChildAt(i);
-					}
-				}
-				return found[0] != null;
-			}
-		});
-		return type.cast(found[0]);
-	}
-
-	/** The rows a query page shows now: its orders, or its holdings one by one. */
-	private static List<? extends JsonBean> rows(TradeInnerPage page) {
-		return page instanceof QueryEntrustPage ? ((QueryEntrustPage) page).entrusts
-				: ((TradePositionPage) page).positionDetails;
-	}
-
-	/** The first row of a page whose stock_code, hold_id or entrust_no is the key, or null. */
-	private static JSONObject rowOf(TradeInnerPage page, String key) {
-		for (JsonBean row : new ArrayList<JsonBean>(rows(page))) {
-			JSONObject json = row.toJsonObj();
-			if (key.equals(json.optString("stock_code")) || key.equals(json.optString("hold_id"))
-					|| key.equals(json.optString("entrust_no"))) {
-				return json;
-			}
-		}
-		return null;
-	}
-
-	private static JSONObject waitForRow(final TradeInnerPage page, final String key) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return rowOf(page, key) != null;
-			}
-		});
-		return rowOf(page, key);
-	}
-
-	private static String toastText() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.register_success)).getText().toString();
-	}
-
-	private static String dialogText() {
-		shadowOf(Looper.getMainLooper()).idle();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog == null || !dialog.isShowing() ? ""
-				: ((TextView) dialog.findViewById(R.id.dialog_content_tv_id)).getText().toString();
-	}
-
-	/** Waits for a dialog whose text holds the given words; true when it came. */
-	private static boolean waitForDialog(final String words) throws Exception {
-		try {
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return dialogText().contains(words);
-				}
-			});
-		} catch (AssertionError e) {
-			throw new AssertionError("no dialog \"" + words + "\", the latest says \"" + dialogText() + "\"");
-		}
-		return true;
-	}
-
-	private static void clickDialog(int button) {
-		ShadowDialog.getLatestDialog().findViewById(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		endFinishedScreens();
 	}
 
 	@Test
@@ -400,27 +276,6 @@ public class TradeTest {
 		});
 	}
 
-	/** Waits until the login screen shows a new check-code image. */
-	private static void waitForCheckCode(final QuoteActivity quote) throws Exception {
-		View shown = quote.findViewById(R.id.iv_verify);
-		final Drawable before = shown == null ? null : ((ImageView) shown).getDrawable();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				View image = quote.findViewById(R.id.iv_verify);
-				Drawable now = image == null ? null : ((ImageView) image).getDrawable();
-				return now instanceof BitmapDrawable && now != before;
-			}
-		});
-	}
-
-	private static void waitForText(final TextView view, final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return view.getText().toString().equals(text);
-			}
-		});
-	}
-
 	@Test
 	public void orderScreenChecksQuantityPriceAndStopsAndACancelledConfirmSendsNothing() throws Exception {
 		QuoteActivity quote = logIn();
@@ -483,6 +338,144 @@ public class TradeTest {
 		shadowOf(quote).receiveResult(leave, Activity.RESULT_OK, shadowOf(settings).getResultIntent());
 		assertTrue(quote.getCurrentFragment() instanceof TradeLoginFragment);
 		assertEquals("", TradeAccountInfoWrap.mTradeAccount);
+	}
+
+	/** Taps buy or sell of a product of the hall, and opens the order screen it starts once its figures show. */
+	private static TradeOpenPosition openPosition(QuoteActivity quote, TradeFragment trade, int row, int button)
+			throws Exception {
+		final TradeHallPage hall = page(trade, TradeHallPage.class);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return hall.positions.size() == 3 && !hall.positions.get(2).buyPrice.equals("");
+			}
+		});
+		hall.adapter.getView(row, null, null).findViewById(button).performClick();
+		return (TradeOpenPosition) open(started(quote, TradeOpenPosition.class));
+	}
+
+	/** Taps the row of this hold_id or entrust_no on a query page, as its list hands the tap on. */
+	private static void tapRow(TradeInnerPage page, String key) {
+		List<? extends JsonBean> rows = rows(page);
+		int index = -1;
+		for (int i = 0; i < rows.size(); i++) {
+			JSONObject row = rows.get(i).toJsonObj();
+			if (key.equals(row.optString("hold_id")) || key.equals(row.optString("entrust_no"))) {
+				index = i;
+			}
+		}
+		AdapterView.OnItemClickListener tap = page instanceof TradePositionPage
+				? new PositionDetailClickListener((TradePositionPage) page)
+				: new EntrustItemClickListener((QueryEntrustPage) page);
+		tap.onItemClick(null, null, index, index);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The next screen of this type that a screen started for a result (or any screen started, from null). */
+	private static Intent started(Activity from, Class<?> type) {
+		shadowOf(Looper.getMainLooper()).idle();
+		while (true) {
+			Intent intent = from == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+					: shadowOf(from).getNextStartedActivityForResult().intent;
+			if (intent.getComponent().getClassName().equals(type.getName())) {
+				return intent;
+			}
+		}
+	}
+
+	/** The trade fragment's page of this type, once created. */
+	private static <T> T page(final TradeFragment trade, final Class<T> type) throws Exception {
+		final Object[] found = new Object[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				ViewGroup pager = trade.getViewPagerBar().getViewPager();
+				for (int i = 0; i < pager.getChildCount(); i++) {
+					if (type.isInstance(pager.getChildAt(i))) {
+						found[0] = pager.getChildAt(i);
+					}
+				}
+				return found[0] != null;
+			}
+		});
+		return type.cast(found[0]);
+	}
+
+	/** The rows a query page shows now: its orders, or its holdings one by one. */
+	private static List<? extends JsonBean> rows(TradeInnerPage page) {
+		return page instanceof QueryEntrustPage ? ((QueryEntrustPage) page).entrusts
+				: ((TradePositionPage) page).positionDetails;
+	}
+
+	/** The first row of a page whose stock_code, hold_id or entrust_no is the key, or null. */
+	private static JSONObject rowOf(TradeInnerPage page, String key) {
+		for (JsonBean row : new ArrayList<JsonBean>(rows(page))) {
+			JSONObject json = row.toJsonObj();
+			if (key.equals(json.optString("stock_code")) || key.equals(json.optString("hold_id"))
+					|| key.equals(json.optString("entrust_no"))) {
+				return json;
+			}
+		}
+		return null;
+	}
+
+	private static JSONObject waitForRow(final TradeInnerPage page, final String key) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return rowOf(page, key) != null;
+			}
+		});
+		return rowOf(page, key);
+	}
+
+	private static String toastText() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.register_success)).getText().toString();
+	}
+
+	private static String dialogText() {
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog == null || !dialog.isShowing() ? ""
+				: ((TextView) dialog.findViewById(R.id.dialog_content_tv_id)).getText().toString();
+	}
+
+	/** Waits for a dialog whose text holds the given words; true when it came. */
+	private static boolean waitForDialog(final String words) throws Exception {
+		try {
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return dialogText().contains(words);
+				}
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError("no dialog \"" + words + "\", the latest says \"" + dialogText() + "\"");
+		}
+		return true;
+	}
+
+	private static void clickDialog(int button) {
+		ShadowDialog.getLatestDialog().findViewById(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		endFinishedScreens();
+	}
+
+	/** Waits until the login screen shows a new check-code image. */
+	private static void waitForCheckCode(final QuoteActivity quote) throws Exception {
+		View shown = quote.findViewById(R.id.iv_verify);
+		final Drawable before = shown == null ? null : ((ImageView) shown).getDrawable();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				View image = quote.findViewById(R.id.iv_verify);
+				Drawable now = image == null ? null : ((ImageView) image).getDrawable();
+				return now instanceof BitmapDrawable && now != before;
+			}
+		});
+	}
+
+	private static void waitForText(final TextView view, final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return view.getText().toString().equals(text);
+			}
+		});
 	}
 
 	/** Opens the trade tab and logs in to trade with the check code the screen shows. */
