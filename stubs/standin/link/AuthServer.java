@@ -16,7 +16,8 @@ import standin.StandInData;
  * Stand-in for the product's auth server as the ViewData library reaches it: fun 2 (the library
  * connects to the auth, quote or trade servers the app lists) and fun 41 (user login: checks the
  * account, opens an auth session and hands out the user's rights and this machine's quote and trade
- * servers).
+ * servers). An account has one session: a login from another link replaces it, and the replaced
+ * session's link is told it was kicked (fun 3, Type "150").
  */
 final class AuthServer {
 
@@ -27,6 +28,8 @@ final class AuthServer {
 	static final Map<String, JSONObject> connected = new HashMap<String, JSONObject>();
 	/** Open auth sessions: session number to user name. */
 	static final Map<String, String> sessions = new HashMap<String, String>();
+	/** The link of each user's session. */
+	private static final Map<String, LinkServers.Link> links = new HashMap<String, LinkServers.Link>();
 	private static final Random random = new Random();
 
 	/** Fun 2: connect to the first listed address where a server of that kind answers. */
@@ -65,7 +68,15 @@ final class AuthServer {
 			return LinkServers.refusal(request, "4", "用户名或密码错误");
 		}
 		String session = String.valueOf(100000 + random.nextInt(900000));
+		sessions.values().remove(account.optString("user"));
 		sessions.put(session, account.optString("user"));
+		LinkServers.Link replaced = links.put(account.optString("user"), LinkServers.link);
+		if (replaced != null && replaced != LinkServers.link) {
+			JSONObject kicked = new JSONObject();
+			kicked.put("Type", "150");
+			kicked.put("Msg", "您的账号已在别处登录");
+			LinkServers.push(replaced, "3", new JSONArray().put(kicked));
+		}
 		JSONObject client = StandInData.get().optJSONObject("client");
 
 		JSONObject user = new JSONObject();

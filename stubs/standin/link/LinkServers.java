@@ -64,16 +64,16 @@ public final class LinkServers {
 	}
 
 	/** The link of the latest request: where the servers' own messages (serial "0") go. */
-	private static volatile Link link;
+	static volatile Link link;
 
 	/** A request the app sent over the link: answers it on that link. */
 	public static void receive(String json, Link link) {
-		LinkServers.link = link;
 		JSONObject answer;
 		try {
 			JSONObject request = new JSONObject(json);
 			Fun fun = FUNS.get(request.optString("publicHeader_fun"));
 			synchronized (LinkServers.class) {
+				LinkServers.link = link;
 				answer = fun == null ? refusal(request, "-1", "不支持的功能号") : fun.answer(request);
 			}
 		} catch (JSONException e) {
@@ -101,7 +101,11 @@ public final class LinkServers {
 
 	/** Sends a message of the servers' own (serial "0") to the app, if the library is linked. */
 	static void push(String fun, JSONArray body) throws JSONException {
-		Link to = link;
+		push(link, fun, body);
+	}
+
+	/** Sends a message of the servers' own (serial "0") on the given link, if there is one. */
+	static void push(Link to, String fun, JSONArray body) throws JSONException {
 		if (to != null) {
 			JSONObject message = head("0", fun, "30", "Y");
 			message.put("publicBody_Data", body);

@@ -17,7 +17,8 @@ import java.net.Socket;
  * The library is the app's peer on the local link: connectToOwner(port) connects as a TCP client to
  * the app's SocketServer on 127.0.0.1, frames with the app's own codec (TcpPacketProcessor, through a
  * SocketSession without a server, which hands every frame it reads to its listener), registers as
- * "viewdata.lib" and then reads the app's requests; each one reaches onRequest. The indicator natives
+ * "viewdata.lib" and then reads the app's requests; each one reaches onRequest. The library has one link
+ * to its owner: connecting again drops the one before (a test's, in a shared JVM). The indicator natives
  * are the same as TechIndexLib's and answer from the same definitions (ShadowTechIndexLib).
  */
 @Implements(ViewDataLib.class)
@@ -47,6 +48,9 @@ public class ShadowViewDataLib {
 		ShadowTechIndexLib.createTechIndex(filePath, fileContent);
 	}
 
+	/** 到宿主的链路：库只有一条，请求的答复和服务器的推送都走它 */
+	private static Socket owner;
+
 	/** 引擎初始化：替身的状态都在本类和 ShadowTechIndexLib 里，无需初始化 */
 	@Implementation
 	public static void createViewDataInterface() {
@@ -60,11 +64,16 @@ public class ShadowViewDataLib {
 	public static boolean connectToOwner(int ownerId) {
 		try {
 			Socket socket = new Socket(InetAddress.getByName(null), ownerId);
+			if (owner != null) {
+				owner.close();
+			}
+			owner = socket;
 			final SocketSession[] link = new SocketSession[1];
+			final standin.link.LinkServers.Link toApp = json -> link[0].send(json);
 			link[0] = new SocketSession(null, socket, new TcpPacketProcessor(), new ReceiveListener() {
 				@Override
 				public void onReceiver(String data, String libName) {
-					onRequest(link[0], data);
+					onRequest(toApp, data);
 				}
 			});
 			link[0].setLibName("viewdata.lib");
@@ -81,7 +90,7 @@ public class ShadowViewDataLib {
 	 * 应用经本地链路发来的每个请求（一个JSON报文，已解码）都到这里，由库后面的远端服务器替身（standin.link）答复。
 	 * @param link 到应用的链路，答复用 link.send(json)
 	 */
-	static void onRequest(SocketSession link, String request) {
-		standin.link.LinkServers.receive(request, link::send);
+	static void onRequest(standin.link.LinkServers.Link link, String request) {
+		standin.link.LinkServers.receive(request, link);
 	}
 }

@@ -15,8 +15,17 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+
+import app.market.cache.TempMarketDataManager;
 import com.app.stock.AppConfig;
 import com.auth.login.AppContext;
+import com.auth.login.ClassicQuoteTest;
+import com.lorsaren.market.TickDealDetailActivity;
 import com.lorsaren.GuideHelperActivityForFirstLogin;
 import com.lorsaren.JMain;
 import com.lorsaren.fasttrade.FastTrade;
@@ -30,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIns;
 
@@ -47,6 +57,9 @@ public class ClassicTradeTest {
 		client.setAccessible(true);
 		client.set(null, null);
 		AppContext.instance = null;
+		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+		memory.availMem = 256L << 20;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
 	}
 
 	/** The classic start: the guide, JMain's login, the hand-over to the quote screen. */
@@ -120,17 +133,76 @@ public class ClassicTradeTest {
 	}
 
 	@Test
-	public void fastTradeShowsFundsAfterTradeLogin() throws Exception {
-		classicLogin();
-		FastTrade fast = confirmSettlement(tradeLogin("fastBuy", 121, "123456"), FastTrade.class);
-		awaitText((TextView) fast.findViewById(R.id.tvEnableBalance), "100000");
-	}
-
-	@Test
 	public void wrongTradePasswordIsRefusedAndCanBeRetried() throws Exception {
 		classicLogin();
 		TradeLoginActivity login = tradeLogin("fastBuy", 121, "000000");
 		awaitText((TextView) login.findViewById(R.id.tvlogintrade), "交易密码错误");
 		assertTrue(login.loginButton.isEnabled());
+	}
+
+	/** The quote side's contract: the market list, a row chosen, its trade details (成交明细) opened. */
+	private void chooseContract(int row) throws Exception {
+		final AppContext quotes = AppContext.getInstance();
+		assertTrue(ClassicQuoteTest.await(() -> quotes.getToken() != 0));
+		quotes.setActiveView(0x7200);
+		quotes.requestList(1, 0, (byte) 0);
+		assertTrue(ClassicQuoteTest.await(() -> quotes.stockTable.getStocks().size() == 3));
+		TempMarketDataManager.getInstance().fillCache(quotes.stockTable.getStocks());
+		TempMarketDataManager.getInstance().select(row);
+		Robolectric.buildActivity(TickDealDetailActivity.class).setup();
+		assertTrue(ClassicQuoteTest.await(() -> quotes.getContractName().length() > 0));
+	}
+
+	/** FastTrade after the trade login, once its refresh chain has shown the funds. */
+	private FastTrade fastTrade() throws Exception {
+		classicLogin();
+		chooseContract(1);
+		FastTrade fast = confirmSettlement(tradeLogin("fastBuy", 121, "123456"), FastTrade.class);
+		awaitText((TextView) fast.findViewById(R.id.tvEnableBalance), ".");
+		return fast;
+	}
+
+	/** Taps 下单 and confirms the 委托确认 dialog. */
+	private void order(FastTrade fast) {
+		fast.findViewById(R.id.btnQOrder).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		confirm.findViewById(R.id.dialog_submit_id).performClick();
+	}
+
+	/** The first row of FastTrade's list once it is a row of this button (平仓: holding, 撤单: waiting entrust). */
+	private View firstRow(FastTrade fast, String button) throws Exception {
+		ListView list = (ListView) fast.findViewById(R.id.lvQuickTrade);
+		assertTrue(button, ClassicQuoteTest.await(() -> {
+			if (list.getAdapter() == null || list.getAdapter().getCount() == 0) {
+				return false;
+			}
+			shadowOf(list).populateItems();
+			return button.equals(((TextView) list.getChildAt(0).findViewById(R.id.btnItemOrder)).getText().toString());
+		}));
+		return list.getChildAt(0);
+	}
+
+	@Test
+	public void marketOrderInFastTradeFillsIntoAHolding() throws Exception {
+		FastTrade fast = fastTrade();
+		TextView funds = (TextView) fast.findViewById(R.id.tvEnableBalance);
+		float before = Float.parseFloat(funds.getText().toString());
+		// 对手价买入：按卖一价成交，列表里出现这个合约的多头持仓，可用资金减少
+		order(fast);
+		View row = firstRow(fast, "平仓");
+		assertEquals("买入", ((TextView) row.findViewById(R.id.tvItemAbove1)).getText().toString());
+		assertTrue(ClassicQuoteTest.await(() -> Float.parseFloat(funds.getText().toString()) < before));
+	}
+
+	@Test
+	public void waitingLimitOrderIsCancelledFromFastTrade() throws Exception {
+		FastTrade fast = fastTrade();
+		// 远低于市价的限价买单：挂着等待，可撤
+		String bid = AppContext.getInstance().getAccountInfo().bidPrice;
+		((EditText) fast.findViewById(R.id.etQPrice)).setText(String.valueOf((int) (Float.parseFloat(bid) * 0.8f)));
+		order(fast);
+		firstRow(fast, "撤单").findViewById(R.id.btnItemOrder).performClick();
+		assertTrue(ClassicQuoteTest.await(() -> ShadowDialog.getLatestDialog() != null
+				&& String.valueOf(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_tv_id)).getText()).contains("撤单结果")));
 	}
 }

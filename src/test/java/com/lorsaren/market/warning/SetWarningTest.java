@@ -96,13 +96,19 @@ public class SetWarningTest {
 		submit(form, "4000", "4000");
 		assertEquals("价格上限必须大于价格下限！", ShadowToast.getTextOfLatestToast());
 		submit(form, "4500", "3500");
+		// 服务器收下后：添加成功的提示
 		Dialog added = null;
-		for (int i = 0; i < 200 && (added = ShadowDialog.getLatestDialog()) == null; i++) {
+		ArrayList<View> ok = new ArrayList<View>();
+		for (int i = 0; i < 200 && ok.isEmpty(); i++) {
 			shadowOf(getMainLooper()).idle();
+			added = ShadowDialog.getLatestDialog();
+			if (added != null) {
+				added.getWindow().getDecorView().findViewsWithText(ok, app.getString(R.string.warning_addition_success), View.FIND_VIEWS_WITH_TEXT);
+			}
 			Thread.sleep(50);
 		}
-		assertNotNull("warning added", added);
-		ArrayList<View> ok = new ArrayList<View>();
+		assertTrue("warning added", !ok.isEmpty());
+		ok.clear();
 		added.getWindow().getDecorView().findViewsWithText(ok, app.getString(R.string.OK), View.FIND_VIEWS_WITH_TEXT);
 		ok.get(0).performClick();
 		Intent next = shadowOf(app).getNextStartedActivity();
@@ -111,5 +117,11 @@ public class SetWarningTest {
 		}
 		assertNotNull(next);
 		assertEquals(String.valueOf(first.book.symbol.market), next.getStringExtra("market"));
+
+		// 回到登录（12345）：行情会话关闭
+		com.lorsaren.shared.ActivityBridge.dispatchCode(12345);
+		shadowOf(getMainLooper()).idle();
+		assertEquals(0, quotes.getToken());
+		assertEquals(com.lorsaren.JMain.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -488,6 +488,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
 						BaseActivity.currentActivity.sendBroadcast(new Intent(
 												"com.zenretor.exit"));
 						AppConfig.isDialogShowing = false;
+						new ExitAppDialogListener(AuthActivity.this).onClick(dialog, which);
 					}
 				});
 	    		logoutDialog.setPositiveButton("重连", new DialogInterface.OnClickListener() {

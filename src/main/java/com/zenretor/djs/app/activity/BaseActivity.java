@@ -51,6 +51,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 activity.sendBroadcast(new Intent(
                         "com.zenretor.exit"));
                 AppConfig.isDialogShowing = false;
+                new LogoutDialogListener(activity).onClick(dialog, which);
             }
 	    }).setPositiveButton("重连", new ReconnectDialogListener()).setNotCancelable().setOnDismissListener(new DialogInterface.OnDismissListener() {
 			

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +59,7 @@ public class AuthActivityTest {
 		UserLoginRetWrap.clear();
 		UserLoginRetWrap.hasLogined = false;
 		QuoteLoginRetWrap.clear();
+		BaseActivity.netNoticeDialogisShowing = false;
 	}
 
 	@Test
@@ -136,12 +139,7 @@ public class AuthActivityTest {
 		open(waitForNextScreen(login));
 
 		LinkServers.dropQuoteServer();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-			}
-		});
-		Dialog reconnect = ShadowDialog.getLatestDialog();
+		Dialog reconnect = waitForDialog();
 		assertEquals("　当前网络环境不佳，是否尝试重新连接？",
 				((TextView) reconnect.findViewById(R.id.dialog_content_tv_id)).getText().toString());
 		reconnect.findViewById(R.id.dialog_submit_id).performClick();
@@ -151,6 +149,50 @@ public class AuthActivityTest {
 			}
 		});
 		assertEquals(false, BaseActivity.netNoticeDialogisShowing);
+	}
+
+	@Test
+	public void sameAccountLoggingInElsewhereKicksThisSession() throws Exception {
+		AuthActivity login = openLoginScreen();
+		logIn(login, "10001", "123456");
+		Activity quote = open(waitForNextScreen(login));
+
+		// another device's library logs the same account in over its own link
+		final List<String> elsewhere = new ArrayList<String>();
+		LinkServers.receive(new JSONObject().put("publicHeader_fun", "41").put("publicHeader_SerialNo", "1")
+				.put("publicBody_Data", new JSONArray().put(new JSONObject().put("Na", "10001").put("Pa", "123456")))
+				.toString(), elsewhere::add);
+		assertTrue(elsewhere.get(0).contains("\"publicHeader_SuccessAns\":\"Y\""));
+		Dialog kicked = waitForDialog();
+		assertEquals("您目前已被踢线，请重新登录！",
+				((TextView) kicked.findViewById(R.id.dialog_content_tv_id)).getText().toString());
+		kicked.findViewById(R.id.dialog_submit_id).performClick();
+		assertEquals(AuthActivity.class.getName(), waitForNextScreen(quote).getComponent().getClassName());
+		assertTrue(quote.isFinishing());
+	}
+
+	@Test
+	public void exitOnTheReconnectDialogLogsOut() throws Exception {
+		AuthActivity login = openLoginScreen();
+		logIn(login, "10002", "654321");
+		Activity quote = open(waitForNextScreen(login));
+
+		LinkServers.dropQuoteServer();
+		Button exit = (Button) waitForDialog().findViewById(R.id.dialog_cancel_id);
+		assertEquals("退出", exit.getText().toString());
+		exit.performClick();
+		assertEquals(AuthActivity.class.getName(), waitForNextScreen(quote).getComponent().getClassName());
+		assertTrue(quote.isFinishing());
+		assertEquals(null, UserLoginRetWrap.userName);
+	}
+
+	private static Dialog waitForDialog() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		return ShadowDialog.getLatestDialog();
 	}
 
 	/** Launches the app as the launcher does, once its guide has been seen, and follows it to the login screen. */

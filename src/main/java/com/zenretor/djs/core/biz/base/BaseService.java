@@ -56,7 +56,7 @@ public class BaseService implements DataUpdateListener {
 		packetCacheMap.remove(serialNo);
 
 		if (packet instanceof PushNotificationAns) {
-			// 通知：Type 即界面消息号（如 4 重连通知、150 通信失败）
+			// 通知：Type 即界面消息号（如 4 重连通知、150 被踢线）
 			for (PushNotificationAns.MessageContent content : ((PushNotificationAns) packet).data) {
 				Message msg = new Message();
 				msg.what = ApiCodeMapper.parseInt(content.Type);

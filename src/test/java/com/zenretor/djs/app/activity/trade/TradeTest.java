@@ -135,11 +135,22 @@ public class TradeTest {
 		assertTrue(close.isFinishing() && detail.isFinishing());
 
 		positions.request();
+		final String holdId = holding.getString("hold_id");
 		waitFor(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return rowOf(positions, holding.getString("hold_id")) == null;
+			public Boolean call() {
+				return rowOf(positions, holdId) == null;
 			}
 		});
+
+		// the deals list the close (newest first) with its result
+		trade.getViewPagerBar().getViewPager().setCurrentItem(2);
+		final QueryDealPage deals = page(trade, QueryDealPage.class);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return rowOf(deals, holdId) != null && rowOf(deals, holdId).optString("eo_flag").equals("2");
+			}
+		});
+		assertEquals("2", rowOf(deals, holdId).getString("business_amount"));
 	}
 
 	@Test
@@ -399,10 +410,10 @@ public class TradeTest {
 		return type.cast(found[0]);
 	}
 
-	/** The rows a query page shows now: its orders, or its holdings one by one. */
+	/** The rows a query page shows now: its orders, its deals, or its holdings one by one. */
 	private static List<? extends JsonBean> rows(TradeInnerPage page) {
 		return page instanceof QueryEntrustPage ? ((QueryEntrustPage) page).entrusts
-				: ((TradePositionPage) page).positionDetails;
+				: page instanceof QueryDealPage ? ((QueryDealPage) page).deals : ((TradePositionPage) page).positionDetails;
 	}
 
 	/** The first row of a page whose stock_code, hold_id or entrust_no is the key, or null. */
