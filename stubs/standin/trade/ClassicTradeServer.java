@@ -619,7 +619,8 @@ public final class ClassicTradeServer implements Runnable {
 		e.status = "6";
 		a.balance += e.margin;
 		e.margin = 0;
-		return row(302, new String[] { "entrust_no" }, e.no);
+		// 撤单的结果与拒绝一样放在 error_no / error_info 里（0 为成功），客户端把它显示为撤单结果
+		return row(302, new String[] { "error_no", "error_info", "entrust_no" }, "0", "撤单成功", e.no);
 	}
 
 	/** Moves the market on and fills what it reaches: triggered conditions, then waiting entrusts. */

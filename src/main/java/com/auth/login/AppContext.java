@@ -900,12 +900,10 @@ public final class AppContext implements PacketHandler {
 		return result;
 	}
 
-	/** 实时报价回包（v3）：PriceRequestHead 之后是完整行情记录 */
+	/** 实时报价回包（v3）：完整行情记录的序列（同 StockTable、QuoteDataTaxis 的 v3 读法） */
 	public static Vector<FuturesPacket> readRealtimeList(QuoteClientHead head, DataInputStream in) {
 		Vector<FuturesPacket> result = new Vector<FuturesPacket>();
-		PriceRequestHead p = new PriceRequestHead();
-		p.readFrom(in);
-		int remain = head.orgLength - 15 - p.getHeaderSize();
+		int remain = head.orgLength - 15;
 		while (remain > 0) {
 			FuturesPacket packet = new FuturesPacket();
 			packet.readFrom(in);

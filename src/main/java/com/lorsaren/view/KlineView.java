@@ -2770,7 +2770,7 @@ public class KlineView extends TechnicalLineView {
 				// A release that ends a long press or a pinch is not treated as a tap.
 				if (!this.longClicked && touchMode != 3) {
 					// Any swipe or scroll direction recorded in lineType hides the crosshair on
-					// release.
+					// release. A page swipe (portrait) opens the landscape chart.
 					switch (lineType) {
 						case 1:
 						case 16:
@@ -2778,9 +2778,11 @@ public class KlineView extends TechnicalLineView {
 							break;
 						case 256:
 							this.clearCrosshair();
+							if (callback != null && isPortrait()) ((LandscapeCallback) callback).openLandscape();
 							break;
 						case 4096:
 							this.clearCrosshair();
+							if (callback != null && isPortrait()) ((LandscapeCallback) callback).openLandscape();
 							break;
 						default:
 							break;

@@ -1376,6 +1376,7 @@ public class TrendView extends TechnicalLineView {
                 callback = this.callback;
                 float startX = this.downX;
                 float startY = this.downY;
+                ((LandscapeCallback) callback).openLandscape();
               }
               break;
             case 4096:
@@ -1383,6 +1384,7 @@ public class TrendView extends TechnicalLineView {
                 callback = this.callback;
                 float startX = this.downX;
                 float startY = this.downY;
+                ((LandscapeCallback) callback).openLandscape();
               }
               break;
             default:

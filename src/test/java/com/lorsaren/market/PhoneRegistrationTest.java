@@ -80,6 +80,11 @@ public class PhoneRegistrationTest {
 		assertEquals("请选择期货公司", ShadowToast.getTextOfLatestToast());
 
 		// 公司表可能还在加载：加载完（882）后列表才有内容
+		for (int i = 0; i < 200 && !StockRepository.getInstance(app).isLoaded(); i++) {
+			shadowOf(getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(getMainLooper()).idle();
 		StockRepository.getInstance(app).reset();
 		register.findViewById(R.id.layoutChooseCom).performClick();
 		IntentForResult toCompanies = shadowOf(register).getNextStartedActivityForResult();

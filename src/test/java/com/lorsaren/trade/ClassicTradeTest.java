@@ -23,6 +23,7 @@ import android.widget.ListView;
 
 import app.market.cache.TempMarketDataManager;
 import com.app.stock.AppConfig;
+import com.app.stock.ClickThrottle;
 import com.auth.login.AppContext;
 import com.auth.login.ClassicQuoteTest;
 import com.lorsaren.market.TickDealDetailActivity;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 
@@ -57,6 +59,10 @@ public class ClassicTradeTest {
 		client.setAccessible(true);
 		client.set(null, null);
 		AppContext.instance = null;
+		// 下单的频率限制记着上个测试的时钟（每个测试的时钟从头开始）
+		Field last = ClickThrottle.class.getDeclaredField("lastTime");
+		last.setAccessible(true);
+		last.set(ClickThrottle.instance, 0L);
 		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
 		memory.availMem = 256L << 20;
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
@@ -166,6 +172,8 @@ public class ClassicTradeTest {
 	private void order(FastTrade fast) {
 		fast.findViewById(R.id.btnQOrder).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) confirm.findViewById(R.id.dialog_content_tv_id)).getText().toString(),
+				((TextView) confirm.findViewById(R.id.dialog_content_tv_id)).getText().toString().contains("是否确认下单"));
 		confirm.findViewById(R.id.dialog_submit_id).performClick();
 	}
 
@@ -203,6 +211,24 @@ public class ClassicTradeTest {
 		order(fast);
 		firstRow(fast, "撤单").findViewById(R.id.btnItemOrder).performClick();
 		assertTrue(ClassicQuoteTest.await(() -> ShadowDialog.getLatestDialog() != null
-				&& String.valueOf(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_tv_id)).getText()).contains("撤单结果")));
+				&& String.valueOf(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_tv_id)).getText()).contains("撤单结果：撤单成功")));
+	}
+
+	/** 下单前的检查：价格、数量不合法时只提示，不弹委托确认 */
+	@Test
+	public void orderFieldsAreCheckedBeforeTheConfirmation() throws Exception {
+		FastTrade fast = fastTrade();
+		EditText price = (EditText) fast.findViewById(R.id.etQPrice);
+		EditText amount = (EditText) fast.findViewById(R.id.etQAmount);
+		String[][] cases = { { "0", "1", "价格不能为空或为0" }, { "5", "", "成交量不能为空或为0" },
+				{ "-", "1", "当前没有价格或输入错误" }, { "5", "1.5", "输入数量不合法" } };
+		for (String[] c : cases) {
+			price.setText(c[0]);
+			amount.setText(c[1]);
+			fast.findViewById(R.id.btnQOrder).performClick();
+			shadowOf(getMainLooper()).idle();
+			assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(c[2]));
+		}
+		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 	}
 }

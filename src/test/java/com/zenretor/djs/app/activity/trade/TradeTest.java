@@ -47,6 +47,7 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +83,18 @@ public class TradeTest {
 		QuoteRequester.getInstance().stop();
 		QuoteRequester.instance = null;
 		screens.clear();
+	}
+
+	/** Ends this test's screens, as leaving the app would, so that none of them takes the next test's answers. */
+	@After
+	public void endScreens() {
+		for (int i = screens.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> screen = screens.get(i);
+			screen.get().finish();
+		}
+		endFinishedScreens();
+		TradeAccountInfoWrap.clear();
+		QuoteRequester.getInstance().stop();
 	}
 
 	@Test
@@ -271,7 +284,10 @@ public class TradeTest {
 		Intent pick = started(quote, TradeServerSelectPage.class);
 		TradeServerSelectPage servers = (TradeServerSelectPage) open(pick);
 		int simulated = pick.getStringArrayListExtra("serverNameArray").indexOf("模拟交易服务器");
-		shadowOf((ListView) servers.findViewById(R.id.lvShow)).performItemClick(simulated);
+		ListView list = (ListView) servers.findViewById(R.id.lvShow);
+		servers.onValueChanged("M");
+		assertEquals(simulated, list.getSelectedItemPosition());
+		shadowOf(list).performItemClick(simulated);
 		assertEquals("模拟交易服务器", shadowOf(servers).getResultIntent().getStringExtra("selectName"));
 		shadowOf(quote).receiveResult(pick, Activity.RESULT_OK, shadowOf(servers).getResultIntent());
 		assertEquals("模拟交易服务器", ((TextView) quote.findViewById(R.id.loginSpinnerServer)).getText().toString());
@@ -509,8 +525,10 @@ public class TradeTest {
 	/** Launches the app as the launcher does and logs in as an account holder. */
 	private static QuoteActivity logIn() throws Exception {
 		new PreferencesBase(RuntimeEnvironment.getApplication()).setFalse("firstLogin");
-		Activity screen = Robolectric.buildActivity(StartActivity.class,
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+		ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+		screens.add(start);
+		Activity screen = start.get();
 		while (!(screen instanceof AuthActivity)) {
 			screen = open(nextScreen());
 		}

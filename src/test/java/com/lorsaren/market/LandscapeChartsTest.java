@@ -1,0 +1,229 @@
+package com.lorsaren.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.garsanex.protocol.ChartData;
+import com.garsanex.protocol.MarketData;
+import com.lorsaren.qingxidazong.R;
+import com.lorsaren.view.KlineView;
+import com.zenretor.djs.app.activity.AuthActivity;
+import com.zenretor.djs.app.activity.SymbolDetailActivity;
+import com.zenretor.djs.core.biz.quote.TrendService;
+import com.zenretor.djs.core.cache.PreferencesBase;
+import com.zenretor.djs.core.launcher.StartActivity;
+import com.zenretor.djs.model.user.QuoteLoginRetWrap;
+import com.zenretor.djs.model.user.UserLoginRetWrap;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.StandIns;
+
+/**
+ * The landscape trend and K-line, opened as a user opens them: a symbol's detail shown from the
+ * quote list, then a sideways swipe across its chart. They show the symbol's data from the link.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LandscapeChartsTest {
+
+	private ActivityController<SymbolDetailActivity> detailScreen;
+	private ActivityController<? extends Activity> landScreen;
+
+	@Before
+	public void startServers() {
+		StandIns.startAll();
+		UserLoginRetWrap.clear();
+		UserLoginRetWrap.hasLogined = false;
+		QuoteLoginRetWrap.clear();
+	}
+
+	/** Leaves both screens as the user does, so their timers and pushes stop. */
+	@After
+	public void closeScreens() throws Exception {
+		idle(500);
+		if (landScreen != null) {
+			landScreen.pause().stop().destroy();
+		}
+		if (detailScreen != null) {
+			detailScreen.pause().stop().destroy();
+		}
+		idle(1000);
+	}
+
+	@Test
+	public void swipeOnTheTrendOpensTheLandscapeTrend() throws Exception {
+		SymbolDetailActivity detail = openTappedRow();
+		final TrendService trend = TrendService.getInstance(detail);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return trend.getDataNumber() > 0;
+			}
+		});
+		String code = detail.getCurrentFragment().getCurrentCommodity().code;
+		swipe(detail.getCurrentFragment().getView().findViewById(R.id.trend_test_id));
+
+		Intent open = waitForNextScreen();
+		assertEquals(TrendLandscapeActivity.class.getName(), open.getComponent().getClassName());
+		landScreen = Robolectric.buildActivity(TrendLandscapeActivity.class, open).setup();
+		final MarketData shown = trend.getStockRealData();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return trend.getStockRealData() != shown && trend.getDataNumber() > 0;
+			}
+		});
+		assertEquals(code, trend.getStockRealData().commodity.code);
+		assertTrue(trend.getStockRealData().prices[trend.getDataNumber() - 1] > 0);
+		assertEquals(trend.getStockRealData().commodity.name,
+				((TextView) landScreen.get().findViewById(R.id.title_id)).getText().toString());
+	}
+
+	@Test
+	public void swipeOnTheKlineOpensTheLandscapeKline() throws Exception {
+		SymbolDetailActivity detail = openTappedRow();
+		((ViewPager) detail.findViewById(R.id.container_layout_id)).setCurrentItem(1);
+		final KlineView chart = (KlineView) detail.getCurrentFragment().getView().findViewById(R.id.kline_test_id);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				ChartData data = chart.chartModel.getData();
+				return data.bars != null && data.bars.length > 0;
+			}
+		});
+		String code = detail.getCurrentFragment().getCurrentCommodity().code;
+		swipe(chart);
+
+		Intent open = waitForNextScreen();
+		assertEquals(KlineLandscapeActivity.class.getName(), open.getComponent().getClassName());
+		landScreen = Robolectric.buildActivity(KlineLandscapeActivity.class, open).setup();
+		final KlineView land = ((KlineLandscapeActivity) landScreen.get()).klineView;
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				ChartData data = land.chartModel.getData();
+				return data.bars != null && data.bars.length > 0 && data.seriesQ[0] != null
+						&& data.seriesQ[0].length == data.bars.length;
+			}
+		});
+		assertEquals(code, land.chartModel.getCommodity().code);
+
+		// 横屏上换周期：新周期的K线经链路到达横屏图
+		RadioButton week = (RadioButton) landScreen.get().findViewById(R.id.weekKline);
+		final int period = week.isChecked() ? 10 : 11;
+		landScreen.get().findViewById(week.isChecked() ? R.id.dayKline : R.id.weekKline).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return land.chartModel.getData().periodType == period;
+			}
+		});
+		assertEquals(code, land.chartModel.getCommodity().code);
+	}
+
+	/** A finger drawn from right to left across most of the chart's width. */
+	private static void swipe(View chart) {
+		float y = chart.getHeight() / 3f, from = chart.getWidth() * 0.9f;
+		long t = SystemClock.uptimeMillis();
+		chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+		for (int step = 1; step <= 8; step++) {
+			chart.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE,
+					from - step * chart.getWidth() * 0.1f, y, 0));
+		}
+		chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, chart.getWidth() * 0.1f, y, 0));
+	}
+
+	/** From the launcher to the quote list, logged in; then its last symbol's row is tapped. */
+	private SymbolDetailActivity openTappedRow() throws Exception {
+		new PreferencesBase(RuntimeEnvironment.getApplication()).setFalse("firstLogin");
+		Activity screen = Robolectric.buildActivity(StartActivity.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+		while (!(screen instanceof AuthActivity)) {
+			screen = open(waitForNextScreen());
+		}
+		((EditText) screen.findViewById(R.id.loginName)).setText("10001");
+		((EditText) screen.findViewById(R.id.loginPwd)).setText("123456");
+		screen.findViewById(R.id.btnLogin).performClick();
+		final Activity quotes = open(waitForNextScreen());
+		final ListView[] rows = new ListView[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				rows[0] = shownList(quotes.getWindow().getDecorView());
+				return rows[0] != null;
+			}
+		});
+		AdapterView.OnItemClickListener tap = rows[0].getOnItemClickListener();
+		tap.onItemClick(rows[0], null, rows[0].getCount() - 1, 0);
+		detailScreen = Robolectric.buildActivity(SymbolDetailActivity.class, waitForNextScreen()).setup();
+		return detailScreen.get();
+	}
+
+	private static ListView shownList(View view) {
+		if (view instanceof ListView && view.isShown() && ((ListView) view).getOnItemClickListener() != null
+				&& ((ListView) view).getCount() > 3) {
+			return (ListView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ListView found = shownList(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static Activity open(Intent intent) throws Exception {
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static Intent waitForNextScreen() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+			}
+		});
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	private static void idle(long millis) throws Exception {
+		final long until = System.currentTimeMillis() + millis;
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return System.currentTimeMillis() > until;
+			}
+		});
+	}
+
+	/** Runs the app's main looper while its link threads work, until the condition holds. */
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		long deadline = System.currentTimeMillis() + 15000;
+		while (!condition.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < deadline);
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+	}
+}
