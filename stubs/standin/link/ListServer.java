@@ -157,7 +157,7 @@ final class ListServer {
 		merch.put("Code", q.code);
 		merch.put("Name", q.name);
 		merch.put("TCode", q.code);
-		merch.put("Unit", "1");
+		merch.put("Unit", String.valueOf(q.decimals)); // the app shows prices with Unit decimals
 		JSONObject e = new JSONObject();
 		e.put("UpdateType", "0");
 		e.put("iTradeTimeID", q.market);
@@ -200,7 +200,7 @@ final class ListServer {
 		r.put("Code", symbol.optString("code"));
 		r.put("Name", symbol.optString("name"));
 		r.put("TCode", symbol.optString("code"));
-		r.put("Unit", "1");
+		r.put("Unit", String.valueOf(Prices.get(symbol.optString("market"), symbol.optString("code")).decimals));
 		return r;
 	}
 

@@ -27,7 +27,6 @@ public final class SettingsHub {
 	public ServerPrefs serverPrefs;
 	public CachedOrder cachedOrder;
 	public OrderTypes orderTypes;
-	public WatchPrefs watchList;
 	public RestartSettings settings;
 	public InfoClient infoClient;
 	public final NetStatus netStatus = new NetStatus();
@@ -130,7 +129,6 @@ public final class SettingsHub {
 		this.serverPrefs = new ServerPrefs(context);
 		this.cachedOrder = new CachedOrder(context);
 		this.orderTypes = new OrderTypes(context);
-		this.watchList = new WatchPrefs(context);
 		this.settings = new RestartSettings(context);
 		this.infoClient = new InfoClient(context);
 	}
@@ -232,28 +230,6 @@ public final class SettingsHub {
 		protected final void writePrefs(SharedPreferences sp) {
 			sp.edit().putString("code", code).putString("quantity", quantity).putString("price", price)
 					.putString("sideCode", sideCode).putInt("openCloseFlag", openCloseFlag).commit();
-		}
-	}
-
-	/** 通知栏自选：股票 JSON 与市场状态 */
-	public static final class WatchPrefs extends PrefStore {
-		public String stockJson = "";
-		public int marketStatus;
-
-		WatchPrefs(Context context) {
-			super(context, "WATCHLIST129");
-			load();
-		}
-
-		@Override
-		protected final void readPrefs(SharedPreferences sp) {
-			stockJson = sp.getString("stockJson", "");
-			marketStatus = sp.getInt("marketStatus", 0);
-		}
-
-		@Override
-		protected final void writePrefs(SharedPreferences sp) {
-			sp.edit().putString("stockJson", stockJson).putInt("marketStatus", marketStatus).commit();
 		}
 	}
 

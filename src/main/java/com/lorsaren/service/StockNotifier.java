@@ -357,9 +357,9 @@ public final class StockNotifier
 			{
 				AppConfig.init(this.context.getApplicationContext());
 			}
-			AppConfig.getClient().watchList.load();
-			String json = AppConfig.getClient().watchList.stockJson;
-			this.marketStatus = AppConfig.getClient().watchList.marketStatus;
+			AppConfig.getClient().prefs.load();
+			String json = AppConfig.getClient().prefs.quoteList;
+			this.marketStatus = AppConfig.getClient().prefs.quoteListIndex;
 			if( ( json != null ) && ( !json.equals( "" ) ) )
 			{
 				try

@@ -141,7 +141,11 @@ public class LandscapeChartsTest {
 		assertEquals(code, land.chartModel.getCommodity().code);
 	}
 
-	/** A finger drawn from right to left across most of the chart's width. */
+	/**
+	 * A finger drawn from right to left across most of the chart's width, given to the chart itself:
+	 * sent through the window, the detail screen's ViewPager takes a sideways move past its touch slop
+	 * (the chart gets ACTION_CANCEL) before the chart classifies the swipe.
+	 */
 	private static void swipe(View chart) {
 		float y = chart.getHeight() / 3f, from = chart.getWidth() * 0.9f;
 		long t = SystemClock.uptimeMillis();

@@ -85,13 +85,14 @@ public class SuspendServiceTest {
 	@Test
 	public void notificationRowsPageSwitchFieldAndClose() throws Exception {
 		AppConfig.init(app);
-		SettingsHub.WatchPrefs watchList = AppConfig.getClient().watchList;
+		// 通知栏的行来自 QuoteManager 保存的前 20 条报价列表（其请求 ProcessUpdateTask 尚无人启动，这里直接写入）
+		SettingsHub.QuotePrefs quoteList = AppConfig.getClient().prefs;
 		StringBuilder json = new StringBuilder("[");
 		for (int i = 1; i <= 7; i++) {
 			json.append(i > 1 ? "," : "").append("{\"name\":\"自选").append(i).append("\",\"market\":\"1\",\"code\":\"AU").append(i).append("\"}");
 		}
-		watchList.stockJson = json.append("]").toString();
-		watchList.save();
+		quoteList.quoteList = json.append("]").toString();
+		quoteList.save();
 		startApp();
 
 		assertEquals(5, rows(shown()).getChildCount());
