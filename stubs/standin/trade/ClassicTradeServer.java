@@ -646,13 +646,17 @@ public final class ClassicTradeServer implements Runnable {
 			if (!"2".equals(e.status)) {
 				continue;
 			}
-			Prices.Quote q = Prices.tick(e.market, e.code);
+			// An entrust that reaches the market as it stands fills at once; else the market moves on
+			// one trade and it is checked again.
+			Prices.Quote q = Prices.get(e.market, e.code);
 			boolean buy = "B".equals(e.bs);
-			double market = buy ? q.ask() : q.bid();
-			if (e.price > 0 && (buy ? e.price < market : e.price > market)) {
-				continue;
+			if (e.price > 0 && (buy ? e.price < q.ask() : e.price > q.bid())) {
+				q = Prices.tick(e.market, e.code);
+				if (buy ? e.price < q.ask() : e.price > q.bid()) {
+					continue;
+				}
 			}
-			fill(a, e, market);
+			fill(a, e, buy ? q.ask() : q.bid());
 		}
 	}
 
