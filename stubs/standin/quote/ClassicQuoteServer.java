@@ -34,6 +34,8 @@ import standin.StandIns;
  * markets and symbols at the shared moving prices of standin.Prices.
  * Type 40 (quote login): a new connection session, the markets and their snapshots.
  * Type 61 (sorted list): the market's symbols sorted by the asked field and direction.
+ * Type 52 (symbol list, e.g. the notification's top 20): the asked block's symbols (every symbol for
+ * an unknown block) in market and code order, from the asked start, at most the asked count.
  * Type 153 (realtime prices): one record per asked symbol; with the push flag the symbols are
  * subscribed and pushed as type 250 every few seconds (at least every 120 s the link carries data).
  * Type 0x98 (trend): the asked symbol's minute points of its latest session so far.
@@ -153,6 +155,8 @@ public final class ClassicQuoteServer implements Runnable {
 				login(in, id);
 			} else if (type == 61) {
 				sortedList(in, id);
+			} else if (type == 52) {
+				symbolList(in, id);
 			} else if (type == 153) {
 				realtime(in, id, body.length);
 			} else if (type == 0x98) {
@@ -238,6 +242,34 @@ public final class ClassicQuoteServer implements Runnable {
 				record(body, sortMode, q.market, q.code, q);
 			}
 			send((short) 61, id, sortMode, bytes.toByteArray());
+		}
+
+		/** Symbol list: block and sub id, start and count echoed with the two flags, then the records. */
+		private void symbolList(DataInputStream in, int id) throws IOException {
+			short block = in.readShort();
+			byte sub = in.readByte();
+			short begin = in.readShort();
+			short count = in.readShort();
+			byte quote = in.readByte();
+			byte push = in.readByte();
+			List<Prices.Quote> list = symbolsOf(String.valueOf(block));
+			if (list.isEmpty()) {
+				list = new ArrayList<Prices.Quote>(Arrays.asList(Prices.all()));
+				list.sort(Comparator.comparing((Prices.Quote q) -> q.market).thenComparing(q -> q.code));
+			}
+			list = list.subList(Math.min(begin, list.size()), Math.min(begin + count, list.size()));
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream body = new DataOutputStream(bytes);
+			body.writeShort(block);
+			body.writeByte(sub);
+			body.writeShort(begin);
+			body.writeShort(list.size());
+			body.writeByte(quote);
+			body.writeByte(push);
+			for (Prices.Quote q : list) {
+				record(body, (byte) 0, q.market, q.code, q);
+			}
+			send((short) 52, id, (byte) 0, bytes.toByteArray());
 		}
 
 		/** The value a sort field stands for (StockTable.toFieldId's ids); the code otherwise. */

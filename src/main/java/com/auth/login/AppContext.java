@@ -732,6 +732,7 @@ public final class AppContext implements PacketHandler {
 		AppConfig.getClient().session.sessionToken = resp.connSession;
 		app.market.cache.MarketManager.refresh(this.context, resp);
 		this.connection.markNotFirstLogin();
+		new Thread(new ProcessUpdateTask(this)).start();
 		ActivityBridge.dispatchCode(86);
 	}
 

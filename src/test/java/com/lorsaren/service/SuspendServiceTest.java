@@ -85,7 +85,7 @@ public class SuspendServiceTest {
 	@Test
 	public void notificationRowsPageSwitchFieldAndClose() throws Exception {
 		AppConfig.init(app);
-		// 通知栏的行来自 QuoteManager 保存的前 20 条报价列表（其请求 ProcessUpdateTask 尚无人启动，这里直接写入）
+		// 通知栏的行来自 QuoteManager 保存的前 20 条报价列表（行情登录后 ProcessUpdateTask 发出请求，但通知栏连接的服务器地址 AppConfig.session/accountId 运行中无人设置，这里直接写入）
 		SettingsHub.QuotePrefs quoteList = AppConfig.getClient().prefs;
 		StringBuilder json = new StringBuilder("[");
 		for (int i = 1; i <= 7; i++) {
