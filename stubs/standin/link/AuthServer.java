@@ -109,6 +109,7 @@ final class AuthServer {
 		element.put("OrgED", new JSONArray());
 		element.put("BigM", new JSONArray());
 		element.put("SerRT", new JSONArray());
+		element.put("update", new JSONObject().put("msg", client.optString("updateMsg")));
 		return LinkServers.answer(request, new JSONArray().put(element));
 	}
 

@@ -92,6 +92,12 @@ public class QuoteActivityTest {
 			}
 		});
 
+		View row = metals.getView(2, null, null);
+		TextView name = (TextView) row.findViewById(R.id.name_id);
+		assertEquals("黄金", name.getText().toString());
+		for (View v = name; v != row; v = (View) v.getParent()) {
+			assertEquals(View.VISIBLE, v.getVisibility());
+		}
 		metals.getView(1, null, null).findViewById(R.id.rise_fall_item_id).performClick();
 		assertEquals(1, metals.getSortType());
 		assertEquals(1, new TaxisListAdapter(quotes, null).getSortType());
@@ -171,7 +177,8 @@ public class QuoteActivityTest {
 	public void moreOpensTheWholeListWithQuotes() throws Exception {
 		QuoteActivity quotes = logIn();
 		TaxisListAdapter metals = rowsOf(quotes, "贵金属");
-		View more = metals.getView(1, null, null).findViewById(R.id.tvItemRight);
+		TextView more = (TextView) metals.getView(1, null, null).findViewById(R.id.tvItemRight);
+		assertEquals(quotes.getString(R.string.more), more.getText().toString());
 		// The app lets one query through every 3 s (ClickThrottle, static, on the clock Robolectric
 		// starts again in each test): tap until it lets this one through.
 		for (int i = 0; i < 300 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -132,7 +133,11 @@ public class MoreAndInfoTabsTest {
 			assertFalse(guide.isFinishing());
 
 			assertEquals(View.VISIBLE, about.findViewById(R.id.about_new_version_tip_id).getVisibility());
+			assertTrue(((TextView) about.findViewById(R.id.about_new_version_tip_id)).getText().length() > 0);
 			about.findViewById(R.id.about_check_version_id).performClick();
+			Dialog prompt = ShadowDialog.getLatestDialog();
+			assertTrue(((TextView) prompt.findViewById(R.id.dialog_title_id)).getText().toString().endsWith("9.0.0"));
+			assertEquals(client.getString("updateMsg"), ((TextView) prompt.findViewById(R.id.dialog_content_tv_id)).getText().toString());
 			clickDialogButton(R.id.dialog_submit_id);
 			Intent install = nextScreen();
 			assertEquals("application/vnd.android.package-archive", install.getType());
