@@ -2,6 +2,7 @@ package com.lorsaren.trade;
 
 import android.view.View;
 
+import com.brilaria.net.TradeSession;
 import com.zenretor.djs.core.biz.auth.TradeService;
 import com.zenretor.djs.model.user.TradeAccountInfoWrap;
 import com.lorsaren.qingxidazong.R;
@@ -53,9 +54,15 @@ final class LoginSubmitClickListener implements
 					TradeAccountInfoWrap.clear();
 					fragment.loginButton.setText(cancleText);
 
-					TradeService.getInstance(
-							fragment.activity).login(account,
-							password, verifycode, fragment.verifyId);
+					// In TradeLoginActivity the login is the classic trade session's; its answers come
+					// back as that screen's codes.
+					if (fragment.getActivity() instanceof TradeLoginActivity) {
+						TradeSession.getInstance().connection.login(account, password);
+					} else {
+						TradeService.getInstance(
+								fragment.activity).login(account,
+								password, verifycode, fragment.verifyId);
+					}
 					fragment.silent = false;
 				}
 			}

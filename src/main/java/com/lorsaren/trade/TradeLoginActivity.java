@@ -7,11 +7,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.RelativeLayout;
 
 import app.util.AndroidUtils;
@@ -32,12 +28,6 @@ public class TradeLoginActivity extends ActivityInterface {
 	private RelativeLayout titleLayout;
 	private RelativeLayout dialogTitleLayout;
 	private int type = -1;
-	/** 登录表单：资金账号、交易密码、风险提示确认、登录状态 */
-	EditText accountInput;
-	EditText passwordInput;
-	CheckBox riskBox;
-	Button loginButton;
-	private TextView statusText;
 
 	/**
 	 * Picks the page to open after login. Type 121 goes to FastTrade, a "conditionDeal" title goes
@@ -91,11 +81,6 @@ public class TradeLoginActivity extends ActivityInterface {
 		if (fragment != null) {
 			fragment.notifyDatasetChanged(command, message);
 		}
-		// 交易登录的进度与失败：34838/34839 进行中，34840/34866 失败后可再登录
-		if (command == 34838 || command == 34839 || command == 34840 || command == 34866) {
-			statusText.setText(message);
-			loginButton.setEnabled(command == 34838 || command == 34839 ? false : riskBox.isChecked());
-		}
 		// 34821 moves on at once. 34822 first shows the settlement statement in RiskTipActivity
 		// (request 8025) and moves on only when that returns RESULT_OK.
 		switch (command) {
@@ -135,7 +120,8 @@ public class TradeLoginActivity extends ActivityInterface {
 
 	/**
 	 * The fragment starts the server picker through this activity, so the 8023 result arrives here
-	 * and is passed on. Cancelling the 8025 statement disconnects instead of moving on.
+	 * and is passed on. Cancelling the 8025 statement sends 1667 to the fragment instead of moving
+	 * on.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode,int resultCode,Intent data){
@@ -146,9 +132,7 @@ public class TradeLoginActivity extends ActivityInterface {
 		}else if(requestCode == 8025 && resultCode == Activity.RESULT_OK){
 			openNextPage();
 		}else if(requestCode == 8025 && resultCode == Activity.RESULT_CANCELED){
-			// 处理取消的情况：不接受结算单就断开交易连接，回到可以再登录的表单
-			TradeSession.getInstance().resetState();
-			loginButton.setEnabled(riskBox.isChecked());
+			fragment.notifyDatasetChanged(1667, null);//处理取消的情况
 		}
 		
 	}
@@ -189,21 +173,9 @@ public class TradeLoginActivity extends ActivityInterface {
 			dialogTitleLayout.setVisibility(View.VISIBLE);
 			findViewById(R.id.btnTradeCancel).setOnClickListener(new TradeLoginActivityRetryListener(this));
 		}
-		View form = getLayoutInflater().inflate(type == 121 ? R.layout.layout_dialog_trade_login : R.layout.layout_tradelogin, layoutTitle, false);
-		layoutTitle.addView(form);
-		accountInput = (EditText) form.findViewById(R.id.loginName);
-		passwordInput = (EditText) form.findViewById(R.id.loginPwd);
-		riskBox = (CheckBox) form.findViewById(R.id.cb_already_read);
-		loginButton = (Button) form.findViewById(R.id.btnLogin);
-		statusText = (TextView) form.findViewById(R.id.tvlogintrade);
-		// 经典交易协议没有验证码功能号；服务器由 TradeConnection 取保存的 ConTradeIP/ConTradePort 或认证回包的 TD 服务器
-		form.findViewById(R.id.layout_verify).setVisibility(View.GONE);
-		form.findViewById(R.id.layoutChooseCom).setVisibility(View.GONE);
-		accountInput.setText(getSharedPreferences("TradeAccount", MODE_PRIVATE).getString("TradeAcc", ""));
-		TradeLoginFormListener listener = new TradeLoginFormListener(this);
-		riskBox.setOnCheckedChangeListener(listener);
-		loginButton.setOnClickListener(listener);
-		loginButton.setEnabled(false);
+		// 登录表单由 TradeLoginFragment 提供，放在 trade_login_back 中
+		fragment = new TradeLoginFragment(null);
+		getSupportFragmentManager().beginTransaction().add(R.id.trade_login_back, fragment).commit();
 		
 	}
 

@@ -181,6 +181,11 @@ public class TradeLoginFragment extends BaseFragment {
             // 500 and 0x258 (600) carry an error text in o. Re-enabling the controls lets the user
             // try again.
             case 0x258:
+            // TradeLoginActivity's classic trade login: 34840 and 34866 refused it, with its text;
+            // 1667 is the settlement statement declined
+            case 34840:
+            case 34866:
+            case 1667:
                 statusText.setText((String) o);
                 resetLoginControls();
                 break;
@@ -274,7 +279,7 @@ public class TradeLoginFragment extends BaseFragment {
         verifyCodeEdit = (EditText) view
                 .findViewById(R.id.et_verifycode);
         verifyImage = (ImageView) view.findViewById(R.id.iv_verify);
-        accountEdit.setText(activity.getSharedPreferences("TradeAccount",Activity.MODE_PRIVATE).getString("TradeAcc",""));
+        accountEdit.setText(getActivity().getSharedPreferences("TradeAccount",Activity.MODE_PRIVATE).getString("TradeAcc",""));
         ((TextView) view.findViewById(R.id.tv_risk_hint)).setOnClickListener(new RiskTipClickListener(this));
         loginButton.setEnabled(cb_already_read.isChecked());
         // Built once per fragment instance. Only "TD" entries are kept, each gets pinyin sort
@@ -301,7 +306,7 @@ public class TradeLoginFragment extends BaseFragment {
         }
 
         //读取本地配置文件
-        AppConfig.init(activity);
+        AppConfig.init(getActivity());
         AppConfig.getClient().marketTypes.load();
         String oldTradeIp = AppConfig.getClient().marketTypes.tradeIp;
         String oldTradePort = AppConfig.getClient().marketTypes.tradePort;

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -119,20 +120,25 @@ public class ClassicTradeTest {
 		bundle.putInt("iType", iType);
 		intent.putExtras(bundle);
 		TradeLoginActivity login = Robolectric.buildActivity(TradeLoginActivity.class, intent).setup().get();
-		login.accountInput.setText("10001");
-		login.passwordInput.setText(password);
-		login.riskBox.setChecked(true);
-		login.loginButton.performClick();
+		((EditText) login.findViewById(R.id.loginName)).setText("10001");
+		((EditText) login.findViewById(R.id.loginPwd)).setText(password);
+		((CheckBox) login.findViewById(R.id.cb_already_read)).setChecked(true);
+		login.findViewById(R.id.btnLogin).performClick();
 		return login;
 	}
 
-	/** Confirms the settlement statement the login ends with; returns the screen opened next. */
-	private <T extends Activity> T confirmSettlement(TradeLoginActivity login, Class<T> next) throws InterruptedException {
+	/** Answers the settlement statement the login ends with by the button given (btn_close accepts, back_id declines). */
+	private void answerSettlement(TradeLoginActivity login, int button) throws InterruptedException {
 		Intent tip = awaitStarted(RiskTipActivity.class);
 		assertNotNull(tip);
 		ActivityController<RiskTipActivity> risk = Robolectric.buildActivity(RiskTipActivity.class, tip).setup();
-		risk.get().findViewById(R.id.btn_close).performClick();
+		risk.get().findViewById(button).performClick();
 		shadowOf(login).receiveResult(tip, shadowOf(risk.get()).getResultCode(), null);
+	}
+
+	/** Confirms the settlement statement; returns the screen opened next. */
+	private <T extends Activity> T confirmSettlement(TradeLoginActivity login, Class<T> next) throws InterruptedException {
+		answerSettlement(login, R.id.btn_close);
 		Intent started = awaitStarted(next);
 		assertNotNull(started);
 		return Robolectric.buildActivity(next, started).setup().get();
@@ -143,7 +149,18 @@ public class ClassicTradeTest {
 		classicLogin();
 		TradeLoginActivity login = tradeLogin("fastBuy", 121, "000000");
 		awaitText((TextView) login.findViewById(R.id.tvlogintrade), "交易密码错误");
-		assertTrue(login.loginButton.isEnabled());
+		assertEquals("登录", ((TextView) login.findViewById(R.id.btnLogin)).getText().toString());
+	}
+
+	/** A declined settlement statement opens no trade screen and leaves the login form ready again. */
+	@Test
+	public void declinedSettlementLeavesTheLoginFormReady() throws Exception {
+		classicLogin();
+		TradeLoginActivity login = tradeLogin("fastBuy", 121, "123456");
+		answerSettlement(login, R.id.back_id);
+		shadowOf(getMainLooper()).idle();
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
+		assertEquals("登录", ((TextView) login.findViewById(R.id.btnLogin)).getText().toString());
 	}
 
 	/** The quote side's contract: the market list, a row chosen, its trade details (成交明细) opened. */
