@@ -105,22 +105,22 @@ public final class QuickTradeMenu implements View.OnClickListener {
 			DialogHelper.showToastMessage(menu.context, "请先登录！");
 			AppConfig.loginForTrade = true;
 			Intent intent = new Intent(menu.context, AuthActivity.class);
-			intent.putExtra("stock_code", menu.quoteRow.getCode());
+			intent.putExtra("stock_code", menu.quoteRow.getName());
 			intent.putExtra("entrust_type", entrustType);
 			intent.putExtra("entrance", 8027);
 			menu.context.startActivity(intent);
 			((Activity) menu.context).overridePendingTransition(R.anim.push_bottom_in, R.anim.push_none);
 			forResult = false;
-		} else if (!AppConfig.tradeLoggedIn) {
+		} else if (!AppConfig.isQuoteReady) {
 			Intent intent = new Intent(menu.context, TradeActivity.class);
-			intent.putExtra("stock_code", menu.quoteRow.getCode());
+			intent.putExtra("stock_code", menu.quoteRow.getName());
 			intent.putExtra("entrust_type", entrustType);
 			intent.putExtra("entrance", 8027);
 			menu.context.startActivity(intent);
 			((Activity) menu.context).overridePendingTransition(R.anim.push_left_in, R.anim.push_none);
 			forResult = false;
 		} else {
-			String code = menu.quoteRow.getCode();
+			String code = menu.quoteRow.getName();
 			Intent intent = new Intent(menu.context, TradeOpenPosition.class);
 			intent.putExtra("stock_code", code);
 			intent.putExtra("entrust_type", entrustType);

@@ -29,8 +29,13 @@ import com.lorsaren.trade.TradeLoginFragment;
 import com.lorsaren.trade.TradeSettingActivity;
 import com.lorsaren.trade.TradeFragment;
 import com.lorsaren.trade.TradeInnerPage;
+import com.lorsaren.taxis.QuoteRow;
 import com.zenretor.djs.app.activity.AuthActivity;
 import com.zenretor.djs.app.activity.QuoteActivity;
+import com.zenretor.djs.app.adapter.TaxisListAdapter;
+import com.zenretor.djs.app.fragment.NewTaxisFragment;
+import com.zenretor.djs.app.fragment.QuoteFrontPageView;
+import com.zenretor.djs.app.widget.RTPullListView;
 import com.zenretor.djs.core.cache.PreferencesBase;
 import com.zenretor.djs.core.launcher.StartActivity;
 import com.zenretor.djs.model.base.JsonBean;
@@ -42,7 +47,9 @@ import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -132,13 +139,22 @@ public class TradeTest {
 		assertEquals(Double.parseDouble(balance) - Double.parseDouble(holding.getString("charge")),
 				Double.parseDouble(TradeAccountInfoWrap.mAccountInfo.balance), 0.011);
 
-		// its detail closes it at market
+		// its detail shows each figure under its own title, the close price from the live quote
 		tapRow(positions, holding.getString("hold_id"));
-		TradeTableDetail detail = (TradeTableDetail) open(started(quote, TradeTableDetail.class));
+		final TradeTableDetail detail = (TradeTableDetail) open(started(quote, TradeTableDetail.class));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return PositionStore.getInstance().getStock("AG01").sellPrice.equals(shownRows(detail).get("平仓价"));
+			}
+		});
+		Map<String, String> rows = shownRows(detail);
+		assertEquals(holding.getString("margin"), rows.get("保证金"));
+		assertEquals(holding.getString("charge"), rows.get("手续费"));
+		assertEquals("-", rows.get("止盈价"));
+
+		// and closes it at market, the reverse-open setting left as it shows
 		detail.findViewById(R.id.btn_pos_detail_market_close).performClick();
 		TradeMarketClose close = (TradeMarketClose) open(started(detail, TradeMarketClose.class));
-		close.findViewById(R.id.tv_allow_setting_layout).performClick();
-		clickDialog(R.id.dialog_submit_id);
 		assertEquals("未设置", close.settingView.getText().toString());
 		close.findViewById(R.id.submit_id).performClick();
 		assertTrue(dialogText().contains("市价平仓卖出"));
@@ -238,6 +254,7 @@ public class TradeTest {
 				return cancelLoss.isEnabled();
 			}
 		});
+		assertEquals(stopLoss, shownRows(detail).get("止损价"));
 
 		cancelLoss.performClick();
 		assertEquals("是否要撤消止损单？", dialogText());
@@ -249,6 +266,20 @@ public class TradeTest {
 				return !cancelLoss.isEnabled();
 			}
 		});
+	}
+
+	@Test
+	public void quickBuyFromAQuoteRowOpensTheOrderForThatSymbolAndPlacesIt() throws Exception {
+		QuoteActivity quote = logIn();
+		hall(tradeLogIn(quote));
+		quote.findViewById(R.id.quote_id).performClick();
+		quickMenu(quote, "贵金属", "AU01").findViewById(R.id.fBtnQuickBuy).performClick();
+		TradeOpenPosition open = (TradeOpenPosition) open(started(quote, TradeOpenPosition.class));
+		assertEquals("黄金", open.marketCommodityText.getText().toString());
+		open.marketBuyButton.performClick();
+		assertTrue(dialogText().contains("市价建仓买入"));
+		clickDialog(R.id.dialog_submit_id);
+		assertTrue(waitForDialog("市价建仓成功"));
 	}
 
 	@Test
@@ -367,17 +398,66 @@ public class TradeTest {
 		assertEquals("", TradeAccountInfoWrap.mTradeAccount);
 	}
 
-	/** Taps buy or sell of a product of the hall, and opens the order screen it starts once its figures show. */
+	/** Taps buy or sell of a product of the hall, and opens the order screen it starts. */
 	private static TradeOpenPosition openPosition(QuoteActivity quote, TradeFragment trade, int row, int button)
 			throws Exception {
+		hall(trade).adapter.getView(row, null, null).findViewById(button).performClick();
+		return (TradeOpenPosition) open(started(quote, TradeOpenPosition.class));
+	}
+
+	/** The hall, once its products show their figures. */
+	private static TradeHallPage hall(TradeFragment trade) throws Exception {
 		final TradeHallPage hall = page(trade, TradeHallPage.class);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return hall.positions.size() == 3 && !hall.positions.get(2).buyPrice.equals("");
 			}
 		});
-		hall.adapter.getView(row, null, null).findViewById(button).performClick();
-		return (TradeOpenPosition) open(started(quote, TradeOpenPosition.class));
+		return hall;
+	}
+
+	/** Long-presses the row of a symbol on a page of the quote tab, once quoted, and returns the quick menu it shows. */
+	private static View quickMenu(final QuoteActivity quote, final String page, final String code) throws Exception {
+		final RTPullListView[] list = new RTPullListView[1];
+		final int[] index = new int[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				if (!(quote.getCurrentFragment() instanceof NewTaxisFragment)) {
+					return false;
+				}
+				ViewGroup pager = ((NewTaxisFragment) quote.getCurrentFragment()).getViewPagerBar().getViewPager();
+				for (int i = 0; i < pager.getChildCount(); i++) {
+					if (((QuoteFrontPageView) pager.getChildAt(i)).getMarketName().equals(page)) {
+						list[0] = (RTPullListView) pager.getChildAt(i).findViewById(R.id.lvTaxis);
+					}
+				}
+				List<QuoteRow> rows = list[0] == null ? new ArrayList<QuoteRow>()
+						: ((TaxisListAdapter) list[0].getRefreshAdapter()).getItems();
+				for (index[0] = 0; index[0] < rows.size(); index[0]++) {
+					QuoteRow row = rows.get(index[0]);
+					if (row.getName().equals(code) && row.getDetail() != null && row.getDetail().newPrice > 0) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+		TaxisListAdapter rows = (TaxisListAdapter) list[0].getRefreshAdapter();
+		int position = index[0] + 1 + (rows.getHotZoneItems().isEmpty() ? 0 : 1);
+		list[0].getOnItemLongClickListener().onItemLongClick(list[0], rows.getView(position - 1, null, list[0]), position, position);
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** The rows a detail screen shows, each value under its title. */
+	private static Map<String, String> shownRows(TradeTableDetail detail) {
+		ListView list = (ListView) detail.findViewById(R.id.lv_trade_detail);
+		Map<String, String> rows = new LinkedHashMap<String, String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			rows.put(((TextView) row.findViewById(R.id.tv_row_name)).getText().toString(),
+					((TextView) row.findViewById(R.id.tv_row_value)).getText().toString());
+		}
+		return rows;
 	}
 
 	/** Taps the row of this hold_id or entrust_no on a query page, as its list hands the tap on. */
