@@ -106,7 +106,7 @@ public final class QuickTradeMenu implements View.OnClickListener {
 			AppConfig.loginForTrade = true;
 			Intent intent = new Intent(menu.context, AuthActivity.class);
 			intent.putExtra("stock_code", menu.quoteRow.getName());
-			intent.putExtra("entrust_type", entrustType);
+			intent.putExtra("entrust_bs", entrustType);
 			intent.putExtra("entrance", 8027);
 			menu.context.startActivity(intent);
 			((Activity) menu.context).overridePendingTransition(R.anim.push_bottom_in, R.anim.push_none);
@@ -114,7 +114,7 @@ public final class QuickTradeMenu implements View.OnClickListener {
 		} else if (!AppConfig.isQuoteReady) {
 			Intent intent = new Intent(menu.context, TradeActivity.class);
 			intent.putExtra("stock_code", menu.quoteRow.getName());
-			intent.putExtra("entrust_type", entrustType);
+			intent.putExtra("entrust_bs", entrustType);
 			intent.putExtra("entrance", 8027);
 			menu.context.startActivity(intent);
 			((Activity) menu.context).overridePendingTransition(R.anim.push_left_in, R.anim.push_none);

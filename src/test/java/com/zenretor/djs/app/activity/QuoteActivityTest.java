@@ -144,10 +144,10 @@ public class QuoteActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, mine.getItems().size());
 
-		quickMenu(quotes, "贵金属", 0, "添加自选").getRootView().findViewById(R.id.fBtnQuickBuy).performClick();
+		quickMenu(quotes, "贵金属", 0, "添加自选").getRootView().findViewById(R.id.fBtnQuickSell).performClick();
 		Intent trade = nextScreen();
 		assertEquals("com.lorsaren.trade.TradeActivity", trade.getComponent().getClassName());
-		assertEquals(0, trade.getIntExtra("entrust_type", -1));
+		assertEquals(1, trade.getIntExtra("entrust_bs", -1));
 	}
 
 	@Test
