@@ -106,7 +106,7 @@ public class JMainTest {
 		// 登录带来的：行情服务器（存给行情部分）、交易权限、记住的账户
 		assertEquals("127.0.0.1", AppConfig.mainAccount);
 		assertEquals("8500", AppConfig.authPort);
-		assertTrue(AppConfig.getClient().serverPrefs.owner.contains("8500"));
+		assertTrue(AppConfig.getClient().stockStore.localServers.contains("8500"));
 		assertTrue(AppConfig.isTrading);
 		assertEquals("10001", new AccountStore(app).getAccounts().get(0).getAccount());
 	}

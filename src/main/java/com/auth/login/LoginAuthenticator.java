@@ -494,10 +494,10 @@ public final class LoginAuthenticator implements TradeSession {
             e.printStackTrace();
          }
 
-         // Loaded before reading, because prefsName holds the day of the last save. On a new day
+         // Loaded before reading, because currentDate holds the day of the last save. On a new day
          // the session and account id are cleared before the list is written.
-         AppConfig.getClient().serverPrefs.load();
-         String savedDate = AppConfig.getClient().serverPrefs.prefsName;
+         AppConfig.getClient().stockStore.load();
+         String savedDate = AppConfig.getClient().stockStore.currentDate;
          Calendar calendar = Calendar.getInstance();
          // Formatted as yyyy-MM-dd in the device's default time zone; the CHINA locale only fixes
          // the digits and separators.
@@ -505,11 +505,11 @@ public final class LoginAuthenticator implements TradeSession {
          if (!savedDate.equals(today)) {
             AppConfig.session = "";
             AppConfig.accountId = "";
-            AppConfig.getClient().serverPrefs.prefsName = today;
+            AppConfig.getClient().stockStore.currentDate = today;
          }
 
-         AppConfig.getClient().serverPrefs.owner = stringer.toString();
-         AppConfig.getClient().serverPrefs.save();
+         AppConfig.getClient().stockStore.localServers = stringer.toString();
+         AppConfig.getClient().stockStore.save();
       }
    }
 

@@ -81,8 +81,8 @@ public final class QuoteManager implements PacketHandler {
 	private static void removeHistoryEntry(Symbol p) {
 		ArrayList<JSONObject> al = new ArrayList<JSONObject>();
 		String code = TextUtil.bytesToString(p.code);
-		AppConfig.getClient().prefs.load();
-		String value = AppConfig.getClient().prefs.quoteList;
+		AppConfig.getClient().stockStore.load();
+		String value = AppConfig.getClient().stockStore.localStock;
 		if (null != value && !value.equals("")) {
 			try {
 				JSONArray jsonArray = new JSONArray(value);
@@ -118,8 +118,8 @@ public final class QuoteManager implements PacketHandler {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		AppConfig.getClient().prefs.quoteList = js.toString();
-		AppConfig.getClient().prefs.save();
+		AppConfig.getClient().stockStore.localStock = js.toString();
+		AppConfig.getClient().stockStore.save();
 
 	}
 
@@ -136,6 +136,10 @@ public final class QuoteManager implements PacketHandler {
 	private boolean sendPacket(Packet packet) {
 		if (connection == null) {
 			return false;
+		}
+		if (AppConfig.session.equals("")) {
+			this.addresses = null;
+			switchServer();
 		}
 		return connection.startRequest(packet);
 	}
@@ -413,9 +417,9 @@ public final class QuoteManager implements PacketHandler {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		AppConfig.getClient().prefs.quoteListIndex = 0;
-		AppConfig.getClient().prefs.quoteList = js.toString();
-		AppConfig.getClient().prefs.save();
+		AppConfig.getClient().stockStore.stockType = 0;
+		AppConfig.getClient().stockStore.localStock = js.toString();
+		AppConfig.getClient().stockStore.save();
 		return true;
 	}
 
@@ -442,8 +446,8 @@ public final class QuoteManager implements PacketHandler {
 	private void switchServer() {
 		if (this.addresses == null) {
 			this.addresses = new ArrayList<ServerInfo>();
-			AppConfig.getClient().prefs.load();
-			String value = AppConfig.getClient().prefs.serverList;
+			AppConfig.getClient().stockStore.load();
+			String value = AppConfig.getClient().stockStore.localServers;
 			if (null != value && !value.equals("")) {
 				try {
 					JSONArray jsonArray = new JSONArray(value);
@@ -470,7 +474,7 @@ public final class QuoteManager implements PacketHandler {
 				if (!server.ip.equals(AppConfig.session)) {
 					AppConfig.session = server.ip;
 					AppConfig.accountId = server.port;
-					AppConfig.getClient().prefs.save();
+					AppConfig.getClient().stockStore.save();
 					break;
 				} else {
 					switchIndex = i;
@@ -483,7 +487,7 @@ public final class QuoteManager implements PacketHandler {
 		} else {
 			AppConfig.session = "";
 			AppConfig.accountId = "";
-			AppConfig.getClient().prefs.save();
+			AppConfig.getClient().stockStore.save();
 		}
 	}
 	public StockSnapshot getQuoteDetail(int userID) {

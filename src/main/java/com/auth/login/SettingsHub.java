@@ -23,8 +23,6 @@ public final class SettingsHub {
 	public OrderSettings moreSettings;
 	public LocalStockStore stockStore;
 	public final Config config = new Config();
-	public QuotePrefs prefs;
-	public ServerPrefs serverPrefs;
 	public CachedOrder cachedOrder;
 	public OrderTypes orderTypes;
 	public RestartSettings settings;
@@ -125,59 +123,10 @@ public final class SettingsHub {
 		(new TradePreferences(this.context)).load();
 		AppConfig.orderNote = this.context.getText(R.string.riskHint)+"";
 		this.config.load();
-		this.prefs = new QuotePrefs(context);
-		this.serverPrefs = new ServerPrefs(context);
 		this.cachedOrder = new CachedOrder(context);
 		this.orderTypes = new OrderTypes(context);
 		this.settings = new RestartSettings(context);
 		this.infoClient = new InfoClient(context);
-	}
-
-	/** 通知栏行情：自选报价 JSON、当前序号、服务器列表 JSON */
-	public static final class QuotePrefs extends PrefStore {
-		public String quoteList = "";
-		public int quoteListIndex;
-		public String serverList = "";
-
-		QuotePrefs(Context context) {
-			super(context, "QUOTELIST129");
-			load();
-		}
-
-		@Override
-		protected final void readPrefs(SharedPreferences sp) {
-			quoteList = sp.getString("quoteList", "");
-			quoteListIndex = sp.getInt("quoteListIndex", 0);
-			serverList = sp.getString("serverList", "");
-		}
-
-		@Override
-		protected final void writePrefs(SharedPreferences sp) {
-			sp.edit().putString("quoteList", quoteList).putInt("quoteListIndex", quoteListIndex)
-					.putString("serverList", serverList).commit();
-		}
-	}
-
-	/** 认证得到的行情服务器：保存日期与服务器 JSON */
-	public static final class ServerPrefs extends PrefStore {
-		public String prefsName = "";
-		public String owner = "";
-
-		ServerPrefs(Context context) {
-			super(context, "SERVERLIST129");
-			load();
-		}
-
-		@Override
-		protected final void readPrefs(SharedPreferences sp) {
-			prefsName = sp.getString("date", "");
-			owner = sp.getString("servers", "");
-		}
-
-		@Override
-		protected final void writePrefs(SharedPreferences sp) {
-			sp.edit().putString("date", prefsName).putString("servers", owner).commit();
-		}
 	}
 
 	/** 闪电下单上次的合约、数量、价格 */

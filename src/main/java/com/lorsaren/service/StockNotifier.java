@@ -357,9 +357,9 @@ public final class StockNotifier
 			{
 				AppConfig.init(this.context.getApplicationContext());
 			}
-			AppConfig.getClient().prefs.load();
-			String json = AppConfig.getClient().prefs.quoteList;
-			this.marketStatus = AppConfig.getClient().prefs.quoteListIndex;
+			AppConfig.getClient().stockStore.load();
+			String json = AppConfig.getClient().stockStore.localStock;
+			this.marketStatus = AppConfig.getClient().stockStore.stockType;
 			if( ( json != null ) && ( !json.equals( "" ) ) )
 			{
 				try

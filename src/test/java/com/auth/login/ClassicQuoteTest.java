@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -27,6 +25,7 @@ import com.lorsaren.GuideHelperActivityForFirstLogin;
 import com.lorsaren.JMain;
 import com.lorsaren.market.guide.ScrollViewGroup;
 import com.lorsaren.qingxidazong.R;
+import com.lorsaren.qingxidazong.StartInHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,10 +51,7 @@ public class ClassicQuoteTest {
 		client.set(null, null);
 		AppContext.instance = null;
 		AppConfig.isTrading = false;
-		// 设备的可用内存（行情连接按它限制包长）
-		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-		memory.availMem = 256L << 20;
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+		StartInHost.givePhoneMemory(app);
 	}
 
 	/** The classic start as a user takes it: the guide, JMain, 登录 with the account. */

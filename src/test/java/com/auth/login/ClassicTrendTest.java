@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.Context;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -16,6 +14,7 @@ import app.util.TextUtil;
 
 import com.app.stock.AppConfig;
 import com.garsanex.protocol.FuturesNowData;
+import com.lorsaren.qingxidazong.StartInHost;
 import com.lorsaren.shared.state.AppState;
 
 import org.junit.Test;
@@ -37,9 +36,7 @@ public class ClassicTrendTest {
 		client.setAccessible(true);
 		client.set(null, null);
 		AppContext.instance = null;
-		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-		memory.availMem = 256L << 20;
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+		StartInHost.givePhoneMemory(app);
 
 		ClassicQuoteTest.logIn(app, "10001", "123456");
 		final AppContext quotes = AppContext.getInstance();

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -31,6 +29,7 @@ import com.auth.login.ClassicQuoteTest;
 import com.garsanex.protocol.FuturesNowData;
 import com.garsanex.protocol.QuoteData;
 import com.lorsaren.qingxidazong.R;
+import com.lorsaren.qingxidazong.StartInHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,9 +55,7 @@ public class SelfListScreensTest {
 		client.setAccessible(true);
 		client.set(null, null);
 		AppContext.instance = null;
-		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-		memory.availMem = 256L << 20;
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+		StartInHost.givePhoneMemory(app);
 
 		ClassicQuoteTest.logIn(app, "10001", "123456");
 		final AppContext quotes = AppContext.getInstance();

@@ -4,7 +4,9 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,11 +18,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.zenretor.djs.core.launcher.StartActivity;
+
 import standin.StandIns;
 
 /**
- * Starts the program in its host: Robolectric launches the manifest's launcher activity (the app's
- * native libraries are the stand-ins of stubs/, named in robolectric.properties), runs the main
+ * Starts the program in its host: Robolectric launches a launcher activity of the manifest, the one
+ * the property "entry" names (StartActivity when none), on a device with a phone's free memory (the
+ * app's native libraries are the stand-ins of stubs/, named in robolectric.properties), runs the main
  * looper, follows every activity started until the screen that is reached, and prints that screen
  * and the texts on it. Its name keeps it out of `mvn test`; the README gives the command.
  */
@@ -31,7 +36,9 @@ public class StartInHost {
 	public void start() throws Exception {
 		StandIns.startAll();
 		Application app = RuntimeEnvironment.getApplication();
-		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		givePhoneMemory(app);
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName(app, System.getProperty("entry", StartActivity.class.getName()));
 		Activity screen = null;
 		StringBuilder path = new StringBuilder();
 		while (intent != null) {
@@ -44,6 +51,13 @@ public class StartInHost {
 		System.out.println("Started: " + path);
 		System.out.println("Screen:  " + screen.getClass().getName());
 		printTexts(screen.getWindow().getDecorView());
+	}
+
+	/** A phone's free memory for the host device: the classic quote connection takes no packet above 60% of it. */
+	public static void givePhoneMemory(Context context) {
+		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+		memory.availMem = 512L << 20;
+		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
 	}
 
 	private static void printTexts(View view) {

@@ -17,12 +17,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.app.stock.AppConfig;
 import com.auth.login.AppContext;
-import com.auth.login.SettingsHub;
+import com.auth.login.ClassicQuoteTest;
 import com.lorsaren.GuideHelperActivityForFirstLogin;
 import com.lorsaren.qingxidazong.R;
+import com.lorsaren.qingxidazong.StartInHost;
 
 import java.lang.reflect.Field;
 
@@ -84,16 +86,13 @@ public class SuspendServiceTest {
 
 	@Test
 	public void notificationRowsPageSwitchFieldAndClose() throws Exception {
-		AppConfig.init(app);
-		// 通知栏的行来自 QuoteManager 保存的前 20 条报价列表（行情登录后 ProcessUpdateTask 发出请求，但通知栏连接的服务器地址 AppConfig.session/accountId 运行中无人设置，这里直接写入）
-		SettingsHub.QuotePrefs quoteList = AppConfig.getClient().prefs;
-		StringBuilder json = new StringBuilder("[");
-		for (int i = 1; i <= 7; i++) {
-			json.append(i > 1 ? "," : "").append("{\"name\":\"自选").append(i).append("\",\"market\":\"1\",\"code\":\"AU").append(i).append("\"}");
-		}
-		quoteList.quoteList = json.append("]").toString();
-		quoteList.save();
-		startApp();
+		// 登录后，通知栏连接向登录保存的行情服务器取前 20 条报价列表（共 8 个商品，每页 5 行）
+		StartInHost.givePhoneMemory(app);
+		ClassicQuoteTest.logIn(app, "10001", "123456");
+		Intent started = shadowOf(app).getNextStartedService();
+		Robolectric.buildService(SuspendService.class, started).create().startCommand(0, 1);
+		assertTrue("rows", ClassicQuoteTest.await(() -> notification() != null && notification().bigContentView != null && rows(shown()).getChildCount() == 5));
+		assertEquals("白银", ((TextView) rows(shown()).getChildAt(0).findViewById(R.id.row_col_1)).getText().toString());
 
 		assertEquals(5, rows(shown()).getChildCount());
 		// 行右侧的字段按钮：涨跌 → 涨幅，通知重画
@@ -103,10 +102,10 @@ public class SuspendServiceTest {
 		deliverBroadcasts();
 		assertTrue(notification() != before);
 
-		// 下一页：余下的 2 行
+		// 下一页：余下的 3 行
 		app.sendBroadcast(new Intent("com.zenretor.action.show_next").setPackage(app.getPackageName()));
 		deliverBroadcasts();
-		assertEquals(2, rows(shown()).getChildCount());
+		assertEquals(3, rows(shown()).getChildCount());
 
 		// 关闭：通知消失，记下是用户关的
 		shown().findViewById(R.id.closeNoti).performClick();

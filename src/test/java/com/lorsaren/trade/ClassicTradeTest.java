@@ -15,9 +15,7 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
-import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 
@@ -32,6 +30,7 @@ import com.lorsaren.JMain;
 import com.lorsaren.fasttrade.FastTrade;
 import com.lorsaren.market.guide.ScrollViewGroup;
 import com.lorsaren.qingxidazong.R;
+import com.lorsaren.qingxidazong.StartInHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,9 +62,7 @@ public class ClassicTradeTest {
 		Field last = ClickThrottle.class.getDeclaredField("lastTime");
 		last.setAccessible(true);
 		last.set(ClickThrottle.instance, 0L);
-		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-		memory.availMem = 256L << 20;
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+		StartInHost.givePhoneMemory(app);
 	}
 
 	/** The classic start: the guide, JMain's login, the hand-over to the quote screen. */

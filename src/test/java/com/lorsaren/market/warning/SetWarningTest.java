@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +24,7 @@ import com.auth.login.AppContext;
 import com.auth.login.ClassicQuoteTest;
 import com.garsanex.protocol.FuturesNowData;
 import com.lorsaren.qingxidazong.R;
+import com.lorsaren.qingxidazong.StartInHost;
 import com.zenretor.djs.app.activity.SymbolDetailActivity;
 
 import org.junit.Before;
@@ -58,9 +57,7 @@ public class SetWarningTest {
 		Field last = com.app.stock.ClickThrottle.class.getDeclaredField("lastTime");
 		last.setAccessible(true);
 		last.set(com.app.stock.ClickThrottle.instance, 0L);
-		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-		memory.availMem = 256L << 20;
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+		StartInHost.givePhoneMemory(app);
 	}
 
 	private static void submit(SetEarlyWarning form, String upper, String lower) {
