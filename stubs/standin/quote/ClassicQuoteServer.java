@@ -42,6 +42,7 @@ import standin.StandIns;
  * Type 151 (ticks): the asked symbol's latest trades.
  * Type 1001 (news list): StandInData's news as the 0x01-separated table the client reads; type
  * 1002 command 4004 (a symbol's related news): the newest item about it.
+ * Types 54, 55 and 56 (price warnings added, queried, deleted): WarningDesk.
  * Other types get the type-300 error.
  */
 public final class ClassicQuoteServer implements Runnable {
@@ -103,6 +104,8 @@ public final class ClassicQuoteServer implements Runnable {
 		private final Socket socket;
 		private DataOutputStream out;
 		private int connSession;
+		/** The user the quote login names. */
+		private int user;
 		/** Subscribed symbols ("market:code"), pushed with type 250. */
 		private final Map<String, String[]> subscribed = new LinkedHashMap<String, String[]>();
 
@@ -168,7 +171,12 @@ public final class ClassicQuoteServer implements Runnable {
 			} else if (type == 1002 && id == 4004) {
 				relatedNews(body, id);
 			} else if (type == 54) {
-				String refused = WarningDesk.add(in); if (refused == null) send(type, id, (byte) 0, new byte[0]); else error(type, id, refused);
+				String refused = WarningDesk.add(in, user); if (refused == null) send(type, id, (byte) 0, new byte[0]); else error(type, id, refused);
+			} else if (type == 55) {
+				send(type, id, (byte) 0, WarningDesk.query(in, user));
+			} else if (type == 56) {
+				WarningDesk.deleteAll(user);
+				send(type, id, (byte) 0, new byte[0]);
 			} else {
 				error(type, id, "不支持的请求");
 			}
@@ -176,7 +184,7 @@ public final class ClassicQuoteServer implements Runnable {
 
 		/** Quote login: userSession echoed, a new connection session, the markets and their snapshots. */
 		private void login(DataInputStream in, int id) throws IOException {
-			in.readInt();
+			user = in.readInt();
 			int userSession = in.readInt();
 			connSession = 100000 + random.nextInt(900000);
 			JSONArray markets = StandInData.markets();

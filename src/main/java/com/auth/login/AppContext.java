@@ -22,6 +22,7 @@ import com.garsanex.message.TableGroup;
 import com.garsanex.protocol.AddMonitorReq;
 import com.garsanex.protocol.BlockNode;
 import com.garsanex.protocol.ClientAuthResp;
+import com.garsanex.protocol.DeleteMonitorReq;
 import com.garsanex.protocol.ErrorResult;
 import com.garsanex.protocol.FuturesNowData;
 import com.garsanex.protocol.FuturesPacket;
@@ -30,6 +31,7 @@ import com.garsanex.protocol.MaskNode;
 import com.garsanex.protocol.PriceRequestHead;
 import com.garsanex.protocol.ProtocolSizes;
 import com.garsanex.protocol.PushHeader;
+import com.garsanex.protocol.QueryMonitorReq;
 import com.garsanex.protocol.QuoteBundle;
 import com.garsanex.protocol.QuoteClientHead;
 import com.garsanex.protocol.RealtimePriceRequest;
@@ -472,8 +474,10 @@ public final class AppContext implements PacketHandler {
 		return quote != null ? quote.book : new SymbolEx();
 	}
 
+	/** 当前合约：行情列表、走势、预警与通知打开的商品（TempMarketDataManager 的当前项）；还没有商品时为 null */
 	public final FuturesNowData getCurrentData() {
-		return this.priceHandler.getCurrentQuote();
+		FuturesNowData current = app.market.cache.TempMarketDataManager.getInstance().getCurrent();
+		return TextUtil.bytesToString(current.book.symbol.code).trim().length() > 0 ? current : null;
 	}
 
 	public final FuturesNowData getNowData() {
@@ -591,10 +595,19 @@ public final class AppContext implements PacketHandler {
 		this.warningItems.clear();
 	}
 
-	/** 把消息 what 在 delay 毫秒后发给 handler，并登记它接收后续预警 */
-	public final void addHandler(Handler handler, int what, long delay) {
+	/**
+	 * 预警列表：登记 handler，delay 毫秒后查询 what 类的预警（QueryMonitorReq，类型 55：1 未触发，2 已触发）；
+	 * 回包填入 pendingWarnings / historyWarnings，界面收到 1 / 16
+	 */
+	public final void addHandler(Handler handler, final int what, long delay) {
 		bindHandler(handler);
-		handler.sendEmptyMessageDelayed(what, delay);
+		handler.postDelayed(() -> {
+			QueryMonitorReq query = new QueryMonitorReq();
+			query.payload.head.type = 55;
+			query.type = (short) what;
+			query.payload.dataLength = 15 + query.getHeaderSize();
+			sendRequest(query);
+		}, delay);
 	}
 
 	public final void bindHandler(Handler handler) {
@@ -605,10 +618,16 @@ public final class AppContext implements PacketHandler {
 		}
 	}
 
+	/** 清空预警：删除全部（DeleteMonitorReq，类型 56，不带代码），界面收到 1152；并解除 handler 的登记 */
 	public final void unbindHandler(Handler handler) {
 		synchronized (this.handlers) {
 			this.handlers.remove(handler);
 		}
+		DeleteMonitorReq delete = new DeleteMonitorReq();
+		delete.payload.head.type = 56;
+		delete.codes = new short[0];
+		delete.payload.dataLength = 15 + delete.getHeaderSize();
+		sendRequest(delete);
 	}
 
 	// ---------------------------------------------------------------- 推送消息
@@ -949,6 +968,27 @@ public final class AppContext implements PacketHandler {
 				return true;
 			} else if (type == 54) { // 预警已添加（AddMonitorReq 的回包）
 				ActivityBridge.dispatchCode(1156);
+				return true;
+			} else if (type == 55) { // 预警查询的回包：类别，每条 8 项（名称、时间、状态、价格上限、价格下限、持仓上限、成交量上限、触发原因），0x01 分隔
+				short kind = in.readShort();
+				byte[] text = new byte[head.orgLength - 15 - 2];
+				in.readFully(text);
+				String[] values = TextUtil.bytesToUnicodeString(text).split("\u0001", -1);
+				String[][] rows = new String[values.length / 8][];
+				for (int i = 0; i < rows.length; i++) {
+					rows[i] = java.util.Arrays.copyOfRange(values, i * 8, i * 8 + 8);
+				}
+				if (kind == 1) {
+					this.pendingWarnings = rows;
+				} else {
+					this.historyWarnings = rows;
+				}
+				ActivityBridge.dispatchCode(kind == 1 ? 1 : 16);
+				return true;
+			} else if (type == 56) { // 预警已清空
+				this.pendingWarnings = new String[0][];
+				this.historyWarnings = new String[0][];
+				ActivityBridge.dispatchCode(1152);
 				return true;
 			} else if (type == 1001 || type == 1002 || type == 1150) {
 				return this.news.handlePacket(in, head);

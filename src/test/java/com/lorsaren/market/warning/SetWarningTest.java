@@ -10,7 +10,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -79,8 +81,6 @@ public class SetWarningTest {
 		assertTrue(ClassicQuoteTest.await(() -> quotes.stockTable.getStocks().size() > 0));
 		FuturesNowData first = quotes.stockTable.getStocks().get(0);
 		TempMarketDataManager.getInstance().fillCurrent(first, "test: the symbol opened");
-		quotes.requestData();
-		assertTrue(ClassicQuoteTest.await(() -> quotes.getCurrentData() != null));
 
 		QuoteEarlyWarning screen = Robolectric.buildActivity(QuoteEarlyWarning.class,
 				new Intent(app, QuoteEarlyWarning.class)).setup().get();
@@ -105,6 +105,22 @@ public class SetWarningTest {
 			Thread.sleep(50);
 		}
 		assertTrue("warning added", !ok.isEmpty());
+
+		// 我的预警：服务器保存的这条预警，未触发；清空后没有了
+		screen.findViewById(R.id.rbMylist).performClick();
+		shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // 列表页在 1 秒内查询
+		ListView list = (ListView) screen.findViewById(R.id.warning_listview_id);
+		assertTrue("listed", ClassicQuoteTest.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount()));
+		shadowOf(list).populateItems();
+		String row = texts(list.getChildAt(list.getHeaderViewsCount()));
+		assertTrue(row, row.contains(name) && row.contains("未触发") && row.contains("4500") && row.contains("3500"));
+		shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+		screen.findViewById(R.id.submit_id).performClick();
+		ArrayList<View> sure = new ArrayList<View>();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(sure, "确定", View.FIND_VIEWS_WITH_TEXT);
+		sure.get(0).performClick();
+		assertTrue("cleared", ClassicQuoteTest.await(() -> list.getAdapter().getCount() == list.getHeaderViewsCount()));
+
 		ok.clear();
 		added.getWindow().getDecorView().findViewsWithText(ok, app.getString(R.string.OK), View.FIND_VIEWS_WITH_TEXT);
 		ok.get(0).performClick();
@@ -120,5 +136,16 @@ public class SetWarningTest {
 		shadowOf(getMainLooper()).idle();
 		assertEquals(0, quotes.getToken());
 		assertEquals(com.lorsaren.JMain.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static String texts(View view) {
+		StringBuilder all = new StringBuilder();
+		if (view instanceof TextView) {
+			all.append(((TextView) view).getText()).append('\n');
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			all.append(texts(((ViewGroup) view).getChildAt(i)));
+		}
+		return all.toString();
 	}
 }
