@@ -42,6 +42,7 @@ import standin.StandIns;
  * Type 151 (ticks): the asked symbol's latest trades.
  * Type 1001 (news list): StandInData's news as the 0x01-separated table the client reads; type
  * 1002 command 4004 (a symbol's related news): the newest item about it.
+ * Type 1002 commands 4012, 4013, 4014 (the message screen's tags, lists and messages): PushedMessages.
  * Types 54, 55 and 56 (price warnings added, queried, deleted): WarningDesk.
  * Other types get the type-300 error.
  */
@@ -170,6 +171,9 @@ public final class ClassicQuoteServer implements Runnable {
 				news(body, id);
 			} else if (type == 1002 && id == 4004) {
 				relatedNews(body, id);
+			} else if (type == 1002 && id >= 4012 && id <= 4014) {
+				String[] found = PushedMessages.answer(id, fields(body));
+				table(id, found[0], found[1], "");
 			} else if (type == 54) {
 				String refused = WarningDesk.add(in, user); if (refused == null) send(type, id, (byte) 0, new byte[0]); else error(type, id, refused);
 			} else if (type == 55) {
@@ -496,9 +500,13 @@ public final class ClassicQuoteServer implements Runnable {
 					}
 				}
 			}
+			table(id, index, title, String.valueOf(asked.get("Code")));
+		}
+
+		/** A type-1002 answer: the one-row table of InfoIndex, Content and Code. */
+		private void table(int id, String index, String content, String code) throws IOException {
 			StringBuilder table = new StringBuilder();
-			for (String field : new String[] { "0", "1", "3", "InfoIndex", "Content", "Code", index, title,
-					String.valueOf(asked.get("Code")) }) {
+			for (String field : new String[] { "0", "1", "3", "InfoIndex", "Content", "Code", index, content, code }) {
 				table.append(field).append('\u0001');
 			}
 			send((short) 1002, id, (byte) 0, table.toString().getBytes(StandardCharsets.UTF_16LE));

@@ -852,10 +852,10 @@ public final class AppContext implements PacketHandler {
 	public static final int CMD_NOTICE_LIST = 4013;
 	public static final int CMD_NOTICE_DETAIL = 4014;
 
-	/** 与 NewsQuoteHandler 相同的 0x01 分隔表：类型、0、0、列名、值 */
+	/** 与 NewsQuoteHandler 相同的 0x01 分隔表：列数、0、0、列名、值 */
 	private boolean sendInfoTable(int cmd, String[] names, String[] values) {
 		StringBuilder sb = new StringBuilder();
-		sb.append("4").append('\u0001').append("0").append('\u0001').append("0").append('\u0001');
+		sb.append(names.length).append('\u0001').append("0").append('\u0001').append("0").append('\u0001');
 		for (String name : names) {
 			sb.append(name).append('\u0001');
 		}
@@ -896,8 +896,13 @@ public final class AppContext implements PacketHandler {
 		return sendInfoTable(CMD_NOTICE_DETAIL, new String[] { "InfoID" }, new String[] { id });
 	}
 
+	/** 选中消息列表的一条：请求它的内容 */
 	public final void selectItem(int position) {
 		this.selectedNotice = position;
+		com.garsanex.protocol.NoticeGroup group = app.info.InformationManager.getInstance().getArticleStore().currentArticle();
+		if (group != null && position >= 0 && position < group.notices.size()) {
+			requestNoticeDetail(group.notices.get(position).id);
+		}
 	}
 
 	// ---------------------------------------------------------------- 收包

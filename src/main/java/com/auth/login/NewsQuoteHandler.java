@@ -3,15 +3,21 @@ package com.auth.login;
 import android.os.Message;
 import android.util.SparseArray;
 
+import app.info.ArticleStore;
+import app.info.InfoFields;
 import app.info.InfoItem;
 import app.info.InfoMenu;
 import app.info.InformationManager;
 import app.info.RelativeInfo;
 import app.log.Log2;
+import app.market.parse.QueryInfoConParser;
+import app.market.parse.QueryInfoListParser;
+import app.market.parse.StateParser;
 import app.timing.Timers;
 import app.util.TextUtil;
 
 import com.b.trade.ResponseReader;
+import com.garsanex.protocol.NoticeGroup;
 import com.garsanex.protocol.QuoteClientHead;
 import com.garsanex.protocol.RequestInfo;
 import com.lorsaren.shared.ActivityBridge;
@@ -292,6 +298,39 @@ public final class NewsQuoteHandler {
 					RelativeInfo newsInfo = new RelativeInfo(content, code, indexVal);
 					switch (cmd) {
 					default:
+						break;
+					case 4012: // 消息类型（Content 为 GetState）：作为消息页的标签
+						StateParser states = new StateParser();
+						states.parse(content.getBytes("UTF-8"));
+						ArticleStore tags = InformationManager.getInstance().getArticleStore();
+						tags.clearCache();
+						for (java.util.Map.Entry<String, String> tag : states.getStates().entrySet()) {
+							tags.put(tag.getKey(), tag.getValue());
+						}
+						ActivityBridge.dispatchCode(1157);
+						break;
+					case 4013: // 一个标签的消息列表（Content 为 QueryInfoList）
+						QueryInfoListParser list = new QueryInfoListParser();
+						list.parse(content.getBytes("UTF-8"));
+						NoticeGroup group = new NoticeGroup();
+						group.name = list.getInfoType();
+						group.id = parseIntSafe(list.getAllCount());
+						group.notices.addAll(java.util.Arrays.asList(list.getInfos()));
+						ArticleStore notices = InformationManager.getInstance().getArticleStore();
+						notices.clearArticles();
+						notices.setIndex(0);
+						notices.addArticle(group);
+						ActivityBridge.dispatchCode(872);
+						break;
+					case 4014: // 一条消息的内容（Content 为 QueryInfoCon，InfoIndex 为它的编号）
+						QueryInfoConParser detail = new QueryInfoConParser();
+						detail.parse(content.getBytes("UTF-8"));
+						InfoFields meta = InformationManager.getInstance().getArticleStore().getMeta();
+						meta.id = infoIndex;
+						meta.title = detail.getTitle();
+						meta.time = detail.getTime();
+						meta.content = detail.getContent();
+						ActivityBridge.dispatchCode(873);
 						break;
 					case 4004:
 						InformationManager mgr = InformationManager.getInstance();

@@ -16,19 +16,24 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.media.RingtoneManager;
 import android.service.notification.StatusBarNotification;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.app.stock.AppConfig;
 import com.auth.login.AppContext;
+import com.auth.login.ClassicQuoteTest;
 import com.lorsaren.GuideHelperActivityForFirstLogin;
 import com.lorsaren.JMain;
 import com.lorsaren.market.JQuoteToMC;
 import com.lorsaren.market.PushedMessageActivity;
 import com.lorsaren.market.guide.ScrollViewGroup;
 import com.lorsaren.qingxidazong.R;
+import com.lorsaren.qingxidazong.StartInHost;
 import com.lorsaren.service.SuspendService;
 import com.tencent.android.tpush.service.XGPushService;
 
@@ -71,6 +76,7 @@ public class MessageReceiverTest {
 		// 设备上的通知提示音
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)),
 				new ShadowMediaPlayer.MediaInfo(500, 0));
+		StartInHost.givePhoneMemory(app);
 	}
 
 	@Test
@@ -88,6 +94,34 @@ public class MessageReceiverTest {
 		assertEquals("交割提醒", ((TextView) screen.findViewById(R.id.tvContentTitle)).getText().toString());
 		assertEquals("AU1 明日交割", ((TextView) screen.findViewById(R.id.tvInfoContent)).getText().toString());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.layoutInfoContent).getVisibility());
+	}
+
+	@Test
+	public void pushedMessageIsListedUnderItsTagAndOpens() throws Exception {
+		PushedMessageActivity screen = openListFromPush().get();
+		// 标签与列表：行情服务器保存的推送消息
+		ListView list = (ListView) screen.findViewById(R.id.lvInfoTitle);
+		View[] tag = { null };
+		assertTrue("tag", ClassicQuoteTest.await(() -> (tag[0] = find(screen.getWindow().getDecorView(), "公告")) != null));
+		tag[0].performClick();
+		int[] row = { -1 };
+		assertTrue("list", ClassicQuoteTest.await(() -> {
+			shadowOf(list).populateItems();
+			for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+				if ("公告".equals(((TextView) list.getChildAt(i).findViewById(R.id.tvinfotitlecontent)).getText().toString())) {
+					row[0] = i;
+				}
+			}
+			return row[0] >= 0;
+		}));
+
+		// 点开：消息的正文；返回：回到列表
+		list.performItemClick(list.getChildAt(row[0]), row[0], row[0]);
+		TextView text = (TextView) screen.findViewById(R.id.tvInfoContent);
+		assertTrue("detail", ClassicQuoteTest.await(() -> text.getText().toString().contains("周五休市")));
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(View.GONE, screen.findViewById(R.id.layoutInfoContent).getVisibility());
 	}
 
 	@Test
@@ -129,6 +163,7 @@ public class MessageReceiverTest {
 		((EditText) main.findViewById(R.id.loginPwd)).setText("123456");
 		main.findViewById(R.id.btnLogin).performClick();
 		assertNotNull(awaitNextScreen());
+		assertTrue("quote login", ClassicQuoteTest.await(() -> AppContext.getInstance().getToken() != 0));
 
 		inForeground(false);
 		push("公告", "周五休市", "{\"type\":2,\"id\":301,\"uid\":1,\"name\":\"公告\",\"exd\":\"\"}");
@@ -185,6 +220,20 @@ public class MessageReceiverTest {
 				return next;
 			}
 			Thread.sleep(50);
+		}
+		return null;
+	}
+
+	/** The tab (radio button) that shows this text. */
+	private static View find(View view, String text) {
+		if (view instanceof RadioButton && text.equals(((RadioButton) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
 		}
 		return null;
 	}

@@ -11,7 +11,8 @@ import com.tencent.android.tpush.XGPushBaseReceiver;
  * the SDK's background service, which hands each message from its push server to the app as a
  * PUSH_MESSAGE broadcast kept to the app's own package. There is no push server here: a message
  * comes in the start intent (extras title, content, custom_content), and a start without one
- * only stops the service again.
+ * only stops the service again. The message is also kept as the push server keeps what it sent
+ * (standin.quote.PushedMessages), for the message screen's lists.
  */
 public class XGPushService extends Service {
 
@@ -24,6 +25,8 @@ public class XGPushService extends Service {
 			message.putExtra("content", intent.getStringExtra("content"));
 			message.putExtra("custom_content", intent.getStringExtra("custom_content"));
 			sendBroadcast(message);
+			standin.quote.PushedMessages.record(intent.getStringExtra("title"), intent.getStringExtra("content"),
+					intent.getStringExtra("custom_content"));
 		}
 		stopSelf(startId);
 		return START_NOT_STICKY;
