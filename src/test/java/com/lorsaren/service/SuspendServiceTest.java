@@ -94,7 +94,6 @@ public class SuspendServiceTest {
 		assertTrue("rows", ClassicQuoteTest.await(() -> notification() != null && notification().bigContentView != null && rows(shown()).getChildCount() == 5));
 		assertEquals("白银", ((TextView) rows(shown()).getChildAt(0).findViewById(R.id.row_col_1)).getText().toString());
 
-		assertEquals(5, rows(shown()).getChildCount());
 		// 行右侧的字段按钮：涨跌 → 涨幅，通知重画
 		View field = rows(shown()).getChildAt(0).findViewById(R.id.row_col_3);
 		Notification before = notification();
