@@ -135,7 +135,7 @@ public abstract class AbstractConnection implements ConnectionCallback,
 		Endpoint network = this.tracker.currentTarget();
 		this.worker = new SocketConnection(this, network, secure, autoReconnect);
 		startWorker(network);
-		this.worker.await();
+		worker.await();
 	}
 
 	@Override

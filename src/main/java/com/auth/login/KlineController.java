@@ -328,8 +328,8 @@ public final class KlineController {
         int count = this.dataCount;
         if (count > 0 && size > 0) {
             int span = last - first + 1;
-            // When dataCount < screenSize, firstIndex goes negative here; for example, dataCount
-            // 30 and screenSize 40 give -10. refresh() then clamps it to 0, unless it restores a
+            // When dataCount < size, firstIndex goes negative here; for example, dataCount
+            // 30 and size 40 give -10. refresh() then clamps it to 0, unless it restores a
             // saved window first.
             if (span > 0 && size != span) {
                 this.firstIndex = last - size + 1;

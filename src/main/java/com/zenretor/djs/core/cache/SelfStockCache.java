@@ -1,9 +1,6 @@
 package com.zenretor.djs.core.cache;
 
 import android.content.Context;
-import android.text.TextUtils;
-
-import com.zenretor.djs.model.user.UserLoginRetWrap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,8 +28,7 @@ public final class SelfStockCache extends PreferencesBase
 
   public static synchronized SelfStockCache getInstance(Context context)
   {
-    // 自选按用户保存：换了登录用户就读该用户的自选
-    if (instance == null || !TextUtils.equals(instance.prefsName, UserLoginRetWrap.userName))
+    if (instance == null)
       instance = new SelfStockCache(context);
     return instance;
   }
