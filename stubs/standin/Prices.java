@@ -28,6 +28,8 @@ public final class Prices {
 		public double low;
 		public double last;
 		public long volume;
+		/** The lots of the last trade (0 before the first). */
+		public long lastVolume;
 		public double amount;
 		/** When the last price changed, in milliseconds. */
 		public long time;
@@ -110,6 +112,7 @@ public final class Prices {
 		q.low = Math.min(q.low, q.last);
 		int lots = 1 + random.nextInt(50);
 		q.volume += lots;
+		q.lastVolume = lots;
 		q.amount += lots * q.last;
 		q.time = System.currentTimeMillis();
 		return q;

@@ -173,7 +173,7 @@ final class ListServer {
 		double avg = q.volume == 0 ? q.last : q.amount / q.volume;
 		e.put("AvgPrice", price(avg, q));
 		e.put("LAvg", price(q.prevClose, q));
-		e.put("CVol", "1");
+		e.put("CVol", String.valueOf(q.lastVolume));
 		e.put("Vol", String.valueOf(q.volume));
 		e.put("Amo", String.valueOf(Math.round(q.amount)));
 		e.put("LHold", "0");

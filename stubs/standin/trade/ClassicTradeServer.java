@@ -38,9 +38,9 @@ import standin.StandIns;
  * password, its funds as the opening balance) and trades at the shared moving prices of
  * standin.Prices: entrusts fill at once when their price reaches the market (or have no price) and
  * wait at their limit otherwise, filling when the market comes to them; waiting entrusts can be
- * cancelled; fills make deals and holdings (long and short, opened and closed, with 10% margin);
- * conditional orders turn into entrusts when the price crosses their trigger; bank transfers move
- * funds between the account and its bank; the trade password can be changed. After the accounts
+ * cancelled; fills make holdings (long and short, opened and closed, with 10% margin);
+ * conditional orders turn into entrusts when the price crosses their trigger; the bank account and
+ * its (empty) transfer records are shown; the trade password can be changed. After the accounts
  * answer (202) it sends the day's settlement statement (204) unasked, as the login's last step.
  * The link's trade stand-in (standin.link) keeps its own state; this state is here only.
  */
@@ -48,14 +48,13 @@ public final class ClassicTradeServer implements Runnable {
 
 	private static final String SEP = "\u0001";
 	private static final double MARGIN = 0.1;
-	private static final String FUNCTIONS = "99,200,202,204,210,301,302,310,501,502,503,504,508,601,602,603,701,702,801,802,808";
+	private static final String FUNCTIONS = "99,200,202,204,210,301,302,310,503,504,508,602,603,701,802,808";
 
 	/** A day's entrust. */
 	static final class Entrust {
 		String no, code, name, market, bs, eo, status = "2";
 		double price, margin;
 		int amount, filled;
-		double fillPrice;
 		String time;
 	}
 
@@ -76,11 +75,10 @@ public final class ClassicTradeServer implements Runnable {
 	/** One trade account. */
 	static final class Account {
 		String user, name, password;
-		double balance, bank;
+		double balance;
 		final List<Entrust> entrusts = new ArrayList<Entrust>();
 		final List<Condition> conditions = new ArrayList<Condition>();
 		final Map<String, Holding> holdings = new HashMap<String, Holding>();
-		final List<String[]> transfers = new ArrayList<String[]>();
 		double closedIncome;
 	}
 
@@ -261,7 +259,6 @@ public final class ClassicTradeServer implements Runnable {
 			a.name = shared.optString("name");
 			a.password = shared.optString("password");
 			a.balance = Double.parseDouble(shared.optString("funds", "0"));
-			a.bank = 200000;
 			accounts.put(user, a);
 		}
 		return a;
@@ -332,11 +329,10 @@ public final class ClassicTradeServer implements Runnable {
 			out.add(row(310, new String[] { "stock_code", "enable_amount" }, f.getOrDefault("stock_code", ""), String.valueOf(enable)));
 			break;
 		}
-		case 501:
 		case 508: {
 			List<String[]> rows = new ArrayList<String[]>();
 			for (Entrust e : a.entrusts) {
-				if (func == 501 || "2".equals(e.status)) {
+				if ("2".equals(e.status)) {
 					if (code(f).isEmpty() || code(f).equals(e.code)) {
 						rows.add(new String[] { e.no, a.user + "0" + e.market, e.name, e.code, e.bs, price(e.price), String.valueOf(e.amount),
 								e.status, e.market, e.eo, e.no, String.valueOf(e.filled), e.time, statusName(e.status) });
@@ -346,17 +342,6 @@ public final class ClassicTradeServer implements Runnable {
 			out.add(table(func, new String[] { "entrust_no", "stock_account", "stock_name", "stock_code", "entrust_bs", "entrust_price",
 					"entrust_amount", "entrust_status", "exchange_type", "eo_flag", "sys_no", "business_amount", "time",
 					"entrust_status_name" }, rows));
-			break;
-		}
-		case 502: {
-			List<String[]> rows = new ArrayList<String[]>();
-			for (Entrust e : a.entrusts) {
-				if (e.filled > 0) {
-					rows.add(new String[] { e.no, e.code, e.name, e.bs, e.eo, price(e.fillPrice), String.valueOf(e.filled), e.time, e.market });
-				}
-			}
-			out.add(table(502, new String[] { "entrust_no", "stock_code", "stock_name", "entrust_bs", "eo_flag", "business_price",
-					"business_amount", "time", "exchange_type" }, rows));
 			break;
 		}
 		case 503: {
@@ -388,31 +373,13 @@ public final class ClassicTradeServer implements Runnable {
 					money(income), money(a.closedIncome), money(income + a.closedIncome), money(a.balance + buyBail + sellBail + frozen(a))));
 			break;
 		}
-		case 601: {
-			double amount = number(f.get("occur_balance"));
-			boolean in = !"2".equals(f.get("transfer_direction"));
-			String result;
-			if (amount <= 0) {
-				out.add(error(601, "3001", "转账金额无效"));
-				break;
-			} else if (in ? amount > a.bank : amount > a.balance) {
-				out.add(error(601, "3002", in ? "银行余额不足" : "可取资金不足"));
-				break;
-			}
-			a.bank += in ? -amount : amount;
-			a.balance += in ? amount : -amount;
-			result = String.valueOf(++serial);
-			a.transfers.add(new String[] { result, "模拟银行", bankAccount(a), now(), in ? "银行转期货" : "期货转银行", money(amount), "成功", "转账成功" });
-			out.add(row(601, new String[] { "serial_no", "message" }, result, ""));
-			break;
-		}
 		case 602:
 			out.add(row(602, new String[] { "fund_account", "bank_code", "bank_name", "bank_account", "bank_type", "bank_type_name",
 					"money_code", "bank_branch_id" }, a.user, "1", "模拟银行", bankAccount(a), "1", "银期转账", "0", "1"));
 			break;
 		case 603:
 			out.add(table(603, new String[] { "serial_no", "bank_name", "bank_account", "opt_time", "opt_type", "amount", "opt_status",
-					"opt_result" }, new ArrayList<String[]>(a.transfers)));
+					"opt_result" }, new ArrayList<String[]>()));
 			break;
 		case 701: {
 			Prices.Quote q = quote(f.get("stock_code"));
@@ -440,29 +407,12 @@ public final class ClassicTradeServer implements Runnable {
 			}
 			break;
 		}
-		case 702: {
-			String no = f.getOrDefault("cond_no", f.get("entrust_no"));
-			Condition found = null;
-			for (Condition c : a.conditions) {
-				if (c.no.equals(no)) {
-					found = c;
-				}
-			}
-			if (found == null || !"0".equals(found.state)) {
-				out.add(error(702, "4003", "条件单不存在或已触发"));
-			} else {
-				found.state = "2";
-				out.add(row(702, new String[] { "cond_no" }, found.no));
-			}
-			break;
-		}
-		case 801:
 		case 802:
 		case 808: {
 			List<String[]> rows = new ArrayList<String[]>();
 			for (Condition c : a.conditions) {
 				boolean triggered = "1".equals(c.state);
-				if (func == 801 || (func == 802) == triggered && !"2".equals(c.state)) {
+				if ((func == 802) == triggered) {
 					if (code(f).isEmpty() || code(f).equals(c.code)) {
 						Entrust e = find(a, c.entrustNo);
 						rows.add(new String[] { c.no, c.code, c.name, c.market, c.bs, c.eo, price(c.price), String.valueOf(c.amount), c.compType,
@@ -537,7 +487,7 @@ public final class ClassicTradeServer implements Runnable {
 	}
 
 	private static String condStateName(String state) {
-		return "1".equals(state) ? "已触发" : "2".equals(state) ? "已删除" : "未触发";
+		return "1".equals(state) ? "已触发" : "未触发";
 	}
 
 	/** The day's statement: funds and holdings as they stand. */
@@ -663,7 +613,6 @@ public final class ClassicTradeServer implements Runnable {
 	private static void fill(Account a, Entrust e, double at) {
 		e.status = "8";
 		e.filled = e.amount;
-		e.fillPrice = at;
 		Holding h = a.holdings.get(e.code);
 		if (h == null) {
 			h = new Holding();

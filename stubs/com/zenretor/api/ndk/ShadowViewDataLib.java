@@ -18,8 +18,8 @@ import java.net.Socket;
  * the app's SocketServer on 127.0.0.1, frames with the app's own codec (TcpPacketProcessor, through a
  * SocketSession without a server, which hands every frame it reads to its listener), registers as
  * "viewdata.lib" and then reads the app's requests; each one reaches onRequest. The library has one link
- * to its owner: connecting again drops the one before (a test's, in a shared JVM). The indicator natives
- * are the same as TechIndexLib's and answer from the same definitions (ShadowTechIndexLib).
+ * to its owner: connecting again drops the one before (a test's, in a shared JVM). computeTechIndex
+ * computes the indicator lines over the bars it is given (TechIndex).
  */
 @Implements(ViewDataLib.class)
 public class ShadowViewDataLib {
@@ -28,30 +28,24 @@ public class ShadowViewDataLib {
 	protected static void __staticInitializer__() {
 	}
 
-	@Implementation
-	public static String getTechIndexList() {
-		return ShadowTechIndexLib.getTechIndexList();
-	}
-
-	@Implementation
-	public static String getTechIndexInfo(String techIndexName) {
-		return ShadowTechIndexLib.getTechIndexInfo(techIndexName);
-	}
-
+	/**
+	 * 计算技术指标：答复的形状为 {"IndexName":..,"Lines":[..]}，各线按传入的K线逐根计算（见 TechIndex）。
+	 * 请求无法读出时答复不含线。
+	 */
 	@Implementation
 	public static String computeTechIndex(String arg) {
-		return ShadowTechIndexLib.computeTechIndex(arg);
-	}
-
-	@Implementation
-	public static void createTechIndex(String filePath, String fileContent) {
-		ShadowTechIndexLib.createTechIndex(filePath, fileContent);
+		try {
+			return TechIndex.compute(arg);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "{\"IndexName\":\"\",\"Lines\":[]}";
+		}
 	}
 
 	/** 到宿主的链路：库只有一条，请求的答复和服务器的推送都走它 */
 	private static Socket owner;
 
-	/** 引擎初始化：替身的状态都在本类和 ShadowTechIndexLib 里，无需初始化 */
+	/** 引擎初始化：替身的状态都在本类里，无需初始化 */
 	@Implementation
 	public static void createViewDataInterface() {
 	}

@@ -1,21 +1,24 @@
 package com.zenretor.api.ndk;
 
-import app.prefs.KlineSettings;
+import android.app.ActivityThread;
+import android.content.Context;
+import android.content.SharedPreferences;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Part of the stand-in for the native indicator libraries (libTechIndex.so, libViewData.so):
+ * Part of the stand-in for the native library libViewData.so (ShadowViewDataLib):
  * computeTechIndex's formulas, computed in Java over the bars the app hands over
  * ({"IndexName":..,"LType":..,"KLine":[{Time,Open,High,Low,Close,Vol,Amo}..]}), answered as the app
  * reads them ({"IndexName":..,"Lines":[{LName,LType,DStyle,LColor,LThick,ValueNum,Data:[{Value1}..]}]}),
  * one value per bar, 2147483647 where a line has no value yet.
- * MA: five moving averages of the close, of the periods the app's K-line settings hold (KlineSettings,
- * kept in KLINE129); VOL: the volume (LType 1) and its MA5, MA10; MACD(12,26,9): DIF, DEA, MACD;
- * KDJ(9,3,3): K, D, J; DMA(10,50,10): DIF, AMA; RSI(6,12,24); SAR(10,2,20): the stop under a rise and
- * the stop over a fall, each 2147483647 while the other holds. Other names have no formula: no lines.
+ * MA: five moving averages of the close, of the periods the app's K-line settings have saved (its
+ * KLINE129 preferences, rmsKline1-5; 5, 10, 20, 40, 60 where none is saved); VOL: the volume (LType 1)
+ * and its MA5, MA10; MACD(12,26,9): DIF, DEA, MACD; KDJ(9,3,3): K, D, J; DMA(10,50,10): DIF, AMA;
+ * RSI(6,12,24); SAR(10,2,20): the stop under a rise and the stop over a fall, each 2147483647 while
+ * the other holds. Other names have no formula: no lines.
  */
 final class TechIndex {
 
@@ -39,8 +42,12 @@ final class TechIndex {
 		JSONArray lines = new JSONArray();
 		switch (name) {
 		case "MA":
+			// 库与应用同在一个进程：读应用保存的均线参数
+			SharedPreferences settings = ActivityThread.currentApplication().getSharedPreferences("KLINE129",
+					Context.MODE_PRIVATE);
 			for (int i = 0; i < 5; i++) {
-				int period = KlineSettings.klineValues[i] > 0 ? KlineSettings.klineValues[i] : DEFAULT_MA[i];
+				int period = settings.getInt("rmsKline" + (i + 1), 0);
+				period = period > 0 ? period : DEFAULT_MA[i];
 				lines.put(line("MA" + period, "0", ma(close, period)));
 			}
 			break;

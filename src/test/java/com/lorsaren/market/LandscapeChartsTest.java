@@ -11,10 +11,6 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -22,11 +18,9 @@ import com.garsanex.protocol.ChartData;
 import com.garsanex.protocol.MarketData;
 import com.lorsaren.qingxidazong.R;
 import com.lorsaren.view.KlineView;
-import com.zenretor.djs.app.activity.AuthActivity;
 import com.zenretor.djs.app.activity.SymbolDetailActivity;
+import com.zenretor.djs.app.activity.SymbolDetailActivityTest;
 import com.zenretor.djs.core.biz.quote.TrendService;
-import com.zenretor.djs.core.cache.PreferencesBase;
-import com.zenretor.djs.core.launcher.StartActivity;
 import com.zenretor.djs.model.user.QuoteLoginRetWrap;
 import com.zenretor.djs.model.user.UserLoginRetWrap;
 
@@ -51,7 +45,6 @@ import standin.StandIns;
 @RunWith(RobolectricTestRunner.class)
 public class LandscapeChartsTest {
 
-	private ActivityController<SymbolDetailActivity> detailScreen;
 	private ActivityController<? extends Activity> landScreen;
 
 	@Before
@@ -69,15 +62,16 @@ public class LandscapeChartsTest {
 		if (landScreen != null) {
 			landScreen.pause().stop().destroy();
 		}
-		if (detailScreen != null) {
-			detailScreen.pause().stop().destroy();
+		if (SymbolDetailActivityTest.detailScreen != null) {
+			SymbolDetailActivityTest.detailScreen.pause().stop().destroy();
+			SymbolDetailActivityTest.detailScreen = null;
 		}
 		idle(1000);
 	}
 
 	@Test
 	public void swipeOnTheTrendOpensTheLandscapeTrend() throws Exception {
-		SymbolDetailActivity detail = openTappedRow();
+		SymbolDetailActivity detail = SymbolDetailActivityTest.openTappedRow();
 		final TrendService trend = TrendService.getInstance(detail);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -104,7 +98,7 @@ public class LandscapeChartsTest {
 
 	@Test
 	public void swipeOnTheKlineOpensTheLandscapeKline() throws Exception {
-		SymbolDetailActivity detail = openTappedRow();
+		SymbolDetailActivity detail = SymbolDetailActivityTest.openTappedRow();
 		((ViewPager) detail.findViewById(R.id.container_layout_id)).setCurrentItem(1);
 		final KlineView chart = (KlineView) detail.getCurrentFragment().getView().findViewById(R.id.kline_test_id);
 		waitFor(new Callable<Boolean>() {
@@ -155,52 +149,6 @@ public class LandscapeChartsTest {
 					from - step * chart.getWidth() * 0.1f, y, 0));
 		}
 		chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, chart.getWidth() * 0.1f, y, 0));
-	}
-
-	/** From the launcher to the quote list, logged in; then its last symbol's row is tapped. */
-	private SymbolDetailActivity openTappedRow() throws Exception {
-		new PreferencesBase(RuntimeEnvironment.getApplication()).setFalse("firstLogin");
-		Activity screen = Robolectric.buildActivity(StartActivity.class,
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-		while (!(screen instanceof AuthActivity)) {
-			screen = open(waitForNextScreen());
-		}
-		((EditText) screen.findViewById(R.id.loginName)).setText("10001");
-		((EditText) screen.findViewById(R.id.loginPwd)).setText("123456");
-		screen.findViewById(R.id.btnLogin).performClick();
-		final Activity quotes = open(waitForNextScreen());
-		final ListView[] rows = new ListView[1];
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				rows[0] = shownList(quotes.getWindow().getDecorView());
-				return rows[0] != null;
-			}
-		});
-		AdapterView.OnItemClickListener tap = rows[0].getOnItemClickListener();
-		tap.onItemClick(rows[0], null, rows[0].getCount() - 1, 0);
-		detailScreen = Robolectric.buildActivity(SymbolDetailActivity.class, waitForNextScreen()).setup();
-		return detailScreen.get();
-	}
-
-	private static ListView shownList(View view) {
-		if (view instanceof ListView && view.isShown() && ((ListView) view).getOnItemClickListener() != null
-				&& ((ListView) view).getCount() > 3) {
-			return (ListView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				ListView found = shownList(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static Activity open(Intent intent) throws Exception {
-		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	private static Intent waitForNextScreen() throws Exception {

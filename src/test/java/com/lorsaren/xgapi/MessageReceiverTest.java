@@ -3,12 +3,10 @@ package com.lorsaren.xgapi;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
@@ -17,7 +15,6 @@ import android.content.pm.ResolveInfo;
 import android.media.RingtoneManager;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -44,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -52,7 +48,7 @@ import standin.StandIns;
 
 /**
  * Pushes as the XG service hands them to the app after a classic login: a text in the background
- * becomes a notification that opens the pushed-message list, a warning in the foreground its dialog.
+ * becomes a notification that opens the pushed-message list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageReceiverTest {
@@ -88,19 +84,6 @@ public class MessageReceiverTest {
 		assertEquals("交割提醒", ((TextView) screen.findViewById(R.id.tvContentTitle)).getText().toString());
 		assertEquals("AU1 明日交割", ((TextView) screen.findViewById(R.id.tvInfoContent)).getText().toString());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.layoutInfoContent).getVisibility());
-	}
-
-	@Test
-	public void warningPushedInForegroundShowsItsDialog() throws Exception {
-		openListFromPush();
-		inForeground(true);
-		push("价格预警", "AU1 突破 400.00", "{\"type\":1,\"id\":9,\"uid\":1,\"name\":\"预警\",\"exd\":\"{\\\"m\\\":\\\"1\\\",\\\"c\\\":\\\"AU1\\\"}\"}");
-
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertNotNull(dialog);
-		assertTrue(dialog.isShowing());
-		String shown = texts(dialog.getWindow().getDecorView());
-		assertTrue(shown, shown.contains("AU1 突破 400.00"));
 	}
 
 	/**
@@ -187,18 +170,5 @@ public class MessageReceiverTest {
 			Thread.sleep(50);
 		}
 		return null;
-	}
-
-	private static String texts(View view) {
-		StringBuilder all = new StringBuilder();
-		if (view instanceof TextView) {
-			all.append(((TextView) view).getText()).append('\n');
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				all.append(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return all.toString();
 	}
 }

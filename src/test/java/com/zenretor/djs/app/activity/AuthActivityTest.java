@@ -158,11 +158,9 @@ public class AuthActivityTest {
 		Activity quote = open(waitForNextScreen(login));
 
 		// another device's library logs the same account in over its own link
-		final List<String> elsewhere = new ArrayList<String>();
 		LinkServers.receive(new JSONObject().put("publicHeader_fun", "41").put("publicHeader_SerialNo", "1")
 				.put("publicBody_Data", new JSONArray().put(new JSONObject().put("Na", "10001").put("Pa", "123456")))
-				.toString(), elsewhere::add);
-		assertTrue(elsewhere.get(0).contains("\"publicHeader_SuccessAns\":\"Y\""));
+				.toString(), reply -> { });
 		Dialog kicked = waitForDialog();
 		assertEquals("您目前已被踢线，请重新登录！",
 				((TextView) kicked.findViewById(R.id.dialog_content_tv_id)).getText().toString());

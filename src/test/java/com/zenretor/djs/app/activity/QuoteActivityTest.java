@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -36,7 +35,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,9 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
-import standin.StandInData;
 import standin.StandIns;
 
 /**
@@ -223,22 +219,6 @@ public class QuoteActivityTest {
 				return search.arrayList.equals(Arrays.asList("白银(AG01)", "黄金(AU01)", "铝(AL01)"));
 			}
 		});
-	}
-
-	@Test
-	public void newerClientOnTheServersIsOfferedAtStart() throws Exception {
-		JSONObject client = StandInData.get().optJSONObject("client");
-		String version = client.getString("version");
-		client.put("version", "9.0.0");
-		try {
-			QuoteActivity quotes = logIn();
-			Dialog prompt = ShadowDialog.getLatestDialog();
-			assertTrue(prompt.isShowing());
-			assertEquals(String.format(quotes.getString(R.string.about_find_new_verstion), "9.0.0"),
-					((TextView) prompt.findViewById(R.id.dialog_title_id)).getText().toString());
-		} finally {
-			client.put("version", version);
-		}
 	}
 
 	/** Long-presses row `index` of a page, checks the quick menu's watch-list label and returns that button. */

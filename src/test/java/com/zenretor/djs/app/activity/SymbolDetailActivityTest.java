@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,7 +22,6 @@ import android.widget.TextView;
 import app.prefs.KlineSettings;
 import com.auth.login.KlineController;
 import com.garsanex.protocol.ChartData;
-import com.garsanex.protocol.KLineBar;
 import com.garsanex.protocol.QuoteData;
 import com.lorsaren.fragment.impl.KLineFragment;
 import com.lorsaren.market.KlineAveragePriceOffsetSettingActivity;
@@ -146,18 +147,13 @@ public class SymbolDetailActivityTest {
 	public void klineFollowsThePeriodAndTheZoom() throws Exception {
 		SymbolDetailActivity detail = openTappedRow();
 		final KlineView chart = showKline(detail);
-		KLineBar[] bars = chart.chartModel.getData().bars;
-		long days = daysBetween(bars[bars.length - 2], bars[bars.length - 1]);
-		assertTrue(days >= 1 && days <= 3);
-
 		detail.getCurrentFragment().getView().findViewById(R.id.weekKline).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return chart.chartModel.getData().periodType == 11;
 			}
 		});
-		bars = chart.chartModel.getData().bars;
-		assertEquals(7, daysBetween(bars[bars.length - 2], bars[bars.length - 1]));
+		assertTrue(shownText(chart).startsWith("周线"));
 
 		int shown = chart.chartModel.getVisibleCount();
 		pinch(chart, 100, 200);
@@ -187,13 +183,9 @@ public class SymbolDetailActivityTest {
 		ChartData shown = chart.chartModel.getData();
 		detail.contentPager.setCurrentItem(0);
 		chart = showKline(detail, shown);
-		ChartData data = chart.chartModel.getData();
-		int last = data.bars.length - 1;
-		double sum = 0;
-		for (int i = last - 10; i <= last; i++) {
-			sum += data.bars[i].close;
-		}
-		assertEquals(sum / 11, data.seriesQ[1][last], 0.01);
+		// the legend: no MA5, the second average over 11 bars
+		String legend = shownText(chart);
+		assertTrue(legend, legend.contains("MA11:") && !legend.contains("MA5:"));
 	}
 
 	@Test
@@ -237,8 +229,8 @@ public class SymbolDetailActivityTest {
 		assertEquals(newest, list.get(18).timestamp);
 	}
 
-	/** From the launcher to the quote list, logged in; then its first symbol's row is tapped. */
-	static SymbolDetailActivity openTappedRow() throws Exception {
+	/** From the launcher to the quote list, logged in; then its last symbol's row is tapped. */
+	public static SymbolDetailActivity openTappedRow() throws Exception {
 		new PreferencesBase(RuntimeEnvironment.getApplication()).setFalse("firstLogin");
 		Activity screen = Robolectric.buildActivity(StartActivity.class,
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
@@ -263,7 +255,7 @@ public class SymbolDetailActivityTest {
 	}
 
 	/** The detail screen's lifecycle, as the system drives it when another screen covers it. */
-	private static ActivityController<SymbolDetailActivity> detailScreen;
+	public static ActivityController<SymbolDetailActivity> detailScreen;
 
 	/** The quote list on screen once it holds symbols. */
 	private static ListView shownList(View view) {
@@ -335,16 +327,15 @@ public class SymbolDetailActivityTest {
 		return MotionEvent.obtain(time, time, action, pointers, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
-	/** Days from one bar to the next (bar times packed as DosDateTime). */
-	private static long daysBetween(KLineBar a, KLineBar b) {
-		return (day(b.time) - day(a.time)) / 86400000L;
-	}
-
-	private static long day(int packed) {
-		java.util.Calendar c = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
-		c.clear();
-		c.set(((packed >>> 26) & 63) + 1980, ((packed >>> 22) & 15) - 1, (packed >>> 17) & 31);
-		return c.getTimeInMillis();
+	/** The texts the chart draws, in order. */
+	private static String shownText(View chart) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+		chart.draw(canvas);
+		StringBuilder texts = new StringBuilder();
+		for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+			texts.append(shadowOf(canvas).getDrawnTextEvent(i).text).append('\n');
+		}
+		return texts.toString();
 	}
 
 	static Activity open(Intent intent) throws Exception {

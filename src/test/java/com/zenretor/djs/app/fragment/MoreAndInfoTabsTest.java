@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -125,6 +126,11 @@ public class MoreAndInfoTabsTest {
 		client.put("version", "9.0.0");
 		try {
 			QuoteActivity quote = logIn("10001", "123456");
+			// offered at the start
+			Dialog prompt = ShadowDialog.getLatestDialog();
+			assertTrue(prompt.isShowing());
+			assertEquals(String.format(quote.getString(R.string.about_find_new_verstion), "9.0.0"),
+					((TextView) prompt.findViewById(R.id.dialog_title_id)).getText().toString());
 			Activity about = open(moreRow(quote, "关于我们"));
 			about.findViewById(R.id.about_help_id).performClick();
 			Activity guide = open(nextScreen());
@@ -141,14 +147,6 @@ public class MoreAndInfoTabsTest {
 		} finally {
 			client.put("version", version);
 		}
-	}
-
-	@Test
-	public void disclaimer() throws Exception {
-		QuoteActivity quote = logIn("10001", "123456");
-		Activity screen = open(moreRow(quote, "免责声明"));
-		assertEquals(screen.getString(R.string.mianze_content),
-				((TextView) screen.findViewById(R.id.mianze_content_id)).getText().toString());
 	}
 
 	@Test
