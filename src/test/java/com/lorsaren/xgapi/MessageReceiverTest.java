@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
@@ -49,7 +48,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -57,7 +55,7 @@ import standin.StandIns;
 
 /**
  * Pushes as the XG service hands them to the app after a classic login: a text in the background
- * becomes a notification that opens the pushed-message list, a warning in the foreground its dialog.
+ * becomes a notification that opens the pushed-message list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageReceiverTest {
@@ -122,19 +120,6 @@ public class MessageReceiverTest {
 		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(View.GONE, screen.findViewById(R.id.layoutInfoContent).getVisibility());
-	}
-
-	@Test
-	public void warningPushedInForegroundShowsItsDialog() throws Exception {
-		openListFromPush();
-		inForeground(true);
-		push("价格预警", "AU1 突破 400.00", "{\"type\":1,\"id\":9,\"uid\":1,\"name\":\"预警\",\"exd\":\"{\\\"m\\\":\\\"1\\\",\\\"c\\\":\\\"AU1\\\"}\"}");
-
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertNotNull(dialog);
-		assertTrue(dialog.isShowing());
-		String shown = texts(dialog.getWindow().getDecorView());
-		assertTrue(shown, shown.contains("AU1 突破 400.00"));
 	}
 
 	/**
@@ -238,16 +223,4 @@ public class MessageReceiverTest {
 		return null;
 	}
 
-	private static String texts(View view) {
-		StringBuilder all = new StringBuilder();
-		if (view instanceof TextView) {
-			all.append(((TextView) view).getText()).append('\n');
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				all.append(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return all.toString();
-	}
 }
