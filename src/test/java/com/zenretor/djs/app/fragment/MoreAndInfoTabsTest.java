@@ -140,7 +140,7 @@ public class MoreAndInfoTabsTest {
 			assertEquals(View.VISIBLE, about.findViewById(R.id.about_new_version_tip_id).getVisibility());
 			assertTrue(((TextView) about.findViewById(R.id.about_new_version_tip_id)).getText().length() > 0);
 			about.findViewById(R.id.about_check_version_id).performClick();
-			Dialog prompt = ShadowDialog.getLatestDialog();
+			prompt = ShadowDialog.getLatestDialog();
 			assertTrue(((TextView) prompt.findViewById(R.id.dialog_title_id)).getText().toString().endsWith("9.0.0"));
 			assertEquals(client.getString("updateMsg"), ((TextView) prompt.findViewById(R.id.dialog_content_tv_id)).getText().toString());
 			clickDialogButton(R.id.dialog_submit_id);
