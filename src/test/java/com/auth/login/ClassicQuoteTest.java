@@ -19,6 +19,7 @@ import app.info.InformationManager;
 import app.util.TextUtil;
 
 import com.app.stock.AppConfig;
+import com.app.stock.ClickThrottle;
 import com.garsanex.protocol.FuturesNowData;
 import com.garsanex.protocol.QuoteCache;
 import com.lorsaren.GuideHelperActivityForFirstLogin;
@@ -44,21 +45,32 @@ public class ClassicQuoteTest {
 
 	@Before
 	public void startStandIns() throws Exception {
+		app = freshInstall();
+	}
+
+	/**
+	 * Each test a fresh install on a phone: the stand-ins started, the process singletons an earlier
+	 * test left dropped, the order throttle's clock reset, a phone's free memory.
+	 */
+	public static Application freshInstall() throws Exception {
 		StandIns.startAll();
-		app = RuntimeEnvironment.getApplication();
+		Application app = RuntimeEnvironment.getApplication();
 		Field client = AppConfig.class.getDeclaredField("client");
 		client.setAccessible(true);
 		client.set(null, null);
 		AppContext.instance = null;
 		AppConfig.isTrading = false;
+		Field last = ClickThrottle.class.getDeclaredField("lastTime");
+		last.setAccessible(true);
+		last.set(ClickThrottle.instance, 0L);
 		StartInHost.givePhoneMemory(app);
+		return app;
 	}
 
-	/** The classic start as a user takes it: the guide, JMain, 登录 with the account. */
-	public static void logIn(Application app, String user, String password) throws Exception {
-		Intent intent = new Intent(Intent.ACTION_MAIN);
-		intent.setClass(app, GuideHelperActivityForFirstLogin.class);
-		intent.putExtra("isAppOnForeground", false);
+	/** The classic start as a user takes it: the guide entry (its pages turned on a first run), then the login screen it hands over to. */
+	public static JMain openLogin(Application app) {
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClass(app, GuideHelperActivityForFirstLogin.class);
 		GuideHelperActivityForFirstLogin guide = Robolectric.buildActivity(GuideHelperActivityForFirstLogin.class, intent)
 				.setup().get();
 		Intent next = shadowOf(app).getNextStartedActivity();
@@ -69,10 +81,23 @@ public class ClassicQuoteTest {
 			}
 			next = shadowOf(app).getNextStartedActivity();
 		}
-		JMain main = Robolectric.buildActivity(JMain.class, next).setup().get();
+		assertEquals(JMain.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(JMain.class, next).setup().get();
+	}
+
+	/** The classic start, then 登录 with the account. */
+	public static void logIn(Application app, String user, String password) throws Exception {
+		JMain main = openLogin(app);
 		((EditText) main.findViewById(R.id.loginName)).setText(user);
 		((EditText) main.findViewById(R.id.loginPwd)).setText(password);
 		main.findViewById(R.id.btnLogin).performClick();
+	}
+
+	/** Runs the main looper while the network threads work, until a screen (of this class, if given) is started; null after 20 s. */
+	public static Intent awaitStarted(Application app, Class<?> screen) throws Exception {
+		Intent[] next = { null };
+		return await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
+				&& (screen == null || screen.getName().equals(next[0].getComponent().getClassName()))) ? next[0] : null;
 	}
 
 	/** Runs the main looper while the quote threads work, until the condition holds (or 20 s). */

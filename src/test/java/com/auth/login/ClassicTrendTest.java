@@ -2,27 +2,20 @@ package com.auth.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import app.market.cache.TempMarketDataManager;
 import app.util.TextUtil;
 
-import com.app.stock.AppConfig;
 import com.garsanex.protocol.FuturesNowData;
-import com.lorsaren.qingxidazong.StartInHost;
 import com.lorsaren.shared.state.AppState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import standin.StandIns;
 
 /** The classic trend (分时) of the chosen symbol after the classic login. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,13 +23,7 @@ public class ClassicTrendTest {
 
 	@Test
 	public void chosenSymbolsTrendIsLoadedFromTheQuoteServer() throws Exception {
-		StandIns.startAll();
-		Application app = RuntimeEnvironment.getApplication();
-		Field client = AppConfig.class.getDeclaredField("client");
-		client.setAccessible(true);
-		client.set(null, null);
-		AppContext.instance = null;
-		StartInHost.givePhoneMemory(app);
+		Application app = ClassicQuoteTest.freshInstall();
 
 		ClassicQuoteTest.logIn(app, "10001", "123456");
 		final AppContext quotes = AppContext.getInstance();

@@ -2,11 +2,11 @@ package com.lorsaren.market;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.zenretor.djs.app.activity.AuthActivityTest.waitFor;
+import static com.zenretor.djs.app.activity.AuthActivityTest.waitForNextScreen;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -17,14 +17,12 @@ import android.widget.TextView;
 import com.garsanex.protocol.ChartData;
 import com.garsanex.protocol.MarketData;
 import com.lorsaren.qingxidazong.R;
+import com.zenretor.djs.app.activity.AuthActivityTest;
 import com.lorsaren.view.KlineView;
 import com.zenretor.djs.app.activity.SymbolDetailActivity;
 import com.zenretor.djs.app.activity.SymbolDetailActivityTest;
 import com.zenretor.djs.core.biz.quote.TrendService;
-import com.zenretor.djs.model.user.QuoteLoginRetWrap;
-import com.zenretor.djs.model.user.UserLoginRetWrap;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -33,10 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import standin.StandIns;
 
 /**
  * The landscape trend and K-line, opened as a user opens them: a symbol's detail shown from the
@@ -49,10 +44,7 @@ public class LandscapeChartsTest {
 
 	@Before
 	public void startServers() {
-		StandIns.startAll();
-		UserLoginRetWrap.clear();
-		UserLoginRetWrap.hasLogined = false;
-		QuoteLoginRetWrap.clear();
+		AuthActivityTest.freshStart();
 	}
 
 	/** Leaves both screens as the user does, so their timers and pushes stop. */
@@ -151,15 +143,6 @@ public class LandscapeChartsTest {
 		chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, chart.getWidth() * 0.1f, y, 0));
 	}
 
-	private static Intent waitForNextScreen() throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-			}
-		});
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
 	private static void idle(long millis) throws Exception {
 		final long until = System.currentTimeMillis() + millis;
 		waitFor(new Callable<Boolean>() {
@@ -169,13 +152,4 @@ public class LandscapeChartsTest {
 		});
 	}
 
-	/** Runs the app's main looper while its link threads work, until the condition holds. */
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long deadline = System.currentTimeMillis() + 15000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < deadline);
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		}
-	}
 }

@@ -7,19 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
-import com.app.stock.AppConfig;
 import com.app.stock.StockRepository;
-import com.auth.login.AppContext;
-import com.lorsaren.GuideHelperActivityForFirstLogin;
 import com.lorsaren.JMain;
-import com.lorsaren.market.guide.ScrollViewGroup;
+import com.auth.login.ClassicQuoteTest;
 import com.lorsaren.qingxidazong.R;
 import com.lorsaren.system.JQuoteSendMessage;
 
@@ -28,11 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
-
-import standin.StandIns;
 
 /** Registration by phone from the classic login screen: choose the company, send, back to login. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,32 +34,12 @@ public class PhoneRegistrationTest {
 
 	@Before
 	public void startStandIns() throws Exception {
-		StandIns.startAll();
-		app = RuntimeEnvironment.getApplication();
-		Field client = AppConfig.class.getDeclaredField("client");
-		client.setAccessible(true);
-		client.set(null, null);
-		AppContext.instance = null;
-	}
-
-	/** The classic start: the guide entry hands over to the login screen. */
-	private JMain open() {
-		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, GuideHelperActivityForFirstLogin.class);
-		GuideHelperActivityForFirstLogin guide = Robolectric.buildActivity(GuideHelperActivityForFirstLogin.class, intent).setup().get();
-		Intent next = shadowOf(app).getNextStartedActivity();
-		if (next == null) {
-			ScrollViewGroup pages = (ScrollViewGroup) guide.findViewById(R.id.scrollview);
-			for (int page = 1; page <= pages.getChildCount(); page++) {
-				pages.scrollToPage(page);
-			}
-			next = shadowOf(app).getNextStartedActivity();
-		}
-		return Robolectric.buildActivity(JMain.class, next).setup().get();
+		app = ClassicQuoteTest.freshInstall();
 	}
 
 	@Test
 	public void registerFromLoginScreen() throws Exception {
-		JMain main = open();
+		JMain main = ClassicQuoteTest.openLogin(app);
 		main.findViewById(R.id.regeist).performClick();
 		IntentForResult toRegister = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(125, toRegister.requestCode);

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -23,23 +22,18 @@ import app.market.cache.SelectionCache;
 import app.market.cache.TempMarketDataManager;
 import app.util.TextUtil;
 
-import com.app.stock.AppConfig;
 import com.auth.login.AppContext;
 import com.auth.login.ClassicQuoteTest;
 import com.garsanex.protocol.FuturesNowData;
 import com.garsanex.protocol.QuoteData;
 import com.lorsaren.qingxidazong.R;
-import com.lorsaren.qingxidazong.StartInHost;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-
-import standin.StandIns;
 
 /** The watch-list screens on the classic quote session: the editor's order, the whole list's header sort. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,13 +43,7 @@ public class SelfListScreensTest {
 
 	@Before
 	public void logInAndWatchMarket() throws Exception {
-		StandIns.startAll();
-		app = RuntimeEnvironment.getApplication();
-		Field client = AppConfig.class.getDeclaredField("client");
-		client.setAccessible(true);
-		client.set(null, null);
-		AppContext.instance = null;
-		StartInHost.givePhoneMemory(app);
+		app = ClassicQuoteTest.freshInstall();
 
 		ClassicQuoteTest.logIn(app, "10001", "123456");
 		final AppContext quotes = AppContext.getInstance();

@@ -19,12 +19,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.app.stock.AppConfig;
-import com.auth.login.AppContext;
 import com.auth.login.ClassicQuoteTest;
 import com.lorsaren.GuideHelperActivityForFirstLogin;
 import com.lorsaren.qingxidazong.R;
-import com.lorsaren.qingxidazong.StartInHost;
 
 import java.lang.reflect.Field;
 
@@ -33,11 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
-
-import standin.StandIns;
 
 /** The keep-alive service as the classic start runs it: its restart alarm and its watch-list notification. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,15 +41,10 @@ public class SuspendServiceTest {
 
 	@Before
 	public void freshInstall() throws Exception {
-		StandIns.startAll();
-		app = RuntimeEnvironment.getApplication();
-		// 每个测试是一次新安装：丢掉上一个测试进程级单例里的旧 Context
-		for (Object[] single : new Object[][] { { AppConfig.class, "client" }, { StockNotifier.class, "instance" } }) {
-			Field field = ((Class<?>) single[0]).getDeclaredField((String) single[1]);
-			field.setAccessible(true);
-			field.set(null, null);
-		}
-		AppContext.instance = null;
+		app = ClassicQuoteTest.freshInstall();
+		Field notifier = StockNotifier.class.getDeclaredField("instance");
+		notifier.setAccessible(true);
+		notifier.set(null, null);
 	}
 
 	/** Opens the classic start and runs the service it starts. */
@@ -87,7 +76,6 @@ public class SuspendServiceTest {
 	@Test
 	public void notificationRowsPageSwitchFieldAndClose() throws Exception {
 		// 登录后，通知栏连接向登录保存的行情服务器取前 20 条报价列表（共 8 个商品，每页 5 行）
-		StartInHost.givePhoneMemory(app);
 		ClassicQuoteTest.logIn(app, "10001", "123456");
 		Intent started = shadowOf(app).getNextStartedService();
 		Robolectric.buildService(SuspendService.class, started).create().startCommand(0, 1);

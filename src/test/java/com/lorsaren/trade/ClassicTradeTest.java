@@ -14,36 +14,26 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 
 import app.market.cache.TempMarketDataManager;
-import com.app.stock.AppConfig;
-import com.app.stock.ClickThrottle;
 import com.auth.login.AppContext;
 import com.auth.login.ClassicQuoteTest;
 import com.lorsaren.market.TickDealDetailActivity;
-import com.lorsaren.GuideHelperActivityForFirstLogin;
 import com.lorsaren.JMain;
 import com.lorsaren.fasttrade.FastTrade;
-import com.lorsaren.market.guide.ScrollViewGroup;
 import com.lorsaren.qingxidazong.R;
-import com.lorsaren.qingxidazong.StartInHost;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import standin.StandIns;
 
 /** Classic trading: from the classic start, the trade login, then the trade screens on the trade server. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,59 +43,21 @@ public class ClassicTradeTest {
 
 	@Before
 	public void startStandIns() throws Exception {
-		StandIns.startAll();
-		app = RuntimeEnvironment.getApplication();
-		Field client = AppConfig.class.getDeclaredField("client");
-		client.setAccessible(true);
-		client.set(null, null);
-		AppContext.instance = null;
-		// 下单的频率限制记着上个测试的时钟（每个测试的时钟从头开始）
-		Field last = ClickThrottle.class.getDeclaredField("lastTime");
-		last.setAccessible(true);
-		last.set(ClickThrottle.instance, 0L);
-		StartInHost.givePhoneMemory(app);
+		app = ClassicQuoteTest.freshInstall();
 	}
 
-	/** The classic start: the guide, JMain's login, the hand-over to the quote screen. */
-	private void classicLogin() throws InterruptedException {
-		Intent intent = new Intent(Intent.ACTION_MAIN);
-		intent.setClass(app, GuideHelperActivityForFirstLogin.class);
-		intent.putExtra("isAppOnForeground", false);
-		GuideHelperActivityForFirstLogin guide = Robolectric.buildActivity(GuideHelperActivityForFirstLogin.class, intent)
-				.setup().get();
-		Intent next = shadowOf(app).getNextStartedActivity();
-		if (next == null) {
-			ScrollViewGroup pages = (ScrollViewGroup) guide.findViewById(R.id.scrollview);
-			for (int page = 1; page <= pages.getChildCount(); page++) {
-				pages.scrollToPage(page);
-			}
-			next = shadowOf(app).getNextStartedActivity();
-		}
-		JMain main = Robolectric.buildActivity(JMain.class, next).setup().get();
-		((EditText) main.findViewById(R.id.loginName)).setText("10001");
-		((EditText) main.findViewById(R.id.loginPwd)).setText("123456");
-		main.findViewById(R.id.btnLogin).performClick();
+	/** The classic start: JMain's login, the hand-over to the quote screen. */
+	private void classicLogin() throws Exception {
+		ClassicQuoteTest.logIn(app, "10001", "123456");
 		assertNotNull(awaitStarted(null));
 	}
 
-	/** Runs the main looper while the network threads work, until a screen is started (or 20 s). */
-	private Intent awaitStarted(Class<?> screen) throws InterruptedException {
-		for (int i = 0; i < 400; i++) {
-			shadowOf(getMainLooper()).idle();
-			Intent next = shadowOf(app).getNextStartedActivity();
-			if (next != null && (screen == null || screen.getName().equals(next.getComponent().getClassName()))) {
-				return next;
-			}
-			Thread.sleep(50);
-		}
-		return null;
+	private Intent awaitStarted(Class<?> screen) throws Exception {
+		return ClassicQuoteTest.awaitStarted(app, screen);
 	}
 
-	private void awaitText(TextView view, String text) throws InterruptedException {
-		for (int i = 0; i < 400 && !view.getText().toString().contains(text); i++) {
-			shadowOf(getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+	private void awaitText(TextView view, String text) throws Exception {
+		ClassicQuoteTest.await(() -> view.getText().toString().contains(text));
 		assertTrue(view.getText() + " lacks " + text, view.getText().toString().contains(text));
 	}
 
@@ -125,7 +77,7 @@ public class ClassicTradeTest {
 	}
 
 	/** Answers the settlement statement the login ends with by the button given (btn_close accepts, back_id declines). */
-	private void answerSettlement(TradeLoginActivity login, int button) throws InterruptedException {
+	private void answerSettlement(TradeLoginActivity login, int button) throws Exception {
 		Intent tip = awaitStarted(RiskTipActivity.class);
 		assertNotNull(tip);
 		ActivityController<RiskTipActivity> risk = Robolectric.buildActivity(RiskTipActivity.class, tip).setup();
@@ -134,7 +86,7 @@ public class ClassicTradeTest {
 	}
 
 	/** Confirms the settlement statement; returns the screen opened next. */
-	private <T extends Activity> T confirmSettlement(TradeLoginActivity login, Class<T> next) throws InterruptedException {
+	private <T extends Activity> T confirmSettlement(TradeLoginActivity login, Class<T> next) throws Exception {
 		answerSettlement(login, R.id.btn_close);
 		Intent started = awaitStarted(next);
 		assertNotNull(started);

@@ -23,20 +23,15 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.app.stock.AppConfig;
 import com.auth.login.AppContext;
 import com.auth.login.ClassicQuoteTest;
-import com.lorsaren.GuideHelperActivityForFirstLogin;
 import com.lorsaren.JMain;
 import com.lorsaren.market.JQuoteToMC;
 import com.lorsaren.market.PushedMessageActivity;
-import com.lorsaren.market.guide.ScrollViewGroup;
 import com.lorsaren.qingxidazong.R;
-import com.lorsaren.qingxidazong.StartInHost;
 import com.lorsaren.service.SuspendService;
 import com.tencent.android.tpush.service.XGPushService;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -46,12 +41,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-
-import standin.StandIns;
 
 /**
  * Pushes as the XG service hands them to the app after a classic login: a text in the background
@@ -64,17 +56,10 @@ public class MessageReceiverTest {
 
 	@Before
 	public void freshInstall() throws Exception {
-		StandIns.startAll();
-		app = RuntimeEnvironment.getApplication();
-		// 每个测试是一次新安装：丢掉上一个测试进程级单例里的旧 Context
-		Field client = AppConfig.class.getDeclaredField("client");
-		client.setAccessible(true);
-		client.set(null, null);
-		AppContext.instance = null;
+		app = ClassicQuoteTest.freshInstall();
 		// 设备上的通知提示音
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)),
 				new ShadowMediaPlayer.MediaInfo(500, 0));
-		StartInHost.givePhoneMemory(app);
 	}
 
 	@Test
@@ -127,27 +112,14 @@ public class MessageReceiverTest {
 	 * notification the user taps: returns the message list it opens.
 	 */
 	private ActivityController<PushedMessageActivity> openListFromPush() throws Exception {
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClass(app, GuideHelperActivityForFirstLogin.class);
-		GuideHelperActivityForFirstLogin guide = Robolectric.buildActivity(GuideHelperActivityForFirstLogin.class, launch)
-				.setup().get();
+		JMain main = ClassicQuoteTest.openLogin(app);
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(SuspendService.class.getName(), service.getComponent().getClassName());
 		Robolectric.buildService(SuspendService.class, service).create().startCommand(0, 1);
-		Intent next = shadowOf(app).getNextStartedActivity();
-		if (next == null) {
-			// 首次运行：翻过引导页
-			ScrollViewGroup pages = (ScrollViewGroup) guide.findViewById(R.id.scrollview);
-			for (int page = 1; page <= pages.getChildCount(); page++) {
-				pages.scrollToPage(page);
-			}
-			next = shadowOf(app).getNextStartedActivity();
-		}
-		JMain main = Robolectric.buildActivity(JMain.class, next).setup().get();
 		((EditText) main.findViewById(R.id.loginName)).setText("10001");
 		((EditText) main.findViewById(R.id.loginPwd)).setText("123456");
 		main.findViewById(R.id.btnLogin).performClick();
-		assertNotNull(awaitNextScreen());
+		assertNotNull(ClassicQuoteTest.awaitStarted(app, null));
 		assertTrue("quote login", ClassicQuoteTest.await(() -> AppContext.getInstance().getToken() != 0));
 
 		inForeground(false);
@@ -194,19 +166,6 @@ public class MessageReceiverTest {
 		process.importance = foreground ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
 				: ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
 		shadowOf((ActivityManager) app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(process));
-	}
-
-	/** Runs the main looper while the login's threads work, until a screen is started (or 20 s). */
-	private Intent awaitNextScreen() throws InterruptedException {
-		for (int i = 0; i < 400; i++) {
-			shadowOf(getMainLooper()).idle();
-			Intent next = shadowOf(app).getNextStartedActivity();
-			if (next != null) {
-				return next;
-			}
-			Thread.sleep(50);
-		}
-		return null;
 	}
 
 	/** The tab (radio button) that shows this text. */

@@ -11,22 +11,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import app.market.cache.TempMarketDataManager;
 import app.util.TextUtil;
 
-import com.app.stock.AppConfig;
 import com.auth.login.AppContext;
 import com.auth.login.ClassicQuoteTest;
 import com.garsanex.protocol.FuturesNowData;
 import com.lorsaren.qingxidazong.R;
-import com.lorsaren.qingxidazong.StartInHost;
 import com.zenretor.djs.app.activity.SymbolDetailActivity;
 
 import org.junit.Before;
@@ -34,11 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import standin.StandIns;
 
 /** Setting a price warning on the current symbol over the classic quote session. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,18 +41,7 @@ public class SetWarningTest {
 
 	@Before
 	public void startStandIns() throws Exception {
-		StandIns.startAll();
-		app = RuntimeEnvironment.getApplication();
-		Field client = AppConfig.class.getDeclaredField("client");
-		client.setAccessible(true);
-		client.set(null, null);
-		AppContext.instance = null;
-		AppConfig.isTrading = false;
-		// 请求间隔按本次测试的时钟重新算
-		Field last = com.app.stock.ClickThrottle.class.getDeclaredField("lastTime");
-		last.setAccessible(true);
-		last.set(com.app.stock.ClickThrottle.instance, 0L);
-		StartInHost.givePhoneMemory(app);
+		app = ClassicQuoteTest.freshInstall();
 	}
 
 	private static void submit(SetEarlyWarning form, String upper, String lower) {

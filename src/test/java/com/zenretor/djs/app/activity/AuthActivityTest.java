@@ -54,8 +54,12 @@ public class AuthActivityTest {
 
 	@Before
 	public void startServers() {
+		freshStart();
+	}
+
+	/** Each test starts the app anew: the stand-ins started, the login state a new process starts without (it lives in statics) dropped. */
+	public static void freshStart() {
 		StandIns.startAll();
-		// each test starts the app anew: the login state a new process starts without lives in statics
 		UserLoginRetWrap.clear();
 		UserLoginRetWrap.hasLogined = false;
 		QuoteLoginRetWrap.clear();
@@ -66,7 +70,7 @@ public class AuthActivityTest {
 	public void accountLoginOpensQuotesWithTheServersMarkets() throws Exception {
 		AuthActivity login = openLoginScreen();
 		logIn(login, "10001", "123456");
-		assertEquals(QuoteActivity.class.getName(), waitForNextScreen(login).getComponent().getClassName());
+		assertEquals(QuoteActivity.class.getName(), waitForNextScreen().getComponent().getClassName());
 
 		List<String> expected = new ArrayList<String>();
 		JSONArray markets = StandInData.markets();
@@ -99,7 +103,7 @@ public class AuthActivityTest {
 	public void guestLogin() throws Exception {
 		AuthActivity login = openLoginScreen();
 		login.findViewById(R.id.btn_youke).performClick();
-		assertEquals(QuoteActivity.class.getName(), waitForNextScreen(login).getComponent().getClassName());
+		assertEquals(QuoteActivity.class.getName(), waitForNextScreen().getComponent().getClassName());
 		assertEquals("guest", UserLoginRetWrap.userName);
 		assertEquals("youke", login.getSharedPreferences("UserNamePwd", Context.MODE_PRIVATE).getString("lastUser", ""));
 	}
@@ -108,7 +112,7 @@ public class AuthActivityTest {
 	public void registerByPhoneThenLogIn() throws Exception {
 		AuthActivity login = openLoginScreen();
 		login.findViewById(R.id.regeist).performClick();
-		final SendMessageActivity register = (SendMessageActivity) open(waitForNextScreen(login));
+		final SendMessageActivity register = (SendMessageActivity) open(waitForNextScreen());
 
 		String phone = "13912345678";
 		type(register, R.id.register_your_phone_id, phone);
@@ -123,12 +127,12 @@ public class AuthActivityTest {
 		View submit = register.findViewById(R.id.register_button_id);
 		assertTrue(submit.isEnabled());
 		submit.performClick();
-		Intent back = waitForNextScreen(register);
+		Intent back = waitForNextScreen();
 		assertEquals(AuthActivity.class.getName(), back.getComponent().getClassName());
 
 		AuthActivity again = (AuthActivity) open(back);
 		logIn(again, phone, "pass1234");
-		assertEquals(QuoteActivity.class.getName(), waitForNextScreen(again).getComponent().getClassName());
+		assertEquals(QuoteActivity.class.getName(), waitForNextScreen().getComponent().getClassName());
 		assertEquals(phone, UserLoginRetWrap.userName);
 	}
 
@@ -136,7 +140,7 @@ public class AuthActivityTest {
 	public void quoteServerOutageAsksToReconnectAndReconnects() throws Exception {
 		AuthActivity login = openLoginScreen();
 		logIn(login, "10002", "654321");
-		open(waitForNextScreen(login));
+		open(waitForNextScreen());
 
 		LinkServers.dropQuoteServer();
 		Dialog reconnect = waitForDialog();
@@ -155,7 +159,7 @@ public class AuthActivityTest {
 	public void sameAccountLoggingInElsewhereKicksThisSession() throws Exception {
 		AuthActivity login = openLoginScreen();
 		logIn(login, "10001", "123456");
-		Activity quote = open(waitForNextScreen(login));
+		Activity quote = open(waitForNextScreen());
 
 		// another device's library logs the same account in over its own link
 		LinkServers.receive(new JSONObject().put("publicHeader_fun", "41").put("publicHeader_SerialNo", "1")
@@ -165,7 +169,7 @@ public class AuthActivityTest {
 		assertEquals("您目前已被踢线，请重新登录！",
 				((TextView) kicked.findViewById(R.id.dialog_content_tv_id)).getText().toString());
 		kicked.findViewById(R.id.dialog_submit_id).performClick();
-		assertEquals(AuthActivity.class.getName(), waitForNextScreen(quote).getComponent().getClassName());
+		assertEquals(AuthActivity.class.getName(), waitForNextScreen().getComponent().getClassName());
 		assertTrue(quote.isFinishing());
 	}
 
@@ -173,13 +177,13 @@ public class AuthActivityTest {
 	public void exitOnTheReconnectDialogLogsOut() throws Exception {
 		AuthActivity login = openLoginScreen();
 		logIn(login, "10002", "654321");
-		Activity quote = open(waitForNextScreen(login));
+		Activity quote = open(waitForNextScreen());
 
 		LinkServers.dropQuoteServer();
 		Button exit = (Button) waitForDialog().findViewById(R.id.dialog_cancel_id);
 		assertEquals("退出", exit.getText().toString());
 		exit.performClick();
-		assertEquals(AuthActivity.class.getName(), waitForNextScreen(quote).getComponent().getClassName());
+		assertEquals(AuthActivity.class.getName(), waitForNextScreen().getComponent().getClassName());
 		assertTrue(quote.isFinishing());
 		assertEquals(null, UserLoginRetWrap.userName);
 	}
@@ -199,7 +203,7 @@ public class AuthActivityTest {
 		Activity screen = Robolectric.buildActivity(StartActivity.class,
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
 		while (!(screen instanceof AuthActivity)) {
-			screen = open(waitForNextScreen(screen));
+			screen = open(waitForNextScreen());
 		}
 		return (AuthActivity) screen;
 	}
@@ -221,7 +225,8 @@ public class AuthActivityTest {
 		((EditText) screen.findViewById(field)).setText(text);
 	}
 
-	private static Intent waitForNextScreen(final Activity from) throws Exception {
+	/** The screen the app starts next, once it does. */
+	public static Intent waitForNextScreen() throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
@@ -240,7 +245,7 @@ public class AuthActivityTest {
 	}
 
 	/** Runs the app's main looper while its link and HTTP threads work, until the condition holds. */
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		long deadline = System.currentTimeMillis() + 15000;
 		while (!condition.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < deadline);

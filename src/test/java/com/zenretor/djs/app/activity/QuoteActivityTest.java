@@ -3,6 +3,8 @@ package com.zenretor.djs.app.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.zenretor.djs.app.activity.AuthActivityTest.waitFor;
+import static com.zenretor.djs.app.activity.AuthActivityTest.waitForNextScreen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,7 +28,6 @@ import com.zenretor.djs.app.widget.RTPullListView;
 import com.zenretor.djs.core.cache.PreferencesBase;
 import com.zenretor.djs.core.cache.SelfStockCache;
 import com.zenretor.djs.core.launcher.StartActivity;
-import com.zenretor.djs.model.user.UserLoginRetWrap;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,8 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import standin.StandIns;
-
 /**
  * The quote screens as login reaches them (StartActivity → AuthActivity → QuoteActivity): the
  * lists come over the local link from the library stand-in, whose servers (standin.link) answer
@@ -56,9 +55,7 @@ public class QuoteActivityTest {
 
 	@Before
 	public void startServers() {
-		StandIns.startAll();
-		UserLoginRetWrap.clear();
-		UserLoginRetWrap.hasLogined = false;
+		AuthActivityTest.freshStart();
 		SelfStockCache.instance = null;
 	}
 
@@ -141,7 +138,7 @@ public class QuoteActivityTest {
 		assertEquals(0, mine.getItems().size());
 
 		quickMenu(quotes, "贵金属", 0, "添加自选").getRootView().findViewById(R.id.fBtnQuickSell).performClick();
-		Intent trade = nextScreen();
+		Intent trade = waitForNextScreen();
 		assertEquals("com.lorsaren.trade.TradeActivity", trade.getComponent().getClassName());
 		assertEquals(1, trade.getIntExtra("entrust_bs", -1));
 	}
@@ -181,7 +178,7 @@ public class QuoteActivityTest {
 			more.performClick();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		}
-		final WholeSymbolListActivity whole = (WholeSymbolListActivity) open(nextScreen());
+		final WholeSymbolListActivity whole = (WholeSymbolListActivity) open(waitForNextScreen());
 		assertEquals("贵金属", ((TextView) whole.findViewById(R.id.title_id)).getText().toString());
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -195,7 +192,7 @@ public class QuoteActivityTest {
 	public void searchByCodeOrInitialsAddsToWatchListAndOpensDetail() throws Exception {
 		QuoteActivity quotes = logIn();
 		quotes.findViewById(R.id.search_id).performClick();
-		final SearchActivity search = (SearchActivity) open(nextScreen());
+		final SearchActivity search = (SearchActivity) open(waitForNextScreen());
 		((EditText) search.findViewById(R.id.etSearchText)).setText("hj");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -215,7 +212,7 @@ public class QuoteActivityTest {
 				return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
 			}
 		});
-		Intent detail = nextScreen();
+		Intent detail = waitForNextScreen();
 		assertEquals(SymbolDetailActivity.class.getName(), detail.getComponent().getClassName());
 		QuoteRow symbol = (QuoteRow) detail.getSerializableExtra("current_data");
 		assertEquals(Arrays.asList("1", "AU01", "黄金"), Arrays.asList(symbol.getMarketCode(), symbol.getName(), symbol.getCode()));
@@ -303,12 +300,12 @@ public class QuoteActivityTest {
 		Activity screen = open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(RuntimeEnvironment.getApplication(), StartActivity.class));
 		while (!(screen instanceof AuthActivity)) {
-			screen = open(nextScreen());
+			screen = open(waitForNextScreen());
 		}
 		((EditText) screen.findViewById(R.id.loginName)).setText("10001");
 		((EditText) screen.findViewById(R.id.loginPwd)).setText("123456");
 		screen.findViewById(R.id.btnLogin).performClick();
-		QuoteActivity quotes = (QuoteActivity) open(nextScreen());
+		QuoteActivity quotes = (QuoteActivity) open(waitForNextScreen());
 		assertNotNull(quotes.getCurrentFragment());
 		return quotes;
 	}
@@ -320,22 +317,4 @@ public class QuoteActivityTest {
 		return screen.get();
 	}
 
-	private static Intent nextScreen() throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-			}
-		});
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	/** Runs the app's main looper while its link threads work, until the condition holds. */
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long deadline = System.currentTimeMillis() + 15000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < deadline);
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		}
-	}
 }

@@ -3,13 +3,14 @@ package com.zenretor.djs.app.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static com.zenretor.djs.app.activity.AuthActivityTest.waitFor;
+import static com.zenretor.djs.app.activity.AuthActivityTest.waitForNextScreen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,10 +36,7 @@ import com.zenretor.djs.core.cache.PreferencesBase;
 import com.zenretor.djs.core.cache.SelfStockCache;
 import com.zenretor.djs.core.launcher.StartActivity;
 import com.zenretor.djs.model.user.CommodityDetail;
-import com.zenretor.djs.model.user.QuoteLoginRetWrap;
-import com.zenretor.djs.model.user.UserLoginRetWrap;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -53,8 +51,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandIns;
-
 /**
  * A symbol's detail, opened as a user opens it: logged in, a row of the quote list tapped. Its
  * charts, menu pages and tick list take their data over the local link from the stand-ins.
@@ -64,10 +60,7 @@ public class SymbolDetailActivityTest {
 
 	@Before
 	public void startServers() {
-		StandIns.startAll();
-		UserLoginRetWrap.clear();
-		UserLoginRetWrap.hasLogined = false;
-		QuoteLoginRetWrap.clear();
+		AuthActivityTest.freshStart();
 	}
 
 	/**
@@ -343,22 +336,4 @@ public class SymbolDetailActivityTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	static Intent waitForNextScreen() throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-			}
-		});
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	/** Runs the app's main looper while its link threads work, until the condition holds. */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		long deadline = System.currentTimeMillis() + 15000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < deadline);
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		}
-	}
 }

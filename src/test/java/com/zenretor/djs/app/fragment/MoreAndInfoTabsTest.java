@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.zenretor.djs.app.activity.AuthActivityTest.waitFor;
+import static com.zenretor.djs.app.activity.AuthActivityTest.waitForNextScreen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,13 +23,13 @@ import android.widget.TextView;
 
 import com.auth.login.MarketTables;
 import com.lorsaren.qingxidazong.R;
+import com.zenretor.djs.app.activity.AuthActivityTest;
 import com.mobeta.android.dslv.DragSortListView;
 import com.zenretor.djs.app.activity.AuthActivity;
 import com.zenretor.djs.app.activity.GuideHelperActivity;
 import com.zenretor.djs.app.activity.QuoteActivity;
 import com.zenretor.djs.core.cache.PreferencesBase;
 import com.zenretor.djs.core.launcher.StartActivity;
-import com.zenretor.djs.model.user.QuoteLoginRetWrap;
 import com.zenretor.djs.model.user.UserLoginRetWrap;
 
 import java.io.File;
@@ -40,7 +42,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -57,7 +58,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInData;
-import standin.StandIns;
 
 /**
  * The More and Info tabs of the quote screen, reached by logging in from the launcher's
@@ -70,10 +70,7 @@ public class MoreAndInfoTabsTest {
 
 	@Before
 	public void startServers() {
-		StandIns.startAll();
-		UserLoginRetWrap.clear();
-		UserLoginRetWrap.hasLogined = false;
-		QuoteLoginRetWrap.clear();
+		AuthActivityTest.freshStart();
 	}
 
 	/** Ends the screens a test opened, so that none of them takes the link's answers in the next. */
@@ -101,7 +98,7 @@ public class MoreAndInfoTabsTest {
 		click.setAccessible(true);
 		click.invoke(android, link.group(1), link.group(2));
 
-		Activity article = open(nextScreen());
+		Activity article = open(waitForNextScreen());
 		assertEquals(link.group(2), ((TextView) article.findViewById(R.id.title_id)).getText().toString());
 		String url = shadowOf((WebView) article.findViewById(R.id.webviw_account_dz)).getLastLoadedUrl();
 		assertEquals(link.group(1), url);
@@ -133,7 +130,7 @@ public class MoreAndInfoTabsTest {
 					((TextView) prompt.findViewById(R.id.dialog_title_id)).getText().toString());
 			Activity about = open(moreRow(quote, "关于我们"));
 			about.findViewById(R.id.about_help_id).performClick();
-			Activity guide = open(nextScreen());
+			Activity guide = open(waitForNextScreen());
 			assertTrue(guide instanceof GuideHelperActivity);
 			assertFalse(guide.isFinishing());
 
@@ -144,7 +141,7 @@ public class MoreAndInfoTabsTest {
 			assertTrue(((TextView) prompt.findViewById(R.id.dialog_title_id)).getText().toString().endsWith("9.0.0"));
 			assertEquals(client.getString("updateMsg"), ((TextView) prompt.findViewById(R.id.dialog_content_tv_id)).getText().toString());
 			clickDialogButton(R.id.dialog_submit_id);
-			Intent install = nextScreen();
+			Intent install = waitForNextScreen();
 			assertEquals("application/vnd.android.package-archive", install.getType());
 			byte[] served = fetchBytes(UserLoginRetWrap.updateAddr);
 			assertArrayEquals(served, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
@@ -173,7 +170,7 @@ public class MoreAndInfoTabsTest {
 
 			tapMoreRow(quote, "退出登录");
 			clickDialogButton(R.id.dialog_submit_id);
-			Activity login = open(nextScreen());
+			Activity login = open(waitForNextScreen());
 			assertTrue(login instanceof AuthActivity);
 			assertTrue(quote.isFinishing());
 			assertEquals(null, UserLoginRetWrap.userName);
@@ -181,7 +178,7 @@ public class MoreAndInfoTabsTest {
 			logIn((AuthActivity) login, "10002", "654321");
 			waitFor(() -> login.findViewById(R.id.layoutLogin).getVisibility() == View.VISIBLE);
 			logIn((AuthActivity) login, "10002", "abc123");
-			assertEquals(QuoteActivity.class.getName(), nextScreen().getComponent().getClassName());
+			assertEquals(QuoteActivity.class.getName(), waitForNextScreen().getComponent().getClassName());
 		} finally {
 			StandInData.account("10002").put("password", "654321");
 		}
@@ -211,7 +208,7 @@ public class MoreAndInfoTabsTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		}
 		List<String> titles = new ArrayList<String>();
-		collectTitles(open(nextScreen()).getWindow().getDecorView(), titles);
+		collectTitles(open(waitForNextScreen()).getWindow().getDecorView(), titles);
 		assertEquals(Arrays.asList("名称", "买价", "现价", "卖价", "涨跌", "开盘", "最高", "最低", "昨收"), titles);
 	}
 
@@ -241,10 +238,10 @@ public class MoreAndInfoTabsTest {
 		Activity screen = open(new Intent(RuntimeEnvironment.getApplication(), StartActivity.class)
 				.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
 		while (!(screen instanceof AuthActivity)) {
-			screen = open(nextScreen());
+			screen = open(waitForNextScreen());
 		}
 		logIn((AuthActivity) screen, user, password);
-		return (QuoteActivity) open(nextScreen());
+		return (QuoteActivity) open(waitForNextScreen());
 	}
 
 	private static void logIn(AuthActivity login, String user, String password) {
@@ -269,7 +266,7 @@ public class MoreAndInfoTabsTest {
 	/** Taps the More tab, then its row of that name; answers the screen the row starts. */
 	private static Intent moreRow(QuoteActivity quote, String name) throws Exception {
 		tapMoreRow(quote, name);
-		return nextScreen();
+		return waitForNextScreen();
 	}
 
 	private static void tapMoreRow(QuoteActivity quote, String name) {
@@ -292,26 +289,8 @@ public class MoreAndInfoTabsTest {
 		return screen.get();
 	}
 
-	private static Intent nextScreen() throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-			}
-		});
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the app's main looper while its link and HTTP threads work, until the condition holds. */
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long deadline = System.currentTimeMillis() + 15000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < deadline);
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		}
-	}
 }

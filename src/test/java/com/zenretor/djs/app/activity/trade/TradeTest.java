@@ -24,6 +24,7 @@ import com.brilaria.net.QuoteRequester;
 import com.brilaria.net.TradeQuote;
 import com.lorsaren.market.TradeServerSelectPage;
 import com.lorsaren.qingxidazong.R;
+import com.zenretor.djs.app.activity.AuthActivityTest;
 import com.lorsaren.trade.RiskTipActivity;
 import com.lorsaren.trade.TradeLoginFragment;
 import com.lorsaren.trade.TradeSettingActivity;
@@ -40,8 +41,6 @@ import com.zenretor.djs.core.cache.PreferencesBase;
 import com.zenretor.djs.core.launcher.StartActivity;
 import com.zenretor.djs.model.base.JsonBean;
 import com.zenretor.djs.model.user.TradeAccountInfoWrap;
-import com.zenretor.djs.model.user.QuoteLoginRetWrap;
-import com.zenretor.djs.model.user.UserLoginRetWrap;
 
 import java.math.BigDecimal;
 import java.time.Duration;
@@ -65,7 +64,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandIns;
 import standin.link.TradeServer;
 
 /**
@@ -81,10 +79,7 @@ public class TradeTest {
 
 	@Before
 	public void startServers() {
-		StandIns.startAll();
-		UserLoginRetWrap.clear();
-		UserLoginRetWrap.hasLogined = false;
-		QuoteLoginRetWrap.clear();
+		AuthActivityTest.freshStart();
 		TradeAccountInfoWrap.clear();
 		PositionStore.getInstance().clear();
 		QuoteRequester.getInstance().stop();
