@@ -133,7 +133,9 @@ final class InfoPages {
 		JSONObject client = StandInData.get().optJSONObject("client");
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-			zip.putNextEntry(new ZipEntry("version.txt"));
+			ZipEntry entry = new ZipEntry("version.txt");
+			entry.setTime(0); // the same bytes on each download
+			zip.putNextEntry(entry);
 			zip.write(("product=" + client.optString("product") + "\nversion=" + client.optString("version") + "\n").getBytes("UTF-8"));
 			zip.closeEntry();
 		}
