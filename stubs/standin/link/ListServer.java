@@ -185,8 +185,9 @@ final class ListServer {
 		e.put("BuyVol", String.valueOf(buy));
 		e.put("SellVol", String.valueOf(sell));
 		e.put("Merch", merch);
-		e.put("Buy", new JSONArray().put(new JSONObject().put("Price", price(q.bid(), q)).put("BVol", String.valueOf(buy)).put("BBroker", "0")));
-		e.put("Sale", new JSONArray().put(new JSONObject().put("Price", price(q.ask(), q)).put("SVol", String.valueOf(sell)).put("SBroker", "0")));
+		// Buy is the price a buyer pays (the ask) and Sale the price a seller gets (the bid), as the trade server quotes and fills them
+		e.put("Buy", new JSONArray().put(new JSONObject().put("Price", price(q.ask(), q)).put("BVol", String.valueOf(buy)).put("BBroker", "0")));
+		e.put("Sale", new JSONArray().put(new JSONObject().put("Price", price(q.bid(), q)).put("SVol", String.valueOf(sell)).put("SBroker", "0")));
 		return e;
 	}
 

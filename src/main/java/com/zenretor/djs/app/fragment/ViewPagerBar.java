@@ -68,6 +68,7 @@ public class ViewPagerBar extends LinearLayout {
 
 		LinearLayout bar = new LinearLayout(context);
 		bar.setOrientation(HORIZONTAL);
+		bar.setBackgroundResource(R.color.viewpager_bar_background);
 		categoryScroll = new HorizontalScrollView(context);
 		categoryScroll.setHorizontalScrollBarEnabled(false);
 		categoryLayout = new LinearLayout(context);

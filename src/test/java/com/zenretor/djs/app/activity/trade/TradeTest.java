@@ -36,6 +36,7 @@ import com.zenretor.djs.app.activity.QuoteActivity;
 import com.zenretor.djs.app.adapter.TaxisListAdapter;
 import com.zenretor.djs.app.fragment.NewTaxisFragment;
 import com.zenretor.djs.app.fragment.QuoteFrontPageView;
+import com.zenretor.djs.app.widget.OperatorAddSub;
 import com.zenretor.djs.app.widget.RTPullListView;
 import com.zenretor.djs.core.cache.PreferencesBase;
 import com.zenretor.djs.core.launcher.StartActivity;
@@ -151,6 +152,17 @@ public class TradeTest {
 		detail.findViewById(R.id.btn_pos_detail_market_close).performClick();
 		TradeMarketClose close = (TradeMarketClose) open(started(detail, TradeMarketClose.class));
 		assertEquals("未设置", close.settingView.getText().toString());
+		TradeQuote silver = PositionStore.getInstance().getStock("AG01");
+		assertTrue(((TextView) close.findViewById(R.id.op_order_offset_mc_hint)).getText().toString()
+				.endsWith(silver.minPriceOffset + "~" + silver.maxPriceOffset));
+		// a reverse-open amount under the least order is refused with the range
+		close.findViewById(R.id.tv_allow_setting_layout).performClick();
+		Dialog reverse = ShadowDialog.getLatestDialog();
+		((OperatorAddSub) reverse.findViewById(R.id.op_offset_oppo_open)).getEditText().setText("0");
+		reverse.findViewById(R.id.dialog_submit_id).performClick();
+		assertTrue(((TextView) reverse.findViewById(R.id.error_id)).getText().toString()
+				.endsWith(silver.minOrderQty + "~" + silver.maxOrderQty));
+		clickDialog(R.id.dialog_cancel_id);
 		close.findViewById(R.id.submit_id).performClick();
 		assertTrue(dialogText().contains("市价平仓卖出"));
 		clickDialog(R.id.dialog_submit_id);
@@ -213,6 +225,8 @@ public class TradeTest {
 				return rowOf(orders, no).getString("entrust_status").equals("5");
 			}
 		});
+		tapRow(orders, no);
+		assertTrue(!open(started(null, TradeTableDetail.class)).findViewById(R.id.btn_cancel_entrust).isShown());
 	}
 
 	@Test
@@ -271,6 +285,8 @@ public class TradeTest {
 		quickMenu(quote, "贵金属", "AU01").findViewById(R.id.fBtnQuickBuy).performClick();
 		TradeOpenPosition open = (TradeOpenPosition) open(started(quote, TradeOpenPosition.class));
 		assertEquals("黄金", open.marketCommodityText.getText().toString());
+		// it opens with the prices the quote feed pushed last: buy above sell, as the hall has them
+		assertTrue(new BigDecimal(open.marketBuyButton.getTopText()).compareTo(new BigDecimal(open.marketSellButton.getTopText())) > 0);
 		open.marketBuyButton.performClick();
 		assertTrue(dialogText().contains("市价建仓买入"));
 		clickDialog(R.id.dialog_submit_id);
@@ -411,10 +427,14 @@ public class TradeTest {
 		return hall;
 	}
 
-	/** Long-presses the row of a symbol on a page of the quote tab, once quoted, and returns the quick menu it shows. */
+	/**
+	 * Long-presses the row of a symbol on a page of the quote tab, once a pushed quote has moved its price and the
+	 * trade screens' quote of it holds that price, and returns the quick menu it shows.
+	 */
 	private static View quickMenu(final QuoteActivity quote, final String page, final String code) throws Exception {
 		final RTPullListView[] list = new RTPullListView[1];
 		final int[] index = new int[1];
+		final float[] quoted = new float[1];
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				if (!(quote.getCurrentFragment() instanceof NewTaxisFragment)) {
@@ -431,7 +451,9 @@ public class TradeTest {
 				for (index[0] = 0; index[0] < rows.size(); index[0]++) {
 					QuoteRow row = rows.get(index[0]);
 					if (row.getName().equals(code) && row.getDetail() != null && row.getDetail().newPrice > 0) {
-						return true;
+						quoted[0] = quoted[0] == 0 ? row.getDetail().newPrice : quoted[0];
+						return row.getDetail().newPrice != quoted[0]
+								&& Float.parseFloat(PositionStore.getInstance().getStock(code).newPrice) == row.getDetail().newPrice;
 					}
 				}
 				return false;
