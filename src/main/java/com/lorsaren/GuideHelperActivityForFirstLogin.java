@@ -17,6 +17,7 @@ import app.util.PushHelper;
 import com.app.stock.AppConfig;
 import com.tencent.stat.StatService;
 import com.zenretor.djs.app.view.guide.GuideHelperView;
+import com.zenretor.djs.core.launcher.SystemInitService;
 import com.lorsaren.qingxidazong.R;
 import com.lorsaren.service.PushBundle;
 
@@ -59,6 +60,7 @@ public class GuideHelperActivityForFirstLogin extends Activity {
 			new AppInitializer(context).initialize();
 			com.lorsaren.service.CrashHandler.getInstance().init(context);
 			startService(new Intent(this, com.lorsaren.service.SuspendService.class));
+			SystemInitService.getInstance(this).loadResources();
 			boolean started = false;
 			FirstTimeState state = new FirstTimeState(this);
 			state.setAnyPics(guideView.getImageCount() != 0);

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import app.prefs.AccountStore;
@@ -20,14 +21,19 @@ import java.util.ArrayList;
 
 import com.app.stock.AppConfig;
 import com.auth.login.ClassicQuoteTest;
+import com.lorsaren.qingxidazong.R;
+import com.lorsaren.trade.TradeFragment;
 
 import com.zenretor.djs.app.activity.QuoteActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.link.TradeServer;
 
 /** The classic start: the guide entry, JMain's login against the classic auth server, the hand-over. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +66,17 @@ public class JMainTest {
 		assertTrue(AppConfig.getClient().stockStore.localServers.contains("8500"));
 		assertTrue(AppConfig.isTrading);
 		assertEquals("10001", new AccountStore(app).getAccounts().get(0).getAccount());
+
+		// 交易：认证回包的交易服务器上的交易登录
+		final QuoteActivity quote = Robolectric.buildActivity(QuoteActivity.class, next).setup().get();
+		quote.findViewById(R.id.trade_id).performClick();
+		assertTrue(ClassicQuoteTest.await(() -> quote.findViewById(R.id.layout_verify).isShown()));
+		((EditText) quote.findViewById(R.id.loginName)).setText("10001");
+		((EditText) quote.findViewById(R.id.loginPwd)).setText("123456");
+		((EditText) quote.findViewById(R.id.et_verifycode)).setText(TradeServer.shownCode());
+		quote.findViewById(R.id.cb_already_read).performClick();
+		quote.findViewById(R.id.btnLogin).performClick();
+		assertTrue(ClassicQuoteTest.await(() -> quote.getCurrentFragment() instanceof TradeFragment));
 	}
 
 	@Test

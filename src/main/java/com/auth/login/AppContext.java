@@ -44,6 +44,8 @@ import com.garsanex.protocol.TickRequest;
 import com.garsanex.protocol.TrendRequest;
 import com.lorsaren.AbstractActivity;
 import com.lorsaren.shared.ActivityBridge;
+import com.zenretor.djs.model.user.ServerInfoWrap;
+import com.zenretor.djs.model.user.UserLoginRetWrap;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -705,7 +707,17 @@ public final class AppContext implements PacketHandler {
 		ArrayList<com.app.stock.TradeServerInfo> trade = new ArrayList<com.app.stock.TradeServerInfo>();
 		this.tradeServer = null;
 		ServerInfo[] items = reply != null ? reply.getItems() : new ServerInfo[0];
+		// djs 的交易登录（TradeLoginFragment）从 UserLoginRetWrap 取登录名和交易服务器
+		UserLoginRetWrap.userName = this.userName;
+		UserLoginRetWrap.serverInfos.clear();
 		for (ServerInfo server : items) {
+			ServerInfoWrap wrap = new ServerInfoWrap();
+			wrap.type = server.type;
+			wrap.name = server.name;
+			wrap.ip = server.ip;
+			wrap.port = server.port;
+			wrap.group = server.group;
+			UserLoginRetWrap.serverInfos.add(wrap);
 			if ("TD".equals(server.type)) {
 				com.app.stock.TradeServerInfo info = new com.app.stock.TradeServerInfo();
 				info.setName(server.name);

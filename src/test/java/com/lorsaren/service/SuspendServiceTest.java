@@ -54,6 +54,8 @@ public class SuspendServiceTest {
 		Robolectric.buildActivity(GuideHelperActivityForFirstLogin.class, launch).setup();
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(SuspendService.class.getName(), started.getComponent().getClassName());
+		// 之后启动的推送服务（随本地连接一起起，SystemInitService）不在此列
+		shadowOf(app).clearStartedServices();
 		return Robolectric.buildService(SuspendService.class, started).create().startCommand(0, 1);
 	}
 
