@@ -16,12 +16,13 @@ final class ClearLoginStateClickListener implements View.OnClickListener {
         AppConfig.isLoggedIn = true;
         this.main.autoLoginPending = false;
         this.main.reconnectEnabled = false;
-        // Disconnects the session, then stops the session service, and swaps the action button
-        // back to the login button.
+        // Disconnects the session, then stops the session service, swaps the action button back
+        // to the login button and shows the login form that holds it.
         JMain.getAppCallback().getTradeSession().disconnect();
         this.main.serviceManager.sessionService.disconnect();
         this.main.loginButton.setVisibility(View.VISIBLE);
         this.main.actionButton.setVisibility(View.GONE);
+        this.main.showLoginForm();
         this.main.pendingText = "";
         this.main.message = "";
     }

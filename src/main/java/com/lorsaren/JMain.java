@@ -325,6 +325,9 @@ public class JMain extends AbstractActivity implements OnStateChangeListener {
 		if (getString(R.string.openregister).equals("0")) {
 			registerButton.setVisibility(View.GONE);
 		}
+		// 游客登录、找回密码是 AuthActivity 的按钮（两者共用此布局），这里不用
+		findViewById(R.id.btn_youke).setVisibility(View.GONE);
+		findViewById(R.id.btnFindPasswd).setVisibility(View.GONE);
 		loginButton.postDelayed(new RefreshRunnable(this), 200L);
 		// With auto-login off, the password is kept only if the caller passed keep_password.
 		if (this.sessionState.marketSettings.autoLogin == 0) {
@@ -668,7 +671,7 @@ public class JMain extends AbstractActivity implements OnStateChangeListener {
 		this.aboutLayout.setVisibility(View.GONE);
 	}
 
-	private void showLoginForm() {
+	final void showLoginForm() {
 		this.welcomeLayout.setVisibility(View.GONE);
 		this.loginLayout.setVisibility(View.VISIBLE);
 		this.aboutLayout.setVisibility(View.VISIBLE);
