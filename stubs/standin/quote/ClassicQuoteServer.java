@@ -36,8 +36,12 @@ import standin.StandIns;
  * Type 61 (sorted list): the market's symbols sorted by the asked field and direction.
  * Type 52 (symbol list, e.g. the notification's top 20): the asked block's symbols (every symbol for
  * an unknown block) in market and code order, from the asked start, at most the asked count.
- * Type 153 (realtime prices): one record per asked symbol; with the push flag the symbols are
- * subscribed and pushed as type 250 every few seconds (at least every 120 s the link carries data).
+ * Type 50 (market info, the notification's): the asked market's snapshot as the quote login gives it.
+ * Type 153 (realtime prices): one record per asked symbol, each a trade on (as the pushes and the
+ * link's quotes move it); with the push flag the symbols are subscribed and pushed as type 250 every
+ * few seconds (at least every 120 s the link carries data). Type 250 (the client's heartbeat): an
+ * empty 250, a push with nothing new.
+ * Type 1002 command 4011 (the push token bound to the user): the one-row table of UserID, Token and LoginID.
  * Type 0x98 (trend): the asked symbol's minute points of its latest session so far.
  * Type 151 (ticks): the asked symbol's latest trades.
  * Type 1001 (news list): StandInData's news as the 0x01-separated table the client reads; type
@@ -163,6 +167,10 @@ public final class ClassicQuoteServer implements Runnable {
 				symbolList(in, id);
 			} else if (type == 153) {
 				realtime(in, id, body.length);
+			} else if (type == 250) {
+				send(type, id, (byte) 0, new byte[0]);
+			} else if (type == 50) {
+				marketInfo(in.readShort(), id);
 			} else if (type == 0x98) {
 				trend(in, id, encode);
 			} else if (type == 151) {
@@ -171,11 +179,19 @@ public final class ClassicQuoteServer implements Runnable {
 				news(body, id);
 			} else if (type == 1002 && id == 4004) {
 				relatedNews(body, id);
+			} else if (type == 1002 && id == 4011) {
+				Map<String, String> asked = fields(body);
+				table(id, asked.get("UserID"), asked.get("Token"), asked.get("LoginID"));
 			} else if (type == 1002 && id >= 4012 && id <= 4014) {
 				String[] found = PushedMessages.answer(id, fields(body));
 				table(id, found[0], found[1], "");
 			} else if (type == 54) {
-				String refused = WarningDesk.add(in, user); if (refused == null) send(type, id, (byte) 0, new byte[0]); else error(type, id, refused);
+				String refused = WarningDesk.add(in, user);
+				if (refused == null) {
+					send(type, id, (byte) 0, new byte[0]);
+				} else {
+					error(type, id, refused);
+				}
 			} else if (type == 55) {
 				send(type, id, (byte) 0, WarningDesk.query(in, user));
 			} else if (type == 56) {
@@ -204,25 +220,43 @@ public final class ClassicQuoteServer implements Runnable {
 				body.write(text(market.optString("name"), NAME));
 			}
 			for (int i = 0; i < markets.length(); i++) {
-				JSONObject market = markets.optJSONObject(i);
-				int open = Integer.parseInt(market.optString("open"));
-				int close = Integer.parseInt(market.optString("close"));
-				body.writeShort(i);
-				body.writeByte(Integer.parseInt(market.optString("type")));
-				body.writeShort(symbolsOf(market.optString("id")).size());
-				body.writeShort(Integer.parseInt(market.optString("id")));
-				body.writeByte(status(market));
-				body.writeByte(1);
-				body.writeInt((open / 100 * 60 + open % 100) * 60);
-				body.writeShort(1);
-				for (Calendar day : tradingDays()) {
-					body.writeInt(dosTime(day.getTimeInMillis()));
-				}
-				body.writeByte(1);
-				body.writeShort(open / 100 * 60 + open % 100);
-				body.writeShort(close / 100 * 60 + close % 100);
+				snapshot(body, i, markets.optJSONObject(i));
 			}
 			send((short) 40, id, (byte) 0, bytes.toByteArray());
+		}
+
+		/** Market info (the notification's request): the asked market's snapshot, as the quote login lists it. */
+		private void marketInfo(short asked, int id) throws IOException {
+			JSONArray markets = StandInData.markets();
+			for (int i = 0; i < markets.length(); i++) {
+				if (String.valueOf(asked).equals(markets.optJSONObject(i).optString("id"))) {
+					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+					snapshot(new DataOutputStream(bytes), i, markets.optJSONObject(i));
+					send((short) 50, id, (byte) 0, bytes.toByteArray());
+					return;
+				}
+			}
+			error((short) 50, id, "没有这个市场");
+		}
+
+		/** A market's snapshot: its number, kind, symbol count, id, status, lot, trading days and hours. */
+		private static void snapshot(DataOutputStream body, int i, JSONObject market) throws IOException {
+			int open = Integer.parseInt(market.optString("open"));
+			int close = Integer.parseInt(market.optString("close"));
+			body.writeShort(i);
+			body.writeByte(Integer.parseInt(market.optString("type")));
+			body.writeShort(symbolsOf(market.optString("id")).size());
+			body.writeShort(Integer.parseInt(market.optString("id")));
+			body.writeByte(status(market));
+			body.writeByte(1);
+			body.writeInt((open / 100 * 60 + open % 100) * 60);
+			body.writeShort(1);
+			for (Calendar day : tradingDays()) {
+				body.writeInt(dosTime(day.getTimeInMillis()));
+			}
+			body.writeByte(1);
+			body.writeShort(open / 100 * 60 + open % 100);
+			body.writeShort(close / 100 * 60 + close % 100);
 		}
 
 		/** Sorted list: the market's symbols (every symbol for an unknown market) by field and direction. */
@@ -310,7 +344,7 @@ public final class ClassicQuoteServer implements Runnable {
 			}
 		}
 
-		/** Realtime prices: one record per asked symbol; with the push flag the symbols are subscribed. */
+		/** Realtime prices: one record per asked symbol, a trade on; with the push flag the symbols are subscribed. */
 		private void realtime(DataInputStream in, int id, int length) throws IOException {
 			byte addPush = in.readByte();
 			in.readByte();
@@ -326,7 +360,7 @@ public final class ClassicQuoteServer implements Runnable {
 					byte[] raw = new byte[CODE];
 					in.readFully(raw);
 					String code = new String(raw, StandardCharsets.US_ASCII).trim().replace("\0", "");
-					record(body, (byte) 0, market, code, Prices.get(market, code));
+					record(body, (byte) 0, market, code, Prices.tick(market, code));
 					if (addPush != 0) {
 						subscribed.put(market + ":" + code, new String[] { market, code });
 					}
