@@ -44,6 +44,7 @@ import com.garsanex.protocol.TickRequest;
 import com.garsanex.protocol.TrendRequest;
 import com.lorsaren.AbstractActivity;
 import com.lorsaren.shared.ActivityBridge;
+import com.lorsaren.shared.state.AppState;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -131,6 +132,9 @@ public final class AppContext implements PacketHandler {
 	public int currentViewType;
 
 	public String noticeTag = "";
+	/** 最近一次消息列表请求的 MaxPK 与 Order（PushedMessageActivity 据此换下或接上列表） */
+	public String noticeMaxPk = "0";
+	public String noticeOrder = "1";
 	public String lastTag = "";
 	public String mLastPushType = "";
 	public final ArrayList<String[]> pendingPushes = new ArrayList<String[]>();
@@ -227,6 +231,7 @@ public final class AppContext implements PacketHandler {
 		this.token = 0;
 		this.loadPending = false;
 		current = null;
+		AppState.primaryQuoteLoggedIn = AppState.primaryQuoteReady = false;
 	}
 
 	public final void reload() {
@@ -751,6 +756,7 @@ public final class AppContext implements PacketHandler {
 		AppConfig.getClient().session.sessionToken = resp.connSession;
 		app.market.cache.MarketManager.refresh(this.context, resp);
 		this.connection.markNotFirstLogin();
+		AppState.primaryQuoteLoggedIn = AppState.primaryQuoteReady = true;
 		new Thread(new ProcessUpdateTask(this)).start();
 		ActivityBridge.dispatchCode(86);
 	}
@@ -884,6 +890,8 @@ public final class AppContext implements PacketHandler {
 	public final boolean requestNoticeList(String tag, String maxPk, String order, String limit) {
 		this.noticeTag = tag;
 		this.lastTag = tag;
+		this.noticeMaxPk = maxPk;
+		this.noticeOrder = order;
 		return sendInfoTable(CMD_NOTICE_LIST, new String[] { "InfoType", "MaxPK", "Order", "Limit" },
 				new String[] { tag, maxPk, order, limit });
 	}

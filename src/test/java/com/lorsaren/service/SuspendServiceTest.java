@@ -93,6 +93,8 @@ public class SuspendServiceTest {
 		app.sendBroadcast(new Intent("com.zenretor.action.show_next").setPackage(app.getPackageName()));
 		deliverBroadcasts();
 		assertEquals(3, rows(shown()).getChildCount());
+		// 翻页时向行情会话要这一页的报价：行情登录之后，这一页的行有价格
+		assertTrue("page prices", ClassicQuoteTest.await(() -> ((TextView) rows(shown()).getChildAt(0).findViewById(R.id.row_col_2)).getText().length() > 0));
 
 		// 关闭：通知消失，记下是用户关的
 		shown().findViewById(R.id.closeNoti).performClick();
