@@ -14,11 +14,13 @@ import org.json.JSONObject;
 /**
  * Stand-in for the messages the product's push server has sent, which its classic quote server
  * lists again for the message screen (com.lorsaren.market.PushedMessageActivity). Each message the
- * XG push stand-in is asked to push is kept with the type, id and tag name of its custom_content.
+ * XG push stand-in is asked to push is kept with the type, id and tag name of its custom_content
+ * (a message without a type is of type 2, the type the message screen takes for a push without one).
  * The table requests (type 1002) are answered from them with the XML the client's readers take in
  * the Content field and the asked key as InfoIndex: 4012 the tags (GetState: a Type per message
- * type), 4013 a tag's messages, newest first, at most Limit (QueryInfoList), 4014 one message
- * (QueryInfoCon, with its text; the latest of that id).
+ * type), 4013 a tag's messages, newest first, at most Limit, from MaxPK (Order 1: ids below it,
+ * Order 0: ids above it; MaxPK 0: from the newest), with AllCount all the tag's messages
+ * (QueryInfoList), 4014 one message (QueryInfoCon, with its text; the latest of that id).
  */
 public final class PushedMessages {
 
@@ -35,7 +37,7 @@ public final class PushedMessages {
 		}
 		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
 		synchronized (messages) {
-			messages.add(new String[] { fields.optString("type", "0"), fields.optString("id", "0"),
+			messages.add(new String[] { fields.optString("type", "2"), fields.optString("id", "0"),
 					fields.optString("name"), title == null ? "" : title, content == null ? "" : content, time });
 		}
 	}
@@ -59,11 +61,16 @@ public final class PushedMessages {
 			if (command == 4013) {
 				String type = asked.get("InfoType");
 				int limit = ClassicQuoteServer.parse(String.valueOf(asked.get("Limit")), 20);
+				int from = ClassicQuoteServer.parse(String.valueOf(asked.get("MaxPK")), 0);
+				boolean newer = "0".equals(asked.get("Order"));
 				StringBuilder rows = new StringBuilder();
 				int count = 0;
-				for (int i = messages.size() - 1; i >= 0 && count < limit; i--) {
+				int all = 0;
+				for (int i = messages.size() - 1; i >= 0; i--) {
 					String[] m = messages.get(i);
-					if (m[0].equals(type)) {
+					int id = ClassicQuoteServer.parse(m[1], 0);
+					all += m[0].equals(type) ? 1 : 0;
+					if (m[0].equals(type) && count < limit && (from == 0 || (newer ? id > from : id < from))) {
 						count++;
 						rows.append("<Info InfoID=\"").append(escape(m[1])).append("\" Time=\"").append(m[5])
 								.append("\" ConLen=\"").append(m[4].length()).append("\"><Title>").append(escape(m[3]))
@@ -71,7 +78,7 @@ public final class PushedMessages {
 					}
 				}
 				xml.append("<QueryInfoList InfoType=\"").append(escape(type)).append("\" Count=\"").append(count)
-						.append("\" AllCount=\"").append(count).append("\">").append(rows).append("</QueryInfoList>");
+						.append("\" AllCount=\"").append(all).append("\">").append(rows).append("</QueryInfoList>");
 				return new String[] { type, xml.toString() };
 			}
 			String id = asked.get("InfoID");

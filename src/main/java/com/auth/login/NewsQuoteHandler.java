@@ -309,18 +309,14 @@ public final class NewsQuoteHandler {
 						}
 						ActivityBridge.dispatchCode(1157);
 						break;
-					case 4013: // 一个标签的消息列表（Content 为 QueryInfoList）
+					case 4013: // 一个标签的消息列表（Content 为 QueryInfoList）：交给界面线程，消息页在那里把它放入 ArticleStore
 						QueryInfoListParser list = new QueryInfoListParser();
 						list.parse(content.getBytes("UTF-8"));
 						NoticeGroup group = new NoticeGroup();
 						group.name = list.getInfoType();
 						group.id = parseIntSafe(list.getAllCount());
 						group.notices.addAll(java.util.Arrays.asList(list.getInfos()));
-						ArticleStore notices = InformationManager.getInstance().getArticleStore();
-						notices.clearArticles();
-						notices.setIndex(0);
-						notices.addArticle(group);
-						ActivityBridge.dispatchCode(872);
+						postMessage(cmd, group);
 						break;
 					case 4014: // 一条消息的内容（Content 为 QueryInfoCon，InfoIndex 为它的编号）
 						QueryInfoConParser detail = new QueryInfoConParser();

@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Message;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -467,6 +468,31 @@ public class PushedMessageActivity extends ActivityInterface {
 		}
 	}
 	
+	/**
+	 * 消息列表的一页（4013 的回包，连接线程转来）：在这里放入 messageStore，随即告诉列表（872）。
+	 * 从 "0" 起的一页换下列表，从一条消息起的一页加在列表上（Order "0" 的较新的在前，其余在后）；
+	 * 872 丢下的别的标签的回包不放入。
+	 */
+	@Override
+	protected void onHandleMessage(Message message) {
+		if (message.arg1 != AppContext.CMD_NOTICE_LIST) {
+			return;
+		}
+		if (dataManager.noticeTag.equals(this.currentTag) || dataManager.noticeTag.equals("")) {
+			NoticeGroup page = (NoticeGroup) message.obj;
+			NoticeGroup shown = messageStore.currentArticle();
+			if (shown != null && !"0".equals(dataManager.noticeMaxPk)) {
+				shown.notices.addAll("0".equals(dataManager.noticeOrder) ? 0 : shown.notices.size(), page.notices);
+				shown.id = page.id;
+			} else {
+				messageStore.clearArticles();
+				messageStore.setIndex(0);
+				messageStore.addArticle(page);
+			}
+		}
+		handleCommand(872);
+	}
+
 	/** 显示进度的progressBar **/
 	@Override
 	public final void showProgress() {

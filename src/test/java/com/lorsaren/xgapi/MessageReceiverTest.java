@@ -23,6 +23,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import app.info.InformationManager;
+
 import com.auth.login.AppContext;
 import com.auth.login.ClassicQuoteTest;
 import com.lorsaren.JMain;
@@ -32,6 +34,7 @@ import com.lorsaren.qingxidazong.R;
 import com.lorsaren.service.SuspendService;
 import com.tencent.android.tpush.service.XGPushService;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -57,6 +60,10 @@ public class MessageReceiverTest {
 	@Before
 	public void freshInstall() throws Exception {
 		app = ClassicQuoteTest.freshInstall();
+		// 新安装没有留下的消息标签与列表
+		Field notices = InformationManager.class.getDeclaredField("instance");
+		notices.setAccessible(true);
+		notices.set(null, null);
 		// 设备上的通知提示音
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)),
 				new ShadowMediaPlayer.MediaInfo(500, 0));
@@ -86,6 +93,10 @@ public class MessageReceiverTest {
 		ListView list = (ListView) screen.findViewById(R.id.lvInfoTitle);
 		View[] tag = { null };
 		assertTrue("tag", ClassicQuoteTest.await(() -> (tag[0] = find(screen.getWindow().getDecorView(), "公告")) != null));
+		// 标签出现时已请求它的列表；回包在连接线程到达，列表被告知（主线程）之前适配器的条数不变
+		int before = list.getAdapter().getCount();
+		Thread.sleep(1000);
+		assertEquals(before, list.getAdapter().getCount());
 		tag[0].performClick();
 		int[] row = { -1 };
 		assertTrue("list", ClassicQuoteTest.await(() -> {
