@@ -206,15 +206,16 @@ public class SymbolDetailActivityTest {
 		final TickDealDetailActivity ticks = (TickDealDetailActivity) open(waitForNextScreen());
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ticks.dealService.getAnsTickInfo() != null;
+				// the answer's list is published before it is filled (on the connection thread)
+				return ticks.dealService.getAnsTickInfo() != null && ticks.dealService.getAnsTickInfo().size() == 20;
 			}
 		});
 		List<QuoteData> list = ticks.dealService.getAnsTickInfo();
-		assertEquals(20, list.size());
 		final long newest = list.get(19).timestamp;
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ticks.dealService.getAnsTickInfo().get(19).timestamp != newest;
+				List<QuoteData> shown = ticks.dealService.getAnsTickInfo();
+				return shown.size() == 20 && shown.get(19).timestamp != newest;
 			}
 		});
 		list = ticks.dealService.getAnsTickInfo();
