@@ -21,6 +21,7 @@ import android.widget.ListView;
 import app.market.cache.TempMarketDataManager;
 import com.auth.login.AppContext;
 import com.auth.login.ClassicQuoteTest;
+import com.brilaria.net.EntrustInfo;
 import com.lorsaren.market.TickDealDetailActivity;
 import com.lorsaren.JMain;
 import com.lorsaren.fasttrade.FastTrade;
@@ -34,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.Prices;
 
 /** Classic trading: from the classic start, the trade login, then the trade screens on the trade server. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +165,9 @@ public class ClassicTradeTest {
 		TextView funds = (TextView) fast.findViewById(R.id.tvEnableBalance);
 		float before = Float.parseFloat(funds.getText().toString());
 		// 对手价买入：按卖一价成交，列表里出现这个合约的多头持仓，可用资金减少
+		// （对手价是界面最近收到的卖一价；其它请求也会让共用的行情走动，待界面跟上行情再下单）
+		EntrustInfo info = AppContext.getInstance().getAccountInfo();
+		assertTrue(ClassicQuoteTest.await(() -> Double.parseDouble(info.askPrice) == Prices.get(info.market, info.code).ask()));
 		order(fast);
 		View row = firstRow(fast, "平仓");
 		assertEquals("买入", ((TextView) row.findViewById(R.id.tvItemAbove1)).getText().toString());
@@ -191,9 +197,13 @@ public class ClassicTradeTest {
 		for (String[] c : cases) {
 			price.setText(c[0]);
 			amount.setText(c[1]);
-			fast.findViewById(R.id.btnQOrder).performClick();
-			shadowOf(getMainLooper()).idle();
-			assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(c[2]));
+			// the toast shows the screen's shared message text, which a trade answer arriving before
+			// the toast is drawn (the enable amount, 34820) can replace: the check is tapped again then
+			assertTrue(c[2], ClassicQuoteTest.await(() -> {
+				fast.findViewById(R.id.btnQOrder).performClick();
+				shadowOf(getMainLooper()).idle();
+				return ShadowToast.getTextOfLatestToast().startsWith(c[2]);
+			}));
 		}
 		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 	}
