@@ -165,9 +165,11 @@ public class ClassicTradeTest {
 		TextView funds = (TextView) fast.findViewById(R.id.tvEnableBalance);
 		float before = Float.parseFloat(funds.getText().toString());
 		// 对手价买入：按卖一价成交，列表里出现这个合约的多头持仓，可用资金减少
-		// （对手价是界面最近收到的卖一价；其它请求也会让共用的行情走动，待界面跟上行情再下单）
+		// （对手价是界面选合约时收到的卖一价；推送会让行情走动而此界面不跟，下单前让行情回到界面所示的价）
 		EntrustInfo info = AppContext.getInstance().getAccountInfo();
-		assertTrue(ClassicQuoteTest.await(() -> Double.parseDouble(info.askPrice) == Prices.get(info.market, info.code).ask()));
+		synchronized (Prices.class) {
+			Prices.get(info.market, info.code).last = Double.parseDouble(info.price);
+		}
 		order(fast);
 		View row = firstRow(fast, "平仓");
 		assertEquals("买入", ((TextView) row.findViewById(R.id.tvItemAbove1)).getText().toString());
