@@ -264,11 +264,7 @@ public final class ClassicQuoteServer implements Runnable {
 			int market = in.readShort();
 			int field = in.readShort();
 			byte sortMode = in.readByte();
-			List<Prices.Quote> list = symbolsOf(String.valueOf(market));
-			if (list.isEmpty()) {
-				list = new ArrayList<Prices.Quote>(Arrays.asList(Prices.all()));
-				list.sort(Comparator.comparing((Prices.Quote q) -> q.market).thenComparing(q -> q.code));
-			}
+			List<Prices.Quote> list = symbolsOrAll(String.valueOf(market));
 			if (sortMode == 1 || sortMode == 2) {
 				Comparator<Prices.Quote> by = Comparator.comparingDouble(q -> fieldValue(q, field));
 				list.sort(sortMode == 2 ? by.reversed() : by);
@@ -298,11 +294,7 @@ public final class ClassicQuoteServer implements Runnable {
 			short count = in.readShort();
 			byte quote = in.readByte();
 			byte push = in.readByte();
-			List<Prices.Quote> list = symbolsOf(String.valueOf(block));
-			if (list.isEmpty()) {
-				list = new ArrayList<Prices.Quote>(Arrays.asList(Prices.all()));
-				list.sort(Comparator.comparing((Prices.Quote q) -> q.market).thenComparing(q -> q.code));
-			}
+			List<Prices.Quote> list = symbolsOrAll(String.valueOf(block));
 			list = list.subList(Math.min(begin, list.size()), Math.min(begin + count, list.size()));
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream body = new DataOutputStream(bytes);
@@ -590,6 +582,16 @@ public final class ClassicQuoteServer implements Runnable {
 			}
 		}
 		list.sort(Comparator.comparing((Prices.Quote q) -> q.code));
+		return list;
+	}
+
+	/** The market's symbols, or every symbol in market and code order when the market has none. */
+	private static List<Prices.Quote> symbolsOrAll(String market) {
+		List<Prices.Quote> list = symbolsOf(market);
+		if (list.isEmpty()) {
+			list = new ArrayList<Prices.Quote>(Arrays.asList(Prices.all()));
+			list.sort(Comparator.comparing((Prices.Quote q) -> q.market).thenComparing(q -> q.code));
+		}
 		return list;
 	}
 
