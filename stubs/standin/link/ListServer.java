@@ -163,7 +163,7 @@ final class ListServer {
 		e.put("iTradeTimeID", q.market);
 		e.put("TType", "0");
 		e.put("ValidFlag", "1");
-		e.put("Time", LinkServers.serverTime());
+		e.put("Time", String.valueOf(ChartServer.pack(System.currentTimeMillis())));
 		e.put("MSecond", String.valueOf(q.time % 1000));
 		e.put("New", price(q.last, q));
 		e.put("Open", price(q.open, q));

@@ -15,6 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -663,7 +664,7 @@ public final class ClassicQuoteServer implements Runnable {
 		out.write(text(q == null ? code : q.name, NAME));
 		out.write(ascii(code, SHORT));
 		out.writeByte(q == null ? 2 : q.decimals);
-		out.writeInt(q == null ? 0 : dosTime(q.time));
+		out.writeInt(q == null ? 0 : dosTime(q.time, TimeZone.getTimeZone("UTC")));
 		out.writeByte(q == null ? 0 : 1);
 		double[] prices = q == null ? new double[7]
 				: new double[] { q.last, q.open, q.high, q.low, q.prevClose, q.prevClose, q.last };
@@ -730,9 +731,16 @@ public final class ClassicQuoteServer implements Runnable {
 		return dosTime(System.currentTimeMillis());
 	}
 
-	/** Packed time: bits 0-5 second, 6-11 minute, 12-16 hour, 17-21 day, 22-25 month, 26-31 year - 1980. */
 	static int dosTime(long millis) {
-		Calendar c = Calendar.getInstance();
+		return dosTime(millis, TimeZone.getDefault());
+	}
+
+	/**
+	 * Packed time: bits 0-5 second, 6-11 minute, 12-16 hour, 17-21 day, 22-25 month, 26-31 year - 1980. A time
+	 * that the app shows through DosDateTime.getTimeText, which adds 8 hours, is packed in UTC.
+	 */
+	static int dosTime(long millis, TimeZone zone) {
+		Calendar c = Calendar.getInstance(zone);
 		c.setTimeInMillis(millis);
 		return (c.get(Calendar.YEAR) - 1980) << 26 | (c.get(Calendar.MONTH) + 1) << 22 | c.get(Calendar.DAY_OF_MONTH) << 17
 				| c.get(Calendar.HOUR_OF_DAY) << 12 | c.get(Calendar.MINUTE) << 6 | c.get(Calendar.SECOND);

@@ -309,6 +309,8 @@ public class SymbolDetailActivity extends BaseActivity implements ViewPager.OnPa
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 			layoutParams.setMargins(0, topTitleHeight, 0, 0);
 			contentPager.setLayoutParams(layoutParams);
+			// The full height, read once laid out, is what the pager shrinks from when the menu shows.
+			getHandler().postDelayed(new PreHeightMeasurer(this), 200);
 			
 			preloadEnabled = false;
 			preloadedPages.clear();

@@ -89,6 +89,7 @@ public class SymbolDetailActivityTest {
 	@Test
 	public void tappedRowShowsItsTrend() throws Exception {
 		final SymbolDetailActivity detail = openTappedRow();
+		assertTrue(detail.findViewById(R.id.menu_layout_id).isShown());
 		final TrendService trend = TrendService.getInstance(detail);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
