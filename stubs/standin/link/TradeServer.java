@@ -67,7 +67,7 @@ public final class TradeServer {
 	}
 
 	private static final Map<String, Account> accounts = new HashMap<String, Account>();
-	/** Check codes handed out and not yet used: id to code. */
+	/** The check code shown now (id to code): valid until a new one is asked for or a login uses it. */
 	private static final Map<String, String> codes = new HashMap<String, String>();
 	private static volatile String lastCode;
 	private static int serial = 1000;
@@ -87,6 +87,7 @@ public final class TradeServer {
 			code = String.format(Locale.ROOT, "%04d", random.nextInt(10000));
 		} while (code.equals(lastCode));
 		String id = String.valueOf(++serial);
+		codes.clear();
 		codes.put(id, code);
 		lastCode = code;
 		JSONObject e = new JSONObject();
@@ -97,13 +98,13 @@ public final class TradeServer {
 		return LinkServers.answer(request, new JSONArray().put(e));
 	}
 
-	/** Fun 401: trade login with account, password and a check code (each code serves one try). */
+	/** Fun 401: trade login with account, password and the check code shown (retired by the login). */
 	static JSONObject login(JSONObject request) throws JSONException {
 		if (AuthServer.connected.get("3") == null) {
 			return LinkServers.refusal(request, "20", "未连接交易服务器");
 		}
 		JSONObject data = LinkServers.body(request);
-		String code = codes.remove(data.optString("valid_id"));
+		String code = codes.get(data.optString("valid_id"));
 		if (code == null || !code.equals(data.optString("valid_code"))) {
 			return LinkServers.refusal(request, "12", "验证码错误");
 		}
@@ -111,6 +112,7 @@ public final class TradeServer {
 		if (shared == null) {
 			return LinkServers.refusal(request, "11", "交易账号或密码错误");
 		}
+		codes.remove(data.optString("valid_id"));
 		Account a = accounts.get(shared.optString("user"));
 		if (a == null) {
 			a = new Account();

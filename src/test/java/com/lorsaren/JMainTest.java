@@ -69,6 +69,8 @@ public class JMainTest {
 
 		// 交易：认证回包的交易服务器上的交易登录
 		final QuoteActivity quote = Robolectric.buildActivity(QuoteActivity.class, next).setup().get();
+		// 行情界面用同一账户登录 djs 行情，列出该用户的市场
+		assertTrue(ClassicQuoteTest.await(() -> texts(quote.getWindow().getDecorView()).contains("贵金属")));
 		quote.findViewById(R.id.trade_id).performClick();
 		assertTrue(ClassicQuoteTest.await(() -> quote.findViewById(R.id.layout_verify).isShown()));
 		((EditText) quote.findViewById(R.id.loginName)).setText("10001");

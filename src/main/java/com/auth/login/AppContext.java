@@ -712,8 +712,9 @@ public final class AppContext implements PacketHandler {
 		ArrayList<com.app.stock.TradeServerInfo> trade = new ArrayList<com.app.stock.TradeServerInfo>();
 		this.tradeServer = null;
 		ServerInfo[] items = reply != null ? reply.getItems() : new ServerInfo[0];
-		// djs 的交易登录（TradeLoginFragment）从 UserLoginRetWrap 取登录名和交易服务器
+		// djs 的交易登录（TradeLoginFragment）从 UserLoginRetWrap 取登录名和交易服务器，行情界面的 djs 行情登录取账户
 		UserLoginRetWrap.userName = this.userName;
+		UserLoginRetWrap.password = this.password;
 		UserLoginRetWrap.serverInfos.clear();
 		for (ServerInfo server : items) {
 			ServerInfoWrap wrap = new ServerInfoWrap();

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Bundle;
@@ -414,6 +415,17 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
         }
 	    return super.onTouchEvent(event);
     }
+	/** 登录成功后读入的本地列表：品种颜色（热门板块）和系统指标；经典登录后的行情界面也读 */
+	public static void readLocalLists(Resources resources) {
+		CommodityListParser commodityList = new CommodityListParser();
+		commodityList.parse(resources.openRawResource(R.raw.color_block));    //品种颜色XML
+		UserLoginRetWrap.stockMarketCodes = commodityList.getCommodities();
+
+		XmlDataParser sysIndexParser = new XmlDataParser();
+		sysIndexParser.parse(resources.openRawResource(R.raw.sys_index));      //系统指标XML
+		UserLoginRetWrap.sysIndexInfo = sysIndexParser.getData();
+	}
+
 	@Override
 	public void updateUI(Message msg) {
 		String errorMessageStr = "";
@@ -441,13 +453,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
             
             editor.commit();
             
-            CommodityListParser commodityList = new CommodityListParser(); 
-			commodityList.parse(getResources().openRawResource(R.raw.color_block));    //品种颜色XML
-			UserLoginRetWrap.stockMarketCodes = commodityList.getCommodities();	
-			
-			XmlDataParser sysIndexParser = new XmlDataParser(); 
-			sysIndexParser.parse(getResources().openRawResource(R.raw.sys_index));      //系统指标XML
-			UserLoginRetWrap.sysIndexInfo = sysIndexParser.getData();
+            readLocalLists(getResources());
 						                      
             authService.release();
             UserLoginRetWrap.hasLogined = true;

@@ -24,6 +24,7 @@ import com.zenretor.djs.app.view.QuoteMenuActionListener;
 import com.zenretor.djs.app.view.QuoteMenuListener;
 import com.zenretor.djs.app.view.QuoteMenuView;
 import com.zenretor.djs.app.view.QuoteTitleView;
+import com.zenretor.djs.core.biz.auth.AuthService;
 import com.zenretor.djs.core.biz.auth.TradeService;
 import com.zenretor.djs.core.biz.base.BaseService;
 import com.zenretor.djs.model.user.TradeAccountInfoWrap;
@@ -377,6 +378,7 @@ public class QuoteActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private PushBundle pushParams;
+	private AuthService authService;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -413,6 +415,11 @@ public class QuoteActivity extends BaseActivity implements View.OnClickListener,
 		pushParams = new PushBundle(getIntent().getExtras());
 
 		netNoticeDialogisShowing = false;
+		// 经典登录（JMain）打开时还没有 djs 行情登录：用同一账户跑一次 AuthActivity 的登录链，应答 74 到时建市场标签
+		if (!UserLoginRetWrap.hasLogined) {
+			authService = new AuthService(this);
+			authService.setAuthServerInfo(UserLoginRetWrap.userName, UserLoginRetWrap.password);
+		}
 	}
 
 	@Override
@@ -538,6 +545,13 @@ public class QuoteActivity extends BaseActivity implements View.OnClickListener,
 		case 5:
 			System.out.println("------------QuoteActivity定时器对UI进行刷新------------");
 			onRefreshClick();
+			break;
+		case 74:
+			// onCreate 发起的行情登录链完成（交易时间已到）
+			authService.release();
+			UserLoginRetWrap.hasLogined = true;
+			AuthActivity.readLocalLists(getResources());
+			fragmentContainer.getVisibleFragment().notifyDatasetChanged(1501, null);
 			break;
 		case 200:
 			Log.d("kick", "QuoteActivity-->updateUI():TRADE_KICK_200");

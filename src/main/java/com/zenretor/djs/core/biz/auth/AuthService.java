@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.app.stock.Company;
 import com.app.stock.CompanyXmlHandler;
-import com.zenretor.djs.app.activity.AuthActivity;
+import com.zenretor.djs.app.activity.BaseActivity;
 import com.zenretor.djs.core.biz.base.BaseService;
 import com.zenretor.djs.model.auth.AuthLoginAns;
 import com.zenretor.djs.model.auth.AuthLoginReq;
@@ -47,7 +47,7 @@ import org.xml.sax.XMLReader;
 
 public class AuthService extends BaseService
 {
-	public AuthService(AuthActivity activity)
+	public AuthService(BaseActivity activity)
 	{
 		super(activity);
 	}

@@ -213,18 +213,18 @@ public class TrendService extends BaseService {
 			// Volume passes through float before truncation. Above 16,777,216 not every integer is
 			// exact, so 16,777,217 arrives as 16,777,216.
 			long dealVol = (long) ApiCodeMapper.parseFloat(tread.Vol);
-			trendData.minPrice = Math.max(trendData.minPrice, price);
+			trendData.maxPrice = Math.max(trendData.maxPrice, price);
 			trendData.newPrice = price;
 			trendData.maxVol = Math.max(trendData.maxVol, dealVol);
 			trendData.maxAmount = Math.max(trendData.maxAmount, amount);
 			// The first point seeds the fields merged with Math.min. Their initial 0 would
 			// otherwise win every comparison.
 			if (j == 0) {
-				trendData.maxPrice = price;
+				trendData.minPrice = price;
 				trendData.minAmount = amount;
 				trendData.extraTotal = dealVol;
 			} else {
-				trendData.maxPrice = Math.min(price, trendData.maxPrice);
+				trendData.minPrice = Math.min(price, trendData.minPrice);
 				trendData.minAmount = Math.min(amount, trendData.minAmount);
 				trendData.extraTotal = Math.min(dealVol, trendData.extraTotal);
 			}
@@ -278,11 +278,11 @@ public class TrendService extends BaseService {
 					arrayOfFloat2[offset] = trendData.prices[i];
 					arrayOfLong[offset] = trendData.dealVols[i];
 					arrayOfInteger[offset] = trendData.extraList[i];
-					this.stockRealData.minPrice = Math.max(trendData.minPrice, this.stockRealData.minPrice);
+					this.stockRealData.maxPrice = Math.max(trendData.maxPrice, this.stockRealData.maxPrice);
 					this.stockRealData.newPrice = trendData.newPrice;
 					this.stockRealData.maxVol = Math.max(trendData.maxVol, this.stockRealData.maxVol);
 					this.stockRealData.maxAmount = Math.max(trendData.maxAmount, this.stockRealData.maxAmount);
-					this.stockRealData.maxPrice = Math.min(this.stockRealData.maxPrice, trendData.maxPrice);
+					this.stockRealData.minPrice = Math.min(this.stockRealData.minPrice, trendData.minPrice);
 					this.stockRealData.minAmount = Math.min(this.stockRealData.minAmount, trendData.minAmount);
 					this.stockRealData.extraTotal = Math.min(this.stockRealData.extraTotal, trendData.extraTotal);
 
