@@ -551,7 +551,9 @@ public class QuoteActivity extends BaseActivity implements View.OnClickListener,
 			authService.release();
 			UserLoginRetWrap.hasLogined = true;
 			AuthActivity.readLocalLists(getResources());
-			fragmentContainer.getVisibleFragment().notifyDatasetChanged(1501, null);
+			// 行情页可能已被其他标签盖住，按标签找它
+			((BaseFragment) getSupportFragmentManager().findFragmentByTag("NewTaxisFragment"))
+					.notifyDatasetChanged(1501, null);
 			break;
 		case 200:
 			Log.d("kick", "QuoteActivity-->updateUI():TRADE_KICK_200");
