@@ -53,6 +53,14 @@ final class ChartServer {
 		for (int i = 1; i < count; i++) {
 			walk[i] = walk[i - 1] + random.nextGaussian() * q.base * 0.0008;
 		}
+		// The walk is scaled down where it would leave the quote's day low and high.
+		double start = q.open, end = q.last, high = Math.max(q.high, end), low = Math.min(q.low, end);
+		double scale = 1;
+		for (int i = 0; i < count; i++) {
+			double along = count == 1 ? 1 : (double) i / (count - 1);
+			double line = start + (end - start) * along, away = walk[i] - walk[count - 1] * along;
+			scale = Math.min(scale, away > 0 ? (high - line) / away : away < 0 ? (low - line) / away : 1);
+		}
 		int first = 0;
 		if ("2".equals(data.optString("TType"))) {
 			first = Math.max(0, count - Math.max(1, parse(data.optString("iValue2"), count)));
@@ -63,7 +71,7 @@ final class ChartServer {
 		double amount = 0;
 		for (int i = 0; i < count; i++) {
 			double along = count == 1 ? 1 : (double) i / (count - 1);
-			double price = Prices.round(q.open + (q.last - q.open) * along + walk[i] - walk[count - 1] * along, q.decimals);
+			double price = Prices.round(start + (end - start) * along + (walk[i] - walk[count - 1] * along) * scale, q.decimals);
 			long vol = 1 + random.nextInt(60);
 			volume += vol;
 			amount += vol * price;
@@ -392,7 +400,7 @@ final class ChartServer {
 				| t.get(Calendar.MINUTE) << 6 | t.get(Calendar.SECOND);
 	}
 
-	private static Calendar beijing(long millis) {
+	static Calendar beijing(long millis) {
 		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
 		c.setTimeInMillis(millis);
 		return c;

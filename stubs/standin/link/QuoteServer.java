@@ -1,5 +1,6 @@
 package standin.link;
 
+import java.util.Calendar;
 import java.util.Random;
 
 import org.json.JSONArray;
@@ -90,7 +91,7 @@ final class QuoteServer {
 		return info;
 	}
 
-	/** Fun 74: trading hours, Monday to Friday, of every market ("0") or of one (TimeID = market id). */
+	/** Fun 74: the sessions of today's trading day (Week 1 = Monday; one session per market here) of every market ("0") or of one (TimeID = market id). */
 	static JSONObject tradeTime(JSONObject request) throws JSONException {
 		if (user == null) {
 			return LinkServers.refusal(request, "7", "未登录行情服务器");
@@ -105,21 +106,18 @@ final class QuoteServer {
 			}
 			String open = LinkServers.minutes(market.optString("open"));
 			String close = LinkServers.minutes(market.optString("close"));
-			JSONArray week = new JSONArray();
-			for (int day = 1; day <= 5; day++) {
-				JSONObject node = new JSONObject();
-				node.put("Open", open);
-				node.put("Close", close);
-				JSONObject time = new JSONObject();
-				time.put("Week", String.valueOf(day));
-				time.put("Open", open);
-				time.put("Close", close);
-				time.put("NTime", new JSONArray().put(node));
-				week.put(time);
-			}
+			JSONObject node = new JSONObject();
+			node.put("Open", open);
+			node.put("Close", close);
+			JSONObject time = new JSONObject();
+			int today = ChartServer.beijing(System.currentTimeMillis()).get(Calendar.DAY_OF_WEEK);
+			time.put("Week", String.valueOf((today + 5) % 7 + 1));
+			time.put("Open", open);
+			time.put("Close", close);
+			time.put("NTime", new JSONArray().put(node));
 			JSONObject element = new JSONObject();
 			element.put("TimeID", market.optString("id"));
-			element.put("TTime", week);
+			element.put("TTime", new JSONArray().put(time));
 			times.put(element);
 		}
 		if (times.length() == 0) {

@@ -28,6 +28,7 @@ import com.zenretor.djs.core.biz.auth.AuthService;
 import com.zenretor.djs.core.biz.auth.TradeService;
 import com.zenretor.djs.core.biz.base.BaseService;
 import com.zenretor.djs.model.user.TradeAccountInfoWrap;
+import com.zenretor.djs.model.user.QuoteLoginRetWrap;
 import com.zenretor.djs.model.user.UserLoginRetWrap;
 import com.lorsaren.fragment.BaseFragment;
 import com.lorsaren.fragment.impl.DataChangeListener;
@@ -550,6 +551,7 @@ public class QuoteActivity extends BaseActivity implements View.OnClickListener,
 			// onCreate 发起的行情登录链完成（交易时间已到）
 			authService.release();
 			UserLoginRetWrap.hasLogined = true;
+			QuoteLoginRetWrap.extract(authService.quoteLoginInfo);
 			AuthActivity.readLocalLists(getResources());
 			// 行情页可能已被其他标签盖住，按标签找它
 			((BaseFragment) getSupportFragmentManager().findFragmentByTag("NewTaxisFragment"))
