@@ -31,6 +31,7 @@ import com.app.stock.DialogHelper;
 import com.zenretor.api.view.ToastUtil;
 import com.zenretor.djs.app.activity.system.SendMessageActivity;
 import com.zenretor.djs.core.biz.auth.AuthService;
+import com.zenretor.djs.model.user.QuoteLoginRetWrap;
 import com.zenretor.djs.model.user.UserLoginRetWrap;
 import com.lorsaren.qingxidazong.R;
 import com.lorsaren.trade.TradeActivity;
@@ -453,6 +454,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
             
             editor.commit();
             
+            QuoteLoginRetWrap.extract(authService.quoteLoginInfo);
             readLocalLists(getResources());
 						                      
             authService.release();

@@ -4,7 +4,6 @@ import android.os.Message;
 
 import com.app.stock.Company;
 import com.app.stock.CompanyXmlHandler;
-import com.zenretor.djs.app.activity.AuthActivity;
 import com.zenretor.djs.app.activity.BaseActivity;
 import com.zenretor.djs.core.biz.base.BaseService;
 import com.zenretor.djs.model.auth.AuthLoginAns;
@@ -185,7 +184,7 @@ public class AuthService extends BaseService
 
 	private String name = "";
 	private String passWord = "";
-	/** The quote login's answer (fun 51). */
+	/** The quote login's answer (fun 51); the screen takes its markets when the trading times (74) are in. */
 	public HQLoginInfo quoteLoginInfo;
 
 	public void loginAuthServer(String userName, String pswString)
@@ -284,10 +283,8 @@ public class AuthService extends BaseService
 						QuoteLoginRetWrap.uSession = hqLoginInfo.uSession;
 						QuoteLoginRetWrap.BlockInfo.addAll(hqLoginInfo.BlockInfo);
 						
-						// 经典登录后已打开的行情界面在应答 74 时（UI 线程上，与重建市场标签同一步）才取市场
+						// 发起登录的界面在应答 74 时（UI 线程上）取市场：经典登录后的行情界面与重建市场标签同一步
 						quoteLoginInfo = hqLoginInfo;
-						if (baseActivity instanceof AuthActivity)
-							QuoteLoginRetWrap.extract(hqLoginInfo);
 						
 						getTradeTimeInfo();
 						
