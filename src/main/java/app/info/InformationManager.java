@@ -211,8 +211,8 @@ public class InformationManager{
 	 * Items whose index is already present are copied in place. Other items go before the first
 	 * existing item that is not newer than them, which keeps the list newest first; if there is
 	 * none, they are appended. For example, with times 10:00 and 08:00, a 09:00 item lands at
-	 * position 1. poolSize is fixed before the loop, so only items present at entry are checked
-	 * for duplicates.
+	 * position 1. The whole current list, including items inserted earlier in this call, is
+	 * checked for duplicates.
 	 */
 	private static boolean mergeItems(final List<InfoItem> container, final InfoMenu menu){
 		final List<InfoItem> newInserts = menu.getItemList();
@@ -222,7 +222,7 @@ public class InformationManager{
 		for (int i = 0; i < insertSize; i++) {
 			final InfoItem item = newInserts.get(i);
 			insert = true;
-			for (int j = 0; j < poolSize; j++) {
+			for (int j = 0; j < container.size(); j++) {
 				final InfoItem temp = container.get(j);
 				if (item != null && temp.index == item.index) {
 					temp.copyFrom(item);
