@@ -102,7 +102,7 @@ public final class MarketManager {
             }
             // From here packCount is the length of the leading part to sort, counted from index 0,
             // so it includes the fixed head entries.
-            packCount = packMax;
+            packCount = itemsActive.size();
         }
         // Bubble sort the leading entries by market id, then by sub id
         if (packCount > 0) {
