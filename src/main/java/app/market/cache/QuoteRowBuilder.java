@@ -861,6 +861,7 @@ public final class QuoteRowBuilder {
                 symbolCount - 1);
         java.util.List<QuoteRow> list = new java.util.ArrayList<QuoteRow>(symbolCount);
         if (rows != null) {
+            int r = 0;
             for (int i = 0; i < symbolCount; ++i) {
                 FuturesNowData sym = symbols[i];
                 // With a base snapshot the lead text is the strike price; otherwise it is the
@@ -869,12 +870,17 @@ public final class QuoteRowBuilder {
                         .toString() : TextUtil.bytesToUnicodeString(sym.book.name);
                 QuoteRow line = new QuoteRow(leadText, "");
                 line.setFlatColor(-2236963);
-                // Rows are matched to symbols by position. When buildRows skipped symbols the list
-                // ends here, and the remaining symbols get no line.
-                if (i > rows.size() - 1) {
-                    return list;
+                // Rows are matched to symbols in order. A symbol that buildRows skipped gets blank
+                // cells, so lines keep the symbols' positions.
+                SortColumn[] array;
+                if (QuoteCache.getInstance().getItem(sym.book.symbol.market) == null) {
+                    array = new SortColumn[columnIds.length - 1];
+                    for (int c = 0; c < array.length; c++) {
+                        array[c] = new SortColumn();
+                    }
+                } else {
+                    array = rows.get(r++);
                 }
-                SortColumn[] array = rows.get(i);
                 line.setCells(array);
                 list.add(line);
             }
