@@ -60,6 +60,7 @@ public class SelectionCache {
 					FuturesNowData one = items.get(i);
 					if(pq.book.sameSymbolAs(one.book)){
 						items.remove(one);
+						shiftSelected(i);
 						String key = TextUtil.bytesToUnicodeString(one.book.name).trim();
 						keys.remove(key);
 						return true;
@@ -303,6 +304,7 @@ public class SelectionCache {
 				if(QuoteCache.getInstance().getItem(one.book.symbol.market) == null){
 					keys.remove(i);
 					items.remove(i);
+					shiftSelected(i);
 				}
 			}
 		}//sync
@@ -380,6 +382,7 @@ public class SelectionCache {
 		synchronized(lock){
 			keys.clear();
 			items.clear();
+			selected = -1;
 		}		
 	}
 	
@@ -397,6 +400,15 @@ public class SelectionCache {
 
 	//选中的一项（列表点击时设置），推送到达时就地更新
 	private int selected = -1;
+
+	//移除某一项后同步选中位置，调用时须持有lock
+	private void shiftSelected(int removed){
+		if(selected == removed){
+			selected = -1;
+		}else if(selected > removed){
+			selected--;
+		}
+	}
 
 	public final void select(int index){
 		synchronized(lock){
