@@ -268,8 +268,6 @@ public final class TradeTracker {
 	                if (isNewlyOpened(time1, now)) {
 	                    model.clearRecord(parts[1]);
 	                    store.removeRecent(keys[i]);
-	                    i--;
-	                    allCount--;
 	                    // 被移除的是当前商品时通知监听者
 	                    if (TextUtil.bytesToString(now.book.symbol.code).equals(parts[1]) && expiry != null) {
 	                        expiry.onExpired();
