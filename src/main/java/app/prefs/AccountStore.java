@@ -37,7 +37,7 @@ public final class AccountStore extends PrefStore {
 				AccountEntry account;
 				String[] parts;
 				for (int i = 0; i < count; i++) {
-					parts = accounts[i].split("&");
+					parts = accounts[i].split("&", -1);
 					account = new AccountEntry();
 					account.setAccount(parts[0]);
 					account.setPassword(parts[1]);
