@@ -36,15 +36,26 @@ public final class TextUtil {
 		}
 		
 		try {
-			// Rounds by formatting through float. A precision outside 0–6 makes formatFloat return
+			// Rounds by formatting the double. A precision outside 0–6 makes formatDouble return
 			// "", so the parse fails and 0 is returned.
-			no = formatFloat((float) Double.parseDouble(no), precision);
+			no = formatDouble(Double.parseDouble(no), precision);
 			no_double = Double.parseDouble(no);
 			return no_double ;
 		} catch (Exception e) {
 			Log2.debugLog.d("JUtil", "数据转换失败["+ no + "无法转换成double数据类型]。");
 		}
 		return no_double;
+	}
+
+	private static String formatDouble(double d, int decimalPlaces) {
+		if (decimalPlaces < 0 || decimalPlaces > 6) {
+			return "";
+		}
+		StringBuilder pattern = new StringBuilder(decimalPlaces == 0 ? "#" : "#0.");
+		for (int i = 0; i < decimalPlaces; i++) {
+			pattern.append('0');
+		}
+		return new DecimalFormat(pattern.toString()).format(d);
 	}
 	
 	/**
@@ -560,6 +571,7 @@ public final class TextUtil {
 					outBuf[j] +=  (tmpBuf[i+2]&0x003F) ;
 					break;
 				default://其他情况不写入
+					if (nCount < 1) nCount = 1;
 					break;
 				}
 				// Every branch reserves two output bytes, including the default branch, which
@@ -841,6 +853,7 @@ public final class TextUtil {
 	 */	
 	public static String normalizeDateTime(String dt){
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+		formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
 		java.util.Date date = parseDateTime(dt);
 		return formatter.format(date);
 	}
