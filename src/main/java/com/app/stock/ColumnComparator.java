@@ -69,11 +69,12 @@ public final class ColumnComparator
       catch(Exception e)
       {
          // Reached when either text is not a number, such as a name or the empty text of an
-         // uncached row. It finds the first differing character among the first len-1 and compares
-         // the rest from there. No difference returns 0.
-         int len = left.length();
+         // uncached row. It finds the first differing character within the shorter length and
+         // compares the rest from there. With no difference the shorter text comes first, and equal
+         // texts return 0.
+         int len = Math.min(left.length(), right.length());
          //数字则按照大小来比较，文字则按照第一个不同字符起的子串比较
-         for(int i = 0; i < len-1; i++)
+         for(int i = 0; i < len; i++)
          {
             if (!left.substring(i,i+1).equals(right.substring(i,i+1)))
             {
@@ -84,6 +85,8 @@ public final class ColumnComparator
                   return left.substring(i).compareTo(right.substring(i));
             }
          }
+         if (left.length() != right.length())
+            return ascending ? right.length() - left.length() : left.length() - right.length();
       }
       return 0;
    }
@@ -219,7 +222,7 @@ public final class ColumnComparator
                         text = String.valueOf(item.bidLevels[0].volume);
                      else 
                      {
-                        text = String.valueOf((item.bidLevels[0].volume)/limit);
+                        text = String.valueOf((item.bidLevels[0].volume)/(limit==0?1:limit));
                      }
                   }
                }
@@ -241,7 +244,7 @@ public final class ColumnComparator
                         text = String.valueOf(item.askLevels[0].volume);
                      else 
                      {
-                        text = String.valueOf((item.askLevels[0].volume)/limit);
+                        text = String.valueOf((item.askLevels[0].volume)/(limit==0?1:limit));
                      }
                   }
                }
@@ -353,25 +356,25 @@ public final class ColumnComparator
                {
                   for(int i = 0; i < item.bidStructCount; i++)
                   {
-                     if (item.bidLevels[0] == null)
+                     if (item.bidLevels[i] == null)
                      {
                         continue;
                      }
                      volume1+=item.bidLevels[i].volume;
                   }
-                  volume1 /= limit;
+                  volume1 /= (limit==0?1:limit);
                }
                if (item.askStructCount != 0)
                {
                   for(int i = 0; i < item.askStructCount; i++)
                   {
-                     if (item.askLevels[0] == null)
+                     if (item.askLevels[i] == null)
                      {
                         continue;
                      }
                      volume2+=item.askLevels[i].volume;
                   }
-                  volume2 /= limit;
+                  volume2 /= (limit==0?1:limit);
                }
                if ((item.lastPrice == 0 ) && ((volume1 == 0 && volume2 == 0)))
                {
