@@ -58,19 +58,19 @@ public final class CompanyXmlHandler
 		if ("name".equals(this.currentTag))
 		{
 			String s = new String(ch, start, length);
-			// Each call assigns its trimmed chunk, replacing any text stored earlier for the same
-			// element.
-			this.currentCompany.name = s.trim();
+			// Each call appends its chunk to the text stored earlier for the same element; the
+			// text is trimmed at the end tag.
+			this.currentCompany.name = appendText(this.currentCompany.name, s);
 		} 
 		else if ("speciality".equals(this.currentTag))
 		{
 		   String s = new String(ch, start, length);
-		   this.currentCompany.speciality = s.trim();
+		   this.currentCompany.speciality = appendText(this.currentCompany.speciality, s);
 		} 
 		else if ("site".equals(this.currentTag))
 		{
 		   String s = new String(ch, start, length);
-		   this.currentCompany.site = s.trim();
+		   this.currentCompany.site = appendText(this.currentCompany.site, s);
 		} 
 		
 		super.characters(ch, start, length);
@@ -103,6 +103,12 @@ public final class CompanyXmlHandler
 	public final void endElement(String namespaceURI, String localName, String qName) 
 	throws SAXException 
 	{
+		if (this.currentCompany != null)
+		{
+		   this.currentCompany.name = trimText(this.currentCompany.name);
+		   this.currentCompany.speciality = trimText(this.currentCompany.speciality);
+		   this.currentCompany.site = trimText(this.currentCompany.site);
+		}
 		// Cleared so that whitespace after a closing tag is not written into the last field.
 		this.currentTag = "";
 		if ("company".equals(localName.length() > 0 ? localName : qName))
@@ -111,6 +117,16 @@ public final class CompanyXmlHandler
 		   this.companies.add(currentCompany);
 		}
 		super.endElement(namespaceURI, localName, qName);
+	}
+
+	private static String appendText(String text, String chunk)
+	{
+		return text == null ? chunk : text + chunk;
+	}
+
+	private static String trimText(String text)
+	{
+		return text == null ? null : text.trim();
 	}
 
 
