@@ -502,7 +502,7 @@ public final class ChartPainter
 
                 // Each segment joins the previous slot to the current one. i > step keeps index-1
                 // at 0 or above.
-                if (i > step && yValues[mIndex - 1] != Integer.MAX_VALUE) {
+                if (i > step && mIndex > 0 && yValues[mIndex - 1] != Integer.MAX_VALUE) {
                     if (prevTy < 0) {
                         // When the previous point was not kept, its y is recomputed here, with its
                         // offset divided by alpha.
