@@ -103,7 +103,7 @@ public final class KlineController {
                 return range;
             }
 
-            for(int row = 0; row < rowCount && row <= length; ++row) {
+            for(int row = 0; row < rowCount && row < length; ++row) {
                 for(int index = start; index < end; ++index) {
                     // Zero counts as missing too, so a value that really is 0 never reaches the
                     // range. Example: firstIndex 2 and lastIndex 4 over row {5, 1, 0, 9, 7} read
@@ -147,12 +147,12 @@ public final class KlineController {
         }
 
         // A missing end shows at most the first 40 bars: dataCount 100 gives lastIndex 40, and
-        // dataCount 25 gives 25.
+        // dataCount 25 gives 24.
         if (this.lastIndex <= 0) {
-            if (this.dataCount >= 40) {
+            if (this.dataCount > 40) {
                 this.lastIndex = 40;
             } else {
-                this.lastIndex = this.dataCount;
+                this.lastIndex = this.dataCount - 1;
             }
         }
 
@@ -608,7 +608,7 @@ public final class KlineController {
                     // close is stretched up to priceMax after highValue has been taken, so
                     // highValue keeps the bound of seriesM alone.
                     this.klineData.close = Math.max(this.klineData.close, this.klineData.priceMax);
-                    this.klineData.low = Math.max(this.klineData.low, this.klineData.priceMin);
+                    this.klineData.low = Math.min(this.klineData.low, this.klineData.priceMin);
                 }
                 break;
             case 458:
