@@ -239,7 +239,7 @@ public final class NewsQuoteHandler {
 		try {
 			String body;
 			if (head.head.id == 4008 && head.head.type == 1001) {
-				byte[] raw = readBody(stream, head.orgLength - 15);
+				byte[] raw = readBody(stream, dataLen - 15);
 				body = TextUtil.bytesToUnicodeString(raw);
 				ResponseReader reader = new ResponseReader(body);
 				String childType = reader.readStringWithOffset(
