@@ -281,14 +281,14 @@ public final class QuoteManager implements PacketHandler {
 				count = this.servers.length;
 				SymbolEx[] symbols = new SymbolEx[count];
 				Vector<QuoteBundle> v = new Vector<QuoteBundle>();
-				do {
+				while (remain > 0) {
 					QuoteBundle q = new QuoteBundle();
 					q.readFrom(is, p.symbolInfo, symbols);
 					remain -= q.ticker.length;
 					if (q.ticker.length >= 0) {
 						v.addElement(q);
 					}
-				} while (remain != 0);
+				}
 				count = v.size();
 				QuoteBundle[] b = new QuoteBundle[count];
 				for (int i = 0; i < count; i++) {
@@ -361,7 +361,7 @@ public final class QuoteManager implements PacketHandler {
 					if (snapshot.base.length >= 0) {
 						v.addElement(snapshot);
 					}
-				} while (remaining != 0);
+				} while (remaining > 0);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
