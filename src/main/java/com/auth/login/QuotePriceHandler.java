@@ -189,10 +189,7 @@ public final class QuotePriceHandler extends QuoteListener {
                 if (this.priceRecords != null) {
                     length = this.priceRecords.length;
                 } else {
-                    this.priceRecords = new QuoteData[1];
-                    this.priceRecords[0] = new QuoteData();
-                    this.priceRecords[0].copyFrom(entry.quote);
-                    length = 1;
+                    length = 0;
                 }
 
                 if (this.currentQuote.book.symbol.sameAs(entry.symbol)) {
