@@ -62,7 +62,7 @@ final class SortComparator implements Comparator<Object> {
 			// when descending.
 			int i;
 			int size = Math.min(leftOperand.length(), rightOperand.length());
-			for (i = 0; i < size - 1; i++) {
+			for (i = 0; i < size; i++) {
 				if (!leftOperand.substring(i, i + 1).equals(
 						rightOperand.substring(i, i + 1))) {
 					int j = leftOperand.substring(i).compareTo(
@@ -73,7 +73,8 @@ final class SortComparator implements Comparator<Object> {
 					return j;
 				}
 			}
-			return 0;
+			int j = leftOperand.compareTo(rightOperand);
+			return descending ? -j : j;
 		}
 	}
 }
