@@ -102,7 +102,7 @@ public class StockTable {
 					settlement = item.prevSettle;
 				}
 			}
-			if (table.summary.lastPrice == 0.0F) {
+			if (table.summary != null && table.summary.lastPrice == 0.0F) {
 				float basis = table.summary.prevSettle;
 			}
 			// Only bidPermission 2 or 1 gives a nonzero value here, and a negative result is
@@ -567,10 +567,11 @@ public class StockTable {
 				if (j < stocks.length) {
 					if (stocks[j].book.symbol.sameAs(header2.book.symbol)) {
 						stocks[j].applyUpdate(header2);
-					} else if(header2.book.symbol.sameAs(summary.book.symbol)) {
-						summary.applyUpdate(header2);
 					}
 				}
+			}
+			if(header2.book.symbol.sameAs(summary.book.symbol)) {
+				summary.applyUpdate(header2);
 			}
 		}
 		ActivityBridge.dispatchCode(1280);
