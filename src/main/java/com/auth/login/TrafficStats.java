@@ -48,7 +48,7 @@ public final class TrafficStats {
 					"GPRS129", 0).edit();
 			editor.putInt("cmnetSendGprsCount", this.sendGprsCount);
 			editor.putInt("cmnetReceiveGprsCount", this.receiveGprsCount);
-			editor.putInt("cmnetReceiveDataCount", this.receiveDataCount);
+			editor.putInt("cmnetSendDataCount", this.sendDataCount);
 			editor.putInt("cmnetReceiveDataCount", this.receiveDataCount);
 			editor.putInt("cmnetDisconnectionCount", this.disconnectionCount);
 			editor.putInt("cmnetSendGprsHistroy", this.sendGprsHistory);
