@@ -82,6 +82,7 @@ public final class SaveIdDbHelper extends SQLiteOpenHelper
                 { String.valueOf(id) });
         // True when a row matches. The primary key allows at most one.
         boolean isSaved = cursor.moveToNext();  
+        cursor.close();
         return isSaved;
     }
 
