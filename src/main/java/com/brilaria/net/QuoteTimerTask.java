@@ -26,7 +26,6 @@ final class QuoteTimerTask extends TimerTask {
                         if (owner.tickCount % 60 == 0) {
                             listener.stopQuote();
                         }
-                        owner.tickCount++;
                         break;
                     case 22345:
                         listener.startQuote();
@@ -34,6 +33,9 @@ final class QuoteTimerTask extends TimerTask {
                     default:
                         break;
                 }
+            }
+            if (owner.mode == 12345) {
+                owner.tickCount++;
             }
 
         }
