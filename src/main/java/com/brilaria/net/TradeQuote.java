@@ -94,7 +94,7 @@ public final class TradeQuote
   public int wdStopProfitPlan = 1;
   public String quoteType = "";
   public String priceMode = "";
-  private final FeeCalculator quoteSource;
+  private FeeCalculator quoteSource;
   private final FeeCalcFactory quoteFactory;
 
   public TradeQuote()
@@ -199,9 +199,10 @@ public final class TradeQuote
     TradeQuote localTradeQuote;
     try
     {
-      // Object.clone is shallow, so the copy shares merchInfo and the quoteSource built for the
-      // original. Changing merchInfo.Unit on one changes both.
+      // Object.clone is shallow, so the copy shares merchInfo with the original and gets its own
+      // quoteSource. Changing merchInfo.Unit on one changes both.
       localTradeQuote = (TradeQuote)super.clone();
+      localTradeQuote.quoteSource = this.quoteFactory.createCalc(localTradeQuote);
     }
     catch (Exception localException)
     {
