@@ -157,7 +157,9 @@ public final class TradeSession {
 		req.init(TradeSession.sessionId, this.requestCode, fields);
 		req.addValue(this.crypto.getAccount());
 		req.addValue(this.crypto.getPassword());
-		req.addValue(this.contractCode);
+		req.addValue("");
+		req.addValue("");
+		req.addValue("");
 		this.lastPacket = req.build();
 		// The packet carries the password, so only the request code is logged
 		Log2.errorLog.infoToFile("查已触发条件单：" + this.requestCode);
@@ -172,7 +174,9 @@ public final class TradeSession {
 		req.init(TradeSession.sessionId, this.requestCode, fields);
 		req.addValue(this.crypto.getAccount());
 		req.addValue(this.crypto.getPassword());
-		req.addValue(this.contractCode);
+		req.addValue("");
+		req.addValue("");
+		req.addValue("");
 		this.lastPacket = req.build();
 		Log2.errorLog.infoToFile("查未触发条件单：" + this.requestCode);
 		this.sendRequest(this.lastPacket);
