@@ -128,6 +128,12 @@ public final class SlotCounter {
                     }
 
                     long recordTime = records[source].code * 60 + dayStart;
+                    // Records that fall before this minute, outside every slot, are passed over.
+                    while (minute > recordTime && source < recordTotal - 1) {
+                        previous = source;
+                        source++;
+                        recordTime = records[source].code * 60 + dayStart;
+                    }
                     int next;
                     if (minute == recordTime) {
                         rows[target].copyFrom(records[source]);
@@ -139,7 +145,7 @@ public final class SlotCounter {
                         next = source;
                         source = previous;
                     } else if (minute > recordTime) {
-                        rows[target].copyFrom(records[previous]);
+                        rows[target].copyFrom(records[source]);
                         short code = (short) (int) ((minute - dayStart) / 60L);
                         rows[target].code = code;
                         rows[target].volume = 0L;
