@@ -442,7 +442,7 @@ public final class TimeUtil {
         }
 
         int sum = day + month * 2 + (month + 1) * 3 / 5 + year + year / 4 - year / 100;
-        int weekday = (year / 400 + sum) % 7;
+        int weekday = (year / 400 + sum - (month > 12 ? isLeapYear(year) : 0)) % 7;
         if (month != 1 && month != 2 && month != 13 && month != 14) {
             ++weekday;
             if (weekday == 7) {
