@@ -15,6 +15,9 @@ final class GuideLauncher implements Runnable {
 
     @Override
     public final void run() {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         new NewGuideManager(fragment.getActivity(), fragment.getActivity()
                 .getWindow().findViewById(android.R.id.content),
                 fragment.getNewGuideType()).showIfNeeded();
