@@ -139,7 +139,7 @@ public class InfoPagerView extends FrameLayout implements AdapterView.OnItemClic
 
 	public final void onDataReceived(InfoGroup infoList) {
 		// A group for another category is ignored and leaves the loading state untouched.
-		if (infoList.getIndex() != category) {
+		if (infoList != null && infoList.getIndex() != category) {
 			return;
 		}
 		this.resetLoadingState();
