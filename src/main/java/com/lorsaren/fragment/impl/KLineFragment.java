@@ -517,7 +517,7 @@ public class KLineFragment extends TechnicalLineFragment implements ViewCallback
 					}
 				}
 				if((linesData.getLabel().equals("reduce") || linesData.getLabel().equals("move"))
-						&& (chartData != null || chartData.bars != null || chartData.bars.length != 0)){
+						&& (chartData != null && chartData.bars != null && chartData.bars.length != 0)){
 					// 把更早的K线拼接到现有K线之前
 					KLineBar[] lessInterval = chartData.bars;
 					KLineBar[] moreInterval = linesData.getData().bars;
