@@ -179,7 +179,7 @@ public final class QuickTradeMenu implements View.OnClickListener {
 		String marketCode = this.quoteRow.getMarketCode();
 		MarketInfoWrap market = QuoteLoginRetWrap.marketCodeMap.get(marketCode);
 		for (int i = 0; i < marketName.length; i++) {
-			if (market.marketName.equals(marketName[i])) {
+			if (market != null && market.marketName.equals(marketName[i])) {
 				quickBuyButton.setEnabled(true);
 				quickSellButton.setEnabled(true);
 				return;
