@@ -103,10 +103,11 @@ public final class SearchableContactAdapter extends BaseAdapter implements Filte
                     holder.nickView.setText(spb);
                 }
             } else if (stock.getPinyin().toLowerCase().contains(keyword.toLowerCase())) {
-                int start = stock.getPinyin().toLowerCase().indexOf(keyword);
+                int start = stock.getPinyin().toLowerCase().indexOf(keyword.toLowerCase());
                 if (start != -1) {
+                    // Pinyin positions do not map onto the name's characters, so the whole name is marked.
                     SpannableStringBuilder spb = new SpannableStringBuilder(stockStr);
-                    spb.setSpan(new ForegroundColorSpan(-29696), start, start + keyword.length(), 34);
+                    spb.setSpan(new ForegroundColorSpan(-29696), 0, stockStr.length(), 34);
                     holder.nickView.setText(spb);
                 }
             } else if (PinyinUtil.matchPinyin(PinyinUtil.toPinyin(keyword).toCharArray(), 0, 0, PinyinUtil.toPinyinArray(stockStr))) {
