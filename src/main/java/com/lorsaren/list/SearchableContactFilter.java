@@ -51,6 +51,10 @@ final class SearchableContactFilter extends Filter {
 
             // prefilter: the first letters of the keyword's pinyin must appear in order in the full pinyin
             for (i = 0; i < totalSize; ++i) {
+                if (scanSize == 0) {
+                    keywordFiltered.add(adapter.all.get(i));
+                    continue;
+                }
                 String pyAll = adapter.pinyins.get(i);
                 int len = pyAll.length();
 
