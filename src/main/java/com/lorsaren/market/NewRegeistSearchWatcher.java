@@ -32,7 +32,7 @@ final class NewRegeistSearchWatcher implements TextWatcher
         String text = s.toString();
         if(text.length() > 0)
         {
-            if(text.contains(" "))
+            if(text.contains(" ") && !text.equals(text.trim()))
             {
                 // setText calls this watcher again with the trimmed text before this call
                 // continues.
