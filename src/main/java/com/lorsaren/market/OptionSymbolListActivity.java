@@ -336,6 +336,8 @@ public class OptionSymbolListActivity extends ActivityInterface implements Quote
 		// This keeps a second popup from opening over one that is already showing.
 		if (null != subMarketPopup && subMarketPopup.isShowing())
 			return;
+		if (null == subMarketNames)
+			return;
 		
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
