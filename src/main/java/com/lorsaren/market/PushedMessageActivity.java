@@ -116,9 +116,11 @@ public class PushedMessageActivity extends ActivityInterface {
 				currentTag = infoType;
 			showingDetail = false;
 			pendingId = null;
-			// currentTag must be a key that buildTabs put into tagButtonMap. The click re-selects
+			// When currentTag is a key that buildTabs put into tagButtonMap, the click re-selects
 			// that tab.
-			tagButtonMap.get(currentTag).performClick();
+			RadioButton tagButton = tagButtonMap.get(currentTag);
+			if (tagButton != null)
+				tagButton.performClick();
 			// Cleared so that a later code 872 does not reopen the notification detail.
 			pushType = 0;
 			infoContent.setVisibility(View.GONE);
@@ -313,8 +315,8 @@ public class PushedMessageActivity extends ActivityInterface {
 									PushedMessageActivity.this));
 				}
 			}
-			// With no tag chosen yet, the first cached tag becomes current.
-			if (((currentTag == null) || (currentTag.equals("")))
+			// With no tag chosen yet, or one that has no tab, the first cached tag becomes current.
+			if (((currentTag == null) || (currentTag.equals("")) || !tagButtonMap.containsKey(currentTag))
 					&& messageStore.cacheSize() > 0) {
 				currentTag = tagNames.get(0);
 			}
