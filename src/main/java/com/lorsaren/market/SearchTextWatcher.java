@@ -19,7 +19,7 @@ final class SearchTextWatcher implements TextWatcher
             // Spaces are trimmed and written back. setText fires this watcher again with the
             // trimmed text, so an input of only spaces ends in the empty branch through that
             // nested call.
-            if (s.contains(" ")) {
+            if (s.contains(" ") && !s.trim().equals(s)) {
                 s = s.trim();
                 (this.page.searchInput).setText((CharSequence)s);
                 (this.page.searchInput).setSelection(s.length());
