@@ -37,7 +37,7 @@ final class ScrollGestureListener implements GestureDetector.OnGestureListener {
                 // This tells the ACTION_UP handler not to snap again over this page change.
                 scrollGroup.flinging = true;
                 scrollGroup.scrollToPage(scrollGroup.currentPage - 1);
-            } else if (velocityX < scrollGroup.getWidth() / 3) {
+            } else if (velocityX < -scrollGroup.getWidth() / 3) {
                 scrollGroup.idle = false;
                 scrollGroup.flinging = true;
                 scrollGroup.scrollToPage(scrollGroup.currentPage + 1);
