@@ -470,6 +470,7 @@ public class RefreshableView2 extends LinearLayout implements View.OnTouchListen
 				list.setPressed(false);
 				list.setFocusable(false);	
 				list.setFocusableInTouchMode(false);
+				this.lastState = this.state;
 				return true;
 			} catch (ClassCastException e) {
 				Log.e( "RefreshableView2","Exception:" + e.getMessage() );
