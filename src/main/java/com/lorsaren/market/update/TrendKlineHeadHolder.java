@@ -717,7 +717,7 @@ public final class TrendKlineHeadHolder extends QuotePanel {
 				szPrice = TextUtil.formatNumberScaled(quote.totalAmount,
 						decimal3, false, handUnit);
 			} else {
-				szPrice = " " + String.valueOf(quote.totalHolding);
+				szPrice = " " + String.valueOf(quote.totalAmount);
 			}
 
 			holdAmount5View.setTextColor(0xFF02E2F4); // 设置颜色
