@@ -109,19 +109,25 @@ public class MyWarningList extends BaseFragment implements OnItemSelectListener
 		// case passes its key on, so a retry repeats the same update.
 		switch (key) {
 		case 1:
-                this.warningData.setPendingItems(app.pendingWarnings);
+                if (this.warningData != null) {
+                    this.warningData.setPendingItems(app.pendingWarnings);
+                }
                 this.refreshList(key);
                 AppLog.debug("MyWarningList", ".handleMessage() 未触发预警");
 			break;
 		case 1152:
                 // Passing null makes buildItems return an empty list, which clears those rows.
-                this.warningData.setHistoryItems(null);
-                this.warningData.setPendingItems(null);
+                if (this.warningData != null) {
+                    this.warningData.setHistoryItems(null);
+                    this.warningData.setPendingItems(null);
+                }
                 this.refreshList(key);
                 AppLog.debug("MyWarningList", ".handleMessage() 清空预警");
 			break;
 		case 16:
-                this.warningData.setHistoryItems(app.historyWarnings);
+                if (this.warningData != null) {
+                    this.warningData.setHistoryItems(app.historyWarnings);
+                }
                 this.refreshList(key);
                 AppLog.debug("MyWarningList", ".handleMessage() 历史预警");
 			break;
