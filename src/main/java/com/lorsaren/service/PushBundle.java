@@ -101,6 +101,7 @@ public final class PushBundle
 		bundle.putInt( "iType", this.type );
 		bundle.putString( "start_flag", this.startFlag );
 		bundle.putString( "info_id", this.infoId );
+		bundle.putString( "info_type", this.infoType );
 		bundle.putString( "create_time", this.createTime );
 		bundle.putString( "titles", this.titles );
 		bundle.putString( "content", this.content );
