@@ -606,7 +606,7 @@ public final class StockNotifier
 
 	public final void previousPage()
 	{
-		if( this.canPrev )
+		if( this.canPrev && this.pageIndex > 0 )
 		{
 			this.pageIndex -= 1;
 			this.sortMode = 0;
