@@ -67,7 +67,7 @@ final class SettingsAdapter extends BaseAdapter
 		}
 		else
 		{
-			if (convertView == null)
+			if (convertView == null || convertView.findViewById(R.id.name_id) == null)
 			{
 				convertView = LayoutInflater.from(context).inflate(R.layout.activity_system_setting_main_item, null);
 			}
