@@ -477,7 +477,7 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
 				specificDis = -currentPos;//得到距离左边位置
                 setShadowDrawables(null, rightArrowDrawable);
 			} else if (currentPos + specificDis + remainingWidth >= contentWidth) {//如果现在的距离加上已经超过了滚动范围
-				specificDis = contentWidth - remainingWidth - currentPos;
+				specificDis = Math.max(contentWidth - remainingWidth, 0) - currentPos;
                 setShadowDrawables(leftArrowDrawable, null);
             } else if (specificDis != 0) {
                 setShadowDrawables((Drawable)null, null);
@@ -760,6 +760,11 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
 				Log2.AppLog.info(logTag, "==删除回调，忽略点击以后的所有动作==");
 				//处理快速滑动过程中操作全部屏蔽
 				this.cancelFastScroll();
+				this.scrollState.touchDownX = ev.getX();
+				this.scrollState.touchDownY = ev.getY();
+				this.scrollState.lastTouchX = ev.getX();
+				this.resetTouchState();
+				this.longPressed = true;
 				this.resetCallback();
 				return true;
 			}
