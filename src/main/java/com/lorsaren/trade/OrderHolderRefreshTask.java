@@ -12,7 +12,7 @@ final class OrderHolderRefreshTask implements Runnable {
     @Override
     public final void run() {
         int firstVisible = page.listView.getFirstVisiblePosition();
-        int lastVisible = page.listView.getLastVisiblePosition() + firstVisible;
+        int lastVisible = page.listView.getLastVisiblePosition();
         AppContext.getInstance().updateVisibleRange(firstVisible, lastVisible);
     }
 }
