@@ -256,6 +256,7 @@ public class KlineView extends TechnicalLineView {
 		MarketInfoWrap marketInfo = this.chartModel.getMarketInfo();
 		if (marketInfo != null) {
 			int symbolType = AndroidUtils.isActiveState(marketInfo.symbolType);
+			double subLow = this.kLineData.low;
 			MarketStatistics sData;
 			if (mainFlag) {
 				sData = this.mainPanel;
@@ -271,7 +272,7 @@ public class KlineView extends TechnicalLineView {
 					if (showVolumeUnit <= 0) {
 						showVolumeUnit = 1;
 					}
-					kLineData.low /= (double) showVolumeUnit;
+					subLow /= (double) showVolumeUnit;
 					lastValue /= (double) showVolumeUnit;
 				}
 			}
@@ -284,7 +285,7 @@ public class KlineView extends TechnicalLineView {
 					value = this.kLineData.priceMin;
 					min = value;
 				} else {
-					min = this.kLineData.low;
+					min = subLow;
 					value = lastValue + min;
 				}
 				ChartRect labelRect = new ChartRect(0.0F, 0.0F, 0.0F, 0.0F);
@@ -2267,7 +2268,7 @@ public class KlineView extends TechnicalLineView {
 							// SAR draws price bars and SAR dots against one range built from both
 							// the price and the sub ranges.
 							double lastRangeMax = Math.max(kLineData.close, kLineData.priceMax);
-							double lastRangeMin = Math.max(kLineData.low, kLineData.priceMin);
+							double lastRangeMin = Math.min(kLineData.low, kLineData.priceMin);
 							ChartPainter.drawOhlcBars(canvas, uPaint, this.subPanel, nKeShu, nColShu, lastRangeMax, lastRangeMin,
 									this.barWidth, this.gapBefore, this.gapAfter, kLineData);
 							for (int i = 0; i < 2; ++i) {
