@@ -23,7 +23,7 @@ public final class TouchTracker
 	/**
 	 * The angle is measured from the horizontal, in the range 0 to 90 degrees. dx 3 and dy 4 give
 	 * asin(0.8), about 53.13. It stays 0 for a horizontal or vertical line, or when endX or endY
-	 * is 0. Both values are formatted to two decimals and the strings are compared, returning -1,
+	 * is 0. Both values are rounded to two decimals and compared numerically, returning -1,
 	 * 0 or 1.
 	 */
 	public final int compareAngle(double standard)
@@ -40,9 +40,7 @@ public final class TouchTracker
 			angle = 180 * Math.asin(yc / length) / Math.PI;
 		}
 
-		String result = formatDegrees(angle);
-		String std = formatDegrees(standard);
-		int ret = result.compareTo(std);
+		int ret = Double.compare(Math.rint(angle * 100.0), Math.rint(standard * 100.0));
 		if (ret < 0) return -1;
 		if (ret > 0) return 1;
 		return 0;
