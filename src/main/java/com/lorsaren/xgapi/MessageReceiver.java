@@ -172,6 +172,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 		if (1 == ztextMsg.getType()) {
 			//收到预警消息
 			information.newWarningCount = 1;
+			information.save();
 			if (iaAppOnForeground) {
 				UserSettings setting = new UserSettings(context);
 				// When warningDialogShown is 1, title and content are queued in warningItems
