@@ -9,7 +9,7 @@ public class ViewDataLib {
 		try{
 			System.loadLibrary("ViewData");  //加载C库
 		}
-		catch(Exception e){
+		catch(Throwable e){
 			isLoadOk=false;
 			e.printStackTrace();
 		}
