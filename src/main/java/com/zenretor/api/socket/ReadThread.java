@@ -20,13 +20,13 @@ final class ReadThread extends Thread
           while (!this.session.socket.isClosed())
           {
               StringBuffer buffer = new StringBuffer();
+              ByteArrayOutputStream out = new ByteArrayOutputStream();
               byte[] bytes = new byte[102400];
               for (int read = this.session.inputStream.read(bytes); read != -1; read = this.session.inputStream.read(bytes))
               {
-                  ByteArrayOutputStream out = new ByteArrayOutputStream();
                   out.write(bytes, 0, read);
                   String str = new String(out.toByteArray());
-                  buffer.append(str);
+                  buffer = new StringBuffer(str);
                   if (buffer.toString().trim().endsWith(this.session.codec.getSuffix()))
                   {
                       try
@@ -65,8 +65,10 @@ final class ReadThread extends Thread
                       }
 
                       buffer = new StringBuffer();
+                      out.reset();
                   }
               }
+              this.session.socket.close();
               try
               {
                   Thread.sleep(100L);
