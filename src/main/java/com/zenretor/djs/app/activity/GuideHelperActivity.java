@@ -66,6 +66,8 @@ public class GuideHelperActivity extends Activity {
         }else {
             if(guideHelper.getFirstTime() != 1){
                 guideHelper.isAnyPics();
+            } else if (!fromSetting) {
+                guideHelper.setAnyPics(false);
             }
         }
         guideHelper.save();
