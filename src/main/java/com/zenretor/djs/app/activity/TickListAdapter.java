@@ -140,13 +140,14 @@ final class TickListAdapter extends BaseAdapter {
 				int index1 = items.size() - 1 - position;
 				// Index 0 has no earlier tick, so the diff is taken against lastPrice as it
 				// stands.
+				float basePrice = this.lastPrice;
 				if (index1 - 1 >= 0) {
-					this.lastPrice = items.get(index1 - 1).price;
+					basePrice = items.get(index1 - 1).price;
 				}
 
 				// The first character of the result is a sign marker. It picks the color and is
 				// cut off before display.
-				String price_1 = TextUtil.formatSignedDiff(items.get(index1).price, this.lastPrice, decPrec);
+				String price_1 = TextUtil.formatSignedDiff(items.get(index1).price, basePrice, decPrec);
 				tick_item_2.setText(price_1.substring(1));
 				tick_item_2.setTextColor(getColorForSign(price_1));
 			}
@@ -162,10 +163,11 @@ final class TickListAdapter extends BaseAdapter {
 				break;
 			case 4: {
 				int index2 = items.size() - 1 - (position + items.size() / 2);
+				float basePrice = this.lastPrice;
 				if (index2 - 1 >= 0) {
-					this.lastPrice = items.get(index2 - 1).price;
+					basePrice = items.get(index2 - 1).price;
 				}
-				String price_2 = TextUtil.formatSignedDiff(items.get(index2).price, this.lastPrice, decPrec);
+				String price_2 = TextUtil.formatSignedDiff(items.get(index2).price, basePrice, decPrec);
 				tick_item_5.setText(price_2.substring(1));
 				tick_item_5.setTextColor(getColorForSign(price_2));
 			}
