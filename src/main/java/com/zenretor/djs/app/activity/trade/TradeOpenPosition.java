@@ -370,9 +370,12 @@ public class TradeOpenPosition extends BaseActivity implements ActionCallback {
         if (price.equals("") || TradeOpenPosition.isZero(price)) {
             return maxOrder.min(maxPosition).setScale(scale, BigDecimal.ROUND_HALF_UP).toString();
         }
-        // Needs TradeAccountInfoWrap.mAccountInfo to be set; refreshData returns early until it
-        // is.
-        float available = Float.parseFloat(TradeAccountInfoWrap.mAccountInfo.today_enable);
+        // Without the account's funds yet (refreshData returns early until they come), no lot is
+        // affordable.
+        if (account == null) {
+            return "0";
+        }
+        float available = Float.parseFloat(account.today_enable);
         float value = Float.parseFloat(price);
         float unit = Float.parseFloat(stockData.tradeUnit);
         float stoscale = Float.parseFloat(stockData.marginRatio);
