@@ -204,7 +204,7 @@ public class TradePositionPage extends TradeInnerPage {
 		else if (columnKey.equals("close_price")) {
 			TradeQuote quoteData = PositionStore.getInstance().getStock(positionCode);
 			//预估平仓价使用与委托方向相反的行情价
-			disStr = posiType.equals("B") ? quoteData.sellPrice : quoteData.buyPrice;
+			disStr = quoteData == null ? "" : (posiType.equals("B") ? quoteData.sellPrice : quoteData.buyPrice);
 			if (disStr.equals("") || Double.parseDouble(disStr) == 0) {
 				disStr = "-";
 			}
