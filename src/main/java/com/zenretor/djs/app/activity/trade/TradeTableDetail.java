@@ -476,7 +476,7 @@ public class TradeTableDetail extends BaseActivity implements ActionCallback {
 					String dPositionPrice = jdata.getString("hold_price");
 					String dPositionAmount = jdata.getString("hold_amount");
 					
-					buySellPri = posiType.equals("B") ? quoteData.sellPrice : quoteData.buyPrice;
+					buySellPri = quoteData == null ? "" : (posiType.equals("B") ? quoteData.sellPrice : quoteData.buyPrice);
 					if (buySellPri.equals("") || Double.parseDouble(buySellPri) == 0) {
 						disStr = "-";
 					} else {
