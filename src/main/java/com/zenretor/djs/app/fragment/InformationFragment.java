@@ -102,14 +102,14 @@ public class InformationFragment extends BaseFragment {
 	}
 	
 	/**
-	 * A null title, or the literal text "null", is replaced by the commodity name, so commodity
-	 * must already be set when a link is clicked.
+	 * A null title, or the literal text "null", is replaced by the commodity name, or by an empty
+	 * title when no commodity is set.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			Intent intent = new Intent(getActivity(), InfoContentActivity.class);
 			if(clickedTitle==null||clickedTitle.equals("null")) {
-				clickedTitle = commodity.name;
+				clickedTitle = commodity != null ? commodity.name : "";
 			}
 			intent.putExtra("Url", clickedUrl);
 			intent.putExtra("Title", clickedTitle);
