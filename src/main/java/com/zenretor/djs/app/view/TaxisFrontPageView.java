@@ -95,15 +95,15 @@ public class TaxisFrontPageView extends QuoteFrontPageView {
             QuoteRow quoteRow3 = adapter.getHotZoneItems().get(2);
             // Shift by two offset rows (one without hot zone) to turn positions into item indexes.
             // Example: visible 5..12 with hot zone gives items 3..10. A begin value not above the
-            // offset is left unchanged.
+            // offset becomes item 0.
             endIndex = endIndex - 2;
-            beginIndex = (beginIndex > 2) ? (beginIndex - 2) : beginIndex;
+            beginIndex = (beginIndex > 2) ? (beginIndex - 2) : 0;
             sendObjects.add(quoteRow1);
             sendObjects.add(quoteRow2);
             sendObjects.add(quoteRow3);
         } else {
             endIndex = endIndex - 1;
-            beginIndex = (beginIndex > 1) ? (beginIndex - 1) : beginIndex;
+            beginIndex = (beginIndex > 1) ? (beginIndex - 1) : 0;
         }
 
         List<QuoteRow> items = adapter.getItems();
@@ -292,7 +292,7 @@ public class TaxisFrontPageView extends QuoteFrontPageView {
             boolean isNecessaryFlag = true;
             for (int i = 0; i < unusedCount; i++) {
                 QuoteRow posQuoteRow = mergeQuoteRowList.get(i);
-                if (!posQuoteRow.getMarketCode().equals(marketInfoWrap.market)) {
+                if (marketInfoWrap == null || !posQuoteRow.getMarketCode().equals(marketInfoWrap.market)) {
                     isNecessaryFlag = false;
                     break;
                 }
@@ -427,6 +427,9 @@ public class TaxisFrontPageView extends QuoteFrontPageView {
     public synchronized void onRefresh() {
         if (adapter.getItems().size() == 0) {
             MarketInfoWrap marketInfoWrap = QuoteLoginRetWrap.marketNameMap.get(marketName);
+            if (marketInfoWrap == null) {
+                return;
+            }
             String myMarketCodes[] = {marketInfoWrap.market};
             quoteService.reqCommodityInfoByMark(myMarketCodes, 0, 1000);
         } else {
