@@ -168,6 +168,9 @@ public class KLineService extends BaseService{
 			if(ans.ansInfo.size()>0){
 				 klineInfo = ans.ansInfo.get(0);
 				 kdw = KLineDataWrap.covertAnsPacket(klineInfo);
+			}else{
+				seriroNum.remove(ans.publicHeader_SerialNo);
+				return;
 			}
 			// The whole KLine field of the first answer entry is passed as text and goes unchanged
 			// into every index computation.
@@ -203,6 +206,9 @@ public class KLineService extends BaseService{
 			if(ans.ansInfo.size()>0){
 				 klineInfo = ans.ansInfo.get(0);
 				 kdw = KLineDataWrap.covertAnsPacket(klineInfo);
+			}else{
+				seriroNum.remove(ans.publicHeader_SerialNo);
+				return;
 			}
 			createKLineSource(kdata, kdw,chartData, klineInfo.KLine.toString());
 			kdata.setCode(klineInfo.LType);
