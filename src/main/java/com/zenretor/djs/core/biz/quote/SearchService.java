@@ -65,6 +65,9 @@ public boolean addQuoteSel(int pos) {
 	HashMap<String, String> map = new HashMap<String, String>();
 	// pos indexes the result list of the first entry in the latest search answer, the same order
 	// getCheckStock returns, so it must be a valid index there.
+	if (ansKeyInfo.isEmpty()) {
+		return false;
+	}
 	map.put("marketCode", ansKeyInfo.get(0).RInfo.get(pos).Market);
 	map.put("code",ansKeyInfo.get(0).RInfo.get(pos).Code);
 	map.put("name",ansKeyInfo.get(0).RInfo.get(pos).Name);
@@ -139,6 +142,9 @@ public boolean addQuoteSel(int pos) {
 		ArrayList<HashMap<String, String>> list= new ArrayList<HashMap<String, String>>();
 		// Maps are built in result order, so their indices match the positions used by addQuoteSel
 		// and reqSelfInitTaxixs.
+		if (ansKeyInfo.isEmpty()) {
+			return list;
+		}
 		for(int i=0;i<ansKeyInfo.get(0).RInfo.size();i++)
 		{
 			HashMap<String, String> map = new HashMap<String, String>();
