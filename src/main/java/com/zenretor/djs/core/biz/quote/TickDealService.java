@@ -112,11 +112,12 @@ public class TickDealService extends BaseService implements DataUpdateListener{
 			 TickPushInfoAns tickPushInfoAns=(TickPushInfoAns) p;//推送包
 				for(int i=0;i<tickPushInfoAns.tickPushInfoAns.size();i++){
 					 for(int j=0;j<tickPushInfoAns.tickPushInfoAns.get(i).TickPush.size();j++){
-						 // For each pushed tick, the element at the outer index i is removed
-						 // before the new tick is appended, so the list length stays the same. For
-						 // example, three ticks in group 0 remove index 0 three times. This needs
-						 // a prior TickInfoAns to have filled the list.
-						 arrListTickInfo.remove(i);
+						 // For each pushed tick, the oldest element (index 0) is removed, if any,
+						 // before the new tick is appended, so the list length stays the same. This
+						 // needs a prior TickInfoAns to have filled the list.
+						 if(!arrListTickInfo.isEmpty()){
+							 arrListTickInfo.remove(0);
+						 }
 						 QuoteData quoteListdata=new QuoteData();
 						 TickPushInfoAns.TickInfo tick=new TickPushInfoAns.TickInfo();
 						 tick=tickPushInfoAns.tickPushInfoAns.get(i).TickPush.get(j);
