@@ -245,9 +245,11 @@ public class TrendService extends BaseService {
 			this.stockRealData = trendData;
 		} else {
 			// 少量推送数据：从相同时间点起接到已有数据之后
-			if (trendData.extraList.length <= 3) {
+			if (trendData.extraList.length == 0) {
+				// An empty answer keeps the stored points.
+			} else if (trendData.extraList.length <= 3) {
 				Integer currentTime = trendData.extraList[0];
-				int offset = 0;
+				int offset = this.stockRealData.extraList.length;
 				for (int i = 0; i < this.stockRealData.extraList.length; ++i) {
 					if (currentTime.equals(this.stockRealData.extraList[i])) {
 						offset = i;
@@ -359,7 +361,7 @@ public class TrendService extends BaseService {
 				TrendInfoAns.TrendAns tred_ans = trendInfoAns.ansInfo.get(0);
 				if (tred_ans.Merch.Market
 						.equals(this.currentCommodity.marketCode)
-						|| !tred_ans.Merch.Code
+						&& tred_ans.Merch.Code
 								.equals(this.currentCommodity.code)) {
 					processTrendData(tred_ans);
 					// MACD is recomputed after every update so the index lines match the current
