@@ -74,8 +74,7 @@ public final class SelfStockCache extends PreferencesBase
         // The loop breaks right after the removal, so the iterator is never advanced on the
         // changed list.
         selfList.remove(item);
-        // This flag is set only when a match was removed. It makes saveList skip its duplicate
-        // check.
+        // This flag makes saveList skip its duplicate check.
         this.saving = true;
         break;
       }
@@ -86,6 +85,7 @@ public final class SelfStockCache extends PreferencesBase
     for (HashMap<String, String> item : selfList)
       remaining.add(item);
     this.selfCount = 0;
+    this.saving = true;
     saveList(remaining);
   }
 
@@ -102,7 +102,7 @@ public final class SelfStockCache extends PreferencesBase
       String code = list.get(i).get("code");
       String name = list.get(i).get("name");
       boolean exists = false;
-      // entries already in the list are skipped unless an item was just removed
+      // entries already in the list are skipped unless removeItem is rewriting the list
       if ((!this.saving) && (selfList != null) && (!selfList.isEmpty()))
       {
         for (int k = 0; k < selfList.size(); k++)
@@ -118,9 +118,11 @@ public final class SelfStockCache extends PreferencesBase
       }
       if (!exists)
       {
-        this.selfCount = (1 + this.selfCount);
         if ((!marketCode.equals("")) && (!code.equals("")) && (!name.equals("")))
+        {
+          this.selfCount = (1 + this.selfCount);
           this.editor.putString("selfInfo_" + this.selfCount, marketCode + ":" + code + ":" + name);
+        }
       }
     }
     this.editor.putInt("selfNumber", this.selfCount);
