@@ -40,6 +40,39 @@ public final class XmlWriter extends XmlBuilder {
 	}
 
 	/**
+	 * 转义属性值中的特殊字符。
+	 * 
+	 * @param str
+	 * @return String
+	 */
+	private static String escapeAttribute(String str) {
+		StringBuilder sb = new StringBuilder(str.length());
+		for (int i = 0; i < str.length(); i++) {
+			char c = str.charAt(i);
+			switch (c) {
+			case '&':
+				sb.append("&amp;");
+				break;
+			case '<':
+				sb.append("&lt;");
+				break;
+			case '>':
+				sb.append("&gt;");
+				break;
+			case '\'':
+				sb.append("&apos;");
+				break;
+			case '"':
+				sb.append("&quot;");
+				break;
+			default:
+				sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
+	/**
 	 * 转换为字节组。
 	 * 
 	 * @param encode
@@ -103,7 +136,7 @@ public final class XmlWriter extends XmlBuilder {
 		// 只有紧跟在开始标签或属性后面时才能添加属性。
 		if (isStartTagState() || isAttributeState()) {
 			buffer.append(TAG_SPACE).append(name);
-			String realValue = isBlank(value) ? "" : value;
+			String realValue = isBlank(value) ? "" : escapeAttribute(value);
 			buffer.append(ATTRI_JOIN).append(realValue).append(ATTRI_END);
 			this.state = ATTRI_STATE;
 		}
