@@ -323,7 +323,7 @@ public final class TrendManager {
                         eb[0].copyFrom(ex);
                         quote.readFrom(in);
                         left -= quote.length;
-                    } while (left != 0);
+                    } while (left > 0);
                     if (quote.symbol.sameAs(cachedQuote.book.symbol)) {
                         manager.updateFromPush(quote, "[old server] trend push!");
                         if (AppState.nowData == null) {
