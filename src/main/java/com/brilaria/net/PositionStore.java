@@ -210,9 +210,11 @@ public final class PositionStore {
             for (JSONObject holding : holdings) {
                 try {
                     String code = holding.getString("stock_code");
-                    // Every holding's code must have a quote, because getStock returns null
-                    // otherwise and the next access throws.
+                    // A holding whose code has no quote yet is skipped.
                     TradeQuote stock = getStock(code);
+                    if (stock == null) {
+                        continue;
+                    }
                     String flag_bs = holding.getString("entrust_bs");
                     // A buy holding is valued at the quote's sell price, and a sell holding at its
                     // buy price.
