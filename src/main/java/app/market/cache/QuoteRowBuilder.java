@@ -119,8 +119,8 @@ public final class QuoteRowBuilder {
                 }
             }
 
-            // 数量换算单位
-            short ransValue = tempQ.limit;
+            // 数量换算单位；0 按 1 换算，同排序比较器
+            short ransValue = tempQ.limit == 0 ? 1 : tempQ.limit;
 
             int columnCount = columnIds.length;
             // columnIds[0] never produces a cell, so cell j-1 belongs to columnIds[j].
@@ -537,7 +537,7 @@ public final class QuoteRowBuilder {
                         long askSum = 0;
                         if (scratch.bidStructCount != 0) {
                             for (int w = 0; w < scratch.bidStructCount; ++w) {
-                                if (scratch.bidLevels[0] != null) {
+                                if (scratch.bidLevels[w] != null) {
                                     bidSum += scratch.bidLevels[w].volume;
                                 }
                             }
@@ -545,7 +545,7 @@ public final class QuoteRowBuilder {
                         }
                         if (scratch.askStructCount != 0) {
                             for (int w = 0; w < scratch.askStructCount; ++w) {
-                                if (scratch.askLevels[0] != null) {
+                                if (scratch.askLevels[w] != null) {
                                     askSum += scratch.askLevels[w].volume;
                                 }
                             }
@@ -585,7 +585,7 @@ public final class QuoteRowBuilder {
                         long askSum = 0;
                         if (scratch.bidStructCount != 0) {
                             for (int w = 0; w < scratch.bidStructCount; ++w) {
-                                if (scratch.bidLevels[0] != null) {
+                                if (scratch.bidLevels[w] != null) {
                                     bidSum += scratch.bidLevels[w].volume;
                                 }
                             }
@@ -593,7 +593,7 @@ public final class QuoteRowBuilder {
                         }
                         if (scratch.askStructCount != 0) {
                             for (int w = 0; w < scratch.askStructCount; ++w) {
-                                if (scratch.askLevels[0] != null) {
+                                if (scratch.askLevels[w] != null) {
                                     askSum += scratch.askLevels[w].volume;
                                 }
                             }

@@ -119,8 +119,8 @@ public class StockTable {
 				percentage = 0.0F;
 			}
 			// limit divides the volumes in columns 5 and 6 when commodities is 0, and in column 29
-			// always.
-			short limit = stockSnapshot.limit;
+			// always. A limit of 0 divides by 1, as the comparator does.
+			short limit = stockSnapshot.limit == 0 ? 1 : stockSnapshot.limit;
 			// These column numbers are the ones toFieldId maps. Unlisted columns and 33 give an
 			// empty string, which the comparator cannot parse as a number. It then sorts those
 			// rows by text.
@@ -198,7 +198,7 @@ public class StockTable {
 				if (item.bidStructCount != 0) {
 					long sum = 0L;
 					for (int x = 0; x < item.bidStructCount; x++) {
-						if (item.bidLevels[0] != null) {
+						if (item.bidLevels[x] != null) {
 							sum += item.bidLevels[x].volume;
 						}
 					}
@@ -210,7 +210,7 @@ public class StockTable {
 				if (item.askStructCount != 0) {
 					long sum = 0L;
 					for (int x = 0; x < item.askStructCount; x++) {
-						if (item.askLevels[0] != null) {
+						if (item.askLevels[x] != null) {
 							sum += item.askLevels[x].volume;
 						}
 					}
