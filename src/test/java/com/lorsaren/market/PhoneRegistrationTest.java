@@ -65,6 +65,11 @@ public class PhoneRegistrationTest {
 			shadowOf(getMainLooper()).idle();
 			Thread.sleep(50);
 		}
+		// A space inside the search text is kept
+		EditText search = (EditText) companies.findViewById(R.id.etSearchText);
+		search.setText("a b");
+		assertEquals("a b", search.getText().toString());
+		search.setText("");
 		int position = companies.contacts.size() - 1;
 		companies.showList.performItemClick(null, position, 0);
 		assertEquals(Activity.RESULT_OK, shadowOf(companies).getResultCode());

@@ -121,6 +121,9 @@ public class WarningAndNoticeTest {
 		android.widget.ListView rows = (android.widget.ListView) Robolectric.buildActivity(SystemSettingActivity.class).setup().get()
 				.findViewById(R.id.listview_id);
 		shadowOf(rows).populateItems();
+		// 列表把第 2 行的分隔视图交回给设置行复用
+		View reused = rows.getAdapter().getView(0, rows.getAdapter().getView(1, null, rows), rows);
+		assertNotNull(reused.findViewById(R.id.name_id));
 		// 第 3 行“预警弹窗提示”
 		View toggle = rows.getChildAt(2).findViewById(R.id.checkbox_id);
 		toggle.performClick();

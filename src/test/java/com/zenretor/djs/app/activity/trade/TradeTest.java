@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.stock.StockBase;
 import com.brilaria.net.PositionStore;
 import com.brilaria.net.QuoteRequester;
 import com.brilaria.net.TradeQuote;
@@ -327,6 +328,19 @@ public class TradeTest {
 		TradeServerSelectPage servers = (TradeServerSelectPage) open(pick);
 		int simulated = pick.getStringArrayListExtra("serverNameArray").indexOf("模拟交易服务器");
 		ListView list = (ListView) servers.findViewById(R.id.lvShow);
+		// A space inside the search text, and a letter of the name's pinyin
+		EditText search = (EditText) servers.findViewById(R.id.etSearchText);
+		search.setText("模拟 交易");
+		assertEquals("模拟 交易", search.getText().toString());
+		search.setText("w");
+		ListView found = (ListView) servers.findViewById(R.id.lvShowSearch);
+		for (int i = 0; i < 100 && found.getAdapter().getCount() == 0; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		View row = found.getAdapter().getView(0, null, found);
+		assertEquals(((StockBase) found.getAdapter().getItem(0)).getName(), ((TextView) row.findViewById(R.id.tv_nick)).getText().toString());
+		search.setText("");
 		servers.onValueChanged("M");
 		assertEquals(simulated, list.getSelectedItemPosition());
 		shadowOf(list).performItemClick(simulated);
