@@ -1,5 +1,8 @@
 package com.zenretor.djs.app.activity.system;
 
+import android.os.CountDownTimer;
+import android.text.Editable;
+import android.text.TextWatcher;
 import app.util.AndroidUtils;
 
 import android.annotation.SuppressLint;
@@ -51,7 +54,7 @@ import java.util.regex.Pattern;
 	/**
 	 * A new timer is created on each verification-code click and stored here.
 	 */
-	private SendMessageActivity$TimeCount timeCount;
+	private TimeCount timeCount;
 
 	@Override
 	public void finish() {
@@ -81,7 +84,7 @@ import java.util.regex.Pattern;
 			yanzhenButton.setText("");
 			// 60 seconds in total with a tick every second. The button stays unclickable until
 			// onFinish.
-			timeCount = new SendMessageActivity$TimeCount(this, 60000L, 1000L);//构造CountDownTimer对象
+			timeCount = new TimeCount(this, 60000L, 1000L);//构造CountDownTimer对象
 
 			// The countdown starts before the request is sent, so the button is locked even if the
 			// request fails.
@@ -157,9 +160,9 @@ import java.util.regex.Pattern;
 		yanzhenButton.setClickable(false);
 		// Each watcher re-checks all three fields, because only the edited field's text reaches
 		// it.
-		phoneEdit.addTextChangedListener(new SendMessageActivity$1(this));
-		yanzhenEdit.addTextChangedListener(new SendMessageActivity$2(this));
-		passwordEdit.addTextChangedListener(new SendMessageActivity$3(this));
+		phoneEdit.addTextChangedListener(new PhoneWatcher(this));
+		yanzhenEdit.addTextChangedListener(new CodeWatcher(this));
+		passwordEdit.addTextChangedListener(new PasswordWatcher(this));
 		phoneEdit.setOnFocusChangeListener(this);
 		yanzhenEdit.setOnFocusChangeListener(this);
 		passwordEdit.setOnFocusChangeListener(this);
@@ -271,5 +274,176 @@ import java.util.regex.Pattern;
 		}
 
 
+	}
+
+	/**
+	 * Watches the phone field and updates its clear icon, the verification button and the submit
+	 * button.
+	 */
+	static class PhoneWatcher implements TextWatcher {
+		final SendMessageActivity activity;
+
+		PhoneWatcher(SendMessageActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void afterTextChanged(Editable text) {
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence text, int start,
+																	int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence text, int start, int before,
+				int count) {
+			// The clear icon appears for any non-empty text, even an invalid number.
+			if (text.length() > 0) {
+				activity.phoneClear.setVisibility(View.VISIBLE);
+			} else {
+				activity.phoneClear.setVisibility(View.GONE);
+			}
+			// "" + text turns the CharSequence into a String for the regex.
+			if (SendMessageActivity.isMobileNO("" + text)) {
+				activity.yanzhenButton.setClickable(true);
+				activity.yanzhenButton.setTextColor(activity.getResources().getColor(
+						R.color.button_highlight_color));
+			} else {
+				// Clickability and grey colour change together, so a grey button never responds.
+				activity.yanzhenButton.setClickable(false);
+				activity.yanzhenButton.setTextColor(activity.getResources()
+						.getColor(R.color.button_unavailable_color));
+			}
+			// Same three-field rule as the other two watchers. A code of "12345" or a password of "abc"
+			// keeps submit off.
+			if (SendMessageActivity.isMobileNO("" + text)
+					&& activity.yanzhenEdit.getText().toString()
+							.length() == 4
+					&& activity.passwordEdit.getText().toString().length() >= 4) {
+				activity.registerButton.setEnabled(true);
+			} else {
+				activity.registerButton.setEnabled(false);
+			}
+		}
+	}
+
+	/**
+	 * Watches the verification-code field. The code must be exactly 4 characters long.
+	 */
+	static class CodeWatcher implements TextWatcher {
+		final SendMessageActivity activity;
+
+		CodeWatcher(SendMessageActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void afterTextChanged(Editable text) {
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence text, int start,
+																	int count, int after) {
+		}
+
+		@SuppressLint("NewApi") @Override
+		public void onTextChanged(CharSequence text, int start, int before,
+				int count) {
+			if (text.length() > 0) {
+				activity.yanzhenClear.setVisibility(View.VISIBLE);
+			} else {
+				activity.yanzhenClear.setVisibility(View.GONE);
+			}
+			// Mirrors the phone watcher's rule, with this field's text taking the place of the code value.
+			if (SendMessageActivity.isMobileNO(activity.phoneEdit.getText().toString())
+					&& text.length() == 4
+					&& activity.passwordEdit.getText().toString().length() >= 4) {
+				activity.registerButton.setEnabled(true);
+			} else {
+				activity.registerButton.setEnabled(false);
+			}
+		}
+	}
+
+	/**
+	 * Watches the password field. The password needs at least 4 characters, with no upper limit.
+	 */
+	static class PasswordWatcher implements TextWatcher {
+		final SendMessageActivity activity;
+
+		PasswordWatcher(SendMessageActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void afterTextChanged(Editable text) {
+
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence text, int start,
+																	int count, int after) {
+		}
+
+		@SuppressLint("NewApi") @Override
+		public void onTextChanged(CharSequence text, int start, int before,
+				int count) {
+			if (text.length() > 0) {
+				activity.passwordClear.setVisibility(View.VISIBLE);
+			} else {
+				activity.passwordClear.setVisibility(View.GONE);
+			}
+			// Same rule again, evaluated from the password side.
+			if (SendMessageActivity.isMobileNO(activity.phoneEdit.getText().toString())
+					&& text.length() >= 4
+					&& activity.yanzhenEdit.getText().toString().length() == 4) {
+				activity.registerButton.setEnabled(true);
+			} else {
+				activity.registerButton.setEnabled(false);
+			}
+		}
+	}
+
+	/* 定义一个倒计时类 */
+	static class TimeCount extends CountDownTimer {
+		/**
+		 * Holds the activity to update the verification button from timer callbacks.
+		 */
+		final SendMessageActivity activity;
+
+		public TimeCount(SendMessageActivity activity, long millisInFuture, long countDownInterval) {
+			super(millisInFuture, countDownInterval);// 参数依次为总时长,和计时的时间间隔
+			this.activity = activity;
+		}
+
+		@Override
+		public void onFinish() {// 计时完毕时触发
+			activity.yanzhenButton.setText("");
+			activity.yanzhenButton.setText("获取验证码");
+			// The phone may have been edited during the countdown, so its validity is checked again here.
+			if (SendMessageActivity.isMobileNO(activity.phoneEdit.getText()
+					.toString())) {
+				activity.yanzhenButton.setClickable(true);
+				activity.yanzhenButton.setTextColor(activity.getResources()
+						.getColor(R.color.button_highlight_color));
+			} else {
+				activity.yanzhenButton.setClickable(false);
+				activity.yanzhenButton.setTextColor(activity.getResources().getColor(
+						R.color.button_unavailable_color));
+			}
+		}
+
+		@Override
+		public void onTick(long millisUntilFinished) {// 计时过程显示
+			// Re-asserted on every tick, because the phone watcher can make the button clickable
+			// mid-countdown.
+			activity.yanzhenButton.setClickable(false);
+			// Integer division: 59999 ms shows "59", 999 ms shows "0".
+			activity.yanzhenButton.setText(millisUntilFinished / 1000 + "秒后重新获取验证码");
+			activity.yanzhenButton.setTextColor(activity.getResources().getColor(
+					R.color.button_unavailable_color));
+		}
 	}
 }
