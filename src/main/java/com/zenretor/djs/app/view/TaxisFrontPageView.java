@@ -238,7 +238,7 @@ public class TaxisFrontPageView extends QuoteFrontPageView {
         adapter.setHotZoneItems(list);
         listView.setRefreshAdapter(adapter);
         listView.setPushListener(new TaxisPushListener(this));
-        listView.setOnItemLongClickListener(new TaxisItemLongClickListener2(this,context));
+        listView.setOnItemLongClickListener(new MarketItemLongClickListener(this,context));
     }
 
     @Override

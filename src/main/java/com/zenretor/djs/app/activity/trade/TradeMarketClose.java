@@ -348,7 +348,7 @@ public class TradeMarketClose extends BaseActivity implements ActionCallback {
 				pendingParams = null;
 
 			} else {
-				DialogHelper.showConfirmDialog(this, String.valueOf(resultMsg), new MarketCloseFinishListener2(this));
+				DialogHelper.showConfirmDialog(this, String.valueOf(resultMsg), new MarketCloseResultConfirmListener(this));
 			}
 		} else if (resultCode.equals("416") || resultCode.equals("57") || resultCode.equals("78")) { // 商品信息
 			TradeQuote goodsInfo = PositionStore.getInstance().getStock(stockCode);

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /** 
  * 关闭持仓明细界面及市价平仓界面的按钮事件监听器
  */
-final class MarketCloseFinishListener2 implements DialogInterface.OnClickListener {
+final class MarketCloseResultConfirmListener implements DialogInterface.OnClickListener {
 
 	final TradeMarketClose closeActivity;
 
-	MarketCloseFinishListener2(TradeMarketClose closeActivity) {
+	MarketCloseResultConfirmListener(TradeMarketClose closeActivity) {
 		this.closeActivity = closeActivity;
 	}
 

@@ -8,12 +8,12 @@ import com.zenretor.djs.app.adapter.TaxisListAdapter;
 import com.lorsaren.fragment.impl.QuickTradeMenu;
 import com.lorsaren.taxis.QuoteRow;
 
-final class TaxisItemLongClickListener2 implements AdapterView.OnItemLongClickListener {
+final class MarketItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
     final TaxisFrontPageView frontPage;
     private final Context context;
 
-    TaxisItemLongClickListener2(TaxisFrontPageView frontPage, Context ctx) {
+    MarketItemLongClickListener(TaxisFrontPageView frontPage, Context ctx) {
         this.frontPage = frontPage;
         this.context = ctx;
     }
@@ -33,7 +33,7 @@ final class TaxisItemLongClickListener2 implements AdapterView.OnItemLongClickLi
         // A long press on a header row returns false, so the event is not consumed.
         if (pos >= 0) {
 
-            PopupDismissListener2 popupDismissListener = new PopupDismissListener2(TaxisItemLongClickListener2.this);
+            MarketMenuDismissListener popupDismissListener = new MarketMenuDismissListener(MarketItemLongClickListener.this);
             QuickTradeMenu menu = new QuickTradeMenu(context, popupDismissListener, (QuoteRow) adapter.getItems()
                     .get(pos));
             menu.show(frontPage.listView, view, 1);

@@ -5,10 +5,10 @@ import android.widget.PopupWindow;
 /**
  * Dismiss callback for the quick-trade menu. It only prints a separator line to stdout.
  */
-final class PopupDismissListener2 implements PopupWindow.OnDismissListener {
-    final TaxisItemLongClickListener2 parent;
+final class MarketMenuDismissListener implements PopupWindow.OnDismissListener {
+    final MarketItemLongClickListener parent;
     
-    PopupDismissListener2(TaxisItemLongClickListener2 parent) {
+    MarketMenuDismissListener(MarketItemLongClickListener parent) {
         this.parent = parent;
     }
 
