@@ -11,14 +11,14 @@ final class ConfirmClickListener
   private final String[] choices;
   final TradeSession session;
 
-  ConfirmClickListener(TradeSession paramTradeSession, String[] paramArrayOfString)
+  ConfirmClickListener(TradeSession tradeSession, String[] orderParams)
   {
-    this.session = paramTradeSession;
-    this.choices = paramArrayOfString;
+    this.session = tradeSession;
+    this.choices = orderParams;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // The order is placed only when checkRequestInterval returns false; otherwise the click does
     // nothing and no codes are dispatched.

@@ -7,16 +7,16 @@ final class IgnoreClickListener
 {
   final TradeSession session;
 
-  IgnoreClickListener(TradeSession paramTradeSession)
+  IgnoreClickListener(TradeSession tradeSession)
   {
-    this.session = paramTradeSession;
+    this.session = tradeSession;
   }
 
   /**
    * This button takes no action, and the stored session is never used.
    */
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
   }
 }
