@@ -6,9 +6,9 @@ final class IdleTimeoutTask extends TimerTask
 {
   final TradeConnection owner;
 
-  IdleTimeoutTask(TradeConnection paramTradeConnection)
+  IdleTimeoutTask(TradeConnection connection)
   {
-    this.owner = paramTradeConnection;
+    this.owner = connection;
   }
 
   /**

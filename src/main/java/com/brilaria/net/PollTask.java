@@ -6,9 +6,9 @@ final class PollTask extends TimerTask
 {
   final TradeConnection owner;
 
-  PollTask(TradeConnection paramTradeConnection)
+  PollTask(TradeConnection connection)
   {
-    this.owner = paramTradeConnection;
+    this.owner = connection;
   }
 
   @Override
