@@ -43,9 +43,9 @@ public final class TradeConnection extends AbstractConnection
   private PollTask pollTask;
   TradeSession session;
 
-  public TradeConnection(TradeSession paramTradeSession)
+  public TradeConnection(TradeSession tradeSession)
   {
-    this.session = paramTradeSession;
+    this.session = tradeSession;
   }
 
   private void restartIdleTimer()
@@ -75,39 +75,39 @@ public final class TradeConnection extends AbstractConnection
    * Returns "" when the name is absent. Otherwise the value must end in CRLF, or substring throws.
    * "Content-Length: 42\r\n" gives "42".
    */
-  private static String extractHeader(String paramString1, String paramString2)
+  private static String extractHeader(String header, String key)
   {
-    int i = paramString1.indexOf(paramString2);
-    String str;
+    int i = header.indexOf(key);
+    String value;
     if (i < 0)
     {
-      str = "";
+      value = "";
     }
     else
     {
       // the value follows the header name and ": "
-      int j = i + paramString2.length() + 2;
-      str = paramString1.substring(j, paramString1.indexOf("\r\n", j));
+      int j = i + key.length() + 2;
+      value = header.substring(j, header.indexOf("\r\n", j));
     }
-    return str;
+    return value;
   }
 
   @Override
-  public final void onSendError(Endpoint paramEndpoint, Throwable paramThrowable)
+  public final void onSendError(Endpoint endpoint, Throwable error)
   {
-    if ((paramThrowable instanceof SocketTimeoutException))
-      Log2.errorLog.error("交易连接超时" + paramEndpoint, paramThrowable);
+    if ((error instanceof SocketTimeoutException))
+      Log2.errorLog.error("交易连接超时" + endpoint, error);
     Log2.debugLog.debug("xyz-connect", "onDisconnected()");
-    Timers.entrustTimer.debug("onDisconnected(" + paramEndpoint.toString() + ")\n" + StackTraceUtil.stackTraceToString(paramThrowable));
+    Timers.entrustTimer.debug("onDisconnected(" + endpoint.toString() + ")\n" + StackTraceUtil.stackTraceToString(error));
   }
 
-  public final void login(String paramString1, String paramString2)
+  public final void login(String user, String pass)
   {
     this.closed = false;
     this.reconnecting = false;
     this.session.connected = true;
-    this.account = paramString1;
-    this.password = paramString2;
+    this.account = user;
+    this.password = pass;
     this.worker2 = new Thread(this);
     this.worker2.start();
   }
@@ -125,93 +125,93 @@ public final class TradeConnection extends AbstractConnection
   }
 
   @Override
-  public final void onSent(Endpoint paramEndpoint)
+  public final void onSent(Endpoint endpoint)
   {
     if (this.reconnecting)
       this.session.sendHeartbeat();
     this.stopped = false;
     Log2.debugLog.debug("xyz-connect", "onConnected()");
-    Timers.entrustTimer.debug("onConnected(" + paramEndpoint.toString() + ")");
+    Timers.entrustTimer.debug("onConnected(" + endpoint.toString() + ")");
   }
 
   @Override
-  public final boolean parseResponse(DataInputStream paramDataInputStream)
+  public final boolean parseResponse(DataInputStream in)
   {
-    boolean bool = false;
+    boolean ok = false;
     cancelIdleTimer();
     restartIdleTimer();
-    byte[] arrayOfByte1 = new byte[256];
+    byte[] head = new byte[256];
     try
     {
       int i = 0;
       while (true)
       {
-        int j = paramDataInputStream.read();
+        int b = in.read();
         if (i < 256)
-          arrayOfByte1[i] = (byte)j;
+          head[i] = (byte)b;
         // the header ends with CRLF CRLF
-        if ((i > 4) && (arrayOfByte1[i] == 10) && (arrayOfByte1[(i - 1)] == 13) && (arrayOfByte1[(i - 2)] == 10) && (arrayOfByte1[(i - 3)] == 13))
+        if ((i > 4) && (head[i] == 10) && (head[(i - 1)] == 13) && (head[(i - 2)] == 10) && (head[(i - 3)] == 13))
         {
           // The copy drops the final LF, but the last header line still ends in CRLF, so
           // extractHeader finds its end.
-          byte[] arrayOfByte2 = new byte[i];
-          System.arraycopy(arrayOfByte1, 0, arrayOfByte2, 0, i);
-          String str = new String(arrayOfByte2);
-          this.encryptKey = extractHeader(str, "encrypt-key");
-          this.contentLength = extractHeader(str, "Content-Length");
+          byte[] headBytes = new byte[i];
+          System.arraycopy(head, 0, headBytes, 0, i);
+          String header = new String(headBytes);
+          this.encryptKey = extractHeader(header, "encrypt-key");
+          this.contentLength = extractHeader(header, "Content-Length");
           // Without a Content-Length header the value is "", parseInt throws, and the method
           // returns false.
-          int k = Integer.parseInt(this.contentLength.trim());
-          if (k < 0)
-            throw new IOException("Content-Length: " + k);
+          int length = Integer.parseInt(this.contentLength.trim());
+          if (length < 0)
+            throw new IOException("Content-Length: " + length);
           // the body is collected as it arrives, so memory follows the bytes actually received
-          byte[] arrayOfByte4 = new byte[Math.min(k, 8192)];
-          ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream(arrayOfByte4.length);
-          int m = 0;
-          while (m < k)
+          byte[] chunk = new byte[Math.min(length, 8192)];
+          ByteArrayOutputStream bodyOut = new ByteArrayOutputStream(chunk.length);
+          int received = 0;
+          while (received < length)
           {
-            // Each read asks for at most 8192 bytes and never past k, so 20000 bytes take at least
+            // Each read asks for at most 8192 bytes and never past length, so 20000 bytes take at least
             // three reads.
-            int i1 = paramDataInputStream.read(arrayOfByte4, 0, Math.min(arrayOfByte4.length, k - m));
-            // End of stream before k bytes ends the loop, and the shorter body is still delivered.
-            if (i1 == -1)
+            int n = in.read(chunk, 0, Math.min(chunk.length, length - received));
+            // End of stream before length bytes ends the loop, and the shorter body is still delivered.
+            if (n == -1)
               break;
-            if (i1 > 0)
+            if (n > 0)
             {
-              localByteArrayOutputStream.write(arrayOfByte4, 0, i1);
-              m += i1;
+              bodyOut.write(chunk, 0, n);
+              received += n;
             }
           }
-          byte[] arrayOfByte3 = localByteArrayOutputStream.toByteArray();
+          byte[] body = bodyOut.toByteArray();
           // An empty or missing encrypt-key leaves the body as received. Otherwise
           // ByteCodec.encodeWithKey runs on it with the key's bytes.
           if (!this.encryptKey.equals(""))
-            ByteCodec.encodeWithKey(arrayOfByte3, arrayOfByte3.length, this.encryptKey.getBytes());
-          this.session.onPacketReceived(arrayOfByte3);
+            ByteCodec.encodeWithKey(body, body.length, this.encryptKey.getBytes());
+          this.session.onPacketReceived(body);
           break;
         }
         i++;
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
-      return bool;
+      e.printStackTrace();
+      return ok;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      return bool;
+      e.printStackTrace();
+      return ok;
     }
     // Returns true only after one response was delivered and stopped is unset; any exception gives
     // false.
     if (!this.stopped)
-      bool = true;
-    return bool;
+      ok = true;
+    return ok;
   }
 
   @Override
-  public final void connect(Endpoint paramEndpoint)
+  public final void connect(Endpoint endpoint)
   {
     // Skipped once stopped. Each attempt waits 2 s, and an interrupted sleep is ignored. Setting
     // reconnecting makes onSent send a heartbeat and makes run() skip the login.
@@ -221,28 +221,28 @@ public final class TradeConnection extends AbstractConnection
       {
         Thread.sleep(2000L);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
       this.closed = false;
       this.reconnecting = true;
       this.reconnected = true;
-      super.connect(paramEndpoint);
+      super.connect(endpoint);
       Log2.debugLog.debug("xyz-connect", "onReconnect()");
-      Timers.entrustTimer.debug("onReconnect(" + paramEndpoint.toString() + ")");
+      Timers.entrustTimer.debug("onReconnect(" + endpoint.toString() + ")");
     }
   }
 
-  public final boolean sendRequest(String paramString)
+  public final boolean sendRequest(String request)
   {
-    SendResult localSendResult;
-    if (paramString != null)
-      localSendResult = sendBytes(paramString.getBytes(java.nio.charset.Charset.forName("UTF-16LE")));
+    SendResult result;
+    if (request != null)
+      result = sendBytes(request.getBytes(java.nio.charset.Charset.forName("UTF-16LE")));
     else
-      localSendResult = SendResult.SEND_ERROR;
-    if (localSendResult != SendResult.SEND_OK)
-      Log2.debugLog.error("xyz-send-error", "发送交易请求失败，原因是：" + localSendResult.name());
-    return localSendResult == SendResult.SEND_OK;
+      result = SendResult.SEND_ERROR;
+    if (result != SendResult.SEND_OK)
+      Log2.debugLog.error("xyz-send-error", "发送交易请求失败，原因是：" + result.name());
+    return result == SendResult.SEND_OK;
   }
 
   @Override
@@ -303,17 +303,17 @@ public final class TradeConnection extends AbstractConnection
   @Override
   protected final ConnectionConfig createConfig()
   {
-    ConnectionConfig localConnectionConfig = new ConnectionConfig();
+    ConnectionConfig config = new ConnectionConfig();
     loadServers();
-    localConnectionConfig.hosts = this.serverAddrs;
-    localConnectionConfig.ports = this.serverPorts;
-    localConnectionConfig.port = this.connectType;
-    localConnectionConfig.secure = true;
-    localConnectionConfig.autoReconnect = false;
-    localConnectionConfig.cycledOK = false;
-    localConnectionConfig.sort = true;
-    localConnectionConfig.times = 2;
-    return localConnectionConfig;
+    config.hosts = this.serverAddrs;
+    config.ports = this.serverPorts;
+    config.port = this.connectType;
+    config.secure = true;
+    config.autoReconnect = false;
+    config.cycledOK = false;
+    config.sort = true;
+    config.times = 2;
+    return config;
   }
 
   /** 交易服务器：保存的 ConTradeIP / ConTradePort，没有时用认证回包中 TY="TD" 的服务器 */
