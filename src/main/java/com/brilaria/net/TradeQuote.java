@@ -106,12 +106,12 @@ public final class TradeQuote
    * A null factory falls back to FeeCalcFactoryImpl, and the calculator is created for this
    * instance before reset() runs.
    */
-  public TradeQuote(FeeCalcFactory paramFeeCalcFactory)
+  public TradeQuote(FeeCalcFactory factory)
   {
-    if (paramFeeCalcFactory == null)
-      paramFeeCalcFactory = new FeeCalcFactoryImpl();
-    this.quoteSource = paramFeeCalcFactory.createCalc(this);
-    this.quoteFactory = paramFeeCalcFactory;
+    if (factory == null)
+      factory = new FeeCalcFactoryImpl();
+    this.quoteSource = factory.createCalc(this);
+    this.quoteFactory = factory;
     reset();
   }
 
@@ -119,75 +119,75 @@ public final class TradeQuote
    * BigDecimal(float) keeps the exact binary value before HALF_UP rounding (mode 4). 3.145f is
    * really 3.14499998…, so two places give "3.14".
    */
-  private static String formatFloat(float paramFloat, int paramInt)
+  private static String formatFloat(float value, int scale)
   {
-    return new BigDecimal(paramFloat).setScale(paramInt, 4).toString();
+    return new BigDecimal(value).setScale(scale, 4).toString();
   }
 
   /**
    * Returns the HH:mm:ss part of a "yyyy-MM-dd HH:mm:ss" string. A string that fails to parse
    * yields the current time instead.
    */
-  private static String formatTime(String paramString)
+  private static String formatTime(String dateTime)
   {
-    SimpleDateFormat localSimpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    SimpleDateFormat localSimpleDateFormat2 = new SimpleDateFormat("HH:mm:ss");
-    Date localDate = new Date();
+    SimpleDateFormat fullFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
+    Date date = new Date();
     try
     {
-      localDate = localSimpleDateFormat1.parse(paramString);
+      date = fullFormat.parse(dateTime);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    return localSimpleDateFormat2.format(localDate);
+    return timeFormat.format(date);
   }
 
   /**
    * Rounds an exact decimal HALF_UP: ("1.005", 2) gives "1.01" and ("1.5", 0) gives "2". An empty
    * or non-numeric string throws NumberFormatException.
    */
-  private static String formatDecimal(String paramString, int paramInt)
+  private static String formatDecimal(String value, int scale)
   {
-    return new BigDecimal(paramString).setScale(paramInt, 4).toString();
+    return new BigDecimal(value).setScale(scale, 4).toString();
   }
 
   /**
    * Drops zeros after the point, and the point itself when nothing remains. "12.500" gives "12.5",
    * "10.00" gives "10", and "100" is unchanged.
    */
-  private static String trimTrailingZeros(String paramString)
+  private static String trimTrailingZeros(String value)
   {
-    if (paramString.contains("."))
+    if (value.contains("."))
     {
-      int i = paramString.indexOf(".");
-      String str = paramString.substring(i + 1);
-      int j = str.length();
+      int i = value.indexOf(".");
+      String fraction = value.substring(i + 1);
+      int j = fraction.length();
       int k = 0;
       for (int m = 0; m < j; m++)
-        if (str.charAt(m) != '0')
+        if (fraction.charAt(m) != '0')
           k = m + 1;
       if (k == 0)
-        return paramString.substring(0, i);
-      return paramString.substring(0, k + (i + 1));
+        return value.substring(0, i);
+      return value.substring(0, k + (i + 1));
     }
-    return paramString;
+    return value;
   }
 
   /**
    * Returns the position of the last nonzero digit after the point. "0.01" gives 2, "0.50" gives
    * 1, and "5" and "" give 0.
    */
-  private static int countDecimals(String paramString)
+  private static int countDecimals(String value)
   {
     int i = 0;
-    if (paramString.contains("."))
+    if (value.contains("."))
     {
-      String str = paramString.substring(paramString.indexOf(".") + 1);
-      int j = str.length();
+      String fraction = value.substring(value.indexOf(".") + 1);
+      int j = fraction.length();
       for (int k = 0; k < j; k++)
-        if (str.charAt(k) != '0')
+        if (fraction.charAt(k) != '0')
           i = k + 1;
     }
     return i;
@@ -196,23 +196,23 @@ public final class TradeQuote
   // the copy keeps merchInfo and the calculators but starts with most quote fields reset
   private TradeQuote copy()
   {
-    TradeQuote localTradeQuote;
+    TradeQuote quote;
     try
     {
       // Object.clone is shallow, so the copy shares merchInfo with the original and gets its own
       // quoteSource. Changing merchInfo.Unit on one changes both.
-      localTradeQuote = (TradeQuote)super.clone();
-      localTradeQuote.quoteSource = this.quoteFactory.createCalc(localTradeQuote);
+      quote = (TradeQuote)super.clone();
+      quote.quoteSource = this.quoteFactory.createCalc(quote);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      localTradeQuote = null;
+      e.printStackTrace();
+      quote = null;
     }
-    if (localTradeQuote == null)
-      localTradeQuote = new TradeQuote(this.quoteFactory);
-    localTradeQuote.reset();
-    return localTradeQuote;
+    if (quote == null)
+      quote = new TradeQuote(this.quoteFactory);
+    quote.reset();
+    return quote;
   }
 
   /**
@@ -284,65 +284,65 @@ public final class TradeQuote
     // Unit is derived from the tick size once and cached in merchInfo for every later call.
     if (this.merchInfo.Unit == null)
       this.merchInfo.Unit = Integer.valueOf(countDecimals(this.priceMinChange));
-    int i = this.merchInfo.Unit.intValue();
-    BigDecimal localBigDecimal = new BigDecimal(this.priceMinChange);
-    return new BigDecimal(this.sellPrice).subtract(new BigDecimal(this.openSellOffset).multiply(localBigDecimal)).setScale(i, 4).toString();
+    int scale = this.merchInfo.Unit.intValue();
+    BigDecimal tick = new BigDecimal(this.priceMinChange);
+    return new BigDecimal(this.sellPrice).subtract(new BigDecimal(this.openSellOffset).multiply(tick)).setScale(scale, 4).toString();
   }
 
-  public final void updateFromTaxis(GoodsTaxisAns$GoodsTaxisInfo paramGoodsTaxisInfo)
+  public final void updateFromTaxis(GoodsTaxisAns$GoodsTaxisInfo info)
   {
     // This quote takes over the identity only when it has no code yet, or when merchInfo.Code is
     // empty and the codes already match.
-    if ((this.code.equals("")) || ((this.merchInfo.Code.equals("")) && (this.code.equals(paramGoodsTaxisInfo.Merch.Code))))
+    if ((this.code.equals("")) || ((this.merchInfo.Code.equals("")) && (this.code.equals(info.Merch.Code))))
     {
-      this.merchInfo.Code = paramGoodsTaxisInfo.Merch.Code;
-      this.code = paramGoodsTaxisInfo.Merch.Code;
-      this.merchInfo.Market = paramGoodsTaxisInfo.Merch.Market;
-      if (paramGoodsTaxisInfo.Merch.Name != null)
+      this.merchInfo.Code = info.Merch.Code;
+      this.code = info.Merch.Code;
+      this.merchInfo.Market = info.Merch.Market;
+      if (info.Merch.Name != null)
       {
-        this.merchInfo.Name = paramGoodsTaxisInfo.Merch.Name;
-        this.name = paramGoodsTaxisInfo.Merch.Name;
+        this.merchInfo.Name = info.Merch.Name;
+        this.name = info.Merch.Name;
       }
-      if (paramGoodsTaxisInfo.Merch.TCode != null)
-        this.merchInfo.TCode = paramGoodsTaxisInfo.Merch.TCode;
-      if (paramGoodsTaxisInfo.Merch.Unit != null)
-        this.merchInfo.Unit = paramGoodsTaxisInfo.Merch.Unit;
+      if (info.Merch.TCode != null)
+        this.merchInfo.TCode = info.Merch.TCode;
+      if (info.Merch.Unit != null)
+        this.merchInfo.Unit = info.Merch.Unit;
     }
     // Prices change only for the matching code. A record for another code still re-scales the
     // offsets below.
-    if (this.merchInfo.Code.equals(paramGoodsTaxisInfo.Merch.Code))
+    if (this.merchInfo.Code.equals(info.Merch.Code))
     {
-      DosDateTime localDosDateTime = new DosDateTime();
-      localDosDateTime.unpack(paramGoodsTaxisInfo.Time.longValue());
-      this.quoteTime = localDosDateTime.getTimeText();
+      DosDateTime dosTime = new DosDateTime();
+      dosTime.unpack(info.Time.longValue());
+      this.quoteTime = dosTime.getTimeText();
       if (this.merchInfo.Unit == null)
         this.merchInfo.Unit = Integer.valueOf(countDecimals(this.priceMinChange));
-      if (paramGoodsTaxisInfo.New != null)
-        this.newPrice = formatFloat(paramGoodsTaxisInfo.New.floatValue(), this.merchInfo.Unit.intValue());
-      if (paramGoodsTaxisInfo.LClose != null)
-        this.lastClose = formatFloat(paramGoodsTaxisInfo.LClose.floatValue(), this.merchInfo.Unit.intValue());
-      if (paramGoodsTaxisInfo.High != null)
-        this.highPrice = formatFloat(paramGoodsTaxisInfo.High.floatValue(), this.merchInfo.Unit.intValue());
-      if (paramGoodsTaxisInfo.Low != null)
-        this.lowPrice = formatFloat(paramGoodsTaxisInfo.Low.floatValue(), this.merchInfo.Unit.intValue());
+      if (info.New != null)
+        this.newPrice = formatFloat(info.New.floatValue(), this.merchInfo.Unit.intValue());
+      if (info.LClose != null)
+        this.lastClose = formatFloat(info.LClose.floatValue(), this.merchInfo.Unit.intValue());
+      if (info.High != null)
+        this.highPrice = formatFloat(info.High.floatValue(), this.merchInfo.Unit.intValue());
+      if (info.Low != null)
+        this.lowPrice = formatFloat(info.Low.floatValue(), this.merchInfo.Unit.intValue());
       // Only the first buy and sell levels are used, and missing or empty lists leave the previous
       // prices.
-      if ((paramGoodsTaxisInfo.Buy != null) && (paramGoodsTaxisInfo.Buy.size() > 0))
-        this.buyPrice = formatFloat(Float.parseFloat(paramGoodsTaxisInfo.Buy.get(0).Price), this.merchInfo.Unit.intValue());
-      if ((paramGoodsTaxisInfo.Sale != null) && (paramGoodsTaxisInfo.Sale.size() > 0))
-        this.sellPrice = formatFloat(Float.parseFloat(paramGoodsTaxisInfo.Sale.get(0).Price), this.merchInfo.Unit.intValue());
+      if ((info.Buy != null) && (info.Buy.size() > 0))
+        this.buyPrice = formatFloat(Float.parseFloat(info.Buy.get(0).Price), this.merchInfo.Unit.intValue());
+      if ((info.Sale != null) && (info.Sale.size() > 0))
+        this.sellPrice = formatFloat(Float.parseFloat(info.Sale.get(0).Price), this.merchInfo.Unit.intValue());
     }
     // Offsets follow the price scale. The three price offsets become whole numbers, so "50.0"
     // turns into "50".
     if (this.merchInfo.Unit != null)
     {
-      int i = this.merchInfo.Unit.intValue();
-      this.stopProfitOffset = formatDecimal(this.stopProfitOffset, i);
-      this.stopLossOffset = formatDecimal(this.stopLossOffset, i);
-      this.openBuyOffset = formatDecimal(this.openBuyOffset, i);
-      this.openSellOffset = formatDecimal(this.openSellOffset, i);
-      this.buyOffset = formatDecimal(this.buyOffset, i);
-      this.sellOffset = formatDecimal(this.sellOffset, i);
+      int scale = this.merchInfo.Unit.intValue();
+      this.stopProfitOffset = formatDecimal(this.stopProfitOffset, scale);
+      this.stopLossOffset = formatDecimal(this.stopLossOffset, scale);
+      this.openBuyOffset = formatDecimal(this.openBuyOffset, scale);
+      this.openSellOffset = formatDecimal(this.openSellOffset, scale);
+      this.buyOffset = formatDecimal(this.buyOffset, scale);
+      this.sellOffset = formatDecimal(this.sellOffset, scale);
     }
     this.maxPriceOffset = formatDecimal(this.maxPriceOffset, 0);
     this.minPriceOffset = formatDecimal(this.minPriceOffset, 0);
@@ -353,148 +353,148 @@ public final class TradeQuote
    * Unit is always recomputed from price_minchange, so "0.01" gives 2. It must be set before the
    * price fields below are scaled.
    */
-  public final void updateFromGoodsInfo(TradeGoodsInfoAns.GoodsInfoAns paramGoodsInfoAns)
+  public final void updateFromGoodsInfo(TradeGoodsInfoAns.GoodsInfoAns info)
   {
     if (this.merchInfo == null)
       this.merchInfo = new GoodsTaxisAns$MerchInfo();
-    this.merchInfo.Unit = Integer.valueOf(countDecimals(paramGoodsInfoAns.price_minchange));
-    this.merchInfo.Code = paramGoodsInfoAns.stock_code;
-    this.code = paramGoodsInfoAns.stock_code;
-    this.tradeUnit = paramGoodsInfoAns.trade_unit;
-    this.priceMinChange = paramGoodsInfoAns.price_minchange;
-    this.name = paramGoodsInfoAns.stock_name;
-    this.bailType = paramGoodsInfoAns.bail_type;
-    this.marginRatio = paramGoodsInfoAns.margin_ratio;
-    this.chargeConType = paramGoodsInfoAns.charge_con_type;
-    this.chargeRatio = paramGoodsInfoAns.charge_ratio;
-    this.chargeTraType = paramGoodsInfoAns.charge_tra_type;
-    this.delayType = paramGoodsInfoAns.delay_type;
-    this.delayRatio = paramGoodsInfoAns.delay_ratio;
-    this.status = paramGoodsInfoAns.status;
+    this.merchInfo.Unit = Integer.valueOf(countDecimals(info.price_minchange));
+    this.merchInfo.Code = info.stock_code;
+    this.code = info.stock_code;
+    this.tradeUnit = info.trade_unit;
+    this.priceMinChange = info.price_minchange;
+    this.name = info.stock_name;
+    this.bailType = info.bail_type;
+    this.marginRatio = info.margin_ratio;
+    this.chargeConType = info.charge_con_type;
+    this.chargeRatio = info.charge_ratio;
+    this.chargeTraType = info.charge_tra_type;
+    this.delayType = info.delay_type;
+    this.delayRatio = info.delay_ratio;
+    this.status = info.status;
     // Quantities lose trailing zeros, so "10.00" becomes "10".
-    this.maxOrderQty = trimTrailingZeros(paramGoodsInfoAns.max_entrust_amount);
-    this.minOrderQty = trimTrailingZeros(paramGoodsInfoAns.min_entrust_amount);
-    this.maxHoldQty = paramGoodsInfoAns.max_hold_amount;
-    this.stepStart = paramGoodsInfoAns.step_start;
-    this.stepEnd = paramGoodsInfoAns.step_end;
+    this.maxOrderQty = trimTrailingZeros(info.max_entrust_amount);
+    this.minOrderQty = trimTrailingZeros(info.min_entrust_amount);
+    this.maxHoldQty = info.max_hold_amount;
+    this.stepStart = info.step_start;
+    this.stepEnd = info.step_end;
     // formatDecimal throws on an empty value, after the fields above it were already overwritten.
-    this.lastClose = formatDecimal(paramGoodsInfoAns.last_close, this.merchInfo.Unit.intValue());
-    this.buyOffset = paramGoodsInfoAns.buy_pdd;
-    this.sellOffset = paramGoodsInfoAns.sell_pdd;
-    this.stopLossOffset = paramGoodsInfoAns.stop_loss_pdd;
-    this.stopProfitOffset = paramGoodsInfoAns.stop_profit_pdd;
-    this.openBuyOffset = paramGoodsInfoAns.open_buy_pdd;
-    this.openSellOffset = paramGoodsInfoAns.open_sell_pdd;
-    this.minPriceOffset = formatDecimal(paramGoodsInfoAns.min_pdd, 0);
-    this.maxPriceOffset = formatDecimal(paramGoodsInfoAns.max_pdd, 0);
-    this.defaultPriceOffset = formatDecimal(paramGoodsInfoAns.default_pdd, 0);
-    this.quoteRate = paramGoodsInfoAns.quote_rate;
-    this.stockUnit = paramGoodsInfoAns.stock_unit;
-    this.newPrice = formatDecimal(paramGoodsInfoAns.last_price, this.merchInfo.Unit.intValue());
-    this.buyPrice = formatDecimal(paramGoodsInfoAns.buy_price, this.merchInfo.Unit.intValue());
-    this.sellPrice = formatDecimal(paramGoodsInfoAns.sell_price, this.merchInfo.Unit.intValue());
-    this.highPrice = formatDecimal(paramGoodsInfoAns.up_price, this.merchInfo.Unit.intValue());
-    this.lowPrice = formatDecimal(paramGoodsInfoAns.down_price, this.merchInfo.Unit.intValue());
-    this.quoteType = paramGoodsInfoAns.quote_type;
-    this.priceMode = paramGoodsInfoAns.price_mode;
-    this.buyProfitOpenPrice = paramGoodsInfoAns.buy_profit_open_price;
-    this.buyLossOpenPrice = paramGoodsInfoAns.buy_loss_open_price;
-    this.sellProfitOpenPrice = paramGoodsInfoAns.sell_profit_open_price;
-    this.sellLossOpenPrice = paramGoodsInfoAns.sell_loss_open_price;
-    this.buyProfitClosePrice = paramGoodsInfoAns.buy_profit_close_price;
-    this.buyLossClosePrice = paramGoodsInfoAns.buy_loss_close_price;
-    this.sellProfitClosePrice = paramGoodsInfoAns.sell_profit_close_price;
-    this.sellLossClosePrice = paramGoodsInfoAns.sell_loss_close_price;
+    this.lastClose = formatDecimal(info.last_close, this.merchInfo.Unit.intValue());
+    this.buyOffset = info.buy_pdd;
+    this.sellOffset = info.sell_pdd;
+    this.stopLossOffset = info.stop_loss_pdd;
+    this.stopProfitOffset = info.stop_profit_pdd;
+    this.openBuyOffset = info.open_buy_pdd;
+    this.openSellOffset = info.open_sell_pdd;
+    this.minPriceOffset = formatDecimal(info.min_pdd, 0);
+    this.maxPriceOffset = formatDecimal(info.max_pdd, 0);
+    this.defaultPriceOffset = formatDecimal(info.default_pdd, 0);
+    this.quoteRate = info.quote_rate;
+    this.stockUnit = info.stock_unit;
+    this.newPrice = formatDecimal(info.last_price, this.merchInfo.Unit.intValue());
+    this.buyPrice = formatDecimal(info.buy_price, this.merchInfo.Unit.intValue());
+    this.sellPrice = formatDecimal(info.sell_price, this.merchInfo.Unit.intValue());
+    this.highPrice = formatDecimal(info.up_price, this.merchInfo.Unit.intValue());
+    this.lowPrice = formatDecimal(info.down_price, this.merchInfo.Unit.intValue());
+    this.quoteType = info.quote_type;
+    this.priceMode = info.price_mode;
+    this.buyProfitOpenPrice = info.buy_profit_open_price;
+    this.buyLossOpenPrice = info.buy_loss_open_price;
+    this.sellProfitOpenPrice = info.sell_profit_open_price;
+    this.sellLossOpenPrice = info.sell_loss_open_price;
+    this.buyProfitClosePrice = info.buy_profit_close_price;
+    this.buyLossClosePrice = info.buy_loss_close_price;
+    this.sellProfitClosePrice = info.sell_profit_close_price;
+    this.sellLossClosePrice = info.sell_loss_close_price;
     // The plan flags go through Integer.valueOf, so each must be an integer string such as "1";
     // "1.0" throws.
-    this.wdTakeProfit = Integer.valueOf(paramGoodsInfoAns.w_d_t_p).intValue();
-    this.wdStopLoss = Integer.valueOf(paramGoodsInfoAns.w_d_s_l_p).intValue();
-    this.wdStopProfitPlan = Integer.valueOf(paramGoodsInfoAns.w_d_s_p_p).intValue();
-    this.buyOpenPlan = Integer.valueOf(paramGoodsInfoAns.b_o_p).intValue();
-    this.buyLossPlan = Integer.valueOf(paramGoodsInfoAns.b_l_p).intValue();
-    this.buyCancelOpenPlan = Integer.valueOf(paramGoodsInfoAns.b_x_o_p).intValue();
-    this.buyStopLossPlan = Integer.valueOf(paramGoodsInfoAns.b_s_l).intValue();
-    this.buyStopProfitPlan = Integer.valueOf(paramGoodsInfoAns.b_s_p).intValue();
-    this.sellOpenPlan = Integer.valueOf(paramGoodsInfoAns.s_o_p).intValue();
-    this.sellLossPlan = Integer.valueOf(paramGoodsInfoAns.s_l_p).intValue();
-    this.sellCancelOpenPlan = Integer.valueOf(paramGoodsInfoAns.s_x_o_p).intValue();
-    this.sellStopLossPlan = Integer.valueOf(paramGoodsInfoAns.s_s_l).intValue();
-    this.sellStopProfitPlan = Integer.valueOf(paramGoodsInfoAns.s_s_p).intValue();
+    this.wdTakeProfit = Integer.valueOf(info.w_d_t_p).intValue();
+    this.wdStopLoss = Integer.valueOf(info.w_d_s_l_p).intValue();
+    this.wdStopProfitPlan = Integer.valueOf(info.w_d_s_p_p).intValue();
+    this.buyOpenPlan = Integer.valueOf(info.b_o_p).intValue();
+    this.buyLossPlan = Integer.valueOf(info.b_l_p).intValue();
+    this.buyCancelOpenPlan = Integer.valueOf(info.b_x_o_p).intValue();
+    this.buyStopLossPlan = Integer.valueOf(info.b_s_l).intValue();
+    this.buyStopProfitPlan = Integer.valueOf(info.b_s_p).intValue();
+    this.sellOpenPlan = Integer.valueOf(info.s_o_p).intValue();
+    this.sellLossPlan = Integer.valueOf(info.s_l_p).intValue();
+    this.sellCancelOpenPlan = Integer.valueOf(info.s_x_o_p).intValue();
+    this.sellStopLossPlan = Integer.valueOf(info.s_s_l).intValue();
+    this.sellStopProfitPlan = Integer.valueOf(info.s_s_p).intValue();
   }
 
-  public final void copyFrom(Object paramObject)
+  public final void copyFrom(Object source)
   {
     // Another TradeQuote supplies every field except merchInfo, quoteType and priceMode. Null or
     // any other type leaves this object unchanged.
-    if ((paramObject != null) && ((paramObject instanceof TradeQuote)))
+    if ((source != null) && ((source instanceof TradeQuote)))
     {
-      TradeQuote localTradeQuote = (TradeQuote)paramObject;
-      this.code = localTradeQuote.code;
-      this.name = localTradeQuote.name;
-      this.highPrice = localTradeQuote.highPrice;
-      this.lowPrice = localTradeQuote.lowPrice;
-      this.newPrice = localTradeQuote.newPrice;
-      this.buyPrice = localTradeQuote.buyPrice;
-      this.sellPrice = localTradeQuote.sellPrice;
-      this.quoteTime = localTradeQuote.quoteTime;
-      this.volume = localTradeQuote.volume;
-      this.openPrice = localTradeQuote.openPrice;
-      this.settlePrice = localTradeQuote.settlePrice;
-      this.lastSettle = localTradeQuote.lastSettle;
-      this.note = localTradeQuote.note;
+      TradeQuote other = (TradeQuote)source;
+      this.code = other.code;
+      this.name = other.name;
+      this.highPrice = other.highPrice;
+      this.lowPrice = other.lowPrice;
+      this.newPrice = other.newPrice;
+      this.buyPrice = other.buyPrice;
+      this.sellPrice = other.sellPrice;
+      this.quoteTime = other.quoteTime;
+      this.volume = other.volume;
+      this.openPrice = other.openPrice;
+      this.settlePrice = other.settlePrice;
+      this.lastSettle = other.lastSettle;
+      this.note = other.note;
       // The price offsets are re-rounded to whole numbers while copying, and the other offsets are
       // copied as they are.
-      this.maxPriceOffset = formatDecimal(localTradeQuote.maxPriceOffset, 0);
-      this.minPriceOffset = formatDecimal(localTradeQuote.minPriceOffset, 0);
-      this.defaultPriceOffset = formatDecimal(localTradeQuote.defaultPriceOffset, 0);
-      this.stopProfitOffset = localTradeQuote.stopProfitOffset;
-      this.stopLossOffset = localTradeQuote.stopLossOffset;
-      this.openBuyOffset = localTradeQuote.openBuyOffset;
-      this.openSellOffset = localTradeQuote.openSellOffset;
-      this.buyOffset = localTradeQuote.buyOffset;
-      this.sellOffset = localTradeQuote.sellOffset;
-      this.maxOrderQty = localTradeQuote.maxOrderQty;
-      this.minOrderQty = localTradeQuote.minOrderQty;
-      this.maxHoldQty = localTradeQuote.maxHoldQty;
-      this.tradeUnit = localTradeQuote.tradeUnit;
-      this.priceMinChange = localTradeQuote.priceMinChange;
-      this.bailType = localTradeQuote.bailType;
-      this.marginRatio = localTradeQuote.marginRatio;
-      this.chargeConType = localTradeQuote.chargeConType;
-      this.chargeRatio = localTradeQuote.chargeRatio;
-      this.chargeTraType = localTradeQuote.chargeTraType;
-      this.delayType = localTradeQuote.delayType;
-      this.delayRatio = localTradeQuote.delayRatio;
-      this.stepStart = localTradeQuote.stepStart;
-      this.stepEnd = localTradeQuote.stepEnd;
-      this.status = localTradeQuote.status;
-      this.lastClose = localTradeQuote.lastClose;
-      this.quoteRate = localTradeQuote.quoteRate;
-      this.stockUnit = localTradeQuote.stockUnit;
-      this.mode = localTradeQuote.mode;
-      this.buyProfitOpenPrice = localTradeQuote.buyProfitOpenPrice;
-      this.buyLossOpenPrice = localTradeQuote.buyLossOpenPrice;
-      this.sellProfitOpenPrice = localTradeQuote.sellProfitOpenPrice;
-      this.sellLossOpenPrice = localTradeQuote.sellLossOpenPrice;
-      this.buyProfitClosePrice = localTradeQuote.buyProfitClosePrice;
-      this.buyLossClosePrice = localTradeQuote.buyLossClosePrice;
-      this.sellProfitClosePrice = localTradeQuote.sellProfitClosePrice;
-      this.sellLossClosePrice = localTradeQuote.sellLossClosePrice;
-      this.buyCancelOpenPlan = localTradeQuote.buyCancelOpenPlan;
-      this.buyLossPlan = localTradeQuote.buyLossPlan;
-      this.buyOpenPlan = localTradeQuote.buyOpenPlan;
-      this.buyStopLossPlan = localTradeQuote.buyStopLossPlan;
-      this.buyStopProfitPlan = localTradeQuote.buyStopProfitPlan;
-      this.sellCancelOpenPlan = localTradeQuote.sellCancelOpenPlan;
-      this.sellLossPlan = localTradeQuote.sellLossPlan;
-      this.sellOpenPlan = localTradeQuote.sellOpenPlan;
-      this.sellStopLossPlan = localTradeQuote.sellStopLossPlan;
-      this.sellStopProfitPlan = localTradeQuote.sellStopProfitPlan;
-      this.wdTakeProfit = localTradeQuote.wdTakeProfit;
-      this.wdStopLoss = localTradeQuote.wdStopLoss;
-      this.wdStopProfitPlan = localTradeQuote.wdStopProfitPlan;
+      this.maxPriceOffset = formatDecimal(other.maxPriceOffset, 0);
+      this.minPriceOffset = formatDecimal(other.minPriceOffset, 0);
+      this.defaultPriceOffset = formatDecimal(other.defaultPriceOffset, 0);
+      this.stopProfitOffset = other.stopProfitOffset;
+      this.stopLossOffset = other.stopLossOffset;
+      this.openBuyOffset = other.openBuyOffset;
+      this.openSellOffset = other.openSellOffset;
+      this.buyOffset = other.buyOffset;
+      this.sellOffset = other.sellOffset;
+      this.maxOrderQty = other.maxOrderQty;
+      this.minOrderQty = other.minOrderQty;
+      this.maxHoldQty = other.maxHoldQty;
+      this.tradeUnit = other.tradeUnit;
+      this.priceMinChange = other.priceMinChange;
+      this.bailType = other.bailType;
+      this.marginRatio = other.marginRatio;
+      this.chargeConType = other.chargeConType;
+      this.chargeRatio = other.chargeRatio;
+      this.chargeTraType = other.chargeTraType;
+      this.delayType = other.delayType;
+      this.delayRatio = other.delayRatio;
+      this.stepStart = other.stepStart;
+      this.stepEnd = other.stepEnd;
+      this.status = other.status;
+      this.lastClose = other.lastClose;
+      this.quoteRate = other.quoteRate;
+      this.stockUnit = other.stockUnit;
+      this.mode = other.mode;
+      this.buyProfitOpenPrice = other.buyProfitOpenPrice;
+      this.buyLossOpenPrice = other.buyLossOpenPrice;
+      this.sellProfitOpenPrice = other.sellProfitOpenPrice;
+      this.sellLossOpenPrice = other.sellLossOpenPrice;
+      this.buyProfitClosePrice = other.buyProfitClosePrice;
+      this.buyLossClosePrice = other.buyLossClosePrice;
+      this.sellProfitClosePrice = other.sellProfitClosePrice;
+      this.sellLossClosePrice = other.sellLossClosePrice;
+      this.buyCancelOpenPlan = other.buyCancelOpenPlan;
+      this.buyLossPlan = other.buyLossPlan;
+      this.buyOpenPlan = other.buyOpenPlan;
+      this.buyStopLossPlan = other.buyStopLossPlan;
+      this.buyStopProfitPlan = other.buyStopProfitPlan;
+      this.sellCancelOpenPlan = other.sellCancelOpenPlan;
+      this.sellLossPlan = other.sellLossPlan;
+      this.sellOpenPlan = other.sellOpenPlan;
+      this.sellStopLossPlan = other.sellStopLossPlan;
+      this.sellStopProfitPlan = other.sellStopProfitPlan;
+      this.wdTakeProfit = other.wdTakeProfit;
+      this.wdStopLoss = other.wdStopLoss;
+      this.wdStopProfitPlan = other.wdStopProfitPlan;
     }
-    else if ((paramObject != null) && ((paramObject instanceof TradeHQInfoSelectingAns$TradeHQInfoAns)))
+    else if ((source != null) && ((source instanceof TradeHQInfoSelectingAns$TradeHQInfoAns)))
     {
       if (this.merchInfo == null)
         this.merchInfo = new GoodsTaxisAns$MerchInfo();
@@ -502,30 +502,30 @@ public final class TradeQuote
       // round to integers.
       if (this.merchInfo.Unit == null)
         this.merchInfo.Unit = Integer.valueOf(countDecimals(this.priceMinChange));
-      int i = this.merchInfo.Unit.intValue();
-      TradeHQInfoSelectingAns$TradeHQInfoAns localTradeHQInfoAns = (TradeHQInfoSelectingAns$TradeHQInfoAns)paramObject;
-      this.code = localTradeHQInfoAns.stock_code;
-      this.highPrice = formatDecimal(localTradeHQInfoAns.up_price, i);
-      this.lowPrice = formatDecimal(localTradeHQInfoAns.down_price, i);
-      this.newPrice = formatDecimal(localTradeHQInfoAns.last_price, i);
-      this.quoteTime = formatTime(localTradeHQInfoAns.quote_time);
+      int scale = this.merchInfo.Unit.intValue();
+      TradeHQInfoSelectingAns$TradeHQInfoAns hq = (TradeHQInfoSelectingAns$TradeHQInfoAns)source;
+      this.code = hq.stock_code;
+      this.highPrice = formatDecimal(hq.up_price, scale);
+      this.lowPrice = formatDecimal(hq.down_price, scale);
+      this.newPrice = formatDecimal(hq.last_price, scale);
+      this.quoteTime = formatTime(hq.quote_time);
       // The raw bid and ask are stored first and then replaced by the calculator's results: the
       // first fee for buy, the second for sell.
-      this.buyPrice = localTradeHQInfoAns.buy_price;
-      this.sellPrice = localTradeHQInfoAns.sell_price;
-      double d = this.quoteSource.getSecondFee();
+      this.buyPrice = hq.buy_price;
+      this.sellPrice = hq.sell_price;
+      double secondFee = this.quoteSource.getSecondFee();
       // String.valueOf(double) may give exponent form such as "1.0E-4", which BigDecimal accepts.
-      this.buyPrice = formatDecimal(String.valueOf(this.quoteSource.getFirstFee()), i);
-      this.sellPrice = formatDecimal(String.valueOf(d), i);
+      this.buyPrice = formatDecimal(String.valueOf(this.quoteSource.getFirstFee()), scale);
+      this.sellPrice = formatDecimal(String.valueOf(secondFee), scale);
       this.maxPriceOffset = formatDecimal(this.maxPriceOffset, 0);
       this.minPriceOffset = formatDecimal(this.minPriceOffset, 0);
       this.defaultPriceOffset = formatDecimal(this.defaultPriceOffset, 0);
-      this.stopProfitOffset = formatDecimal(this.stopProfitOffset, i);
-      this.stopLossOffset = formatDecimal(this.stopLossOffset, i);
-      this.openBuyOffset = formatDecimal(this.openBuyOffset, i);
-      this.openSellOffset = formatDecimal(this.openSellOffset, i);
-      this.buyOffset = formatDecimal(this.buyOffset, i);
-      this.sellOffset = formatDecimal(this.sellOffset, i);
+      this.stopProfitOffset = formatDecimal(this.stopProfitOffset, scale);
+      this.stopLossOffset = formatDecimal(this.stopLossOffset, scale);
+      this.openBuyOffset = formatDecimal(this.openBuyOffset, scale);
+      this.openSellOffset = formatDecimal(this.openSellOffset, scale);
+      this.buyOffset = formatDecimal(this.buyOffset, scale);
+      this.sellOffset = formatDecimal(this.sellOffset, scale);
     }
   }
 
@@ -537,9 +537,9 @@ public final class TradeQuote
   {
     if (this.merchInfo.Unit == null)
       this.merchInfo.Unit = Integer.valueOf(countDecimals(this.priceMinChange));
-    int i = this.merchInfo.Unit.intValue();
-    BigDecimal localBigDecimal = new BigDecimal(this.priceMinChange);
-    return new BigDecimal(this.buyPrice).add(new BigDecimal(this.openSellOffset).multiply(localBigDecimal)).setScale(i, 4).toString();
+    int scale = this.merchInfo.Unit.intValue();
+    BigDecimal tick = new BigDecimal(this.priceMinChange);
+    return new BigDecimal(this.buyPrice).add(new BigDecimal(this.openSellOffset).multiply(tick)).setScale(scale, 4).toString();
   }
 
   @Override
