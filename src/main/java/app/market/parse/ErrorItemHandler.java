@@ -24,14 +24,14 @@ final class ErrorItemHandler extends SaxElementHandler {
 		currentError = new ErrorInfo();
 
 		for (int i = 0, len = attrs.getLength(); i < len; i++) {
-			String localName = attrs.getQName(i);
+			String attrName = attrs.getQName(i);
 			String value = attrs.getValue(i);
 
-			if ("Req".equalsIgnoreCase(localName)) {
+			if ("Req".equalsIgnoreCase(attrName)) {
 				currentError.request = value;
-			} else if ("Type".equalsIgnoreCase(localName)) {
+			} else if ("Type".equalsIgnoreCase(attrName)) {
 				currentError.errorType = value;
-			} else if ("Msg".equalsIgnoreCase(localName)) {
+			} else if ("Msg".equalsIgnoreCase(attrName)) {
 				currentError.message = value;
 			}
 		}
