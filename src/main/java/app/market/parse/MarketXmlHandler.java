@@ -26,9 +26,9 @@ public final class MarketXmlHandler extends SaxElementHandler{
 	protected final void onChildStart(String name, Attributes attrs) {
 		if ("Market".equalsIgnoreCase(name)) {
 			for (int i = 0, len = attrs.getLength(); i < len; i++) {
-				String localName = attrs.getQName(i);
+				String attrName = attrs.getQName(i);
 				String value = attrs.getValue(i);
-				if ("id".equalsIgnoreCase(localName)) {
+				if ("id".equalsIgnoreCase(attrName)) {
 					this.currentMarketId = value;
 				}
 			}
@@ -36,12 +36,12 @@ public final class MarketXmlHandler extends SaxElementHandler{
 			CommodityDetail detail = new CommodityDetail();
 
 			for (int i = 0, len = attrs.getLength(); i < len; i++) {
-				String localName = attrs.getQName(i);
+				String attrName = attrs.getQName(i);
 				String value = attrs.getValue(i);
 
-				if ("marketId".equalsIgnoreCase(localName)) {
+				if ("marketId".equalsIgnoreCase(attrName)) {
 					detail.marketCode = value;
-				} else if ("code".equalsIgnoreCase(localName)) {
+				} else if ("code".equalsIgnoreCase(attrName)) {
 					detail.code = value;
 				}
 			}
