@@ -20,18 +20,18 @@ final class StateHandler extends SaxElementHandler {
 	protected final void onChildOpen(String name, Attributes attrs, int length) {
 		if ("Type".equalsIgnoreCase(name)) {
 			for (int i = 0, len = length; i < len; i++) {
-				String localName = attrs.getQName(i);
+				String attrName = attrs.getQName(i);
 				String value = attrs.getValue(i);
 
-				if ("InfoType".equalsIgnoreCase(localName)) {
+				if ("InfoType".equalsIgnoreCase(attrName)) {
 					this.infoType = value;
-				} else if ("Name".equalsIgnoreCase(localName)) {
+				} else if ("Name".equalsIgnoreCase(attrName)) {
 					this.infoName = value;
-				} else if ("IsSys".equalsIgnoreCase(localName)) {
+				} else if ("IsSys".equalsIgnoreCase(attrName)) {
 
-				} else if ("Disable".equalsIgnoreCase(localName)) {
+				} else if ("Disable".equalsIgnoreCase(attrName)) {
 
-				} else if ("OnlyTitle".equalsIgnoreCase(localName)) {
+				} else if ("OnlyTitle".equalsIgnoreCase(attrName)) {
 					
 				}
 			}
@@ -42,9 +42,9 @@ final class StateHandler extends SaxElementHandler {
 	protected final void onAttributes(Attributes attrs, int length) {
 
 		for (int i = 0, len = length; i < len; i++) {
-			String localName = attrs.getQName(i);
+			String attrName = attrs.getQName(i);
 
-			if ("UserID".equalsIgnoreCase(localName)) {
+			if ("UserID".equalsIgnoreCase(attrName)) {
 				this.userId = attrs.getValue(i);
 			}
 		}
