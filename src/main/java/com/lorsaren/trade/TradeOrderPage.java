@@ -429,8 +429,7 @@ public class TradeOrderPage extends AbstractInnerPage {
 
             Bundle bundle = (Bundle) data;
             boolean isSelfSelected = bundle.getBoolean("isSelfSelected");
-            int localIndex = bundle.getInt("index");
-            int index = localIndex;
+            int index = bundle.getInt("index");
             if (index == -1) {
                 break;
             }
