@@ -89,12 +89,12 @@ public class WifiPreferences extends PrefStore {
 	 */
 	@Override
 	protected final void writePrefs(SharedPreferences sharedPreferences) {
-		SharedPreferences.Editor localEditor = sharedPreferences.edit();
-		localEditor.putInt("isWifiOn", wifiState);
-		localEditor.putString("type", this.type);
-		localEditor.putString("address", this.address);
+		SharedPreferences.Editor editor = sharedPreferences.edit();
+		editor.putInt("isWifiOn", wifiState);
+		editor.putString("type", this.type);
+		editor.putString("address", this.address);
 		// commit() writes synchronously; its success result is ignored.
-		localEditor.commit();
+		editor.commit();
 	}
 
 	/**
