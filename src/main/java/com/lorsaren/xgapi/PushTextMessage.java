@@ -41,10 +41,10 @@ public final class PushTextMessage {
 		Date time = new Date();
 		this.time = sdf.format(time);
 			
-		String paramData = customContent;
-		if ( paramData != null && paramData.length() != 0) {
+		String json = customContent;
+		if ( json != null && json.length() != 0) {
 			try {
-				JSONObject customJson = new JSONObject(paramData);
+				JSONObject customJson = new JSONObject(json);
 				type = customJson.getInt("type");
 				id = customJson.getInt("id");
 				uid = customJson.getInt("uid");
@@ -56,9 +56,9 @@ public final class PushTextMessage {
 		}
 		// exd is itself a JSON string holding "m" and "c". When it is absent or unparseable,
 		// market and code end as empty strings, never null.
-		paramData = exd;
+		json = exd;
 		try {
-			JSONObject exdJson = new JSONObject(paramData);
+			JSONObject exdJson = new JSONObject(json);
 			market = exdJson.getString("m");
 			code = exdJson.getString("c");
 		} catch (Exception e) {
