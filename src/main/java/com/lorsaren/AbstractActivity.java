@@ -186,8 +186,8 @@ public abstract class AbstractActivity extends FragmentActivity {
 					progressBar=null;
 				}
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		progressShowing=false;
 
@@ -218,7 +218,7 @@ public abstract class AbstractActivity extends FragmentActivity {
 		// Any exception here is swallowed, including when the AppContext activity is null.
 		try {
 			AppContext.getInstance().activity.hideProgress();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		Intent intent = new Intent(getPackageName() + ".action.CANCEL_NOTICE");
 		sendBroadcast(intent);
