@@ -490,10 +490,10 @@ public class JMain extends AbstractActivity implements OnStateChangeListener {
 		// The status bar height is measured once, from the top of the visible window frame, and
 		// only while it is still 0.
 		if (Settings.statusBarHeight == 0) {
-			Rect localRect = new Rect();
+			Rect rect = new Rect();
 			JMain.this.getWindow().getDecorView()
-					.getWindowVisibleDisplayFrame(localRect);
-			Settings.statusBarHeight = localRect.top;
+					.getWindowVisibleDisplayFrame(rect);
+			Settings.statusBarHeight = rect.top;
 		}
 	}
 
