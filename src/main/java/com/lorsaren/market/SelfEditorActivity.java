@@ -57,24 +57,24 @@ public class SelfEditorActivity extends ActivityInterface {
 			dataManager.store.clear();
 		}
 		dataManager.setNeedRefresh(true);
-		Intent localIntent = new Intent();
-		localIntent.putExtra("isChanged", changed);
+		Intent intent = new Intent();
+		intent.putExtra("isChanged", changed);
 		// An empty selection resets the store and reports hasSelf false. Otherwise, syncing and
 		// the hasSelf extra happen only when changed.
 		if (selectionCount <= 0) {
 			AppContext.getInstance().store.clear();
 			AppState.selfCleared = true;
-			localIntent.putExtra("hasSelf", false);
+			intent.putExtra("hasSelf", false);
 		} else {
 			dataManager.editing = null;
 			if (changed) {
 				dataManager.syncSelf();
 				AppState.selfUpdated = true;
-				localIntent.putExtra("hasSelf", true);
+				intent.putExtra("hasSelf", true);
 				ActivityBridge.showMessage("自选编辑成功！");
 			}
 		}
-		setResult(Activity.RESULT_OK, localIntent);
+		setResult(Activity.RESULT_OK, intent);
 		this.finish();
 		overridePendingTransition(R.anim.push_none, R.anim.push_bottom_out);
 	}
@@ -91,18 +91,18 @@ public class SelfEditorActivity extends ActivityInterface {
 	 * always marks changed. Call initChecked afterwards, since checkedStates is not resized.
 	 */
 	private void rebuildList(boolean remove) {
-		ArrayList localArrayList = new ArrayList();
+		ArrayList kept = new ArrayList();
 		int count = checkedStates.size();
 		for (int i = 0; i < count; i++) {
 			if (remove) {
 				if (!checkedStates.get(i))
-					localArrayList.add(items.get(i));
+					kept.add(items.get(i));
 			} else {
-				localArrayList.add(items.get(i));
+				kept.add(items.get(i));
 			}
 		}
 		selfStore.clear();
-		selfStore.addItems(localArrayList);
+		selfStore.addItems(kept);
 		items.clear();
 		items = null;
 		items = selfStore.copyItems();
