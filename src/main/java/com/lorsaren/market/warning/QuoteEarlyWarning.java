@@ -63,7 +63,7 @@ public class QuoteEarlyWarning extends FinishAnimationActivity  implements View.
             imm.hideSoftInputFromWindow(
                 getCurrentFocus().getWindowToken(), 2);
         }
-        catch (Exception localException) {}
+        catch (Exception e) {}
     }
     
     final void showAddWarning()

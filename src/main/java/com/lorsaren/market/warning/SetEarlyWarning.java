@@ -159,7 +159,7 @@ public class SetEarlyWarning extends BaseFragment
             imm.hideSoftInputFromWindow(
                 activity.getCurrentFocus().getWindowToken(), 2);
         }
-        catch (Exception localException) {}
+        catch (Exception e) {}
     }
     
     /**
