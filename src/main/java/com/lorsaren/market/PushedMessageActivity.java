@@ -158,12 +158,12 @@ public class PushedMessageActivity extends ActivityInterface {
 	 * The title becomes the tag's display name from messageStore. A null, empty or unknown tag
 	 * falls back to the default title.
 	 */
-	private void showContent(String paramString) {
-		if ((paramString == null) || ("".equals(paramString))
-				|| (!messageStore.hasKey(paramString))) {
+	private void showContent(String tag) {
+		if ((tag == null) || ("".equals(tag))
+				|| (!messageStore.hasKey(tag))) {
 			resetTitle();
 		} else {
-			titleView.setText(messageStore.get(paramString));
+			titleView.setText(messageStore.get(tag));
 		}
 	}
 
@@ -193,7 +193,7 @@ public class PushedMessageActivity extends ActivityInterface {
 		} else {
 			try {
 				showContent(currentTag);
-			} catch (Exception localNPE) {
+			} catch (Exception e) {
 				dataManager.requestNoticeTypes();
 				resetTitle();
 			}
@@ -217,67 +217,66 @@ public class PushedMessageActivity extends ActivityInterface {
 		// Builds one radio button per cached tag. Up to 3 tags share innerGroup by weight. More
 		// tags go into a new RadioGroup inside tagScroll, with 160dp buttons and 2px dividers.
 		// Button ids are k + 1000, so 5 tags give ids 1000 to 1004 and 4 dividers.
-		int i = 0;
-		RadioGroup localRadioGroup = null;
-		int j = messageStore.cacheSize();
-		if (j > 0) {
+		int checkedId = 0;
+		RadioGroup scrollGroup = null;
+		int tagCount = messageStore.cacheSize();
+		if (tagCount > 0) {
 			ActivityBridge.dispatchCode(87);
 			innerGroup.setVisibility(View.VISIBLE);
-			tagButtons = new RadioButton[j];
-			if (j <= 3) {
+			tagButtons = new RadioButton[tagCount];
+			if (tagCount <= 3) {
 				tagScroll.setVisibility(View.GONE);
 				innerGroup.removeAllViews();
 			} else {
-				localRadioGroup = new RadioGroup(this);
-				localRadioGroup.setLayoutParams(new RadioGroup.LayoutParams(-1,
+				scrollGroup = new RadioGroup(this);
+				scrollGroup.setLayoutParams(new RadioGroup.LayoutParams(-1,
 						dpToPx(40)));
-				localRadioGroup.setGravity(Gravity.CENTER_VERTICAL);
-				localRadioGroup.setOrientation(LinearLayout.HORIZONTAL);
-				localRadioGroup.removeAllViews();
+				scrollGroup.setGravity(Gravity.CENTER_VERTICAL);
+				scrollGroup.setOrientation(LinearLayout.HORIZONTAL);
+				scrollGroup.removeAllViews();
 				tagScroll.setVisibility(View.VISIBLE);
 			}
-			Iterator<String> localIterator = messageStore.keys();
+			Iterator<String> tagKeys = messageStore.keys();
 			tagNames.clear();
 			// If the key iterator runs out early, the remaining tagButtons slots stay null.
-			for (int k = 0; k < j; k++) {
-				if (localIterator.hasNext()) {
-					String localString = localIterator.next();
-					int m;
-					tagNames.add(localString);
-					RadioButton[] arrayOfRadioButton = tagButtons;
-					RadioButton localRadioButton = new RadioButton(this);
-					localRadioButton.setButtonDrawable(new ColorDrawable(
+			for (int k = 0; k < tagCount; k++) {
+				if (tagKeys.hasNext()) {
+					String tag = tagKeys.next();
+					int margin;
+					tagNames.add(tag);
+					RadioButton button = new RadioButton(this);
+					button.setButtonDrawable(new ColorDrawable(
 							Color.TRANSPARENT));
-					// Unit 1 is dip, so m is one dp in pixels, used as the margin on every side.
-					m = (int) TypedValue.applyDimension(1, 1.0F,
+					// Unit 1 is dip, so margin is one dp in pixels, used as the margin on every side.
+					margin = (int) TypedValue.applyDimension(1, 1.0F,
 							getResources().getDisplayMetrics());
-					if (j > 3) {
-						RadioGroup.LayoutParams localLayoutParams = new RadioGroup.LayoutParams(
+					if (tagCount > 3) {
+						RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(
 								dpToPx(160), RadioGroup.LayoutParams.MATCH_PARENT);
-						localLayoutParams.bottomMargin = m;
-						localLayoutParams.leftMargin = m;
-						localLayoutParams.rightMargin = m;
-						localLayoutParams.topMargin = m;
-						localRadioButton.setLayoutParams(localLayoutParams);
+						params.bottomMargin = margin;
+						params.leftMargin = margin;
+						params.rightMargin = margin;
+						params.topMargin = margin;
+						button.setLayoutParams(params);
 					} else {
-						RadioGroup.LayoutParams localLayoutParams = new RadioGroup.LayoutParams(
+						RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(
 								RadioGroup.LayoutParams.MATCH_PARENT,
 								RadioGroup.LayoutParams.MATCH_PARENT, 1.0F);
-						localLayoutParams.bottomMargin = m;
-						localLayoutParams.leftMargin = m;
-						localLayoutParams.rightMargin = m;
-						localLayoutParams.topMargin = m;
-						localRadioButton.setLayoutParams(localLayoutParams);
+						params.bottomMargin = margin;
+						params.leftMargin = margin;
+						params.rightMargin = margin;
+						params.topMargin = margin;
+						button.setLayoutParams(params);
 					}
-					localRadioButton.setGravity(Gravity.CENTER);
-					localRadioButton.setTextColor(
+					button.setGravity(Gravity.CENTER);
+					button.setTextColor(
 							getResources()
 									.getColorStateList(
 											R.color.warning_tab_textcolor));
-					localRadioButton.setTextSize(16.0F);
-					arrayOfRadioButton[k] = localRadioButton;
-					tagButtonMap.put(localString, tagButtons[k]);
-					tagButtons[k].setText(messageStore.get(localString));
+					button.setTextSize(16.0F);
+					tagButtons[k] = button;
+					tagButtonMap.put(tag, tagButtons[k]);
+					tagButtons[k].setText(messageStore.get(tag));
 					tagButtons[k].setId(k + 1000);
 					// The first and last buttons get the left and right backgrounds, and all
 					// others the center one.
@@ -286,7 +285,7 @@ public class PushedMessageActivity extends ActivityInterface {
 								.setBackgroundResource(
 										R.drawable.selector_pushed_message_tag_left_title_bg);
 					else {
-						if (k == j - 1)
+						if (k == tagCount - 1)
 							tagButtons[k]
 									.setBackgroundResource(
 											R.drawable.selector_pushed_message_tag_right_title_bg);
@@ -295,16 +294,16 @@ public class PushedMessageActivity extends ActivityInterface {
 									.setBackgroundResource(
 											R.drawable.selector_pushed_message_tag_center_title_bg);
 					}
-					if (j > 3) {
-						localRadioGroup.addView(tagButtons[k]);
-						if ((j > 0) && (k < j - 1)) {
-							TextView localTextView = new TextView(this);
-							RadioGroup.LayoutParams localLayoutParams = new RadioGroup.LayoutParams(
+					if (tagCount > 3) {
+						scrollGroup.addView(tagButtons[k]);
+						if ((tagCount > 0) && (k < tagCount - 1)) {
+							TextView divider = new TextView(this);
+							RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(
 									2, RadioGroup.LayoutParams.MATCH_PARENT);
-							localTextView
+							divider
 									.setBackgroundResource(R.drawable.radiobutton_divider);
-							localTextView.setLayoutParams(localLayoutParams);
-							localRadioGroup.addView(localTextView);
+							divider.setLayoutParams(params);
+							scrollGroup.addView(divider);
 						}
 					} else {
 						innerGroup.addView(tagButtons[k]);
@@ -320,20 +319,20 @@ public class PushedMessageActivity extends ActivityInterface {
 					&& messageStore.cacheSize() > 0) {
 				currentTag = tagNames.get(0);
 			}
-			i = tagButtonMap.get(currentTag).getId();
-			if (j > 3) {
+			checkedId = tagButtonMap.get(currentTag).getId();
+			if (tagCount > 3) {
 				innerGroup.setVisibility(View.GONE);
 				// RadioGroup.check ignores an id that is already checked, so clearing first makes
 				// the checked-change listener fire again.
-				localRadioGroup.clearCheck();
-				localRadioGroup.check(i);
+				scrollGroup.clearCheck();
+				scrollGroup.check(checkedId);
 				// A HorizontalScrollView accepts only one child, so the old group is removed
 				// first.
 				tagScroll.removeAllViews();
-				tagScroll.addView(localRadioGroup);
+				tagScroll.addView(scrollGroup);
 			} else {
 				innerGroup.clearCheck();
-				innerGroup.check(i);
+				innerGroup.check(checkedId);
 			}
 		}
 	}
@@ -442,11 +441,11 @@ public class PushedMessageActivity extends ActivityInterface {
 				new PushedMessageLoadTask(this).execute(new Void[0]);
 			} else {
 				InfoFields info = messageStore.getMeta();
-				String src = info.title;
+				String title = info.title;
 				String time = info.time;
 				String body = info.content;
 				showContent(this.currentTag);
-				contentTitleView.setText(src);
+				contentTitleView.setText(title);
 				contentTimeView.setText(TextUtil.normalizeDateTime(time));
 				// The body is indented with two tabs.
 				contentBodyView.setText("\t\t" + body);
@@ -460,8 +459,8 @@ public class PushedMessageActivity extends ActivityInterface {
 						pendingId = "";
 					}
 					messageStore.addId(id);
-				} catch (Exception localNFE) {
-					AppLog.log("JQuoteMC", localNFE.toString(), localNFE);
+				} catch (Exception e) {
+					AppLog.log("JQuoteMC", e.toString(), e);
 				}
 			}
 			ActivityBridge.dispatchCode(87);
@@ -529,22 +528,22 @@ public class PushedMessageActivity extends ActivityInterface {
 	 * 屏幕旋转
 	 * **/
 	@Override
-	public void onConfigurationChanged(Configuration paramConfiguration) {
-		super.onConfigurationChanged(paramConfiguration);
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 	}
 
 
 
 	/** activity Create **/
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		dataManager = AppContext.getInstance();
 		messageStore = InformationManager.getInstance().getArticleStore();
-		NoticeGroup localNoticeGroup = messageStore
+		NoticeGroup group = messageStore
 				.currentArticle();
-		if (localNoticeGroup != null)
-			messageCount = localNoticeGroup.notices.size();
+		if (group != null)
+			messageCount = group.notices.size();
 		// Notices already cached count as the first load, so switchView will not request types
 		// again.
 		initialLoadDone = messageCount > 0;
@@ -583,19 +582,19 @@ public class PushedMessageActivity extends ActivityInterface {
 		pushManager = AppConfig.getClient();
 		// Opening the page resets the settings and both the new and cleared message counters.
 		pushManager.marketSettings.reset();
-		IncomeInfo localIncomeInfo = new IncomeInfo(this);
-		localIncomeInfo.clearCount = 0;
-		localIncomeInfo.newMessageCount = 0;
-		localIncomeInfo.save();
+		IncomeInfo incomeInfo = new IncomeInfo(this);
+		incomeInfo.clearCount = 0;
+		incomeInfo.newMessageCount = 0;
+		incomeInfo.save();
 		switchView();
 		this.resumeReceiver = new PushedMessageReceiver(this);
-		IntentFilter localIntentFilter = new IntentFilter();
+		IntentFilter filter = new IntentFilter();
 		// The action is the package name plus ".action.RESUME_CURRENTVIEW". The receiver is
 		// unregistered in onDestroy.
-		localIntentFilter.addAction(new StringBuilder(String
+		filter.addAction(new StringBuilder(String
 				.valueOf(this.getPackageName()))
 				.append(".action.RESUME_CURRENTVIEW").toString());
-		this.registerReceiver(this.resumeReceiver, localIntentFilter);
+		this.registerReceiver(this.resumeReceiver, filter);
 		ActivityBridge.dispatchCode(87);
 
 		// Stored notification rows and flags are cleared, so onRestart only reacts to
@@ -616,8 +615,8 @@ public class PushedMessageActivity extends ActivityInterface {
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		if ((paramInt == KeyEvent.KEYCODE_BACK) && (!stopSuspendService())) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (!stopSuspendService())) {
 		}
 		return false;
 	}
@@ -638,10 +637,10 @@ public class PushedMessageActivity extends ActivityInterface {
 		if (messages.size() > 0 && MarketTables.fromNotification) {
 			showingDetail = true;
 			pushType = 1;
-			SharedPreferences localSharedPreferences = getSharedPreferences(
+			SharedPreferences prefs = getSharedPreferences(
 					"saveNotifyInfo", MODE_PRIVATE);
-			infoType = localSharedPreferences.getString("pminfo_type", "2");
-			infoId = localSharedPreferences.getString("pminfo_id", "0");
+			infoType = prefs.getString("pminfo_type", "2");
+			infoId = prefs.getString("pminfo_id", "0");
 			int id = Integer.parseInt(infoId);
 			messageStore.addId(id);
 			listLayout.setVisibility(View.GONE);
@@ -653,9 +652,9 @@ public class PushedMessageActivity extends ActivityInterface {
 			contentTitleView.setText(messages.get(0).title);
 			contentTimeView.setText(messages.get(0).createTime);
 			contentBodyView.setText(messages.get(0).content);
-			Intent localIntent = new Intent(getPackageName() + ".action.CLEAR_COUNT");
-			localIntent.putExtra("iType", 424);
-			sendBroadcast(localIntent);
+			Intent intent = new Intent(getPackageName() + ".action.CLEAR_COUNT");
+			intent.putExtra("iType", 424);
+			sendBroadcast(intent);
 			InfoDbHelper.getInstance(this).clearAll();
 		}
 		MarketTables.fromNotification = false;
