@@ -22,10 +22,10 @@ public class GuideHelperActivity extends Activity {
     //进入登录界面
     final void openAuthActivity() {
         PushBundle pushBundle = new PushBundle(getIntent().getExtras());
-        Intent localIntent = new Intent(this, AuthActivity.class);
-        localIntent.putExtras(pushBundle.getBundle());
-        localIntent.putExtra("keep_password", true);
-        startActivity(localIntent);
+        Intent intent = new Intent(this, AuthActivity.class);
+        intent.putExtras(pushBundle.getBundle());
+        intent.putExtra("keep_password", true);
+        startActivity(intent);
         guideHelper.markFirstTime();
         guideHelper.save();
         finish();
@@ -38,10 +38,10 @@ public class GuideHelperActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        Intent localIntent = getIntent();
-        int flag = localIntent.getFlags();
-        boolean isAppOnForeground = localIntent.getBooleanExtra("isAppOnForeground", false);
-        fromSetting = localIntent.getBooleanExtra("isFromSetting", false);
+        Intent intent = getIntent();
+        int flag = intent.getFlags();
+        boolean isAppOnForeground = intent.getBooleanExtra("isAppOnForeground", false);
+        fromSetting = intent.getBooleanExtra("isFromSetting", false);
         // 当App没有关闭的情况下直接将guidActivity finish 掉
         if (((flag & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) == Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)
                 || isAppOnForeground) {
@@ -49,13 +49,13 @@ public class GuideHelperActivity extends Activity {
             return;
         }
         guideHelper = new FirstTimeState(this);
-        GuideHelperView localGuideHelperView = new GuideHelperView(this);
-        localGuideHelperView.setLayoutParams(new ViewGroup.LayoutParams(
+        GuideHelperView helperView = new GuideHelperView(this);
+        helperView.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        guideView = localGuideHelperView;
-        setContentView(localGuideHelperView);
-        guideHelper.setAnyPics(localGuideHelperView.getImageCount() != 0);
+        guideView = helperView;
+        setContentView(helperView);
+        guideHelper.setAnyPics(helperView.getImageCount() != 0);
         int currentVerCode = AndroidUtils.getVersionCode(this);
         // 判断版本是否更新
         int saveVerCode = guideHelper.getVersionCode();
@@ -71,7 +71,7 @@ public class GuideHelperActivity extends Activity {
             }
         }
         guideHelper.save();
-        localGuideHelperView.setListener(new GuideDismissListener(this));
+        helperView.setListener(new GuideDismissListener(this));
         if (!guideHelper.isAnyPics()) {
             if(fromSetting){
                 finish();
