@@ -7,8 +7,8 @@ final class FragmentNotifyRunnable implements Runnable {
 	final QuoteActivity activity;
 	private final BaseFragment fragment;
 
-	FragmentNotifyRunnable(QuoteActivity paramActivity, BaseFragment fragment) {
-		activity = paramActivity;
+	FragmentNotifyRunnable(QuoteActivity activity, BaseFragment fragment) {
+		this.activity = activity;
 		this.fragment = fragment;
 	}
 

@@ -22,9 +22,9 @@ final class MarketListAdapter extends BaseAdapter implements DragSortListView.Dr
 
 	/** END package-private FIELDS. **/
 
-	public MarketListAdapter(MarketSelectingActivity paramActivity, Context context) {
+	public MarketListAdapter(MarketSelectingActivity activity, Context context) {
 		super();
-		this.activity = paramActivity;
+		this.activity = activity;
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 	}

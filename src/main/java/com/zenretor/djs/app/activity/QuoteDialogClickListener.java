@@ -6,8 +6,8 @@ final class QuoteDialogClickListener implements DialogInterface.OnClickListener 
 
 	final QuoteActivity activity;
 
-	QuoteDialogClickListener(QuoteActivity paramActivity) {
-		this.activity = paramActivity;
+	QuoteDialogClickListener(QuoteActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ final class QuoteRefreshTask2 extends TimerTask {
 
 	final QuoteActivity activity;
 
-	QuoteRefreshTask2(QuoteActivity paramActivity) {
-		this.activity = paramActivity;
+	QuoteRefreshTask2(QuoteActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
