@@ -24,7 +24,7 @@ final class MarketCheckListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		String[] marketNames = adapter.context.getResources().getStringArray(R.array.uneditable_quick_market_names);
 		int length = marketNames.length;
 		boolean isUneditableItem = false;
