@@ -656,7 +656,7 @@ public class TrendView extends TechnicalLineView {
    * If there is no info panel, or a drag just ended, only the drag state is cleared. Otherwise the
    * cursor is hidden and the double-tap flags are cleared.
    */
-  static void access$800(TrendView view) {
+  static void endTouch(TrendView view) {
     if (view.infoRect == null || view.dragging) {
       view.dragging = false;
       view.lastX = 0.0F;
@@ -670,7 +670,7 @@ public class TrendView extends TechnicalLineView {
     view.doubleTapPending = false;
   }
 
-  static void access$1100(TrendView view, float eventX, float eventY) {
+  static void moveCursorTo(TrendView view, float eventX, float eventY) {
     view.moveCursor(eventX, eventY);
   }
 
@@ -863,7 +863,7 @@ public class TrendView extends TechnicalLineView {
   /**
    * Clearing this lets taps post the single-tap runnable again.
    */
-  static void access$1200(TrendView view) {
+  static void allowTaps(TrendView view) {
     view.tapSuppressed = false;
   }
 
