@@ -2393,9 +2393,9 @@ public class KlineView extends TechnicalLineView {
 									
 									if (this.kLineData.periodType != 10 && this.kLineData.periodType != 11
 											&& this.kLineData.periodType != 20 && this.kLineData.periodType != 12) {
-										final String v5_3 = TextUtil.normalizeDateTime(time_secondView.toString());
-										detailValues[0] = TextUtil.formatShortDate(v5_3);
-										detailValues[1] = TextUtil.formatTime(v5_3);
+										final String dateTimeText = TextUtil.normalizeDateTime(time_secondView.toString());
+										detailValues[0] = TextUtil.formatShortDate(dateTimeText);
+										detailValues[1] = TextUtil.formatTime(dateTimeText);
 									} else {
 										dateTime.year = time_secondView.year;
 										dateTime.month = time_secondView.month;
