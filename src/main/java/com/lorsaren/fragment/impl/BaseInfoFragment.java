@@ -26,7 +26,7 @@ public class BaseInfoFragment extends BaseFragment {
 			// If the activity is not a GestureListenerProvider, the cast fails and the exception
 			// is caught. updateCallback then stays null and the layout gets no gesture listener.
 			this.updateCallback = ((GestureListenerProvider) activity);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -51,7 +51,7 @@ public class BaseInfoFragment extends BaseFragment {
 					R.layout.layout_news_nothing, null);
 			if (this.updateCallback != null)
 				layout.setChainedListener(this.updateCallback.getGestureListener());
-		} catch (Exception localException) {
+		} catch (Exception e) {
 
 		}
 		return layout;
