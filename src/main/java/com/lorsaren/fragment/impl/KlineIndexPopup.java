@@ -48,29 +48,29 @@ public final class KlineIndexPopup
   IndexListAdapter indexListAdapter;
   TextView titleView;
 
-  public KlineIndexPopup(Context paramContext, View paramView, ViewCallback paramViewCallback)
+  public KlineIndexPopup(Context ctx, View anchor, ViewCallback callback)
   {
-    this.context = paramContext;
-    this.anchorView = paramView;
-    this.appState = paramViewCallback;
+    this.context = ctx;
+    this.anchorView = anchor;
+    this.appState = callback;
     // indexIds starts in indicatorTypes order; only the drag-sort list reorders it later.
-    int[] arrayOfInt = KlineView.indicatorTypes;
+    int[] types = KlineView.indicatorTypes;
     this.indexIds = new ArrayList();
-    int i = arrayOfInt.length;
+    int i = types.length;
     for (int j = 0; j < i; j++)
     {
-      int k = arrayOfInt[j];
-      this.indexIds.add(Integer.valueOf(k));
-      Log.e("devuser", String.valueOf(k));
+      int type = types[j];
+      this.indexIds.add(Integer.valueOf(type));
+      Log.e("devuser", String.valueOf(type));
     }
     this.itemHeight = ((int)this.context.getResources().getDimension(R.dimen.kline_popup_item_height));
     // Names are paired with indicatorTypes by position. R.array.Norm needs at least as many
     // entries as indicatorTypes, or this throws ArrayIndexOutOfBoundsException.
-    String[] arrayOfString = this.context.getResources().getStringArray(R.array.Norm);
+    String[] names = this.context.getResources().getStringArray(R.array.Norm);
     this.indexNames = new SparseArray();
     int i3 = KlineView.indicatorTypes.length;
     for (int i4 = 0; i4 < i3; i4++)
-      this.indexNames.put(KlineView.indicatorTypes[i4], arrayOfString[i4]);
+      this.indexNames.put(KlineView.indicatorTypes[i4], names[i4]);
   }
 
   /**
@@ -82,8 +82,8 @@ public final class KlineIndexPopup
     int j = this.indexIds.size();
     for (int i = 0; i < j; i++)
     {
-      int k = ((Integer)this.indexIds.get(i)).intValue();
-      if (k == QuoteSettings.version)
+      int indexId = ((Integer)this.indexIds.get(i)).intValue();
+      if (indexId == QuoteSettings.version)
         return i;
     }
     return 0;
@@ -91,31 +91,31 @@ public final class KlineIndexPopup
 
   public final void show()
   {
-    View localView = LayoutInflater.from(this.context).inflate(R.layout.item_kline_pop_index, null);
-    int i = (int)this.context.getResources().getDimension(R.dimen.kline_popup_width);
+    View contentView = LayoutInflater.from(this.context).inflate(R.layout.item_kline_pop_index, null);
+    int width = (int)this.context.getResources().getDimension(R.dimen.kline_popup_width);
     this.context.getResources().getDimension(R.dimen.kline_popup_height);
-    Window localWindow = ((Activity)this.context).getWindow();
-    WindowManager.LayoutParams params = localWindow.getAttributes();
+    Window window = ((Activity)this.context).getWindow();
+    WindowManager.LayoutParams params = window.getAttributes();
     // Dims the host window to 0.7 alpha while the popup is open; PopupDismissListener sets it back
     // to 1.0.
     params.alpha = (float) 0.7;
-    localWindow.setAttributes(params);
+    window.setAttributes(params);
     // Width comes from resources and height is -2 (WRAP_CONTENT). Focusable true lets the popup
     // take touches and the back key.
-    this.popupWindow = new PopupWindow(localView, i, -2, true);
-    this.popupWindow.setContentView(localView);
+    this.popupWindow = new PopupWindow(contentView, width, -2, true);
+    this.popupWindow.setContentView(contentView);
     // A non-null background lets the popup close on outside touches and the back key on older
     // platform versions.
     this.popupWindow.setBackgroundDrawable(new BitmapDrawable(this.context.getResources()));
     // 17 is Gravity.CENTER, so the popup is centred in the anchor's window.
     this.popupWindow.showAtLocation(this.anchorView, 17, 0, 0);
     this.popupWindow.setOnDismissListener(new PopupDismissListener(this));
-    this.indexList = (ListView)localView.findViewById(R.id.expandList);
-    this.dragSortList = (DragSortListView)localView.findViewById(R.id.dragSortList);
+    this.indexList = (ListView)contentView.findViewById(R.id.expandList);
+    this.dragSortList = (DragSortListView)contentView.findViewById(R.id.dragSortList);
     // 8 is View.GONE; the drag-sort list starts hidden behind the plain list.
     this.dragSortList.setVisibility(8);
-    this.settingButton = (Button)localView.findViewById(R.id.indexSetting);
-    this.titleView = (TextView)localView.findViewById(R.id.popupTitle);
+    this.settingButton = (Button)contentView.findViewById(R.id.indexSetting);
+    this.titleView = (TextView)contentView.findViewById(R.id.popupTitle);
     this.indexListAdapter = new IndexListAdapter(this);
     this.indexList.setAdapter(this.indexListAdapter);
     this.indexList.setCacheColorHint(0);
@@ -126,7 +126,7 @@ public final class KlineIndexPopup
     // Scrolls to the active indicator so its check mark is in view.
     this.indexList.setSelection(findCheckedPosition());
     this.indexList.setOnItemClickListener(new IndexItemClickListener(this));
-    ((Button)localView.findViewById(R.id.popupExit)).setOnClickListener(this.clickListener);
+    ((Button)contentView.findViewById(R.id.popupExit)).setOnClickListener(this.clickListener);
   }
 
   /**
