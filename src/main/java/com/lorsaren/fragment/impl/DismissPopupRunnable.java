@@ -8,9 +8,9 @@ final class DismissPopupRunnable
 {
   final IndexItemClickListener owner;
 
-  DismissPopupRunnable(IndexItemClickListener paramIndexItemClickListener)
+  DismissPopupRunnable(IndexItemClickListener listener)
   {
-    this.owner = paramIndexItemClickListener;
+    this.owner = listener;
   }
 
   public final void run()

@@ -10,8 +10,8 @@ final class DragItemHolder
   CheckBox checkBox;
   final KlineIndexPopup owner;
 
-  DragItemHolder(KlineIndexPopup paramKlineIndexPopup)
+  DragItemHolder(KlineIndexPopup popup)
   {
-    this.owner = paramKlineIndexPopup;
+    this.owner = popup;
   }
 }

@@ -15,8 +15,8 @@ final class IndexItemHolder
   TextView contentText;
   final IndexListAdapter adapter;
 
-  IndexItemHolder(IndexListAdapter paramIndexListAdapter)
+  IndexItemHolder(IndexListAdapter listAdapter)
   {
-    this.adapter = paramIndexListAdapter;
+    this.adapter = listAdapter;
   }
 }

@@ -21,9 +21,9 @@ final class IndexListAdapter extends BaseAdapter
 {
   final KlineIndexPopup owner;
 
-  IndexListAdapter(KlineIndexPopup paramKlineIndexPopup)
+  IndexListAdapter(KlineIndexPopup popup)
   {
-    this.owner = paramKlineIndexPopup;
+    this.owner = popup;
   }
 
   public final int getCount()

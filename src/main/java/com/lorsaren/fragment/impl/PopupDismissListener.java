@@ -14,16 +14,16 @@ final class PopupDismissListener
 {
   final KlineIndexPopup owner;
 
-  PopupDismissListener(KlineIndexPopup paramKlineIndexPopup)
+  PopupDismissListener(KlineIndexPopup popup)
   {
-    this.owner = paramKlineIndexPopup;
+    this.owner = popup;
   }
 
   public final void onDismiss()
   {
-    Window localWindow = ((Activity)this.owner.context).getWindow();
-    WindowManager.LayoutParams params = localWindow.getAttributes();
+    Window window = ((Activity)this.owner.context).getWindow();
+    WindowManager.LayoutParams params = window.getAttributes();
     params.alpha = (float) 1.0;
-    localWindow.setAttributes(params);
+    window.setAttributes(params);
   }
 }

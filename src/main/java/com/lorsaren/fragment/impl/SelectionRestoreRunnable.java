@@ -8,9 +8,9 @@ final class SelectionRestoreRunnable
 {
   final KlineIndexPopup owner;
 
-  SelectionRestoreRunnable(KlineIndexPopup paramKlineIndexPopup)
+  SelectionRestoreRunnable(KlineIndexPopup popup)
   {
-    this.owner = paramKlineIndexPopup;
+    this.owner = popup;
   }
 
   public final void run()
