@@ -23,9 +23,9 @@ final class DragIndexAdapter extends BaseAdapter
 {
   final KlineIndexPopup owner;
 
-  DragIndexAdapter(KlineIndexPopup paramKlineIndexPopup)
+  DragIndexAdapter(KlineIndexPopup popup)
   {
-    this.owner = paramKlineIndexPopup;
+    this.owner = popup;
   }
 
   /**
@@ -42,23 +42,23 @@ final class DragIndexAdapter extends BaseAdapter
     this.owner.indexIds.add(to, indexId);
     notifyDataSetChanged();
     // Persist the index order and the checked indices
-    int[] arrayOfInt1 = new int[this.owner.indexIds.size()];
-    ArrayList localArrayList = new ArrayList();
-    for (int i = 0; i < arrayOfInt1.length; i++)
+    int[] order = new int[this.owner.indexIds.size()];
+    ArrayList checked = new ArrayList();
+    for (int i = 0; i < order.length; i++)
     {
-      arrayOfInt1[i] = ((Integer)this.owner.indexIds.get(i)).intValue();
-      if (this.owner.selectedIds.contains(Integer.valueOf(arrayOfInt1[i])))
-        localArrayList.add(Integer.valueOf(arrayOfInt1[i]));
+      order[i] = ((Integer)this.owner.indexIds.get(i)).intValue();
+      if (this.owner.selectedIds.contains(Integer.valueOf(order[i])))
+        checked.add(Integer.valueOf(order[i]));
     }
-    int j = localArrayList.size();
+    int j = checked.size();
     int[] selectedIds = new int[j];
     for (int k = 0; k < j; k++)
-      selectedIds[k] = ((Integer)localArrayList.get(k)).intValue();
+      selectedIds[k] = ((Integer)checked.get(k)).intValue();
     KlineView.selectedIndicators = selectedIds;
-    SortOrderStore localSortOrderStore = new SortOrderStore(this.owner.context);
-    localSortOrderStore.setLoadSort(arrayOfInt1);
-    localSortOrderStore.setFocusSort(selectedIds);
-    localSortOrderStore.save();
+    SortOrderStore store = new SortOrderStore(this.owner.context);
+    store.setLoadSort(order);
+    store.setFocusSort(selectedIds);
+    store.save();
   }
 
   public final int getCount()
