@@ -17,14 +17,14 @@ final class IndexPopupClickListener
 {
   final KlineIndexPopup owner;
 
-  IndexPopupClickListener(KlineIndexPopup paramKlineIndexPopup)
+  IndexPopupClickListener(KlineIndexPopup popup)
   {
-    this.owner = paramKlineIndexPopup;
+    this.owner = popup;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     default:
       return;
@@ -33,25 +33,25 @@ final class IndexPopupClickListener
       if (this.owner.dragSortList.getVisibility() == 0)
       {
         // Persist the index order and the checked indices
-        ArrayList localArrayList = new ArrayList();
+        ArrayList checked = new ArrayList();
         int i = this.owner.indexIds.size();
-        int[] arrayOfInt1 = new int[i];
+        int[] order = new int[i];
         for (int j = 0; j < i; j++)
         {
-          arrayOfInt1[j] = ((Integer)this.owner.indexIds.get(j)).intValue();
-          if (this.owner.selectedIds.contains(Integer.valueOf(arrayOfInt1[j])))
-            localArrayList.add(Integer.valueOf(arrayOfInt1[j]));
+          order[j] = ((Integer)this.owner.indexIds.get(j)).intValue();
+          if (this.owner.selectedIds.contains(Integer.valueOf(order[j])))
+            checked.add(Integer.valueOf(order[j]));
         }
         // Checked ids are kept in the current drag order, not in the order they were checked.
-        int k = localArrayList.size();
-        int[] arrayOfInt2 = new int[k];
+        int k = checked.size();
+        int[] checkedIds = new int[k];
         for (int i1 = 0; i1 < k; i1++)
-          arrayOfInt2[i1] = ((Integer)localArrayList.get(i1)).intValue();
-        KlineView.selectedIndicators = arrayOfInt2;
-        SortOrderStore localSortOrderStore = new SortOrderStore(this.owner.context);
-        localSortOrderStore.setLoadSort(arrayOfInt1);
-        localSortOrderStore.setFocusSort(arrayOfInt2);
-        localSortOrderStore.save();
+          checkedIds[i1] = ((Integer)checked.get(i1)).intValue();
+        KlineView.selectedIndicators = checkedIds;
+        SortOrderStore store = new SortOrderStore(this.owner.context);
+        store.setLoadSort(order);
+        store.setFocusSort(checkedIds);
+        store.save();
         this.owner.indexListAdapter.notifyDataSetChanged();
         this.owner.titleView.setText(R.string.switchIndex);
         this.owner.settingButton.setVisibility(0);
