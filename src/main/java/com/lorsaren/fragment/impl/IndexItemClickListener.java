@@ -15,20 +15,19 @@ final class IndexItemClickListener
 {
   final KlineIndexPopup owner;
 
-  IndexItemClickListener(KlineIndexPopup paramKlineIndexPopup)
+  IndexItemClickListener(KlineIndexPopup popup)
   {
-    this.owner = paramKlineIndexPopup;
+    this.owner = popup;
   }
 
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    KlineIndexPopup localKlineIndexPopup = this.owner;
-    int i = ((Integer)this.owner.indexIds.get(paramInt)).intValue();
+    int i = ((Integer)this.owner.indexIds.get(position)).intValue();
     int j = QuoteSettings.tabMode;
-    new KlineIntervalController(localKlineIndexPopup.context, localKlineIndexPopup.appState).refreshData();
+    new KlineIntervalController(this.owner.context, this.owner.appState).refreshData();
     // The popup stays open 200 ms, so the row's new check mark can be drawn before it closes.
     this.owner.anchorView.postDelayed(new DismissPopupRunnable(this), 200L);
-    QuoteSettings.version = KlineView.indicatorTypes[paramInt];
+    QuoteSettings.version = KlineView.indicatorTypes[position];
     this.owner.indexListAdapter.notifyDataSetChanged();
   }
 }
