@@ -10,9 +10,9 @@ final class LongPressDismissListener
 {
   final SelfListLongClickListener owner;
 
-  LongPressDismissListener(SelfListLongClickListener paramSelfListLongClickListener)
+  LongPressDismissListener(SelfListLongClickListener listener)
   {
-    this.owner = paramSelfListLongClickListener;
+    this.owner = listener;
   }
 
   public final void onDismiss()

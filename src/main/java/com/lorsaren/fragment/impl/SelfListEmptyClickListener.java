@@ -7,15 +7,15 @@ final class SelfListEmptyClickListener
 {
   final SelfListFragment owner;
 
-  SelfListEmptyClickListener(SelfListFragment paramSelfListFragment)
+  SelfListEmptyClickListener(SelfListFragment fragment)
   {
-    this.owner = paramSelfListFragment;
+    this.owner = fragment;
   }
 
   /**
    * Clicks are accepted and have no effect.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
   }
 }

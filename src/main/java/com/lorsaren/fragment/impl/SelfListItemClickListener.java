@@ -10,15 +10,15 @@ final class SelfListItemClickListener
 {
   final SelfListFragment owner;
 
-  SelfListItemClickListener(SelfListFragment paramSelfListFragment)
+  SelfListItemClickListener(SelfListFragment fragment)
   {
-    this.owner = paramSelfListFragment;
+    this.owner = fragment;
   }
 
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // All timers stop before the tapped row is handled by openSymbolDetail.
     Timers.stopAll();
-    SelfListFragment.openSymbolDetail(this.owner, paramInt);
+    SelfListFragment.openSymbolDetail(this.owner, position);
   }
 }

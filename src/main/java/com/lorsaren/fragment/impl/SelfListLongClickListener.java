@@ -10,12 +10,12 @@ final class SelfListLongClickListener
 {
   final SelfListFragment owner;
 
-  SelfListLongClickListener(SelfListFragment paramSelfListFragment)
+  SelfListLongClickListener(SelfListFragment fragment)
   {
-    this.owner = paramSelfListFragment;
+    this.owner = fragment;
   }
 
-  public final boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
   {
     // The menu opens only when no pull refresh is pending and the touch is still active. Returning
     // true always consumes the long press.
@@ -23,9 +23,9 @@ final class SelfListLongClickListener
     {
       // The cache is filled with the list's symbols before a position in it is selected.
       TempMarketDataManager.getInstance().fillCache(this.owner.symbols);
-      TempMarketDataManager.getInstance().select(paramInt);
-      QuickTradeMenu localQuickTradeMenu = new QuickTradeMenu(this.owner.getActivity(), new LongPressDismissListener(this));
-      localQuickTradeMenu.show(this.owner.listView, paramView, 2);
+      TempMarketDataManager.getInstance().select(position);
+      QuickTradeMenu menu = new QuickTradeMenu(this.owner.getActivity(), new LongPressDismissListener(this));
+      menu.show(this.owner.listView, view, 2);
       // visibleFlag blocks pull-to-refresh while the menu is open; LongPressDismissListener clears
       // it.
       this.owner.visibleFlag = true;

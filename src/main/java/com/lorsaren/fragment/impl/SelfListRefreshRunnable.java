@@ -8,9 +8,9 @@ final class SelfListRefreshRunnable
 {
   final SelfListFragment owner;
 
-  SelfListRefreshRunnable(SelfListFragment paramSelfListFragment)
+  SelfListRefreshRunnable(SelfListFragment fragment)
   {
-    this.owner = paramSelfListFragment;
+    this.owner = fragment;
   }
 
   public final void run()

@@ -15,15 +15,15 @@ final class SwipeToWholeListListener extends ChainedGestureListener
 {
   final SelfListFragment owner;
 
-  SwipeToWholeListListener(SelfListFragment paramSelfListFragment)
+  SwipeToWholeListListener(SelfListFragment fragment)
   {
-    this.owner = paramSelfListFragment;
+    this.owner = fragment;
   }
 
   /**
    * Returning true claims the gesture from its start, so the later swipe is delivered here.
    */
-  public final boolean onDown(MotionEvent paramMotionEvent)
+  public final boolean onDown(MotionEvent e)
   {
     return true;
   }
@@ -31,8 +31,8 @@ final class SwipeToWholeListListener extends ChainedGestureListener
   @Override
   public final boolean onSwipe(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY, float distance, double angle)
   {
-    Intent localIntent = new Intent(this.owner.getActivity(), WholeSelfListActivity.class);
-    this.owner.getActivity().startActivity(localIntent);
+    Intent intent = new Intent(this.owner.getActivity(), WholeSelfListActivity.class);
+    this.owner.getActivity().startActivity(intent);
     // overridePendingTransition only affects the transition when called right after startActivity.
     this.owner.getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
     return true;
