@@ -8,9 +8,9 @@ final class PullCompleteRunnable
 {
   final PullRefreshAdapter owner;
 
-  PullCompleteRunnable(PullRefreshAdapter paramPullRefreshAdapter)
+  PullCompleteRunnable(PullRefreshAdapter adapter)
   {
-    this.owner = paramPullRefreshAdapter;
+    this.owner = adapter;
   }
 
   public final void run()

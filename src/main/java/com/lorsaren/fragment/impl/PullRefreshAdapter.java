@@ -7,9 +7,9 @@ final class PullRefreshAdapter
 {
   final SelfListFragment owner;
 
-  PullRefreshAdapter(SelfListFragment paramSelfListFragment)
+  PullRefreshAdapter(SelfListFragment fragment)
   {
-    this.owner = paramSelfListFragment;
+    this.owner = fragment;
   }
 
   @Override

@@ -8,9 +8,9 @@ final class PullRefreshRunnable
 {
   final PullRefreshAdapter owner;
 
-  PullRefreshRunnable(PullRefreshAdapter paramPullRefreshAdapter)
+  PullRefreshRunnable(PullRefreshAdapter adapter)
   {
-    this.owner = paramPullRefreshAdapter;
+    this.owner = adapter;
   }
 
   public final void run()

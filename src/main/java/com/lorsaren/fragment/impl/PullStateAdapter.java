@@ -15,10 +15,10 @@ final class PullStateAdapter
   final SelfListFragment owner;
   private final PullHeaderView host;
 
-  PullStateAdapter(SelfListFragment paramSelfListFragment, PullHeaderView paramPullHeaderView)
+  PullStateAdapter(SelfListFragment fragment, PullHeaderView header)
   {
-    this.owner = paramSelfListFragment;
-    this.host = paramPullHeaderView;
+    this.owner = fragment;
+    this.host = header;
   }
 
   @Override
@@ -34,7 +34,7 @@ final class PullStateAdapter
   {
     // The arrow rotates about its centre. Integer division rounds down, so a 25 px wide arrow
     // pivots at 12.
-    Animation localAnimation = RefreshableView2.createArrowAnimation(this.host.getArrowWidth() / 2, this.host.getArrowHeight() / 2, state);
-    this.host.updateState(localAnimation, state);
+    Animation animation = RefreshableView2.createArrowAnimation(this.host.getArrowWidth() / 2, this.host.getArrowHeight() / 2, state);
+    this.host.updateState(animation, state);
   }
 }
