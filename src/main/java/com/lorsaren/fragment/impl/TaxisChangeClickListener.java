@@ -13,12 +13,12 @@ final class TaxisChangeClickListener
 {
   final SelfListFragment owner;
 
-  TaxisChangeClickListener(SelfListFragment paramSelfListFragment)
+  TaxisChangeClickListener(SelfListFragment fragment)
   {
-    this.owner = paramSelfListFragment;
+    this.owner = fragment;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // 8 is View.GONE: the price column was sorting, so its arrow is cleared and the cycle restarts
     // at descending.
@@ -29,9 +29,8 @@ final class TaxisChangeClickListener
       this.owner.sortMode = 0;
       this.owner.newPriceView.setTextColor(-2236963);
     }
-    SelfListFragment localSelfListFragment = this.owner;
-    int i = 1 + localSelfListFragment.sortMode;
-    localSelfListFragment.sortMode = i;
+    int next = 1 + this.owner.sortMode;
+    this.owner.sortMode = next;
     // Example: after 2 comes 0, so the third click turns sorting off.
     if (this.owner.sortMode > 2)
       this.owner.sortMode = 0;

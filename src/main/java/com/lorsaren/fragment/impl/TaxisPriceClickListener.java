@@ -13,12 +13,12 @@ final class TaxisPriceClickListener
 {
   final SelfListFragment owner;
 
-  TaxisPriceClickListener(SelfListFragment paramSelfListFragment)
+  TaxisPriceClickListener(SelfListFragment fragment)
   {
-    this.owner = paramSelfListFragment;
+    this.owner = fragment;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // If the rise/fall column was sorting, its arrow is cleared and sortMode is reset, so this
     // click starts at descending.
@@ -30,10 +30,9 @@ final class TaxisPriceClickListener
       this.owner.riseFallView.setTextColor(-2236963);
       this.owner.sortMode = 0;
     }
-    SelfListFragment localSelfListFragment = this.owner;
     // Example: 2 becomes 3 and wraps to 0, so the third click clears the sort.
-    int i = 1 + localSelfListFragment.sortMode;
-    localSelfListFragment.sortMode = i;
+    int next = 1 + this.owner.sortMode;
+    this.owner.sortMode = next;
     if (this.owner.sortMode > 2)
       this.owner.sortMode = 0;
     switch (this.owner.sortMode)
