@@ -5,5 +5,5 @@ package com.lorsaren.fragment.impl;
  */
 public abstract interface OptionSelectedListener
 {
-  public abstract void onOptionSelected(int paramInt);
+  public abstract void onOptionSelected(int taxisType);
 }

@@ -7,17 +7,17 @@ final class TaxisSelectListener
 {
   final SelfListFragment owner;
 
-  TaxisSelectListener(SelfListFragment paramSelfListFragment)
+  TaxisSelectListener(SelfListFragment fragment)
   {
-    this.owner = paramSelfListFragment;
+    this.owner = fragment;
   }
 
   @Override
-  public final void onOptionSelected(int paramInt)
+  public final void onOptionSelected(int taxisType)
   {
-    TextView localTextView = this.owner.riseFallView;
-    String str = SelfListFragment.headerTitleFor(this.owner, paramInt);
-    localTextView.setText(str);
+    TextView headerView = this.owner.riseFallView;
+    String title = SelfListFragment.headerTitleFor(this.owner, taxisType);
+    headerView.setText(title);
     // Takes sortIndex from the adapter only when price (index 1) is not the sort key and a sort
     // direction is active.
     if ((this.owner.sortIndex != 1) && (this.owner.sortMode != 0))
