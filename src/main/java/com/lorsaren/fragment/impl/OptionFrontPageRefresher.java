@@ -5,9 +5,9 @@ final class OptionFrontPageRefresher
 {
   final OptionFrontPageView owner;
 
-  OptionFrontPageRefresher(OptionFrontPageView paramOptionFrontPageView)
+  OptionFrontPageRefresher(OptionFrontPageView pageView)
   {
-    this.owner = paramOptionFrontPageView;
+    this.owner = pageView;
   }
 
   public final void run()

@@ -28,12 +28,12 @@ final class OptionItemAdapter extends BaseAdapter
    */
   private HashMap<Integer, View> mAnimationViews = new HashMap<Integer, View>();
 
-  public OptionItemAdapter(OptionFrontPageView paramOptionFrontPageView, Context paramContext, ArrayList paramArrayList)
+  public OptionItemAdapter(OptionFrontPageView pageView, Context context, ArrayList markets)
   {
-    this.owner = paramOptionFrontPageView;
-    this.inflater = LayoutInflater.from(paramContext);
+    this.owner = pageView;
+    this.inflater = LayoutInflater.from(context);
     // The list is held by reference, so the caller's later changes show on the next notify.
-    this.items = paramArrayList;
+    this.items = markets;
   }
 
   public final int getCount()
@@ -52,14 +52,14 @@ final class OptionItemAdapter extends BaseAdapter
     return position;
   }
 
-  public final View getView(int position, View convertView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
     // convertView is ignored; each position always gets back its own cached view.
-    View localView = (View)this.mAnimationViews.get(position);
-    if (localView == null)
-      localView = this.inflater.inflate(R.layout.item_lv_fragment_taxis_option, null);
-    ((TextView)localView.findViewById(R.id.tv_item_name)).setText(((MarketList)this.items.get(position)).getName());
-    this.mAnimationViews.put(position, localView);
-    return localView;
+    View view = this.mAnimationViews.get(position);
+    if (view == null)
+      view = this.inflater.inflate(R.layout.item_lv_fragment_taxis_option, null);
+    ((TextView)view.findViewById(R.id.tv_item_name)).setText(this.items.get(position).getName());
+    this.mAnimationViews.put(position, view);
+    return view;
   }
 }
