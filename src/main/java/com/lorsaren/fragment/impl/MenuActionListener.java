@@ -9,9 +9,9 @@ final class MenuActionListener
 {
   final QuickTradeMenu owner;
 
-  MenuActionListener(QuickTradeMenu paramQuickTradeMenu)
+  MenuActionListener(QuickTradeMenu menu)
   {
-    this.owner = paramQuickTradeMenu;
+    this.owner = menu;
   }
 
   @Override
