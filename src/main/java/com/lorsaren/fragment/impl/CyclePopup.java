@@ -23,7 +23,7 @@ import com.lorsaren.view.KlineView;
 public final class CyclePopup {
 
 	/**
-	 * show() and PopupDismissListener2 cast this to Activity, so it must be an Activity.
+	 * show() and CyclePopupDismissListener cast this to Activity, so it must be an Activity.
 	 */
 	Context context;
 
@@ -115,7 +115,7 @@ public final class CyclePopup {
 		int width = (int) context.getResources().getDimension(R.dimen.kline_popup_width);
 		int height = (int) context.getResources().getDimension(R.dimen.kline_popup_height);
 		WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
-		// Dims the activity window. PopupDismissListener2 sets alpha back to 1 on dismiss.
+		// Dims the activity window. CyclePopupDismissListener sets alpha back to 1 on dismiss.
 		lp.alpha = 0.7f; // 设置预背景虚化
 		((Activity) context).getWindow().setAttributes(lp);
 		// Focusable popup. The non-null background below lets outside touches and Back dismiss it.
@@ -123,7 +123,7 @@ public final class CyclePopup {
 		popupWindow.setContentView(contentView);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.showAtLocation(anchorView, Gravity.CENTER, 0, 0);
-		popupWindow.setOnDismissListener(new PopupDismissListener2(this));
+		popupWindow.setOnDismissListener(new CyclePopupDismissListener(this));
 
 		// expandList and adapter are only set here, so selectCycle checks them for null.
 		expandList = (ExpandableListView) contentView.findViewById(R.id.expandList);

@@ -18,7 +18,7 @@ final class ExitClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		// Dismissing fires PopupDismissListener2, which restores the window alpha.
+		// Dismissing fires CyclePopupDismissListener, which restores the window alpha.
 		popup.dismiss();
 	}
 }

@@ -1,39 +1,28 @@
 package com.zenretor.djs.app.activity;
 
-import android.content.Context;
+import android.os.Message;
+
+import com.zenretor.djs.app.fragment.NewTaxisFragment;
 
 import java.util.TimerTask;
 
-/**
- * 
- * 实时行情定时刷新任务类
- * 
- * 
- * 
- */
+final class QuoteRefreshTask2 extends TimerTask {
 
-final class QuoteRefreshTask extends TimerTask {
-
-	private final Context context;
-
-	/** 实时行情页面 */
 	final QuoteActivity activity;
 
-	QuoteRefreshTask(QuoteActivity activity, Context context) {
-
+	QuoteRefreshTask2(QuoteActivity activity) {
 		this.activity = activity;
-
-		this.context = context;
 	}
-
-	
 
 	@Override
 	public final void run() {
-		// Runs on the Timer's background thread, 2 s after the first back press.
-		QuoteActivity.resetExitPending();
-		QuoteActivity.doNothing();
+		boolean isResumed = BaseActivity.currentActivity instanceof QuoteActivity;
+		if (isResumed) {
+			if (this.activity.getCurrentFragment() instanceof NewTaxisFragment) {
+				Message msg = new Message();
+				msg.what = 5;
+				activity.handler.sendMessage(msg);
+			}
+		}
 	}
-	
-
 }

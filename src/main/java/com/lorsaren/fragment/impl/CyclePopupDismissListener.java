@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-final class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+final class CyclePopupDismissListener implements PopupWindow.OnDismissListener {
 
 	final CyclePopup popup;
 
-	PopupDismissListener2(CyclePopup popup) {
+	CyclePopupDismissListener(CyclePopup popup) {
 		this.popup = popup;
 	}
 
