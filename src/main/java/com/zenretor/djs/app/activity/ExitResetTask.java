@@ -12,14 +12,14 @@ import java.util.TimerTask;
  * 
  */
 
-final class QuoteRefreshTask extends TimerTask {
+final class ExitResetTask extends TimerTask {
 
 	private final Context context;
 
 	/** 实时行情页面 */
 	final QuoteActivity activity;
 
-	QuoteRefreshTask(QuoteActivity activity, Context context) {
+	ExitResetTask(QuoteActivity activity, Context context) {
 
 		this.activity = activity;
 

@@ -440,7 +440,7 @@ public class QuoteActivity extends BaseActivity implements View.OnClickListener,
 			if (!exitPending) {
 				exitPending = true;
 				ToastUtil.show(QuoteActivity.this, getText(R.string.once_more_to_exit).toString());
-				new Timer().schedule(new QuoteRefreshTask(this, QuoteActivity.this), 2000);
+				new Timer().schedule(new ExitResetTask(this, QuoteActivity.this), 2000);
 			} else {
 				android.os.Process.killProcess(android.os.Process.myPid());
 				System.exit(0);
@@ -490,7 +490,7 @@ public class QuoteActivity extends BaseActivity implements View.OnClickListener,
 		refreshTimer = new Timer();
 		// The first refresh runs after 500 ms, then every 2 × 60000 = 120000 ms while the screen
 		// is resumed.
-		refreshTimer.schedule(new QuoteRefreshTask2(this), 500, 2 * 60000);
+		refreshTimer.schedule(new QuoteRefreshTask(this), 500, 2 * 60000);
 
 		Log2.debug(TAG, ".onResume()");
 		

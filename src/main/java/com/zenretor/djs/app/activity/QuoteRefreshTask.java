@@ -6,11 +6,11 @@ import com.zenretor.djs.app.fragment.NewTaxisFragment;
 
 import java.util.TimerTask;
 
-final class QuoteRefreshTask2 extends TimerTask {
+final class QuoteRefreshTask extends TimerTask {
 
 	final QuoteActivity activity;
 
-	QuoteRefreshTask2(QuoteActivity activity) {
+	QuoteRefreshTask(QuoteActivity activity) {
 		this.activity = activity;
 	}
 
