@@ -1,12 +1,14 @@
 package com.lorsaren.market;
 
+import android.view.View;
+
 final class DelayedHideRunnable implements Runnable
 {
     final TradeServerSelectPage page;
     
     public final void run() {
-        // 8 is GONE. This hides the letter hint shown during side bar selection.
-        this.page.letterHintView.setVisibility(8);
+        // This hides the letter hint shown during side bar selection.
+        this.page.letterHintView.setVisibility(View.GONE);
     }
     
     DelayedHideRunnable(final TradeServerSelectPage page) {

@@ -1,5 +1,6 @@
 package com.lorsaren.market;
 
+import android.view.View;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -37,18 +38,18 @@ final class SearchTextWatcher implements TextWatcher
             }
             else {
                 this.page.serverSearchAdapter.getFilter().filter((CharSequence)s);
-                this.page.clearButton.setVisibility(0);
-                this.page.pinyinListView.setVisibility(8);
-                this.page.searchResultListView.setVisibility(0);
-                this.page.sideBar.setVisibility(4);
+                this.page.clearButton.setVisibility(View.VISIBLE);
+                this.page.pinyinListView.setVisibility(View.GONE);
+                this.page.searchResultListView.setVisibility(View.VISIBLE);
+                this.page.sideBar.setVisibility(View.INVISIBLE);
             }
         }
         else {
             // Empty input brings back the pinyin list and the side bar.
-            this.page.clearButton.setVisibility(8);
-            this.page.pinyinListView.setVisibility(0);
-            this.page.searchResultListView.setVisibility(8);
-            this.page.sideBar.setVisibility(0);
+            this.page.clearButton.setVisibility(View.GONE);
+            this.page.pinyinListView.setVisibility(View.VISIBLE);
+            this.page.searchResultListView.setVisibility(View.GONE);
+            this.page.sideBar.setVisibility(View.VISIBLE);
         }
     }
     

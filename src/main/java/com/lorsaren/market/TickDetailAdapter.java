@@ -117,8 +117,8 @@ final class TickDetailAdapter extends BaseAdapter
         // Columns are hidden but never shown again on recycled views. That works only because
         // columnCount is fixed for the adapter's lifetime.
         if (this.columnCount == TickDealDetailActivity.headerCount) {
-            textView4.setVisibility(8);
-            textView5.setVisibility(8);
+            textView4.setVisibility(View.GONE);
+            textView5.setVisibility(View.GONE);
         }
         final int size = this.items.size();
         long n2 = 0L;
@@ -262,8 +262,7 @@ final class TickDetailAdapter extends BaseAdapter
                 }
             }
         }
-        // 0 is VISIBLE and 8 is GONE.
-        viewById.setVisibility(b ? 0 : 8);
+        viewById.setVisibility(b ? View.VISIBLE : View.GONE);
         return inflate;
     }
     

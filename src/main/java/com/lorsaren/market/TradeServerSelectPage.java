@@ -194,10 +194,10 @@ public class TradeServerSelectPage extends BaseActivity implements OnValueChange
 			if(!searchText.equals(""))
 			{
 				serverSearchAdapter.getFilter().filter(searchText);
-				clearButton.setVisibility(0);
-				pinyinListView.setVisibility(8);
-				searchResultListView.setVisibility(0);
-				sideBar.setVisibility(4);
+				clearButton.setVisibility(View.VISIBLE);
+				pinyinListView.setVisibility(View.GONE);
+				searchResultListView.setVisibility(View.VISIBLE);
+				sideBar.setVisibility(View.INVISIBLE);
 			}
 			break;
 		}		

@@ -1,5 +1,6 @@
 package com.lorsaren.market;
 
+import android.view.View;
 import android.support.v4.view.ViewPager;
 
 final class WarningPageChangeListener implements ViewPager.OnPageChangeListener
@@ -18,17 +19,17 @@ final class WarningPageChangeListener implements ViewPager.OnPageChangeListener
      */
     public final void onPageSelected(final int currentIndex) {
         this.panel.currentIndex = currentIndex;
-        this.panel.prevButton.setVisibility(0);
-        this.panel.nextButton.setVisibility(0);
+        this.panel.prevButton.setVisibility(View.VISIBLE);
+        this.panel.nextButton.setVisibility(View.VISIBLE);
         if (this.panel.currentIndex == 0) {
-            this.panel.prevButton.setVisibility(4);
+            this.panel.prevButton.setVisibility(View.INVISIBLE);
         }
         else if (this.panel.currentIndex == this.panel.pageCount - 1) {
-            this.panel.nextButton.setVisibility(4);
+            this.panel.nextButton.setVisibility(View.INVISIBLE);
         }
         if (this.panel.pageCount == 0 || this.panel.pageCount == 1) {
-            this.panel.prevButton.setVisibility(4);
-            this.panel.nextButton.setVisibility(4);
+            this.panel.prevButton.setVisibility(View.INVISIBLE);
+            this.panel.nextButton.setVisibility(View.INVISIBLE);
         }
     }
     

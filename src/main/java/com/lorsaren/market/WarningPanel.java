@@ -63,12 +63,12 @@ public final class WarningPanel
      */
     private void populatePages(final String s) {
         this.pageCount = this.messages.size();
-        this.prevButton.setVisibility(4);
+        this.prevButton.setVisibility(View.INVISIBLE);
         if (this.pageCount > 1) {
-            this.nextButton.setVisibility(0);
+            this.nextButton.setVisibility(View.VISIBLE);
         }
         else {
-            this.nextButton.setVisibility(4);
+            this.nextButton.setVisibility(View.INVISIBLE);
         }
         final ArrayList<View> list = new ArrayList<View>();
         if (this.pageCount == 0) {

@@ -16,10 +16,10 @@ final class AccountFocusListener implements
 		if (!hasFocus) {
 			// 8 is View.GONE and 0 is View.VISIBLE. Gaining focus with an empty account leaves the
 			// button hidden.
-			fragment.clearAccountButton.setVisibility(8);
+			fragment.clearAccountButton.setVisibility(View.GONE);
 		} else {
 			if (!fragment.accountEdit.getText().toString().equals(""))
-				fragment.clearAccountButton.setVisibility(0);
+				fragment.clearAccountButton.setVisibility(View.VISIBLE);
 		}
 	}
 }

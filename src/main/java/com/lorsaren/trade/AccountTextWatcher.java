@@ -1,5 +1,6 @@
 package com.lorsaren.trade;
 
+import android.view.View;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -26,9 +27,9 @@ final class AccountTextWatcher implements TextWatcher {
 		// Null or empty text hides the clear button (8 is View.GONE). Otherwise it is shown (0 is
 		// View.VISIBLE). The login button is re-evaluated on every change.
 		if ((arg0 != null) && !arg0.toString().equals(""))
-			fragment.clearAccountButton.setVisibility(0);
+			fragment.clearAccountButton.setVisibility(View.VISIBLE);
 		else {
-			fragment.clearAccountButton.setVisibility(8);
+			fragment.clearAccountButton.setVisibility(View.GONE);
 		}
 		fragment.loginButton.setEnabled(fragment.isInputValid());
 	}

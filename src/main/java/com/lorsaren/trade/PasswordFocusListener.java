@@ -16,10 +16,10 @@ final class PasswordFocusListener implements
 		if (!hasFocus) {
 			// 8 is View.GONE and 0 is View.VISIBLE. Gaining focus with an empty password leaves
 			// the button hidden.
-			fragment.clearPasswordButton.setVisibility(8);
+			fragment.clearPasswordButton.setVisibility(View.GONE);
 		} else {
 			if (!fragment.passwordEdit.getText().toString().equals(""))
-				fragment.clearPasswordButton.setVisibility(0);
+				fragment.clearPasswordButton.setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -72,7 +72,7 @@ final class IndexListAdapter extends BaseAdapter
     if (((Integer)this.owner.indexIds.get(position)).intValue() == QuoteSettings.version)
     {
       this.owner.context.getResources().getDrawable(R.drawable.icon_correct_form);
-      holder.markIcon.setVisibility(0);
+      holder.markIcon.setVisibility(View.VISIBLE);
     }
     else
     {

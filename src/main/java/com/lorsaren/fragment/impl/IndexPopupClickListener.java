@@ -54,9 +54,9 @@ final class IndexPopupClickListener
         store.save();
         this.owner.indexListAdapter.notifyDataSetChanged();
         this.owner.titleView.setText(R.string.switchIndex);
-        this.owner.settingButton.setVisibility(0);
-        this.owner.indexList.setVisibility(0);
-        this.owner.dragSortList.setVisibility(8);
+        this.owner.settingButton.setVisibility(View.VISIBLE);
+        this.owner.indexList.setVisibility(View.VISIBLE);
+        this.owner.dragSortList.setVisibility(View.GONE);
         // Selection is restored 200 ms later, after the list shown again has had a layout pass.
         this.owner.indexList.postDelayed(new SelectionRestoreRunnable(this.owner), 200L);
         return;
@@ -67,9 +67,9 @@ final class IndexPopupClickListener
     // list shows.
     case R.id.indexSetting:
       this.owner.titleView.setText(R.string.editIndex);
-      this.owner.settingButton.setVisibility(8);
-      this.owner.indexList.setVisibility(8);
-      this.owner.dragSortList.setVisibility(0);
+      this.owner.settingButton.setVisibility(View.GONE);
+      this.owner.indexList.setVisibility(View.GONE);
+      this.owner.dragSortList.setVisibility(View.VISIBLE);
       return;
     }
   }

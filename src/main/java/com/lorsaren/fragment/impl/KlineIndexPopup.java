@@ -113,7 +113,7 @@ public final class KlineIndexPopup
     this.indexList = (ListView)contentView.findViewById(R.id.expandList);
     this.dragSortList = (DragSortListView)contentView.findViewById(R.id.dragSortList);
     // 8 is View.GONE; the drag-sort list starts hidden behind the plain list.
-    this.dragSortList.setVisibility(8);
+    this.dragSortList.setVisibility(View.GONE);
     this.settingButton = (Button)contentView.findViewById(R.id.indexSetting);
     this.titleView = (TextView)contentView.findViewById(R.id.popupTitle);
     this.indexListAdapter = new IndexListAdapter(this);

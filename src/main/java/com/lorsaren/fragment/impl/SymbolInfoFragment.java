@@ -29,15 +29,15 @@ extends BaseInfoFragment {
     InfoPagerView pagerView = null;
 
     /**
-     * Visibility 0 is VISIBLE and 8 is GONE, so exactly one of the pager and the spinner is shown.
+     * Exactly one of the pager and the spinner is shown.
      */
     private void showContent(boolean show) {
         if (show) {
-            this.pagerView.setVisibility(0);
-            this.progressBar.setVisibility(8);
+            this.pagerView.setVisibility(View.VISIBLE);
+            this.progressBar.setVisibility(View.GONE);
         } else {
-            this.pagerView.setVisibility(8);
-            this.progressBar.setVisibility(0);
+            this.pagerView.setVisibility(View.GONE);
+            this.progressBar.setVisibility(View.VISIBLE);
         }
     }
 

@@ -24,8 +24,8 @@ final class TaxisChangeClickListener
     // at descending.
     if (this.owner.priceHeaderSort.getVisibility() == 8)
     {
-      this.owner.priceSortArrow.setVisibility(8);
-      this.owner.priceHeaderSort.setVisibility(0);
+      this.owner.priceSortArrow.setVisibility(View.GONE);
+      this.owner.priceHeaderSort.setVisibility(View.VISIBLE);
       this.owner.sortMode = 0;
       this.owner.newPriceView.setTextColor(-2236963);
     }
@@ -37,19 +37,19 @@ final class TaxisChangeClickListener
     switch (this.owner.sortMode)
     {
     case 0:
-      this.owner.adrSortArrow.setVisibility(8);
-      this.owner.moreSortView.setVisibility(0);
+      this.owner.adrSortArrow.setVisibility(View.GONE);
+      this.owner.moreSortView.setVisibility(View.VISIBLE);
       this.owner.riseFallView.setTextColor(-2236963);
       break;
     case 1:
-      this.owner.adrSortArrow.setVisibility(0);
-      this.owner.moreSortView.setVisibility(8);
+      this.owner.adrSortArrow.setVisibility(View.VISIBLE);
+      this.owner.moreSortView.setVisibility(View.GONE);
       this.owner.adrSortArrow.setBackgroundResource(R.drawable.ic_taxis_sort_down);
       this.owner.riseFallView.setTextColor(this.owner.getResources().getColor(R.color.blueText));
       break;
     case 2:
-      this.owner.adrSortArrow.setVisibility(0);
-      this.owner.moreSortView.setVisibility(8);
+      this.owner.adrSortArrow.setVisibility(View.VISIBLE);
+      this.owner.moreSortView.setVisibility(View.GONE);
       this.owner.adrSortArrow.setBackgroundResource(R.drawable.ic_taxis_sort_up);
       this.owner.riseFallView.setTextColor(this.owner.getResources().getColor(R.color.blueText));
       break;
