@@ -108,7 +108,8 @@ public class SuspendServiceTest {
 	/** Hands the broadcasts sent so far to the manifest's receivers that take them, as the system does. */
 	private void deliverBroadcasts() throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
-		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+		// A copy: the quote session's thread can send a broadcast meanwhile
+		for (Intent intent : shadowOf(app).getBroadcastIntents().toArray(new Intent[0])) {
 			for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
 				((BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance()).onReceive(app, intent);
 			}
