@@ -60,17 +60,17 @@ public final class CompanyXmlHandler
 			String s = new String(ch, start, length);
 			// Each call appends its chunk to the text stored earlier for the same element; the
 			// text is trimmed at the end tag.
-			this.currentCompany.name = appendText(this.currentCompany.name, s);
+			this.currentCompany.name += s;
 		} 
 		else if ("speciality".equals(this.currentTag))
 		{
 		   String s = new String(ch, start, length);
-		   this.currentCompany.speciality = appendText(this.currentCompany.speciality, s);
+		   this.currentCompany.speciality += s;
 		} 
 		else if ("site".equals(this.currentTag))
 		{
 		   String s = new String(ch, start, length);
-		   this.currentCompany.site = appendText(this.currentCompany.site, s);
+		   this.currentCompany.site += s;
 		} 
 		
 		super.characters(ch, start, length);
@@ -105,9 +105,9 @@ public final class CompanyXmlHandler
 	{
 		if (this.currentCompany != null)
 		{
-		   this.currentCompany.name = trimText(this.currentCompany.name);
-		   this.currentCompany.speciality = trimText(this.currentCompany.speciality);
-		   this.currentCompany.site = trimText(this.currentCompany.site);
+		   this.currentCompany.name = this.currentCompany.name.trim();
+		   this.currentCompany.speciality = this.currentCompany.speciality.trim();
+		   this.currentCompany.site = this.currentCompany.site.trim();
 		}
 		// Cleared so that whitespace after a closing tag is not written into the last field.
 		this.currentTag = "";
@@ -117,16 +117,6 @@ public final class CompanyXmlHandler
 		   this.companies.add(currentCompany);
 		}
 		super.endElement(namespaceURI, localName, qName);
-	}
-
-	private static String appendText(String text, String chunk)
-	{
-		return text == null ? chunk : text + chunk;
-	}
-
-	private static String trimText(String text)
-	{
-		return text == null ? null : text.trim();
 	}
 
 
