@@ -594,7 +594,7 @@ public class PushedMessageActivity extends ActivityInterface {
 		filter.addAction(new StringBuilder(String
 				.valueOf(this.getPackageName()))
 				.append(".action.RESUME_CURRENTVIEW").toString());
-		this.registerReceiver(this.resumeReceiver, filter);
+		this.registerReceiver(this.resumeReceiver, filter, getPackageName() + ".permission.INTERNAL_BROADCAST", null);
 		ActivityBridge.dispatchCode(87);
 
 		// Stored notification rows and flags are cleared, so onRestart only reacts to

@@ -274,7 +274,8 @@ public class SuspendService extends Service {
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		filter.addAction("com.lorsaren.service.delete.event");
 
-		this.registerReceiver(this.incomingReceiver, filter);
+		// Only senders holding the app's signature permission (this app and the system) reach it.
+		this.registerReceiver(this.incomingReceiver, filter, this.packageName + ".permission.INTERNAL_BROADCAST", null);
 
 		SharedPreferences deviceReboot = getSharedPreferences("sharepreference", 0);
 		boolean isDeviceReboot = deviceReboot.getBoolean("DeviceReboot", false);
