@@ -190,12 +190,12 @@ public class SuspendService extends Service {
 		
 		try {
 			mp.prepare();
+			mp.start();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		mp.start();
 	}
 	
 	public final boolean isNetworkOk() {
