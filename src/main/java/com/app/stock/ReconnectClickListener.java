@@ -16,17 +16,20 @@ final class ReconnectClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // The trade connection is always reconnected first.
-        TradeSession.getInstance().connection.connect();
+        // 连接会等待打开，不占界面线程
+        new Thread(() -> {
+            // The trade connection is always reconnected first.
+            TradeSession.getInstance().connection.connect();
 
-        // This connection is only reconnected when online and not already connected, which avoids
-        // a duplicate connect.
-        if (!AppContext.getInstance().isOffline &&
-                !AppContext.getInstance().connection.isConnected()) {
-            AppContext.getInstance().connection.connect();
-        }
+            // This connection is only reconnected when online and not already connected, which
+            // avoids a duplicate connect.
+            if (!AppContext.getInstance().isOffline &&
+                    !AppContext.getInstance().connection.isConnected()) {
+                AppContext.getInstance().connection.connect();
+            }
 
-        // The flag is also cleared by FlagResetDismissListener when the dialog closes.
-        TradeSession.getInstance().isSyncing = false;
+            // The flag is also cleared by FlagResetDismissListener when the dialog closes.
+            TradeSession.getInstance().isSyncing = false;
+        }).start();
     }
 }
