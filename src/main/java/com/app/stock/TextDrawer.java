@@ -97,8 +97,7 @@ public final class TextDrawer {
      */
     public final void drawTextWithIcon(String text, ChartRect rect, int position,
                                        Paint paint, int iconType) {
-        // Both bitmaps are cleared on every call. The icon branches below only draw when icon is
-        // non-null.
+        // Both bitmaps are cleared on every call, so the text is drawn without an icon.
         bitmapTwo = null;
         bitmapOne = null;
         paint.setAntiAlias(true);
@@ -169,6 +168,9 @@ public final class TextDrawer {
                     paint.setColor(-7);
                     canvas.drawText(symbol, drawX + 2.0F, drawY, paint);
                 }
+            } else {
+                // Without an icon the text, arrow included, is drawn in the caller's colour.
+                canvas.drawText(symbol, drawX, drawY, paint);
             }
             paint.setAntiAlias(false);
         }
