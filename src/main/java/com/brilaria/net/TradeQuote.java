@@ -530,7 +530,7 @@ public final class TradeQuote
   }
 
   /**
-   * Gives buyPrice plus openSellOffset ticks at Unit decimals. buyPrice "100.50", openSellOffset
+   * Gives buyPrice plus openBuyOffset ticks at Unit decimals. buyPrice "100.50", openBuyOffset
    * "2" and priceMinChange "0.05" give "100.60".
    */
   public final String getBuyValue()
@@ -539,7 +539,7 @@ public final class TradeQuote
       this.merchInfo.Unit = Integer.valueOf(countDecimals(this.priceMinChange));
     int scale = this.merchInfo.Unit.intValue();
     BigDecimal tick = new BigDecimal(this.priceMinChange);
-    return new BigDecimal(this.buyPrice).add(new BigDecimal(this.openSellOffset).multiply(tick)).setScale(scale, 4).toString();
+    return new BigDecimal(this.buyPrice).add(new BigDecimal(this.openBuyOffset).multiply(tick)).setScale(scale, 4).toString();
   }
 
   @Override

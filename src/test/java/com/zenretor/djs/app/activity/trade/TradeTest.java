@@ -379,6 +379,8 @@ public class TradeTest {
 
 		open.findViewById(R.id.rb_mean_price).performClick();
 		TradeQuote silver = PositionStore.getInstance().getStock("AG01");
+		// a limit buy's bound moves by the open-buy spread (0 here), not the open-sell one (10 ticks)
+		assertEquals(0, new BigDecimal(silver.getBuyValue()).compareTo(new BigDecimal(silver.buyPrice)));
 		open.meanPriceOperator.getEditText().setText(silver.newPrice);
 		open.findViewById(R.id.submit_id).performClick();
 		assertEquals("价格不符合条件！", toastText());
