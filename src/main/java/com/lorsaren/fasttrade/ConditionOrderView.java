@@ -1,5 +1,6 @@
 package com.lorsaren.fasttrade;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.os.Handler;
 import android.view.MotionEvent;
@@ -140,10 +141,10 @@ public class ConditionOrderView extends AbstractView {
     /**
      * Constructor
      */
-    protected ConditionOrderView()
+    protected ConditionOrderView(Context context)
     {
 
-        super(null);
+        super(context);
     }
 
     private String[] headers;

@@ -1,5 +1,6 @@
 package com.lorsaren.trade;
 
+import android.content.Context;
 import app.log.Log2;
 import com.brilaria.net.ResponseTable;
 import com.brilaria.net.TradeSession;
@@ -56,7 +57,7 @@ public class CancelableOrderPage extends TradeInnerPage {
         return true;
     }
 
-    protected CancelableOrderPage() {
-        super(null);
+    protected CancelableOrderPage(Context context) {
+        super(context);
     }
 }

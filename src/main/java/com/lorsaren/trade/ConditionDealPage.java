@@ -155,7 +155,8 @@ public class ConditionDealPage extends TradeInnerPage {
         return result;
     }
 
-    protected ConditionDealPage() {
-        super(null);
+    protected ConditionDealPage(Context context) {
+        super(context);
+        this.context = context;
     }
 }

@@ -1,5 +1,6 @@
 package com.lorsaren.trade;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -105,7 +106,7 @@ public class MyPicture extends TextView {
 		return super.onTouchEvent(event);
 	}
 
-	protected MyPicture() {
-		super(null);
+	protected MyPicture(Context context) {
+		super(context);
 	}
 }

@@ -1,5 +1,6 @@
 package com.lorsaren.trade;
 
+import android.content.Context;
 import android.os.Handler;
 
 import app.log.Log2;
@@ -200,7 +201,7 @@ public class OrderHolderPage extends TradeInnerPage{
         return true;
     }
 
-    protected OrderHolderPage() {
-        super(null);
+    protected OrderHolderPage(Context context) {
+        super(context);
     }
 }

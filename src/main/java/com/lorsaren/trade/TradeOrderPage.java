@@ -37,8 +37,9 @@ public class TradeOrderPage extends AbstractInnerPage {
 
     private Context context;
 
-    protected TradeOrderPage() {
-        super(null);
+    protected TradeOrderPage(Context context) {
+        super(context);
+        this.context = context;
     }
     
     public boolean isMsgHandle(Message msg) {

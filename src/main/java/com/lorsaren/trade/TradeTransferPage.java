@@ -27,8 +27,9 @@ public class TradeTransferPage extends TradeInnerPage {
 
     Context context;
 
-    protected TradeTransferPage() {
-        super(null);
+    protected TradeTransferPage(Context context) {
+        super(context);
+        this.context = context;
     }
     
     /**

@@ -1,5 +1,6 @@
 package com.lorsaren.widget;
 
+import android.content.Context;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.ScrollView;
@@ -26,9 +27,9 @@ public class FriendlyScrollView extends ScrollView
 		return gestureDetector.onTouchEvent(ev);
 	}
 
-	protected FriendlyScrollView()
+	protected FriendlyScrollView(Context context)
 	{
-		super(null);
+		super(context);
 	}
 
 }

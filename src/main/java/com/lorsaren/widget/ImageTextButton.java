@@ -1,5 +1,6 @@
 package com.lorsaren.widget;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.widget.Button;
 import android.widget.TextView;
@@ -30,9 +31,9 @@ public class ImageTextButton extends Button
 			setTextSize(24);
 	}
 
-	protected ImageTextButton()
+	protected ImageTextButton(Context context)
 	{
-		super(null);
+		super(context);
 	}
 
 }

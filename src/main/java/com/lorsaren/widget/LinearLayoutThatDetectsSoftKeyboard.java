@@ -1,6 +1,7 @@
 package com.lorsaren.widget;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -58,9 +59,9 @@ public class LinearLayoutThatDetectsSoftKeyboard extends LinearLayout
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
-	protected LinearLayoutThatDetectsSoftKeyboard()
+	protected LinearLayoutThatDetectsSoftKeyboard(Context context)
 	{
-		super(null);
+		super(context);
 	}
 
 	public LinearLayoutThatDetectsSoftKeyboard(android.content.Context context, android.util.AttributeSet attrs)

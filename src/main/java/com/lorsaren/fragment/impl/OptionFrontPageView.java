@@ -104,8 +104,8 @@ extends QuoteFrontPageView {
         }
     }
 
-    protected OptionFrontPageView() {
-        super(null);
+    protected OptionFrontPageView(Context context) {
+        super(context);
     }
 
 }

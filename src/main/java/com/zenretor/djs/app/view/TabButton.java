@@ -1,14 +1,15 @@
 package com.zenretor.djs.app.view;
 
+import android.content.Context;
 import android.widget.RelativeLayout;
 
 public class TabButton extends RelativeLayout
 {
     /**
-     * Only reachable from subclasses. Passes no Context to RelativeLayout.
+     * Only reachable from subclasses, which pass their Context on to RelativeLayout.
      */
-    protected TabButton()
+    protected TabButton(Context context)
     {
-        super(null);
+        super(context);
     }
 }
