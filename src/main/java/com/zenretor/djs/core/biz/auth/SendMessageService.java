@@ -132,6 +132,7 @@ public class SendMessageService extends BaseService
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+					baseActivity.runOnUiThread(() -> DialogHelper.showToastMessage(baseActivity, "网络原因，请求失败"));
 				}
 			}
 		}.start();
