@@ -323,23 +323,23 @@ public final class TrendManager {
                         eb[0].copyFrom(ex);
                         quote.readFrom(in);
                         left -= quote.length;
+                        if (quote.symbol.sameAs(cachedQuote.book.symbol)) {
+                            manager.updateFromPush(quote, "[old server] trend push!");
+                            if (AppState.nowData == null) {
+                                AppState.nowData = new FuturesNowData();
+                            }
+                            AppState.nowData.applyDelta(quote);
+                            FuturesNowData snapshot = new FuturesNowData();
+                            snapshot.copyFrom(manager.getCurrent());
+                            appendQuote(snapshot);
+                        }
+                        if (host.marketCache.hasSelected()) {
+                            Symbol sym = host.marketCache.getSelected();
+                            if (quote.symbol.sameAs(sym)) {
+                                host.marketCache.updateSelected(quote);
+                            }
+                        }
                     } while (left > 0);
-                    if (quote.symbol.sameAs(cachedQuote.book.symbol)) {
-                        manager.updateFromPush(quote, "[old server] trend push!");
-                        if (AppState.nowData == null) {
-                            AppState.nowData = new FuturesNowData();
-                        }
-                        AppState.nowData.applyDelta(quote);
-                        FuturesNowData snapshot = new FuturesNowData();
-                        snapshot.copyFrom(manager.getCurrent());
-                        appendQuote(snapshot);
-                    }
-                    if (host.marketCache.hasSelected()) {
-                        Symbol sym = host.marketCache.getSelected();
-                        if (quote.symbol.sameAs(sym)) {
-                            host.marketCache.updateSelected(quote);
-                        }
-                    }
                 } else {
                     FuturesPacket packet = new FuturesPacket();
                     do {
