@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.zenretor.djs.app.config.ActionCallback;
 
-import java.util.ArrayList;
 import java.util.Timer;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Holds the listeners and one shared Timer. QuoteTimerTask reads mode, tickCount and listeners
@@ -21,7 +21,8 @@ public final class QuoteRequester {
 
     int tickCount = 0;
 
-    ArrayList<ActionCallback> listeners = new ArrayList<ActionCallback>();
+    // The timer thread walks a snapshot, so listeners may come and go on the main thread meanwhile.
+    CopyOnWriteArrayList<ActionCallback> listeners = new CopyOnWriteArrayList<ActionCallback>();
 
     private QuoteRequester() {
     }
