@@ -1,5 +1,6 @@
 package com.lorsaren.market.guide;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
@@ -40,9 +41,9 @@ public class NewGuideAnyView extends NewGuideView {
     }
     
     /**
-     * 以空的Context和图片数组初始化。
+     * 以给定的Context和图片数组初始化。
      */
-    protected NewGuideAnyView() {
-        super(null, null);
+    protected NewGuideAnyView(Context context, int[] imageResIds) {
+        super(context, imageResIds);
     }
 }
