@@ -44,11 +44,6 @@ final class RestartThread extends Thread
 		if( SuspendService.notificationManager != null )
 			SuspendService.notificationManager.cancelAll();
 
-		// The restart must be scheduled before the process is killed.
-		PushHelper.scheduleRestart( this.owner.context );
-		Process.killProcess( Process.myPid() );
-		System.exit( 0 );
-
 		if( JMain.instance == null )
 		{
 			AppConfig.getClient().settings.restartFlag = 1;
@@ -62,6 +57,11 @@ final class RestartThread extends Thread
 
 		this.owner.context.stopService( new Intent(
 				this.owner.context, SuspendService.class ) );
+
+		// The restart must be scheduled before the process is killed.
+		PushHelper.scheduleRestart( this.owner.context );
+		Process.killProcess( Process.myPid() );
+		System.exit( 0 );
 
 		Looper.loop();
 	}
