@@ -166,7 +166,7 @@ public class NetworkAddressActivity extends FinishAnimationActivity implements V
 	private static String addressInfoHtml(Company company)
 	{
 		StringBuilder sb = new StringBuilder();
-		sb.append(company.getName());
+		sb.append(company.getPrefix());
 		sb.append("<br>");
 		sb.append(indent()).append(indent());
 		sb.append(company.getName()).append("<br>");
