@@ -727,16 +727,17 @@ public class TrendView extends TechnicalLineView {
     MarketData indicator = data;
     double maxValue = 0.0D;
     double minValue = 0.0D;
-    if (sumVolume == 0L) {
-      for (int i = 0; i < indicator.avePriceLevels.length; ++i) {
-        for (int j = 0; j < indicator.avePriceLevels[i].length; ++j) {
-          if (!(indicator.avePriceLevels[i][j] >= 2.147483647E9D)) {
-            maxValue = Math.max(maxValue, indicator.avePriceLevels[i][j]);
-            minValue = Math.min(minValue, indicator.avePriceLevels[i][j]);
-          }
+    for (int i = 0; i < indicator.avePriceLevels.length; ++i) {
+      for (int j = 0; j < indicator.avePriceLevels[i].length; ++j) {
+        if (!(indicator.avePriceLevels[i][j] >= 2.147483647E9D)) {
+          maxValue = Math.max(maxValue, indicator.avePriceLevels[i][j]);
+          minValue = Math.min(minValue, indicator.avePriceLevels[i][j]);
         }
       }
+    }
 
+    // As for the volume bars, only the axis labels wait for a volume start index of 0.
+    if (sumVolume == 0L) {
       MarketStatistics axis = volumeGrid;
       int unit = this.data.commodity.unit;
       int axisLabelColor = ColorTheme.raiseAltColor;
