@@ -1,11 +1,10 @@
 package com.zenretor.djs.app.activity;
 
-import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Timer task that swaps in a fresh refreshTimer on each run and then asks dealService for ticks of
- * the current commodity.
+ * Timer task that asks dealService for ticks of the current commodity; it runs on the activity's
+ * refreshTimer, which onPause cancels.
  */
 final class TickTimerTask extends TimerTask {
 	final TickDealDetailActivity activity;
@@ -17,7 +16,6 @@ final class TickTimerTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		activity.refreshTimer = new Timer();
 		activity.dealService.sendTickInfo(activity.commodity);
 	}
 }
