@@ -76,8 +76,8 @@ public final class MarketList
 	{
 		if( showNames == null )
 		{
-			showNames = new ArrayList<String>() ;
 			if( markets == null ) { return null ; }
+			showNames = new ArrayList<String>() ;
 			
 			int count = markets.length() ;
 			for( int i=0 ; i<count ; ++ i )
