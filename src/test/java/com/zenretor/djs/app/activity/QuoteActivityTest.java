@@ -28,6 +28,7 @@ import com.zenretor.djs.app.widget.RTPullListView;
 import com.zenretor.djs.core.cache.PreferencesBase;
 import com.zenretor.djs.core.cache.SelfStockCache;
 import com.zenretor.djs.core.launcher.StartActivity;
+import com.zenretor.djs.model.quote.market.GoodsTaxisAns$GoodsTaxisInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,6 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -186,6 +188,14 @@ public class QuoteActivityTest {
 			}
 		});
 		assertEquals(Arrays.asList("白银", "黄金", "铂金"), names(whole.symbols));
+	}
+
+	@Test
+	public void aDayVolumeAboveFloatPrecisionKeepsEveryDigit() throws Exception {
+		GoodsTaxisAns$GoodsTaxisInfo info = new GoodsTaxisAns$GoodsTaxisInfo();
+		info.fromJsonString(new JSONObject("{\"Vol\":\"16777217\",\"Amo\":\"123456789\"}"));
+		assertEquals(16777217, info.Vol.intValue());
+		assertEquals(123456789, info.Amo.intValue());
 	}
 
 	@Test

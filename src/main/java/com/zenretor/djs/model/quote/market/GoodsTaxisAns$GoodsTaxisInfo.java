@@ -111,29 +111,29 @@ public class GoodsTaxisAns$GoodsTaxisInfo extends JsonBean
               if (false == object.isNull("AvgPrice")) {
                   AvgPrice = ApiCodeMapper.parseFloat(object.getString("AvgPrice"));
               }
-              // Volume and hold values are parsed as float and then cast to int, which truncates
+              // Volume and hold values are parsed as double and then cast to int, which truncates
               // toward zero: "12.7" gives 12. Values outside the int range saturate at
               // Integer.MAX_VALUE or MIN_VALUE.
               if (false == object.isNull("CVol")) {
-                  CVol = (int) ApiCodeMapper.parseFloat(object.getString("CVol"));
+                  CVol = (int) ApiCodeMapper.parseDouble(object.getString("CVol"));
               }
               if (false == object.isNull("Vol")) {
-                  Vol = (int) ApiCodeMapper.parseFloat(object.getString("Vol"));
+                  Vol = (int) ApiCodeMapper.parseDouble(object.getString("Vol"));
               }
               if (false == object.isNull("Amo")) {
-                  Amo = (int) ApiCodeMapper.parseFloat(object.getString("Amo"));
+                  Amo = (int) ApiCodeMapper.parseDouble(object.getString("Amo"));
               }
               if (false == object.isNull("LAvg")) {
                   LAvg = ApiCodeMapper.parseFloat(object.getString("LAvg"));
               }
               if (false == object.isNull("LHold")) {
-                  LHold = (int) ApiCodeMapper.parseFloat(object.getString("LHold"));
+                  LHold = (int) ApiCodeMapper.parseDouble(object.getString("LHold"));
               }
               if (false == object.isNull("CHold")) {
-                  CHold = (int) ApiCodeMapper.parseFloat(object.getString("CHold"));
+                  CHold = (int) ApiCodeMapper.parseDouble(object.getString("CHold"));
               }
               if (false == object.isNull("Hold")) {
-                  Hold = (int) ApiCodeMapper.parseFloat(object.getString("Hold"));
+                  Hold = (int) ApiCodeMapper.parseDouble(object.getString("Hold"));
               }
               if (false == object.isNull("VolRate")) {
                   VolRate = ApiCodeMapper.parseFloat(object.getString("VolRate"));
